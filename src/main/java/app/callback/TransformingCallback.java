@@ -1,0 +1,25 @@
+package app.callback;
+
+/**
+ * Adapts a Callback of F into a future of T. Subclasses decide how a result or a failure completes
+ * it.
+ */
+public abstract class TransformingCallback<T,F> extends AsyncFuture<T> implements Callback<F>{
+    @Override
+    public void onCompleted(Exception e, F f) {
+        // Once cancelled, neither error nor transform runs.
+        if(isCancelled())  return;
+        if(e != null){
+            error(e);
+            return;
+        }
+        try{
+            transform(f);
+        }catch(Exception ex){
+            error(ex);
+        }
+    }
+
+    protected abstract void error(Exception e);
+    protected abstract void transform(F f) throws Exception;
+}

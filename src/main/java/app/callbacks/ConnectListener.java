@@ -1,0 +1,17 @@
+package app.callbacks;
+
+import transport.Connection;
+
+/**
+ * Callback invoked when a connect attempt has completed.
+ */
+public interface ConnectListener {
+
+    /**
+     * Called when a connect attempt has completed.
+     *
+     * @param exception If not null, the exception raised by the connect attempt.
+     * @param connection The resulting connection.
+     */
+    void onConnectCompleted(Exception exception, Connection connection);
+}

@@ -1,0 +1,313 @@
+package app.dialog;
+
+import app.ui.binding.BottomProgressDialogBinding;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import properties.ObservableProperty;
+
+import kd.Lazy;
+import kd.LazyKt;
+
+import helpers.ComposeHelpers;
+
+import functions.Function0;
+
+import internal.Intrinsics;
+
+import reflect.KProperty;
+
+/**
+ * Bottom-sheet progress dialog. Title, message, button text and button behavior are observable
+ * properties: a setter updates the views at once if they exist, and onViewCreated applies values
+ * that were set earlier.
+ */
+public final class ProgressDialog2 extends BottomSheetDialogFragment {
+
+    public final class ButtonBehaviorProperty extends ObservableProperty {
+
+        final ProgressDialog2 owner;
+
+        public ButtonBehaviorProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+            super(initialValue);
+            this.owner = progressDialog2;
+        }
+        @Override
+        protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
+            Intrinsics.checkNotNullParameter(
+                (Object)property, "property");
+            final android.view.View.OnClickListener listener = (android.view.View.OnClickListener)newValue;
+            final ProgressDialog2 dialog = this.owner;
+            dialog.updateButton(dialog.getButtonText(), listener);
+        }
+    }
+
+    public final class ButtonTextProperty extends ObservableProperty {
+
+        final ProgressDialog2 owner;
+
+        public ButtonTextProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+            super(initialValue);
+            this.owner = progressDialog2;
+        }
+        @Override
+        protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
+            Intrinsics.checkNotNullParameter(
+                (Object)property, "property");
+            final String newString = (String)newValue;
+            final ProgressDialog2 dialog = this.owner;
+            dialog.updateButton(newString, dialog.getButtonBehavior());
+        }
+    }
+
+    public final class MessageProperty extends ObservableProperty {
+
+        final ProgressDialog2 owner;
+
+        public MessageProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+            super(initialValue);
+            this.owner = progressDialog2;
+        }
+        @Override
+        protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
+            Intrinsics.checkNotNullParameter(
+                (Object)property, "property");
+            final String newString = (String)newValue;
+            // A null message leaves the previous text on screen.
+            if (newString != null) {
+                TextView textView = null;
+                final BottomProgressDialogBinding binding = this.owner.binding;
+                if (binding != null) {
+                    textView = binding.dialogMessage;
+                }
+                if (textView != null) {
+                    textView.setText((CharSequence)newString);
+                }
+            }
+        }
+    }
+
+    public final class TitleProperty extends ObservableProperty {
+
+        final ProgressDialog2 owner;
+
+        public TitleProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+            super(initialValue);
+            this.owner = progressDialog2;
+        }
+        @Override
+        protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
+            Intrinsics.checkNotNullParameter(
+                (Object)property, "property");
+            final String newString = (String)newValue;
+            TextView used = null;
+            final BottomProgressDialogBinding binding = this.owner.binding;
+            if (binding != null) {
+                used = binding.dialogTitle;
+            }
+            if (used != null) {
+                // By the time afterChange runs, the property already holds newValue, so the getter
+                // returns it. A null title hides the view with GONE, and nothing here makes it
+                // visible again.
+                if (newString != null) {
+                    used.setText((CharSequence)this.owner.getTitleString());
+                }
+                else {
+                    used.setVisibility(8);
+                }
+            }
+        }
+    }
+
+    /**
+     * The index order (0 title, 1 message, 2 button text, 3 button behavior) must match the
+     * getters and setters below.
+     */
+    static final KProperty<Object>[] properties;
+    private BottomProgressDialogBinding binding;
+    private final ButtonBehaviorProperty buttonBehaviorProperty;
+    private final ButtonTextProperty buttonTextProperty;
+    private final MessageProperty messageProperty;
+    private final TitleProperty titleProperty;
+
+    static {
+        properties = new KProperty[] { ComposeHelpers.property(ProgressDialog2.class, "titleString", "getTitleString()Ljava/lang/String;", 0), ComposeHelpers.property(ProgressDialog2.class, "messageString", "getMessageString()Ljava/lang/String;", 0), ComposeHelpers.property(ProgressDialog2.class, "buttonText", "getButtonText()Ljava/lang/String;", 0), ComposeHelpers.property(ProgressDialog2.class, "buttonBehavior", "getButtonBehavior()Landroid/view/View$OnClickListener;", 0) };
+    }
+
+    /**
+     * All four start null, so until they are set the title and button are hidden and the message
+     * is left untouched.
+     */
+    public ProgressDialog2() {
+        this.titleProperty = new TitleProperty(null, this);
+        this.messageProperty = new MessageProperty(null, this);
+        this.buttonTextProperty = new ButtonTextProperty(null, this);
+        this.buttonBehaviorProperty = new ButtonBehaviorProperty(null, this);
+    }
+
+    /**
+     * A null text hides the button with GONE, and later calls do not show it again. A null
+     * listener uses kind 4, which only dismisses.
+     */
+    final void updateButton(final String text, final android.view.View.OnClickListener onClickListener) {
+        final Lazy<android.view.View.OnClickListener> lazy = LazyKt.lazy((Function0<android.view.View.OnClickListener>)() -> new DismissingClickListener(this, onClickListener));
+        final BottomProgressDialogBinding binding = this.binding;
+        Button button = null;
+        if (binding != null) {
+            button = binding.button;
+        }
+        if (button != null) {
+            if (text != null) {
+                button.setText((CharSequence)text);
+                if (onClickListener != null) {
+                    button.setOnClickListener((android.view.View.OnClickListener)lazy.getValue());
+                }
+                else {
+                    button.setOnClickListener((android.view.View.OnClickListener)new DialogButtonListener(this, 4));
+                }
+            }
+            else {
+                button.setVisibility(8);
+            }
+        }
+    }
+
+    public final android.view.View.OnClickListener getButtonBehavior() {
+        return (android.view.View.OnClickListener)this.buttonBehaviorProperty.getValue(
+            (Object)this, (KProperty)properties[3]);
+    }
+
+    public final String getButtonText() {
+        return (String)this.buttonTextProperty.getValue(
+            (Object)this, (KProperty)properties[2]);
+    }
+
+    public final String getMessageString() {
+        return (String)this.messageProperty.getValue(
+            (Object)this, (KProperty)properties[1]);
+    }
+
+    public final String getTitleString() {
+        return (String)this.titleProperty.getValue(
+            (Object)this, (KProperty)properties[0]);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        final BottomProgressDialogBinding inflate = BottomProgressDialogBinding.inflate(inflater, container, false);
+        this.binding = inflate;
+        final LinearLayout root = inflate.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "inflate(inflater, contai\u2026nding = it\n        }.root");
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Setters called after this find no binding and only store the value. The next
+        // onViewCreated applies it.
+        this.binding = null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        final String titleString = this.getTitleString();
+        final BottomProgressDialogBinding binding = this.binding;
+        TextView textView;
+        if (binding != null) {
+            textView = binding.dialogTitle;
+        }
+        else {
+            textView = null;
+        }
+        if (textView != null) {
+            if (titleString != null) {
+                textView.setText((CharSequence)this.getTitleString());
+            }
+            else {
+                textView.setVisibility(8);
+            }
+        }
+        final String messageString = this.getMessageString();
+        if (messageString != null) {
+            TextView textView2 = null;
+            final BottomProgressDialogBinding binding2 = this.binding;
+            if (binding2 != null) {
+                textView2 = binding2.dialogMessage;
+            }
+            if (textView2 != null) {
+                textView2.setText((CharSequence)messageString);
+            }
+        }
+        // Button text and behavior set before the view existed take effect here.
+        this.updateButton(this.getButtonText(), this.getButtonBehavior());
+    }
+
+    public final void setButtonBehavior(final android.view.View.OnClickListener onClickListener) {
+        this.buttonBehaviorProperty.setValue(
+            (Object)this, (KProperty)properties[3], onClickListener);
+    }
+
+    public final void setButtonText(final String s) {
+        this.buttonTextProperty.setValue(
+            (Object)this, (KProperty)properties[2], (Object)s);
+    }
+
+    public final void setIndeterminate(final boolean b) {
+        // Indeterminate mode hides the percent text (8 is GONE). Determinate mode shows it (0 is
+        // VISIBLE).
+        final int n = b ? 8 : 0;
+        final BottomProgressDialogBinding binding = this.binding;
+        if (binding != null) {
+            binding.progressBar.setIndeterminate(b);
+            binding.progressText.setVisibility(n);
+        }
+    }
+
+    public final void setMessageString(final String s) {
+        this.messageProperty.setValue(
+            (Object)this, (KProperty)properties[1], (Object)s);
+    }
+
+    public final void setProgress(final int n) {
+        // The value is not clamped; for example, 150 becomes the text "150 %".
+        final String string = n + " %";
+        final BottomProgressDialogBinding binding = this.binding;
+        if (binding != null) {
+            binding.progressText.setText((CharSequence) string);
+            binding.progressBar.setProgress(n);
+        }
+    }
+
+    public final void setProgressVisibility(final boolean b) {
+        int n;
+        if (b) {
+            n = 0;
+        }
+        else {
+            // 4 is View.INVISIBLE, so the hidden progress views keep their layout space.
+            n = 4;
+        }
+        final BottomProgressDialogBinding binding = this.binding;
+        if (binding != null) {
+            binding.progressText.setVisibility(n);
+            binding.progressBar.setVisibility(n);
+        }
+    }
+
+    public final void setTitleString(final String s) {
+        this.titleProperty.setValue(
+            (Object)this, (KProperty)properties[0], (Object)s);
+    }
+}

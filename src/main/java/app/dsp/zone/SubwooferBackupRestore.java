@@ -1,0 +1,55 @@
+package app.dsp.zone;
+
+import com.google.protobuf.x_2;
+
+import audio.settings.SubwooferSettings;
+import audio.settings.SubwooferSettingsDsl;
+import audio.settings.SpeakerConnectionsDsl;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Holds no state, so the one shared INSTANCE serves every restore.
+ */
+final class SubwooferBackupRestore extends Lambda implements Function1 {
+    public static final SubwooferBackupRestore INSTANCE = new SubwooferBackupRestore();
+
+    SubwooferBackupRestore() {
+        super(1);
+    }
+
+    public Object invoke(Object speakerConnectionsDsl) {
+        invoke((SpeakerConnectionsDsl) speakerConnectionsDsl);
+        return Unit.INSTANCE;
+    }
+
+    // Restores the subwoofer connection from the 2.1 backup, using defaults for empty fields
+    public final void invoke(SpeakerConnectionsDsl $this$setDspForZone) {
+        Intrinsics.checkNotNullParameter($this$setDspForZone, "$this$setDspForZone");
+        // The backup is only read here and is left unchanged after the restore.
+        SubwooferSettings subwooferBackup = $this$setDspForZone.getSubwooferConnection21Backup();
+        x_2 subwooferConnection = $this$setDspForZone.getSubwooferConnection();
+        SubwooferSettingsDsl.Companion companion = SubwooferSettingsDsl.Companion;
+        x_2.a_2 builder = subwooferConnection.toBuilder();
+        Intrinsics.checkNotNullExpressionValue(builder, "this.toBuilder()");
+        SubwooferSettingsDsl _create$iv = companion._create((SubwooferSettings.Builder) builder);
+        // Only the fields set below are overwritten. Any other subwoofer field keeps its current
+        // value.
+        _create$iv.setParallel(subwooferBackup.getParallel());
+        // An empty backup field is replaced by a fallback: text fields become "none", and phase
+        // becomes "0". For example, a backup with phase "" restores phase "0".
+        _create$iv.setSpeakerType(!Intrinsics.areEqual((Object) subwooferBackup.getSpeakerType(), (Object) "") ? subwooferBackup.getSpeakerType() : "none");
+        _create$iv.setEnvironment(!Intrinsics.areEqual((Object) subwooferBackup.getEnvironment(), (Object) "") ? subwooferBackup.getEnvironment() : "none");
+        _create$iv.setExternalAmp(!Intrinsics.areEqual((Object) subwooferBackup.getExternalAmp(), (Object) "") ? subwooferBackup.getExternalAmp() : "none");
+        _create$iv.setPhase(!Intrinsics.areEqual((Object) subwooferBackup.getPhase(), (Object) "") ? subwooferBackup.getPhase() : "0");
+        _create$iv.setBridged(subwooferBackup.getBridged());
+        // The restored sub is always marked connected, whatever the backup held.
+        _create$iv.setSubConnected(true);
+        $this$setDspForZone.setSubwooferConnection(_create$iv._build());
+    }
+}

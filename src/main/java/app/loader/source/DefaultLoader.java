@@ -1,0 +1,7 @@
+package app.loader.source;
+
+/**
+ * Adds nothing to BaseLoader, so every call returns null.
+ */
+public final class DefaultLoader extends BaseLoader {
+}

@@ -1,0 +1,26 @@
+package app.selvevel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared do-nothing action. Its single INSTANCE keeps states holding it equal.
+ */
+final class DefaultNoOpAction extends Lambda implements Function0 {
+
+    public static final DefaultNoOpAction INSTANCE = new DefaultNoOpAction();
+
+    DefaultNoOpAction() {
+        super(0);
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Object invoke() {
+        invokeAction();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeAction() {
+    }
+}

@@ -1,0 +1,39 @@
+package app.selvevel;
+
+import kd.Unit;
+import xd.Function0;
+import yd.Intrinsics;
+import yd.Lambda;
+
+import java.io.File;
+
+/**
+ * Click action for a READY_TO_SEND row. It sends the file under the part number exactly as the
+ * download reported it, without shortening it.
+ */
+final class SendDownloadedFileAction extends Lambda implements Function0 {
+    final MenuUpdateViewModel controller;
+    final File file;
+    final String garminPartNumber;
+
+    SendDownloadedFileAction(MenuUpdateViewModel menuUpdateViewModel, File file, String str) {
+        super(0);
+        this.controller = menuUpdateViewModel;
+        this.file = file;
+        this.garminPartNumber = str;
+    }
+
+    @Override
+    public Object invoke() {
+        invokeVoid();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeVoid() {
+        String name = this.file.getName();
+        Intrinsics.checkNotNullExpressionValue(name, "file.name");
+        String str = this.garminPartNumber;
+        // Only the file name is passed on, not its directory.
+        MenuUpdateViewModel._access$checkConnectionTypeAndSendOrError(this.controller, name, str);
+    }
+}

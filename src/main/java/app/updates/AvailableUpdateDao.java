@@ -1,0 +1,15 @@
+package app.updates;
+
+import model.AvailableUpdate;
+import flow.Flow;
+
+/**
+ * Access to stored available updates, looked up by part number.
+ */
+public interface AvailableUpdateDao {
+    void insertUpdateSuspended(AvailableUpdate... downloadedUpdates);
+
+    Flow<AvailableUpdate> getUpdateByGarminPartNumber(String garminPartNumber);
+
+    AvailableUpdate getUpdateByGarminPartNumberSuspended(String garminPartNumber);
+}

@@ -1,0 +1,12 @@
+package app.upload;
+
+import app.progress.ProgressCallback;
+
+/**
+ * uploadProgress returns R and setMultipartFile returns M, so the two calls can lead to different
+ * builder types.
+ */
+public interface ProgressUploadBuilder<F, R extends ProgressUploadBuilder, M extends MultipartBuilder, U> extends MultipartBuilder<M>
+{
+	 R uploadProgress(ProgressCallback progressCallback);
+}

@@ -1,0 +1,33 @@
+package app.viewmodel;
+
+import app.headunit.CymeToState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sets the unit-list flag and hides all three views. 8 is View.GONE, so nothing shows until
+ * another state applies.
+ */
+final class InitUnitListState extends Lambda implements Function1 {
+  public static final InitUnitListState INSTANCE = new InitUnitListState();
+
+  InitUnitListState() {
+    super(1);
+  }
+
+  @Override
+  public Object invoke(Object o) {
+    invoke((CymeToState) o);
+    return Unit.INSTANCE;
+  }
+
+  public final void invoke(CymeToState $this$updateState) {
+    Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
+    $this$updateState.setShouldInitializeUnitList(true);
+    $this$updateState.setLeaveButtonVisibility(8);
+    $this$updateState.setNoDeviceFoundVisibility(8);
+    $this$updateState.setSearchingForUnitsVisibility(8);
+  }
+}

@@ -1,0 +1,213 @@
+package app.viewmodel
+
+import analytics.getServerRecordDto
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import androidx.lifecycle.ViewModel
+import app.controller.ControllerHolder
+import app.headunit.CymeToItem
+import app.headunit.CymeToState
+import app.protocol.MultiroomDeviceCount
+import app.protocol.MultiroomDeviceRecord
+import app.protocol.SourceType
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import fusion.link.remote.R
+import fusion.link.util.multiroom.sdprecord.dto.ServerRecordDto
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import timber.log.Timber
+
+/**
+ * Registered with the main controller as a message callback. Because the handler uses the main
+ * looper, handleMessage always runs on the main thread, which is where deviceCount and
+ * recordsFetched are read and written.
+ */
+class MultiRoomViewModel : ViewModel(), Handler.Callback {
+
+    private val handler = Handler(Looper.getMainLooper(), this)
+    private val mutableState = MutableStateFlow(CymeToState())
+    private val state = mutableState.asStateFlow()
+    val cymeToFlow get() = state
+
+    private var deviceCount=0L
+    private var recordsFetched=0L
+
+    /**
+     * Mutates a copy and then assigns it, so collectors never see the previous value change in
+     * place. StateFlow skips values equal to the current one, so an update that changes nothing
+     * emits nothing.
+     */
+    private fun updateState(mutableState:MutableStateFlow<CymeToState>, update:(cymeToState:CymeToState)->Unit){
+        val copy = mutableState.value.copy()
+        update.invoke(copy)
+        mutableState.value = copy
+    }
+
+    fun enableMultiRoom(
+        group: Int,
+        channel: Int,
+        zone: Int,
+        position: Int,
+        systemId: String
+    ) {
+        ControllerHolder.mainControllerInstance.connection.enableMultiroom(
+            group,
+            channel,
+            zone,
+            position,
+            systemId
+        )
+    }
+
+    /**
+     * Always returns false, so the Handler also falls through to its own handleMessage.
+     */
+    override fun handleMessage(msg: Message): Boolean {
+        val connection = ControllerHolder.mainControllerInstance.connection
+        val noDeviceState = ShowNoDeviceState
+        val mutableState = mutableState
+        when (msg.what) {
+            // Same branch as searchMultiRoomDevices: scan only while multiroom is off, otherwise
+            // offer leaving the group.
+            35 -> if (!ControllerHolder.mainControllerInstance.isMultiroomEnabled) {
+                connection?.scanMultirooomDevices()
+                updateState(mutableState, ShowSearchingState)
+            } else
+                updateState(mutableState, ShowLeaveButtonState)
+
+            // number of multiroom devices found
+            36 -> {
+                val multiroomDeviceCount = msg.obj as MultiroomDeviceCount
+                deviceCount =multiroomDeviceCount.count
+                // With zero devices no record is requested, so the no-device state is final for
+                // this scan.
+                if (deviceCount == 0L) {
+                    updateState(mutableState, noDeviceState)
+                    return false
+                }
+                // Start a fresh list and request record 0. Each reply in message 37 requests the
+                // next index, so records arrive one at a time.
+                updateState(mutableState){
+                    it.headUnitList = ArrayList<CymeToItem>()
+                }
+                recordsFetched = 0L
+                connection?.getMultiroomDeviceRecord(recordsFetched)
+            }
+
+            // one multiroom device record; the next one is requested until all are fetched
+            37 -> {
+                var currentList = mutableState.value.headUnitList
+                if (deviceCount == 0L && currentList != null && currentList.isEmpty() ) {
+                    updateState(mutableState, noDeviceState)
+                    return false
+                }
+
+                val multiroomDeviceRecord = msg.obj as MultiroomDeviceRecord
+                val recordDto: ServerRecordDto
+                // A record that fails to parse ends the whole fetch. No further record is
+                // requested.
+                try {
+                    recordDto = getServerRecordDto(multiroomDeviceRecord.recordXML)
+                } catch (e: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(e)
+                    Timber.d(e)
+                    updateState(mutableState, noDeviceState)
+                    return false
+                }
+
+                for (service in recordDto.server.service) {
+                    if ("fusion.audio.multiroom" == service.name) {
+                        val parts = service.pos.split("[.]".toRegex()).toTypedArray()
+                        val position = parts.take(4).mapNotNull { it.toIntOrNull() }
+                        if (position.size < 4) {
+                            recordsFetched++
+                            continue
+                        }
+                        val sourceId = service.sourceId.toInt()
+                        var item= CymeToItem(
+                            recordDto.server.name, sourceId,
+                            position[0],
+                            position[1],
+                            position[2],
+                            position[3],
+                            service.friendlyName,
+                            when (SourceType.getByValue(sourceId.toByte())) {
+                                SourceType.SOURCE_USB -> R.drawable.vector_source_usb
+                                SourceType.SOURCE_IPOD -> R.drawable.vector_source_ipod
+                                SourceType.SOURCE_BLUETOOTH -> R.drawable.vector_source_bluetooth_normal
+                                SourceType.SOURCE_ANDROID -> R.drawable.vector_source_android
+                                SourceType.SOURCE_ARC -> R.drawable.vector_source_arc
+                                SourceType.SOURCE_DVD -> R.drawable.vector_source_dvd
+                                SourceType.SOURCE_SIRIUS -> R.drawable.vector_source_sirius
+                                SourceType.SOURCE_VHF -> R.drawable.vector_source_vhf
+                                SourceType.SOURCE_PANDORA -> R.drawable.vector_source_pandora
+                                SourceType.SOURCE_AM -> R.drawable.vector_source_am
+                                SourceType.SOURCE_FM -> R.drawable.vector_source_fm
+                                SourceType.SOURCE_DAB -> R.drawable.vector_source_dab
+                                SourceType.SOURCE_MTP -> R.drawable.vector_source_mtp
+                                SourceType.SOURCE_AIRPLAY -> R.drawable.vector_source_airplay
+                                SourceType.SOURCE_UPNP -> R.drawable.vector_source_upnp
+                                // The AUX icon depends on service.input and falls back to aux1.
+                                SourceType.SOURCE_AUX -> when {
+                                    he.l_2.e(service.input, "2")->R.drawable.vector_source_aux2
+                                    he.l_2.e(service.input.lowercase(), "optical")->R.drawable.vector_source_optical_in
+                                    else->R.drawable.vector_source_aux1
+                                }
+                                else-> 0
+                            },
+                            service.input,
+                            recordDto.server.esn)
+                        // Items whose esn is already listed are not added again, but they still
+                        // count toward recordsFetched.
+                        var found= false
+                        mutableState.value.headUnitList?.let {
+                            found = it.any { cymeToItem -> cymeToItem.esn == recordDto.server.esn }
+                        }
+                        if(!found)
+                            currentList = currentList?.plus(item)
+                        recordsFetched++
+                    }
+                }
+
+                updateState(mutableState){
+                    it.headUnitList = currentList
+                }
+
+                // Same as recordsFetched < deviceCount. With deviceCount 3, indices 0, 1 and 2 are
+                // requested, and then the fetch stops.
+                if (recordsFetched <= deviceCount - 1) {
+                    connection?.getMultiroomDeviceRecord(recordsFetched)
+                }
+
+                if (recordsFetched >= deviceCount)
+                    updateState(mutableState, InitUnitListState)
+            }
+        }
+        return false
+    }
+
+    fun initHandler() {
+        val mainControllerInstance = ControllerHolder.mainControllerInstance
+        // Register before scanning so the scan replies reach this handler.
+        mainControllerInstance.addMessageHandler(handler)
+        searchMultiRoomDevices()
+    }
+
+    fun leaveGroupButtonClicked() :Boolean{
+        ControllerHolder.mainControllerInstance.connection.disableMultiroom()
+        return true
+    }
+
+    fun removeHandler() {
+        ControllerHolder.mainControllerInstance.removeMessageHandler(handler)
+    }
+
+    fun searchMultiRoomDevices() {
+        if (!ControllerHolder.mainControllerInstance.isMultiroomEnabled) {
+            ControllerHolder.mainControllerInstance.connection?.scanMultirooomDevices()
+            updateState(mutableState,ShowSearchingState)
+        } else
+            updateState(mutableState,ShowLeaveButtonState)
+    }
+}

@@ -1,0 +1,33 @@
+package app.viewmodel;
+
+import app.headunit.CymeToState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shows only the leave button and clears the unit-list flag. 0 and 8 are View.VISIBLE and
+ * View.GONE, so one view shows.
+ */
+final class ShowLeaveButtonState extends Lambda implements Function1 {
+  public static final ShowLeaveButtonState INSTANCE = new ShowLeaveButtonState();
+
+  ShowLeaveButtonState() {
+    super(1);
+  }
+
+  @Override
+  public Object invoke(Object o) {
+    invoke((CymeToState) o);
+    return Unit.INSTANCE;
+  }
+
+  public final void invoke(CymeToState $this$updateState) {
+    Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
+    $this$updateState.setShouldInitializeUnitList(false);
+    $this$updateState.setLeaveButtonVisibility(0);
+    $this$updateState.setNoDeviceFoundVisibility(8);
+    $this$updateState.setSearchingForUnitsVisibility(8);
+  }
+}

@@ -1,0 +1,10 @@
+package breadcrumbs;
+
+/**
+ * Callback for breadcrumb strings, registered through a BreadcrumbHandlerRegistry.
+ */
+public interface BreadcrumbHandler
+{
+
+    void handleBreadcrumb(String breadcrumb);
+}

@@ -1,0 +1,28 @@
+package fusion.link.remote.ui.dsp_settings;
+
+import i0.MutableState;
+import kd.Unit;
+import xd.Function0;
+import yd.Lambda;
+
+/**
+ * Dismiss only writes false to the environment picker state, through the same helper as the select
+ * path. The environment stays unchanged.
+ */
+final class InternalEnvironmentDismissLambda extends Lambda implements Function0<Unit> {
+    final MutableState<Boolean> environmentPickerState;
+
+    InternalEnvironmentDismissLambda(MutableState<Boolean> snapshotState) {
+        super(0);
+        this.environmentPickerState = snapshotState;
+    }
+    @Override
+    public final Unit invoke() {
+        dismiss();
+        return Unit.INSTANCE;
+    }
+
+    public final void dismiss() {
+        InternalAmplifierDspFragment.internalAmplifierDspSettingsLambda6(this.environmentPickerState, false);
+    }
+}

@@ -1,0 +1,40 @@
+package fusion.link.remote.ui.dsp_settings;
+
+import androidx.compose.runtime.MutableState;
+import fusion.link.util.dsp.device_objects.DspObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Passes the part number of the selected external amplifier to the view model and clears the amplifier selector flag
+ */
+final class SubwooferAmplifierSelector extends Lambda implements Function1<DspObject, Unit> {
+
+    final SubwooferAmplifierDspFragment fragment;
+    final MutableState<Boolean> flag;
+
+    SubwooferAmplifierSelector(SubwooferAmplifierDspFragment fragment, MutableState<Boolean> flag) {
+        super(1);
+        this.fragment = fragment;
+        this.flag = flag;
+    }
+
+    public void invokeImpl(DspObject selected) {
+        // A null selection fails this check before the view model or the flag is touched.
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        // The subwoofer screen also uses setExternalAmplifier, and it runs first, so if it throws,
+        // the flag keeps its value.
+        SubwooferAmplifierDspFragment._access$getViewModel(fragment).setExternalAmplifier(selected.getPartNumber());
+        // This is the same lambda$9 accessor that SubwooferFourthFlagOn and SubwooferFourthFlagOff
+        // use.
+        SubwooferAmplifierDspFragment._access$SubwooferAmplifierDspSettings$lambda$9(flag, false);
+    }
+
+    @Override
+    public Unit invoke(DspObject dspObject) {
+        invokeImpl(dspObject);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package fusion.link.remote.ui.dsp_settings;
+
+import kd.Unit;
+import xd.Function1;
+import yd.Lambda;
+
+/**
+ * Forwards each crossover toggle straight to the fragment's view model. Nothing is cached here.
+ */
+final class SubwooferCrossoverLambda extends Lambda implements Function1<Boolean, Unit> {
+    final SubwooferAmplifierDspFragment fragment;
+
+    SubwooferCrossoverLambda(SubwooferAmplifierDspFragment subwooferAmplifierDspFragment) {
+        super(1);
+        this.fragment = subwooferAmplifierDspFragment;
+    }
+
+    @Override
+    public final Unit invoke(Boolean bool) {
+        // Unboxing a null Boolean throws before setCrossover runs.
+        invoke(bool.booleanValue());
+        return Unit.INSTANCE;
+    }
+
+    public final void invoke(boolean z) {
+        SubwooferAmplifierDspFragment.access$getViewModel(this.fragment).setCrossover(z);
+    }
+}

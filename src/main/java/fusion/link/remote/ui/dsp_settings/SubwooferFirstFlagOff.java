@@ -1,0 +1,32 @@
+package fusion.link.remote.ui.dsp_settings;
+
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Sets the flag of the first subwoofer selector to false
+ */
+final class SubwooferFirstFlagOff extends Lambda implements Function0<Unit> {
+
+    final MutableState<Boolean> flag;
+
+    SubwooferFirstFlagOff(MutableState<Boolean> flag) {
+        // Arity 0 matches Function0.
+        super(0);
+        this.flag = flag;
+    }
+
+    public void invokeImpl() {
+        // SubwooferSpeakerSelector clears the flag through this same lambda$3 accessor after a
+        // speaker is chosen.
+        SubwooferAmplifierDspFragment._access$SubwooferAmplifierDspSettings$lambda$3(flag, false);
+    }
+
+    @Override
+    public Unit invoke() {
+        invokeImpl();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package fusion.link.remote.ui.fragments;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * No-argument callback that tells the party-bus view model the leave-group button was clicked.
+ */
+final class LeaveGroupAction extends Lambda implements Function0 {
+   final SourceAndCymeToFragment fragment;
+
+   LeaveGroupAction(SourceAndCymeToFragment fragment) {
+      super(0);
+      this.fragment = fragment;
+   }
+
+   public final void leaveGroup() {
+      SourceAndCymeToFragment._access$getCymeToViewModel(this.fragment).leaveGroupButtonClicked();
+   }
+
+   @Override
+   public Object invoke() {
+      this.leaveGroup();
+      return Unit.INSTANCE;
+   }
+}

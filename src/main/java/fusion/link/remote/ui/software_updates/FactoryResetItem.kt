@@ -1,0 +1,19 @@
+package fusion.link.remote.ui.software_updates
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import app.selvevel.MenuUpdateUiState
+
+class FactoryResetItem(
+    private val fragment: MenuUpdateFragment,
+    private val state : State<MenuUpdateUiState>
+) {
+    /**
+     * Reading state.value here recomposes the factory reset row whenever the state changes.
+     */
+    @Composable
+    operator fun invoke(item : LazyItemScope) {
+        fragment.FactoryReset(state.value.factoryReset)
+    }
+}

@@ -1,0 +1,35 @@
+package fusion.link.remote.ui.software_updates
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import androidx.compose.ui.platform.ComposeView
+import app.selvevel.MenuUpdateUiState
+
+internal class ListContent(
+    private val state: State<MenuUpdateUiState>,
+    private val view: ComposeView,
+    private val fragment: MenuUpdateFragment,
+) : (LazyListScope) -> Unit {
+
+    /**
+     * Items appear in this order on screen, and each gets its own lazy slot, so a row is composed
+     * only when it scrolls into view.
+     */
+    override fun invoke(scope: LazyListScope) = with(scope) {
+        item { HeadUnitOtaItem(fragment, state) }
+        item { HeadUnitUsbItem(fragment, state) }
+        item {
+            UsbUpdateSubMenuItem(
+                state = state,
+                view = view,
+                fragment = fragment,
+            )
+        }
+        item { NrxItem(fragment, state) }
+        item { ErxItem(fragment, state) }
+        item { DabItem(fragment, state) }
+        item { DspItem(fragment, state) }
+        item { FactoryResetItem(fragment, state) }
+        item { DeleteDownloadedItem(fragment, state).invoke(this) }
+    }
+}

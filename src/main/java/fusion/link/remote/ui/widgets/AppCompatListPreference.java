@@ -1,0 +1,122 @@
+package fusion.link.remote.ui.widgets;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.ListPreference;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import fusion.link.remote.R;
+
+public class AppCompatListPreference extends ListPreference {
+    public static final int DEFAULT_INDEX = 0;
+
+    final class EntryAdapter<T> extends ArrayAdapter<T> {
+        public EntryAdapter(Context _context, int _layoutResourceId, T[] _objects) {
+            super(_context, _layoutResourceId, _objects);
+        }
+
+        @Override
+        public View getView(int _position, View _convertView, ViewGroup _parent) {
+            if (_convertView == null) {
+                int i = AppCompatListPreference.DEFAULT_INDEX;
+                AppCompatListPreference.this.getClass();
+                throw null;
+            }
+            EntryViewHolder holder = (EntryViewHolder) _convertView.getTag();
+            Object item = getItem(_position);
+            holder.getClass();
+            item.toString();
+            throw null;
+        }
+    }
+
+    final class EntryViewHolder {
+        EntryViewHolder() {
+            throw null;
+        }
+    }
+
+    /**
+     * The summary always shows the label of the selected entry.
+     */
+    @Override
+    public CharSequence getSummary() {
+        return getEntry();
+    }
+
+    @Override
+    protected void showDialog(Bundle _state) {
+        AlertDialog.Builder BUILDER = new AlertDialog.Builder(null);
+        BUILDER.setTitle(getTitle());
+        Drawable DIALOG_ICON = getDialogIcon();
+        BUILDER.setIcon(DIALOG_ICON);
+        BUILDER.setPositiveButton("", (DialogInterface.OnClickListener) null);
+        BUILDER.setNegativeButton(getNegativeButtonText(), (DialogInterface.OnClickListener) null);
+        EntryAdapter ADAPTER = new EntryAdapter(null, R.layout.simple_list_item_single_choice, getEntries());
+        // Stays 0 when no entry equals the current one, including when no entry is selected.
+        int CURRENT_INDEX = 0;
+        CharSequence[] entries = getEntries();
+        int i = 0;
+        int length = entries.length;
+        while (true) {
+            if (i < length) {
+                CharSequence ENTRY = entries[i];
+                if (!ENTRY.equals(getEntry())) {
+                    i++;
+                } else {
+                    CURRENT_INDEX = i;
+                    break;
+                }
+            } else {
+                break;
+            }
+        }
+        BUILDER.setSingleChoiceItems(ADAPTER, CURRENT_INDEX, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface _dialog, int _which) {
+                // The dialog closes on any pick. The value is kept only for a non-negative index
+                // with entry values present, and only if the change listener accepts it.
+                _dialog.dismiss();
+                if (_which >= 0 && AppCompatListPreference.this.getEntryValues() != null) {
+                    String VALUE = AppCompatListPreference.this.getEntryValues()[_which].toString();
+                    AppCompatListPreference ACLP = AppCompatListPreference.this;
+                    if (ACLP.callChangeListener(VALUE)) {
+                        AppCompatListPreference ACLP2 = AppCompatListPreference.this;
+                        ACLP2.setValue(VALUE);
+                    }
+                }
+            }
+        });
+        // A custom dialog view replaces the plain message. The two are never both set.
+        View CONTENTVIEW = onCreateDialogView();
+        if (CONTENTVIEW != null) {
+            onBindDialogView(CONTENTVIEW);
+            BUILDER.setView(CONTENTVIEW);
+        } else {
+            BUILDER.setMessage(getDialogMessage());
+        }
+        AlertDialog DIALOG = BUILDER.create();
+        // Padding goes on the list after create(), since only the created dialog exposes its
+        // ListView.
+        int PADDING = (int) getContext().getResources().getDimension(R.dimen.dialog_list_view_margin);
+        ListView LIST_VIEW = DIALOG.getListView();
+        LIST_VIEW.setPadding(PADDING, PADDING, PADDING, PADDING);
+        if (_state != null) {
+            DIALOG.onRestoreInstanceState(_state);
+        }
+        // Dismissal is reported back to this preference.
+        DIALOG.setOnDismissListener(this);
+        DIALOG.show();
+    }
+
+    protected AppCompatListPreference() {
+        super(null);
+    }
+}

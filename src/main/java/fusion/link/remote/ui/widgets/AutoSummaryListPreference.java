@@ -1,0 +1,46 @@
+package fusion.link.remote.ui.widgets;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+public class AutoSummaryListPreference extends AppCompatListPreference {
+    /**
+     * Walks the whole view tree so every TextView can wrap onto several lines without an ellipsis.
+     */
+    private static void setTextWrapping(View _view) {
+        if (_view instanceof ViewGroup) {
+            ViewGroup GROUP = (ViewGroup) _view;
+            int i = 0;
+            while (i < GROUP.getChildCount()) {
+                View child = GROUP.getChildAt(i);
+                setTextWrapping(child);
+                i++;
+            }
+            return;
+        }
+        if (_view instanceof TextView) {
+            TextView textView = (TextView) _view;
+            textView.setSingleLine(false);
+            textView.setEllipsize(null);
+        }
+    }
+
+    @Override
+    public CharSequence getSummary() {
+        return getEntry();
+    }
+
+    @Override
+    protected void onBindView(View v) {
+        super.onBindView(v);
+        setTextWrapping(v);
+    }
+
+    @Override
+    public void setValue(String value) {
+        super.setValue(value);
+        // The summary comes from the entry, so the row must be redrawn when the value changes.
+        notifyChanged();
+    }
+}

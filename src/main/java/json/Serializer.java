@@ -1,0 +1,12 @@
+package json;
+
+import java.lang.reflect.Type;
+
+/**
+ * Converts t into a JSON tree; type is the declared type, which may be generic.
+ */
+public interface Serializer<T> {
+    
+    JsonElement serialize(final T t, final Type type, final JsonSerializationContext jsonSerializationContext);
+    
+}

@@ -1,0 +1,17 @@
+package kd;
+
+import sd.PlatformImplementationsKt;
+
+import yd.Intrinsics;
+
+class ExceptionsKt {
+    public static void addSuppressed(Throwable e, Throwable exception) {
+        Intrinsics.checkNotNullParameter(e, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        // Adding a throwable to itself is skipped, because Throwable.addSuppressed rejects
+        // self-suppression.
+        if (e != exception) {
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(e, exception);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package serialization.sql;
+
+import java.io.IOException;
+import java.sql.Timestamp;
+import java.util.Date;
+
+import json.AdapterFactory;
+import json.ValueAdapter;
+import stream.JsonReader;
+import stream.JsonWriter;
+
+final class TimestampAdapter extends ValueAdapter<Timestamp> {
+  static final AdapterFactory FACTORY = new TimestampAdapterFactory();
+
+  private final ValueAdapter<Date> dateAdapter;
+
+  /**
+   * The raw parameter type lets any ValueAdapter in unchecked. It must produce and accept
+   * java.util.Date.
+   */
+  TimestampAdapter(ValueAdapter dateAdapter) {
+    this.dateAdapter = dateAdapter;
+  }
+
+  @Override public Timestamp read(JsonReader reader) throws IOException {
+    Date date = dateAdapter.read(reader);
+    // A null date stays null. Precision is milliseconds, because getTime() carries no nanoseconds.
+    return date != null ? new Timestamp(date.getTime()) : null;
+  }
+
+  @Override public void write(JsonWriter writer, Timestamp value) throws IOException {
+    // Timestamp is a Date, so it is written through the Date adapter unchanged.
+    dateAdapter.write(writer, value);
+  }
+}
