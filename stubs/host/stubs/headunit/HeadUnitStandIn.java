@@ -427,7 +427,11 @@ public final class HeadUnitStandIn implements Closeable {
             }
             case 19 -> {
                 int z = in.u8();
-                s.zones[z].lowPass = in.u8();
+                if (z == 4) {
+                    s.globalLowPass = in.u8();
+                } else {
+                    s.zones[z].lowPass = in.u8();
+                }
                 all.add(Packets.lowPass(s, z));
             }
             case 20 -> {
@@ -846,7 +850,8 @@ public final class HeadUnitStandIn implements Closeable {
                     reply.add(menuItem(src, (int) item, it, lock));
                 } else if (it.action != null) {
                     // the SiriusXM parental lock (RequestID) and code change (ChangeID) ask for the code
-                    all.add(Packets.parental(source, it.action.equals("lock") ? 0x01 : 0x04, state.sxmCode, 0xFFFF));
+                    State.Source sxm = state.sources.stream().filter(x -> x.type == Packets.SIRIUS).findFirst().orElse(source);
+                    all.add(Packets.parental(sxm, it.action.equals("lock") ? 0x01 : 0x04, state.sxmCode, 0xFFFF));
                     reply.add(menuStatus(src, item, 3, lock));
                 } else {
                     if (Packets.isMedia(source.type)) {

@@ -108,9 +108,9 @@ final class Packets {
         return new Wire.Out(0x8018).u8(z).u8(s.zones[z].balance).frame();
     }
 
-    /** ZoneFilterMessage, exact 4 bytes. */
+    /** ZoneFilterMessage, exact 4 bytes: zone (4 = global), filter. */
     static byte[] lowPass(State s, int z) {
-        return new Wire.Out(0x8019).u8(z).u8(s.zones[z].lowPass).frame();
+        return new Wire.Out(0x8019).u8(z).u8(z == 4 ? s.globalLowPass : s.zones[z].lowPass).frame();
     }
 
     /** LineLevelControlPacket, exact 4 bytes. */
@@ -326,6 +326,7 @@ final class Packets {
             l.add(mono(s, z));
         }
         l.add(eq(s, 4));
+        l.add(lowPass(s, 4));
         l.add(mute(s));
         l.add(settings(s));
         l.add(sourceCount(s));

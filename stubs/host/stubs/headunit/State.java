@@ -54,7 +54,7 @@ public final class State {
     public long systemCaps;
     public boolean power, mute;
     public final Zone[] zones = new Zone[4];
-    public int globalCaps, globalBass, globalMiddle, globalTreble;
+    public int globalCaps, globalBass, globalMiddle, globalTreble, globalLowPass;
     public long globalCapsExt;
     public final List<Source> sources = new ArrayList<>();
     public int currentSource, auxGain;
@@ -141,6 +141,7 @@ public final class State {
         s.globalBass = g[2];
         s.globalMiddle = g[3];
         s.globalTreble = g[4];
+        s.globalLowPass = g[5];
         s.currentSource = Integer.parseInt(p.getProperty("current_source"));
         s.auxGain = Integer.parseInt(p.getProperty("aux_gain"));
         s.trackLength = Long.parseLong(p.getProperty("track_length"));
