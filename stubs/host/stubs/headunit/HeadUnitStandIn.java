@@ -497,6 +497,7 @@ public final class HeadUnitStandIn implements Closeable {
             case 33 -> {
                 state = State.load();
                 menuPath.clear();
+                pendingChannel = -1;
                 for (Session session : sessions) {
                     session.send(Packets.whole(state));
                 }
@@ -877,7 +878,7 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
-    /** A group host as the XML record the app turns into ServerRecordDto (fusion/link/util/multiroom/sdprecord/dto). */
+    /** A group host as the XML record the app parses into ServerRecordDto (the fields of Server.kt). */
     private String multiroomRecord(int i) {
         String[] h = state.multiroomHosts.get(i);
         return "<server name=\"" + esc(h[0]) + "\" esn=\"" + h[1] + "\" hostname=\"" + esc(h[0].toLowerCase().replace(' ', '-'))

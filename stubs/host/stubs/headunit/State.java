@@ -95,8 +95,9 @@ public final class State {
     /** Reads headunit.properties from the class path, or from stubs/host in the working directory. */
     static State load() {
         Properties p = new Properties();
-        try (InputStream in = State.class.getResourceAsStream("headunit.properties")) {
-            p.load(in != null ? in : Files.newInputStream(Path.of("stubs/host/stubs/headunit/headunit.properties")));
+        InputStream resource = State.class.getResourceAsStream("headunit.properties");
+        try (InputStream in = resource != null ? resource : Files.newInputStream(Path.of("stubs/host/stubs/headunit/headunit.properties"))) {
+            p.load(in);
         } catch (IOException e) {
             throw new IllegalStateException("headunit.properties not found", e);
         }
