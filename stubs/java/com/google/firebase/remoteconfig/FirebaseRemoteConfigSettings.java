@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Firebase Remote Config's settings (see FirebaseRemoteConfig): the app only builds
+ * the default settings, so it holds nothing.
+ */
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+
+    public static class Builder {
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings();
+        }
+    }
+}
