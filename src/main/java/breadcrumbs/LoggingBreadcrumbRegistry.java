@@ -1,6 +1,6 @@
 package breadcrumbs;
 
-import diagnostics.Logger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 public final class LoggingBreadcrumbRegistry implements BreadcrumbHandlerRegistry
 {

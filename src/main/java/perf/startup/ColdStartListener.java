@@ -1,12 +1,12 @@
 package perf.startup;
 
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.application.AppStateMonitor;
-
-import logging.PerfLogger;
+import com.google.firebase.perf.logging.AndroidLogger;
 
 public final class ColdStartListener implements AppStateMonitor.AppColdStartCallback {
 
-  private static final PerfLogger logger = PerfLogger.getInstance();
+  private static final AndroidLogger logger = AndroidLogger.getInstance();
 
   @Override
   public void onAppColdStart() {

@@ -9,8 +9,8 @@ import com.google.firebase.perf.session.SessionManager;
 
 import java.util.concurrent.Executor;
 
-import firebase.FirebaseApp;
-import firebase.StartupTime;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.StartupTime;
 
 public final class PerfInitializer {
 

@@ -1,15 +1,15 @@
 package perf.startup;
 
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import components.ComponentProvider;
-import firebase.FirebaseApp;
-import inject.Provider;
-import installations.InstallationsApi;
-import transport.TransportFactory;
+import javax.inject.Provider;
 
 public final class PerfInitializerFactory implements Provider {
   /**
@@ -17,14 +17,14 @@ public final class PerfInitializerFactory implements Provider {
    */
   private final Provider<FirebaseApp> firebaseApp;
 
-  private final Provider<ComponentProvider<RemoteConfigComponent>> remoteConfigProvider;
+  private final Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider;
 
   /**
-   * Supplies the InstallationsApi, which goes third to FirebasePerformance.
+   * Supplies the FirebaseInstallationsApi, which goes third to FirebasePerformance.
    */
-  private final Provider<InstallationsApi> configResolver;
+  private final Provider<FirebaseInstallationsApi> configResolver;
 
-  private final Provider<ComponentProvider<TransportFactory>> transportFactory;
+  private final Provider<com.google.firebase.inject.Provider<TransportFactory>> transportFactory;
 
   private final Provider<RemoteConfigManager> remoteConfigManager;
 
@@ -34,9 +34,9 @@ public final class PerfInitializerFactory implements Provider {
 
   public PerfInitializerFactory(
       Provider<FirebaseApp> firebaseApp,
-      Provider<ComponentProvider<RemoteConfigComponent>> remoteConfigProvider,
-      Provider<InstallationsApi> configResolver,
-      Provider<ComponentProvider<TransportFactory>> transportFactory,
+      Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider,
+      Provider<FirebaseInstallationsApi> configResolver,
+      Provider<com.google.firebase.inject.Provider<TransportFactory>> transportFactory,
       Provider<RemoteConfigManager> remoteConfigManager,
       Provider<ConfigResolver> perfConfig,
       Provider<SessionManager> sessionManager) {
@@ -54,9 +54,9 @@ public final class PerfInitializerFactory implements Provider {
    */
   public static PerfInitializerFactory create(
       Provider<FirebaseApp> firebaseApp,
-      Provider<ComponentProvider<RemoteConfigComponent>> remoteConfigProvider,
-      Provider<InstallationsApi> configResolver,
-      Provider<ComponentProvider<TransportFactory>> transportFactory,
+      Provider<com.google.firebase.inject.Provider<RemoteConfigComponent>> remoteConfigProvider,
+      Provider<FirebaseInstallationsApi> configResolver,
+      Provider<com.google.firebase.inject.Provider<TransportFactory>> transportFactory,
       Provider<RemoteConfigManager> remoteConfigManager,
       Provider<ConfigResolver> perfConfig,
       Provider<SessionManager> sessionManager) {
@@ -76,9 +76,9 @@ public final class PerfInitializerFactory implements Provider {
    */
   public static FirebasePerformance newInstance(
       FirebaseApp firebaseApp,
-      ComponentProvider<RemoteConfigComponent> remoteConfigProvider,
-      InstallationsApi configResolver,
-      ComponentProvider<TransportFactory> transportFactory,
+      com.google.firebase.inject.Provider<RemoteConfigComponent> remoteConfigProvider,
+      FirebaseInstallationsApi configResolver,
+      com.google.firebase.inject.Provider<TransportFactory> transportFactory,
       RemoteConfigManager remoteConfigManager,
       ConfigResolver perfConfig,
       SessionManager sessionManager) {

@@ -1,41 +1,41 @@
 package performance.component;
 
-import injection.Provider;
-import perf.startup.FirebasePerformance;
+import javax.inject.Provider;
+import com.google.firebase.perf.FirebasePerformance;
 import perf.startup.PerfInitializerFactory;
-import di.DoubleCheckProvider;
-import di.Preconditions;
-import perfmodule.ClockFactory;
-import perfmodule.ConfigFactory;
-import perfmodule.NetworkFactory;
-import perfmodule.PerformanceModule;
-import perfmodule.RemoteConfigFactory;
-import perfmodule.SessionFactory;
-import perfmodule.TraceFactory;
-import perfmodule.TransportFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesSessionManagerFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesConfigResolverFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesFirebaseAppFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory;
+import com.google.firebase.perf.injection.modules.FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory;
 
-public final class FirebasePerformanceComponent implements PerformanceComponent
+public final class FirebasePerformanceComponent implements com.google.firebase.perf.injection.components.FirebasePerformanceComponent
 {
     private Provider<FirebasePerformance> firebasePerformanceProvider;
-    private SessionFactory configFactory;
-    private TraceFactory remoteConfigFactory;
-    private NetworkFactory sessionFactory;
-    private TransportFactory networkFactory;
-    private ClockFactory traceFactory;
-    private RemoteConfigFactory clockFactory;
+    private FirebasePerformanceModule_ProvidesFirebaseAppFactory configFactory;
+    private FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory remoteConfigFactory;
+    private FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory sessionFactory;
+    private FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory networkFactory;
+    private FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory traceFactory;
+    private FirebasePerformanceModule_ProvidesConfigResolverFactory clockFactory;
 
     /**
      * All seven factories are built from the same module; the initializer receives them in this
      * argument order, so reordering changes which factory fills which parameter.
      */
-    FirebasePerformanceComponent(final PerformanceModule performanceModule) {
-        this.configFactory = SessionFactory.create(performanceModule);
-        this.remoteConfigFactory = TraceFactory.create(performanceModule);
-        this.sessionFactory = NetworkFactory.create(performanceModule);
-        this.networkFactory = TransportFactory.create(performanceModule);
-        this.traceFactory = ClockFactory.create(performanceModule);
-        this.clockFactory = RemoteConfigFactory.create(performanceModule);
-        this.firebasePerformanceProvider = DoubleCheckProvider.provider(PerfInitializerFactory.create(this.configFactory, this.remoteConfigFactory, this.sessionFactory, this.networkFactory, this.traceFactory, this.clockFactory, ConfigFactory.create(performanceModule)));
+    FirebasePerformanceComponent(final FirebasePerformanceModule performanceModule) {
+        this.configFactory = FirebasePerformanceModule_ProvidesFirebaseAppFactory.create(performanceModule);
+        this.remoteConfigFactory = FirebasePerformanceModule_ProvidesRemoteConfigComponentFactory.create(performanceModule);
+        this.sessionFactory = FirebasePerformanceModule_ProvidesFirebaseInstallationsFactory.create(performanceModule);
+        this.networkFactory = FirebasePerformanceModule_ProvidesTransportFactoryProviderFactory.create(performanceModule);
+        this.traceFactory = FirebasePerformanceModule_ProvidesRemoteConfigManagerFactory.create(performanceModule);
+        this.clockFactory = FirebasePerformanceModule_ProvidesConfigResolverFactory.create(performanceModule);
+        this.firebasePerformanceProvider = DoubleCheck.provider(PerfInitializerFactory.create(this.configFactory, this.remoteConfigFactory, this.sessionFactory, this.networkFactory, this.traceFactory, this.clockFactory, FirebasePerformanceModule_ProvidesSessionManagerFactory.create(performanceModule)));
     }
 
     public static Builder builder() {
@@ -51,16 +51,16 @@ public final class FirebasePerformanceComponent implements PerformanceComponent
 
     public static final class Builder
     {
-        private PerformanceModule module;
+        private FirebasePerformanceModule module;
 
-        public PerformanceComponent build() {
+        public com.google.firebase.perf.injection.components.FirebasePerformanceComponent build() {
             // Fails at build time when firebasePerformanceModule was never called, since the
             // module starts null.
-            Preconditions.checkBuilderRequirement(module, PerformanceModule.class);
+            Preconditions.checkBuilderRequirement(module, FirebasePerformanceModule.class);
             return new FirebasePerformanceComponent(this.module);
         }
 
-        public Builder firebasePerformanceModule(final PerformanceModule performanceModule) {
+        public Builder firebasePerformanceModule(final FirebasePerformanceModule performanceModule) {
             // A null module is rejected here rather than later in build().
             this.module = Preconditions.checkNotNull(performanceModule);
             return this;
