@@ -26,7 +26,7 @@ fun <T> dataStore(
     replaceFileCorruptionHandler: ReplaceFileCorruptionHandler<T>? = null,
     produceMigrations: (Context) -> List<DataMigration<T>> = { emptyList() },
     scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
-): ReadOnlyProperty<Context, DataStore<T>> = DataStoreDelegate(
+): ReadOnlyProperty<Context, DataStore<T>> = androidx.datastore.dataStore(
     fileName,
     serializer,
     replaceFileCorruptionHandler,

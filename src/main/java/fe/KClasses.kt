@@ -2,6 +2,8 @@
 
 package fe
 
+import kotlin.reflect.KClass
+
 /**
  * Null when value is null or not a T; never throws ClassCastException.
  */

@@ -1,10 +1,11 @@
 package ui.view
 
 import android.view.View
+import coil.size.ViewSizeResolver
 
 /**
- * Creates a [ViewHolder] for the receiver view.
+ * Creates a [ViewSizeResolver] for the receiver view.
  */
 fun <T : View> T.create(
     attachToRoot: Boolean = true,
-): ViewHolder<T> = ViewHolderImpl(this, attachToRoot)
+): ViewSizeResolver<T> = ViewSizeResolver(this, attachToRoot)

@@ -1,31 +1,31 @@
 package app.media.cache
 
 import android.content.Context
+import coil.decode.ImageSource
 import java.io.Closeable
-import lifecycle.getSafeCacheDir
-import pf.a0_2
-import pf.g_2
-import pf.k_2
+import okio.BufferedSource
+import okio.FileSystem
+import okio.Path
 
 public fun create(
-  source: a0_2,
-  keyFactory: k_2 = k_2.a,
+  source: Path,
+  keyFactory: FileSystem = FileSystem.SYSTEM,
   key: String? = null,
   closeable: Closeable? = null
-): SettingsClickListener {
-  return StreamMediaCache(source, keyFactory, key, closeable, null)
+): ImageSource {
+  return ImageSource(source, keyFactory, key, closeable, null)
 }
 
-public fun create(source: g_2, context: Context): SettingsClickListener {
-  // Passed as a lambda, so getSafeCacheDir is not called during creation; this overload passes a
-  // null listener.
-  return SourceMediaCache(source, { getSafeCacheDir(context) }, null)
+public fun create(source: BufferedSource, context: Context): ImageSource {
+  // The cache directory is looked up lazily, not during creation; this overload passes a null
+  // listener.
+  return ImageSource(source, context, null)
 }
 
 public fun create(
-  source: g_2,
+  source: BufferedSource,
   context: Context,
-  listener: SettingsClickListener.Listener
-): SettingsClickListener {
-  return SourceMediaCache(source, { getSafeCacheDir(context) }, listener)
+  listener: ImageSource.Metadata
+): ImageSource {
+  return ImageSource(source, context, listener)
 }
