@@ -1,18 +1,18 @@
 package app.graphics.crossfade
 
 import android.os.SystemClock
-import b1.DrawScope
-import c1.Painter
-import i0.getValue
-import i0.mutableFloatStateOf
-import i0.mutableIntStateOf
-import i0.mutableStateOf
-import i0.setValue
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import kotlin.math.max
-import m1.ContentScale
-import m1.times
-import y0.Size
-import z0.ColorFilter
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.times
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.ColorFilter
 
 /**
  * Painter that crossfades from [startPainter] to [endPainter] over [durationMillis].
