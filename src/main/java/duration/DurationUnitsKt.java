@@ -1,6 +1,7 @@
 package duration;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.time.DurationUnit;
 
 class DurationUnitsKt {
    /**

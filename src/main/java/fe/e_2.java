@@ -1,9 +1,10 @@
 package fe;
 
-import kd.g_2;
+import kotlin.Function;
+import kotlin.reflect.KCallable;
 
 /**
- * This adds no members and only joins a_2 with kd.g_2 over R.
+ * This adds no members and only joins KCallable with Function over R.
  */
-public interface e_2<R> extends a_2<R>, g_2<R> {
+public interface e_2<R> extends KCallable<R>, Function<R> {
 }

@@ -1,7 +1,9 @@
 package fe;
 
+import kotlin.reflect.KProperty;
+
 /**
- * This adds no members; it joins h_2<V> with k_2, which is used raw.
+ * This adds no members; it joins h_2<V> with KProperty<V>.
  */
-public interface f_2<V> extends h_2<V>, k_2 {
+public interface f_2<V> extends h_2<V>, KProperty<V> {
 }

@@ -1,16 +1,18 @@
 package fe;
 
-import xd.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
-public interface i_2<T, V> extends k_2<V>, l_2<T, V> {
+public interface i_2<T, V> extends KProperty<V>, Function1<T, V> {
 
     V get(T t);
 
     a_2<T, V> getGetter();
 
     /**
-     * This nested a_2 shadows fe.a_2, so getGetter returns i_2.a_2.
+     * The getter of this property: a KProperty.Getter that is also called with the receiver, so
+     * getGetter returns i_2.a_2.
      */
-    interface a_2<T, V> extends e_2, l_2<T, V> {
+    interface a_2<T, V> extends e_2<V>, KProperty.Getter<V>, Function1<T, V> {
     }
 }

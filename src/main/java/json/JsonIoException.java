@@ -1,9 +1,11 @@
 package json;
 
+import com.google.gson.JsonParseException;
+
 /**
- * Offers message-only, message-with-cause and cause-only forms, all passed to JsonException.
+ * Offers message-only, message-with-cause and cause-only forms, all passed to JsonParseException.
  */
-public final class JsonIoException extends JsonException {
+public final class JsonIoException extends JsonParseException {
     
     public JsonIoException(final String message) {
         super(message);

@@ -2,10 +2,12 @@ package json;
 
 import java.io.IOException;
 
-import jsonstream.JsonReader;
-import jsonstream.JsonToken;
-import jsonstream.JsonWriter;
-import jsontree.JsonTreeWriter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.bind.JsonTreeWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 public abstract class ValueAdapter<T> {
     
@@ -42,7 +44,7 @@ public abstract class ValueAdapter<T> {
     
     /**
      * Writes into an in-memory tree instead of a stream. Any IOException is rethrown unchecked as
-     * JsonRuntimeException.
+     * JsonIOException.
      */
     public final JsonElement toJsonTree(final T src) {
         try {
@@ -51,7 +53,7 @@ public abstract class ValueAdapter<T> {
             return jsonWriter.get();
         }
         catch (IOException e) {
-            throw new JsonRuntimeException(e);
+            throw new JsonIOException(e);
         }
     }
 }

@@ -1,10 +1,10 @@
 package kd;
 
-import od.Continuation;
+import kotlin.coroutines.Continuation;
 
-import xd.Function3;
+import kotlin.jvm.functions.Function3;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a suspend block that receives a scope for recursive calls. DeepRecursiveKt.invoke

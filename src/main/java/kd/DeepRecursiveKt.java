@@ -1,8 +1,9 @@
 package kd;
 
-import pd.IntrinsicsKt;
+import kotlin.Result;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeepRecursiveKt {
     /**
@@ -13,7 +14,8 @@ public final class DeepRecursiveKt {
     static {
         Object constructor_impl;
         Result.Companion companion = Result.Companion;
-        constructor_impl = Result.constructor_impl(IntrinsicsKt.getCOROUTINE_SUSPENDED());
+        // A successful Result is the value itself; Java cannot name Result's constructor.
+        constructor_impl = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         undefinedResult = constructor_impl;
     }
 

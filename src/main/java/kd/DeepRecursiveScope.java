@@ -1,8 +1,8 @@
 package kd;
 
-import od.Continuation;
+import kotlin.coroutines.Continuation;
 
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Abstract scope through which a block requests a nested call via callRecursive.

@@ -1,8 +1,8 @@
 package kd;
 
-import sd.PlatformImplementationsKt;
+import kotlin.internal.PlatformImplementationsKt;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 class ExceptionsKt {
     public static void addSuppressed(Throwable e, Throwable exception) {

@@ -1,6 +1,7 @@
 package kd;
 
-import yd.DefaultConstructorMarker;
+import kotlin.UnsignedKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Boxed unsigned 32-bit value held in an int. Ordering and text treat the bits as unsigned, while

@@ -1,6 +1,7 @@
 package kd;
 
-import yd.DefaultConstructorMarker;
+import kotlin.UnsignedKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Boxed unsigned 64-bit value held in a long. Comparison and text are unsigned, while equality and
@@ -67,7 +68,7 @@ public final class ULong implements Comparable {
     public static String toString_impl(long j) {
         // No wider primitive exists to mask into, so conversion is delegated. -1L prints as
         // 18446744073709551615.
-        return UnsignedKt.ulongToString(j);
+        return UnsignedKt.ulongToString(j, 10);
     }
 
     public static final class Companion {

@@ -1,7 +1,7 @@
 package kd;
 
-import yd.DefaultConstructorMarker;
-import yd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Boxed unsigned 16-bit value held in a short. Equality and hash use the raw bits.

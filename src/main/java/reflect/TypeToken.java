@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import types.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 public final class TypeToken<T>
 {
@@ -32,8 +32,8 @@ public final class TypeToken<T>
             if (parameterizedType.getRawType() != TypeToken.class) {
                 throw new IllegalStateException("Must only create direct subclasses of TypeToken");
             } else {
-                this.canonicalType = TypeUtils.canonicalize(parameterizedType.getActualTypeArguments()[0]);
-                this.rawType = (Class<? super T>)TypeUtils.getRawType(this.canonicalType);
+                this.canonicalType = $Gson$Types.canonicalize(parameterizedType.getActualTypeArguments()[0]);
+                this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.canonicalType);
                 // Hash is cached from the canonical type, so hashCode agrees with equals.
                 this.hash = this.canonicalType.hashCode();
             }
@@ -48,7 +48,7 @@ public final class TypeToken<T>
     public final boolean equals(final Object obj) {
         // Compares canonical types, so tokens for the same type are equal whichever constructor
         // built them.
-        return obj instanceof TypeToken && TypeUtils.equals(this.canonicalType, ((TypeToken)obj).canonicalType);
+        return obj instanceof TypeToken && $Gson$Types.equals(this.canonicalType, ((TypeToken)obj).canonicalType);
     }
 
     public final Class<? super T> getRawType() {
@@ -66,7 +66,7 @@ public final class TypeToken<T>
 
     @Override
     public final String toString() {
-        return TypeUtils.typeToString(this.canonicalType);
+        return $Gson$Types.typeToString(this.canonicalType);
     }
 
     public static <T> TypeToken<T> get(Class<T> clazz) {
@@ -76,8 +76,8 @@ public final class TypeToken<T>
     private TypeToken(Type type) {
         // A null type throws NullPointerException before canonicalizing.
         Objects.requireNonNull(type);
-        this.canonicalType = TypeUtils.canonicalize(type);
-        this.rawType = (Class<? super T>)TypeUtils.getRawType(this.canonicalType);
+        this.canonicalType = $Gson$Types.canonicalize(type);
+        this.rawType = (Class<? super T>)$Gson$Types.getRawType(this.canonicalType);
         this.hash = this.canonicalType.hashCode();
     }
 }

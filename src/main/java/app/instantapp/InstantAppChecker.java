@@ -2,7 +2,7 @@ package app.instantapp;
 
 import android.content.Context;
 
-import platform.BuildVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public final class InstantAppChecker
 {
@@ -21,7 +21,7 @@ public final class InstantAppChecker
         if (cachedContext == null || cachedInstantApp == null || cachedContext != applicationContext) {
             cachedInstantApp = null;
 
-            if (BuildVersion.isAtLeastO()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {

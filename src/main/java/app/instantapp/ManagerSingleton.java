@@ -2,23 +2,25 @@ package app.instantapp;
 
 import android.content.Context;
 
+import com.google.android.gms.common.wrappers.PackageManagerWrapper;
+
 public final class ManagerSingleton
 {
-    private PackageManagerHelper cachedHelper = null;
+    private PackageManagerWrapper cachedHelper = null;
     private static final ManagerSingleton INSTANCE = new ManagerSingleton();
 
-    public static PackageManagerHelper packageManager(Context context) {
+    public static PackageManagerWrapper packageManager(Context context) {
         return INSTANCE.getHelper(context);
     }
 
     /**
      * Built once from the first context seen; later calls return it whatever context they pass.
      */
-    public final synchronized PackageManagerHelper getHelper(Context context) {
+    public final synchronized PackageManagerWrapper getHelper(Context context) {
         if (this.cachedHelper == null) {
             // Falls back to the given context when it has no application context.
             final Context applicationContext = (context.getApplicationContext() != null) ? context.getApplicationContext() : context;
-            this.cachedHelper = new PackageManagerHelper(applicationContext);
+            this.cachedHelper = new PackageManagerWrapper(applicationContext);
         }
         return this.cachedHelper;
     }

@@ -1,5 +1,7 @@
 package json.encoding;
 
+import kotlinx.serialization.json.internal.CharMappings;
+
 public final class JsonCharTables {
     /**
      * Maps the character following a backslash to the character it stands for,
@@ -7,13 +9,13 @@ public final class JsonCharTables {
      */
     public static final char escapeToChar(int i) {
         // Codes 117 and above give 0. A negative code would throw.
-        return i < 117 ? JsonCharMappings.escapeChars[i] : (char) 0;
+        return i < 117 ? CharMappings.ESCAPE_2_CHAR[i] : (char) 0;
     }
 
     public static final byte charToTokenClass(char c) {
         // Characters at or above '~' get token class 0.
         if (c < '~')
-            return JsonCharMappings.tokenClasses[c];
+            return CharMappings.CHAR_TO_TOKEN[c];
         return (byte) 0;
     }
 

@@ -1,7 +1,7 @@
 package json.encoding;
 
-import he.StringUtils;
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Writes strings as quoted JSON string literals.
@@ -53,10 +53,10 @@ public final class JsonEscapes {
 
     public static final Boolean toBooleanStrictOrNull(String s) {
         Intrinsics.checkNotNullParameter(s, "<this>");
-        if (StringUtils.textEquals(s, "true"))
+        if (StringsKt.equals(s, "true", true))
             return Boolean.valueOf(true);
         // Any text other than the two literals gives null rather than false.
-        return StringUtils.textEquals(s, "false") ? Boolean.valueOf(false) : null;
+        return StringsKt.equals(s, "false", true) ? Boolean.valueOf(false) : null;
     }
 
     static {

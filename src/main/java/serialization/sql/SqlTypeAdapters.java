@@ -3,17 +3,18 @@ package serialization.sql;
 import java.sql.Date;
 import java.sql.Timestamp;
 
-import dates.DateType;
-import json.AdapterFactory;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
+import com.google.gson.internal.sql.SqlTypesSupport;
 
 public final class SqlTypeAdapters {
   /**
    * True if the java.sql types used by these adapters are available.
    */
   public static final boolean sqlTypesAvailable;
-  public static AdapterFactory DATE_FACTORY;
-  public static AdapterFactory TIME_FACTORY;
-  public static AdapterFactory TIMESTAMP_FACTORY;
+  public static TypeAdapterFactory DATE_FACTORY;
+  public static TypeAdapterFactory TIME_FACTORY;
+  public static TypeAdapterFactory TIMESTAMP_FACTORY;
 
   static {
     boolean sqlTypesSupported;
@@ -30,13 +31,19 @@ public final class SqlTypeAdapters {
 
     if (sqlTypesAvailable) {
       new DateType<Date>(Date.class) {
+        @Override protected Date deserialize(java.util.Date date) {
+          return new Date(date.getTime());
+        }
       };
       new DateType<Timestamp>(Timestamp.class) {
+        @Override protected Timestamp deserialize(java.util.Date date) {
+          return new Timestamp(date.getTime());
+        }
       };
       // When java.sql is missing, all three factories stay null. Callers must check
       // sqlTypesAvailable or null before use.
-      DATE_FACTORY = SqlDateAdapter.FACTORY;
-      TIME_FACTORY = SqlTimeAdapter.FACTORY;
+      DATE_FACTORY = SqlTypesSupport.DATE_FACTORY;
+      TIME_FACTORY = SqlTypesSupport.TIME_FACTORY;
       TIMESTAMP_FACTORY = TimestampAdapter.FACTORY;
     } else {
       DATE_FACTORY = null;

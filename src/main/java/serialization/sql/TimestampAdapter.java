@@ -4,21 +4,21 @@ import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import json.AdapterFactory;
-import json.ValueAdapter;
-import stream.JsonReader;
-import stream.JsonWriter;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
-final class TimestampAdapter extends ValueAdapter<Timestamp> {
-  static final AdapterFactory FACTORY = new TimestampAdapterFactory();
+final class TimestampAdapter extends TypeAdapter<Timestamp> {
+  static final TypeAdapterFactory FACTORY = new TimestampAdapterFactory();
 
-  private final ValueAdapter<Date> dateAdapter;
+  private final TypeAdapter<Date> dateAdapter;
 
   /**
-   * The raw parameter type lets any ValueAdapter in unchecked. It must produce and accept
+   * The raw parameter type lets any TypeAdapter in unchecked. It must produce and accept
    * java.util.Date.
    */
-  TimestampAdapter(ValueAdapter dateAdapter) {
+  TimestampAdapter(TypeAdapter dateAdapter) {
     this.dateAdapter = dateAdapter;
   }
 

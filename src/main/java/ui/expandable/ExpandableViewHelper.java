@@ -6,13 +6,15 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 public final class ExpandableViewHelper
 {
     private int expandedComponentIdHint;
     private boolean expanded;
     private final View view;
 
-    public ExpandableViewHelper(Expandable expandable) {
+    public ExpandableViewHelper(ExpandableWidget expandable) {
         this.expanded = false;
         this.expandedComponentIdHint = 0;
         // The expandable must itself be a View, or this cast throws ClassCastException.
