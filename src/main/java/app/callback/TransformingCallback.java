@@ -1,10 +1,13 @@
 package app.callback;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.SimpleFuture;
+
 /**
  * Adapts a Callback of F into a future of T. Subclasses decide how a result or a failure completes
  * it.
  */
-public abstract class TransformingCallback<T,F> extends AsyncFuture<T> implements Callback<F>{
+public abstract class TransformingCallback<T,F> extends SimpleFuture<T> implements FutureCallback<F>{
     @Override
     public void onCompleted(Exception e, F f) {
         // Once cancelled, neither error nor transform runs.

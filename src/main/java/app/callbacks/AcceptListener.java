@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import transport.Connection;
+import com.koushikdutta.async.AsyncSocket;
 
 /**
  * AcceptListener is a callback interface to define the
@@ -14,6 +14,6 @@ public interface AcceptListener extends CompletionListener {
      *
      * @param connection The connection that was accepted.
      */
-    void onAccepted(Connection connection);
+    void onAccepted(AsyncSocket connection);
 
 }

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import transport.Connection;
+import com.koushikdutta.async.AsyncSocket;
 
 /**
  * Callback invoked when a connect attempt has completed.
@@ -13,5 +13,5 @@ public interface ConnectListener {
      * @param exception If not null, the exception raised by the connect attempt.
      * @param connection The resulting connection.
      */
-    void onConnectCompleted(Exception exception, Connection connection);
+    void onConnectCompleted(Exception exception, AsyncSocket connection);
 }

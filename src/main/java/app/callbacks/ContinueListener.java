@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.callback.TaskContext;
+import com.koushikdutta.async.future.Continuation;
 
 /**
  * Callback invoked to continue a task, with a CompletionListener
@@ -13,5 +13,5 @@ public interface ContinueListener {
      * @param taskContext The context of the task.
      * @param completionListener The completion callback to call when the step is done.
      */
-    void onContinue(TaskContext taskContext, CompletionListener completionListener) throws Exception;
+    void onContinue(Continuation taskContext, CompletionListener completionListener) throws Exception;
 }

@@ -1,7 +1,7 @@
 package app.callbacks;
 
-import transport.PacketSource;
-import transport.RecyclableBuffer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
 
 /**
  * Callback invoked when data has arrived from the source.
@@ -14,12 +14,12 @@ public interface DataListener {
      * @param packetSource The source the data came from.
      * @param buffer The buffer containing the data.
      */
-    void onDataAvailable(PacketSource packetSource, RecyclableBuffer buffer);
+    void onDataAvailable(DataEmitter packetSource, ByteBufferList buffer);
 
     class RecyclingDataListener implements DataListener {
 
         @Override
-        public void onDataAvailable(PacketSource packetSource, RecyclableBuffer buffer) {
+        public void onDataAvailable(DataEmitter packetSource, ByteBufferList buffer) {
             buffer.recycle();
         }
     }

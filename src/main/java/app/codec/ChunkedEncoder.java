@@ -2,18 +2,18 @@ package app.codec;
 
 import java.nio.ByteBuffer;
 
-import app.stream.BufferedFilter;
-import app.stream.DataEmitter;
-import app.stream.RecyclableBuffer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataSink;
+import com.koushikdutta.async.FilteredDataSink;
 
-public final class ChunkedEncoder extends BufferedFilter {
+public final class ChunkedEncoder extends FilteredDataSink {
 
-    public ChunkedEncoder(DataEmitter source) {
+    public ChunkedEncoder(DataSink source) {
         super(source);
     }
 
     @Override
-    public RecyclableBuffer filter(RecyclableBuffer buffer) {
+    public ByteBufferList filter(ByteBufferList buffer) {
         // The chunk header is the payload length in hex plus CRLF, so 26 bytes become "1a\r\n".
         buffer.addFirst(ByteBuffer.wrap((Integer.toString(buffer.remaining(), 16) + "\r\n").getBytes()));
         // Each chunk's data ends with CRLF too.
@@ -24,7 +24,7 @@ public final class ChunkedEncoder extends BufferedFilter {
     @Override
     public void end() {
         setMaxBuffer(Integer.MAX_VALUE);
-        write(new RecyclableBuffer());
+        write(new ByteBufferList());
         setMaxBuffer(0);
     }
 }

@@ -4,13 +4,14 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.zip.Inflater;
 
-import app.stream.DataFilter;
-import app.stream.DataUtils;
-import app.stream.PacketSource;
-import app.stream.RecyclableBuffer;
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.FilteredDataEmitter;
+import com.koushikdutta.async.Util;
+import com.koushikdutta.async.http.filter.DataRemainingException;
 
-public class InflateFilter extends DataFilter {
-    RecyclableBuffer pending = new RecyclableBuffer();
+public class InflateFilter extends FilteredDataEmitter {
+    ByteBufferList pending = new ByteBufferList();
     private Inflater inflater;
 
     public InflateFilter() {
@@ -22,11 +23,11 @@ public class InflateFilter extends DataFilter {
     }
 
     @Override
-    public void onDataAvailable(PacketSource emitter, RecyclableBuffer data) {
+    public void onDataAvailable(DataEmitter emitter, ByteBufferList data) {
         try {
             // Output starts at twice the input size. Each full buffer is queued and the next one
             // is twice as large, so 100 input bytes give buffers of 200, 400 and 800.
-            ByteBuffer next = RecyclableBuffer.obtain(data.remaining() * 2);
+            ByteBuffer next = ByteBufferList.obtain(data.remaining() * 2);
             while (data.size() > 0) {
                 ByteBuffer buffer = data.remove();
                 // Empty input buffers are skipped but still reclaimed.
@@ -41,16 +42,16 @@ public class InflateFilter extends DataFilter {
                         if (!next.hasRemaining()) {
                             ((Buffer) next).flip();
                             pending.add(next);
-                            next = RecyclableBuffer.obtain(next.capacity() * 2);
+                            next = ByteBufferList.obtain(next.capacity() * 2);
                         }
                     } while (!inflater.needsInput() && !inflater.finished());
                 }
-                RecyclableBuffer.reclaim(buffer);
+                ByteBufferList.reclaim(buffer);
             }
             ((Buffer) next).flip();
             // The last, partly filled buffer is queued even if nothing was written to it.
             pending.add(next);
-            DataUtils.emitAllData(this, pending);
+            Util.emitAllData(this, pending);
         } catch (Exception e) {
             report(e);
         }
@@ -60,6 +61,6 @@ public class InflateFilter extends DataFilter {
     protected void report(Exception ex) {
         inflater.end();
         super.report(ex != null && inflater.getRemaining() > 0 ?
-                new DataException("data still remaining in inflater", ex) : ex);
+                new DataRemainingException("data still remaining in inflater", ex) : ex);
     }
 }

@@ -1,15 +1,14 @@
 package app.request;
 
-import app.callback.Future2;
-
-import data.LoadedData;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.ion.Response;
 
 /**
  * A future of T whose result can also be read together with its response data.
  */
-public interface ResponseRequest<T> extends Future2<T>
+public interface ResponseRequest<T> extends Future<T>
 {
 
-    Future2<LoadedData<T>> withResponse();
+    Future<Response<T>> withResponse();
 
 }

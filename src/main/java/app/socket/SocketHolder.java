@@ -1,11 +1,11 @@
 package app.socket;
 
-import transport.Connection;
-import transport.PacketSource;
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.DataEmitter;
 
 /**
- * One object serving as both a Connection and a PacketSource.
+ * One object serving as both an AsyncSocket and a DataEmitter.
  */
-public interface SocketHolder extends Connection, PacketSource {
-    Connection getSocket();
+public interface SocketHolder extends AsyncSocket, DataEmitter {
+    AsyncSocket getSocket();
 }

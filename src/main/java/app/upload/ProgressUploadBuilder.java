@@ -1,6 +1,6 @@
 package app.upload;
 
-import app.progress.ProgressCallback;
+import com.koushikdutta.ion.ProgressCallback;
 
 /**
  * uploadProgress returns R and setMultipartFile returns M, so the two calls can lead to different

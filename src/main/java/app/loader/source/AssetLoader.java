@@ -3,28 +3,29 @@ package app.loader.source;
 import android.content.Context;
 import android.net.Uri;
 
-import app.callback.Callback;
-import app.callback.Future2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.Future;
 
 import java.io.InputStream;
 
-import data.InputStreamData;
+import com.koushikdutta.async.stream.InputStreamDataEmitter;
 
-import loader.LoadedFrom;
-import loader.Loader;
-import loader.LoaderClient;
+import com.koushikdutta.ion.ResponseServedFrom;
+import com.koushikdutta.ion.Loader;
+import com.koushikdutta.ion.Ion;
 
-import http.Request;
+import com.koushikdutta.async.http.AsyncHttpRequest;
 
-import source.PacketSource;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.ion.loader.StreamLoader;
 
-public final class AssetLoader extends UriLoader {
+public final class AssetLoader extends StreamLoader {
     protected InputStream getInputStream(Context context, String uri) throws Exception {
         return context.getAssets().open(Uri.parse(uri).getPath().replaceFirst("^/android_asset/", ""));
     }
 
     @Override
-    public Future2<PacketSource> load(final LoaderClient loader, final Request request, final Callback<Loader.LoadResult> callback) {
+    public Future<DataEmitter> load(final Ion loader, final AsyncHttpRequest request, final FutureCallback<Loader.LoaderEmitter> callback) {
         // Null tells the caller this loader does not take the request.
         if (request.getUri().getScheme() == null || !request.getUri().toString().startsWith("file:///android_asset/"))
             return null;
@@ -42,11 +43,11 @@ public final class AssetLoader extends UriLoader {
                     // reported as the length.
                     int length = inputStream.available();
 
-                    InputStreamData data = new InputStreamData(loader.getHttpClient().getServer(), inputStream);
+                    InputStreamDataEmitter data = new InputStreamDataEmitter(loader.getHttpClient().getServer(), inputStream);
                     // The future is completed before the callback runs, on success and on failure
                     // alike.
                     future.setComplete(data);
-                    callback.onCompleted(null, new LoadResult(data, length, LoadedFrom.LOADED_FROM_CACHE, null, null));
+                    callback.onCompleted(null, new LoaderEmitter(data, length, ResponseServedFrom.LOADED_FROM_CACHE, null, null));
                 } catch (Exception e) {
                     future.setComplete(e);
                     callback.onCompleted(e, null);

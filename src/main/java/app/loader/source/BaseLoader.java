@@ -4,16 +4,17 @@ import android.content.Context;
 
 import java.lang.reflect.Type;
 
-import app.callback.Callback;
-import app.callback.Future2;
-import app.request.ResponseRequest;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.ion.future.ResponseFuture;
 
-import http.Request;
+import com.koushikdutta.async.http.AsyncHttpRequest;
 
-import loader.Loader;
-import loader.LoaderClient;
+import com.koushikdutta.ion.Loader;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.bitmap.BitmapInfo;
 
-import source.PacketSource;
+import com.koushikdutta.async.DataEmitter;
 
 /**
  * A Loader that handles nothing: every method returns null. Subclasses override only what they
@@ -21,17 +22,22 @@ import source.PacketSource;
  */
 public class BaseLoader implements Loader {
     @Override
-    public Future2<PacketSource> load(LoaderClient httpLoader, Request request, Callback<LoadResult> callback) {
+    public Future<DataEmitter> load(Ion httpLoader, AsyncHttpRequest request, FutureCallback<LoaderEmitter> callback) {
         return null;
     }
 
     @Override
-    public Future2<Request> resolve(Context context, LoaderClient httpLoader, Request request) {
+    public Future<BitmapInfo> loadBitmap(Context context, Ion ion, String key, String uri, int resizeWidth, int resizeHeight, boolean animateGif) {
         return null;
     }
 
     @Override
-    public <T> ResponseRequest<T> load(LoaderClient httpLoader, Request request, Type type) {
+    public Future<AsyncHttpRequest> resolve(Context context, Ion httpLoader, AsyncHttpRequest request) {
+        return null;
+    }
+
+    @Override
+    public <T> ResponseFuture<T> load(Ion httpLoader, AsyncHttpRequest request, Type type) {
         return null;
     }
 }

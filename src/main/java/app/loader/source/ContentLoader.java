@@ -3,26 +3,27 @@ package app.loader.source;
 import android.content.ContentResolver;
 import android.net.Uri;
 
-import app.callback.Callback;
-import app.callback.Future2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.Future;
 
 import java.io.InputStream;
 
-import data.InputStreamData;
+import com.koushikdutta.async.stream.InputStreamDataEmitter;
 
-import loader.LoadedFrom;
-import loader.LoaderClient;
+import com.koushikdutta.ion.ResponseServedFrom;
+import com.koushikdutta.ion.Ion;
 
-import http.Request;
+import com.koushikdutta.async.http.AsyncHttpRequest;
 
-import source.PacketSource;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.ion.loader.StreamLoader;
 
 /**
  * Loads content URIs through the ContentResolver, on the server's thread.
  */
-public final class ContentLoader extends UriLoader {
+public final class ContentLoader extends StreamLoader {
     @Override
-    public Future2<PacketSource> load(final LoaderClient loader, final Request request, final Callback<LoadResult> callback) {
+    public Future<DataEmitter> load(final Ion loader, final AsyncHttpRequest request, final FutureCallback<LoaderEmitter> callback) {
         // This is a prefix match, so any scheme that begins with "content" is accepted.
         if (request.getUri().getScheme() == null || !request.getUri().getScheme().startsWith(ContentResolver.SCHEME_CONTENT))
             return null;
@@ -41,11 +42,11 @@ public final class ContentLoader extends UriLoader {
 
                     int length = inputStream.available();
 
-                    InputStreamData data = new InputStreamData(loader.getHttpClient().getServer(), inputStream);
+                    InputStreamDataEmitter data = new InputStreamDataEmitter(loader.getHttpClient().getServer(), inputStream);
                     // The future completes before the callback; both receive the same data or
                     // error.
                     future.setComplete(data);
-                    callback.onCompleted(null, new LoadResult(data, length, LoadedFrom.LOADED_FROM_CACHE, null, null));
+                    callback.onCompleted(null, new LoaderEmitter(data, length, ResponseServedFrom.LOADED_FROM_CACHE, null, null));
                 } catch (Exception e) {
                     future.setComplete(e);
                     callback.onCompleted(e, null);

@@ -2,17 +2,18 @@ package app.loader.source;
 
 import android.content.ContentResolver;
 
-import app.callback.AsyncFuture;
-import app.callback.Callback;
-import app.callback.Future2;
+import com.koushikdutta.async.future.SimpleFuture;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.Future;
 
-import http.Request;
+import com.koushikdutta.async.http.AsyncHttpRequest;
 
-import loader.LoadedFrom;
-import loader.LoaderClient;
+import com.koushikdutta.ion.ResponseServedFrom;
+import com.koushikdutta.ion.Ion;
 
-import source.FileDataSource;
-import source.PacketSource;
+import com.koushikdutta.async.FileDataEmitter;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.ion.loader.StreamLoader;
 
 import java.io.File;
 import java.net.URI;
@@ -20,9 +21,9 @@ import java.net.URI;
 /**
  * Serves file URIs as a FileDataSource, without opening a stream first.
  */
-public final class FileLoader extends UriLoader {
+public final class FileLoader extends StreamLoader {
     @Override
-    public Future2<PacketSource> load(final LoaderClient loader, final Request request, final Callback<LoadResult> callback) {
+    public Future<DataEmitter> load(final Ion loader, final AsyncHttpRequest request, final FutureCallback<LoaderEmitter> callback) {
         String scheme = request.getUri().getScheme();
         // This is a prefix match on "file".
         if (scheme == null || !scheme.startsWith(ContentResolver.SCHEME_FILE))
@@ -35,10 +36,10 @@ public final class FileLoader extends UriLoader {
             public void run() {
                 // File(URI) accepts only an absolute, hierarchical file: URI.
                 File file = new File(URI.create(request.getUri().toString()));
-                FileDataSource data = new FileDataSource(loader.getHttpClient().getServer(), file);
+                FileDataEmitter data = new FileDataEmitter(loader.getHttpClient().getServer(), file);
                 future.setComplete(data);
                 // Unlike the stream loaders, this loader passes the request into the result.
-                LoadResult loadResult = new LoadResult(data, (int)file.length(), LoadedFrom.LOADED_FROM_CACHE, null, request);
+                LoaderEmitter loadResult = new LoaderEmitter(data, (int)file.length(), ResponseServedFrom.LOADED_FROM_CACHE, null, request);
                 callback.onCompleted(null, loadResult);
             }
         });
@@ -49,6 +50,6 @@ public final class FileLoader extends UriLoader {
     /**
      * A plain future, completed by the posted task.
      */
-    static final class FileFuture extends AsyncFuture<PacketSource> {
+    static final class FileFuture extends SimpleFuture<DataEmitter> {
     }
 }

@@ -5,25 +5,26 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.net.Uri;
 
-import app.callback.Callback;
-import app.callback.Future2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.Future;
 
 import java.io.InputStream;
 import java.util.List;
 
-import http.Request;
+import com.koushikdutta.async.http.AsyncHttpRequest;
 
-import data.InputStreamData;
+import com.koushikdutta.async.stream.InputStreamDataEmitter;
 
-import loader.LoadedFrom;
-import loader.LoaderClient;
+import com.koushikdutta.ion.ResponseServedFrom;
+import com.koushikdutta.ion.Ion;
 
-import source.PacketSource;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.ion.loader.StreamLoader;
 
 /**
  * Handles only the android.resource scheme; the match is exact, not a prefix.
  */
-public final class ResourceLoader extends UriLoader {
+public final class ResourceLoader extends StreamLoader {
     /**
      * Holds a resolved resource: the owning package's Resources and the numeric id within it.
      */
@@ -69,7 +70,7 @@ public final class ResourceLoader extends UriLoader {
     }
 
     @Override
-    public Future2<PacketSource> load(final LoaderClient loader, final Request request, final Callback<LoadResult> callback) {
+    public Future<DataEmitter> load(final Ion loader, final AsyncHttpRequest request, final FutureCallback<LoaderEmitter> callback) {
         String scheme = request.getUri().getScheme();
         if (scheme == null || !scheme.equals(ContentResolver.SCHEME_ANDROID_RESOURCE))
             return null;
@@ -89,9 +90,9 @@ public final class ResourceLoader extends UriLoader {
 
                     int length = inputStream.available();
 
-                    InputStreamData data = new InputStreamData(loader.getHttpClient().getServer(), inputStream);
+                    InputStreamDataEmitter data = new InputStreamDataEmitter(loader.getHttpClient().getServer(), inputStream);
                     future.setComplete(data);
-                    callback.onCompleted(null, new LoadResult(data, length, LoadedFrom.LOADED_FROM_CACHE, null, null));
+                    callback.onCompleted(null, new LoaderEmitter(data, length, ResponseServedFrom.LOADED_FROM_CACHE, null, null));
                 } catch (Exception e) {
                     future.setComplete(e);
                     callback.onCompleted(e, null);

@@ -1,11 +1,9 @@
 package app.loader.source;
 
-import app.callback.AsyncFuture;
-
-import source.PacketSource;
+import com.koushikdutta.async.DataEmitter;
 
 /**
  * Completed by the asset, content and resource loaders once the stream opens or fails.
  */
-final class SimpleFuture extends AsyncFuture<PacketSource> {
+final class SimpleFuture extends com.koushikdutta.async.future.SimpleFuture<DataEmitter> {
 }
