@@ -3,9 +3,9 @@ package app.codec;
 import java.io.IOException;
 import java.nio.ByteOrder;
 
-import app.stream.ByteParser;
+import com.koushikdutta.async.PushParser;
 
-final class CrcCheckCallback implements ByteParser.Callback<byte[]> {
+final class CrcCheckCallback implements PushParser.ParseCallback<byte[]> {
     final ChecksumDecoder.Reader owner;
 
     CrcCheckCallback(ChecksumDecoder.Reader reader) {
