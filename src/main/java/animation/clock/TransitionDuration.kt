@@ -4,17 +4,18 @@ import androidx.compose.animation.core.AnimationVector
 import androidx.compose.animation.core.InfiniteRepeatableSpec
 import androidx.compose.animation.core.InfiniteTransition
 import androidx.compose.animation.core.RepeatMode
-import animation.InfiniteTransitionAnimation
-import animation.states.ClockState
+import androidx.compose.ui.tooling.animation.InfiniteTransitionComposeAnimation
+import androidx.compose.ui.tooling.animation.clock.ComposeAnimationClock
+import androidx.compose.ui.tooling.animation.states.TargetState
 
 class TransitionDuration(
-    val animation: InfiniteTransitionAnimation,
+    val animation: InfiniteTransitionComposeAnimation,
     maxDuration: () -> Long
-): AnimationClock<InfiniteTransitionAnimation, ClockState<Any>> {
+): ComposeAnimationClock<InfiniteTransitionComposeAnimation, TargetState<Any>> {
     private val maxDurationProvider = maxDuration
 
     init {
-        ClockState(0, 0)
+        TargetState(0, 0)
     }
 
     /**
@@ -40,3 +41,8 @@ class TransitionDuration(
         }
     }
 }
+
+// Rounds up, so a part of a millisecond counts as a whole one.
+private fun Long.nanosToMillis(): Long = (this + 999_999) / 1_000_000
+
+private fun Long.millisToNanos(): Long = this * 1_000_000
