@@ -1,6 +1,6 @@
 package update;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON-mapped download entry of an update. Each field is bound by its SerializedName key, so

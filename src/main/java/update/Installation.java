@@ -1,7 +1,7 @@
 package update;
 
 import java.util.List;
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Installation details of an update, mapped from JSON by the SerializedName keys. Only toString

@@ -1,7 +1,7 @@
 package update;
 
 import java.util.List;
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class SoftwareUpdateResponse {
 

@@ -1,8 +1,8 @@
 package update;
 
 import java.util.List;
-import json.SerializedName;
-import logging.Logger;
+import com.google.gson.annotations.SerializedName;
+import timber.log.Timber;
 
 /**
  * One update entry from the update response. Its deliverable, installation and release notes map
@@ -73,7 +73,7 @@ public final class Update {
             return Double.valueOf(getVersionString());
         }
         catch (NumberFormatException e){
-            Logger.d(e);
+            Timber.d(e);
             return 0.0;
         }
     }

@@ -1,7 +1,7 @@
 package app.updates;
 
-import model.AvailableUpdate;
-import flow.Flow;
+import update.AvailableUpdate;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Access to stored available updates, looked up by part number.

@@ -4,18 +4,18 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
-import model.AvailableUpdate;
-import room.dispatchers.EntityInsertionAdapter;
-import room.dispatchers.RoomDatabase;
-import room.dispatchers.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import update.AvailableUpdate;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings("unchecked")
 public final class AvailableUpdateDaoImpl implements AvailableUpdateDao {

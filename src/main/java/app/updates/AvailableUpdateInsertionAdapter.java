@@ -1,11 +1,11 @@
 package app.updates;
 
-import room.dispatchers.EntityInsertionAdapter;
-import room.dispatchers.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import model.AvailableUpdate;
+import update.AvailableUpdate;
 
 /**
  * Binds one AvailableUpdate. Indexes 1 to 5 follow the column list in createQuery, so reordering

@@ -4,21 +4,21 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 
-import dbutil.CursorUtil;
-import dbutil.DBUtil;
-import model.DownloadedUpdate;
-import room.dispatchers.EntityInsertionAdapter;
-import room.dispatchers.RoomDatabase;
-import room.dispatchers.RoomSQLiteQuery;
-import room.dispatchers.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import update.DownloadedUpdate;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings("unchecked")
 public final class DownloadedUpdateDaoImpl implements UpdateStore {

@@ -1,7 +1,7 @@
 package app.updates;
 
-import room.dispatchers.RoomDatabase;
-import room.dispatchers.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 final class DownloadedUpdateDeleteExcept extends SharedSQLiteStatement {
     @Override

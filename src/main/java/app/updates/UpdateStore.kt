@@ -1,7 +1,7 @@
 package app.updates
 
-import hd.DownloadedUpdate
-import me.Flow
+import update.DownloadedUpdate
+import kotlinx.coroutines.flow.Flow
 
 interface UpdateStore {
 

@@ -2,16 +2,16 @@ package fusion.link.util.update.database;
 
 import android.content.Context;
 
-import room.dispatchers.l_2;
+import androidx.room.Room;
 
 import fusion.link.remote.ui.FusionLinkApplication;
 
-import xd.a_2;
+import kotlin.jvm.functions.Function0;
 
-import yd.t_2;
-import yd.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class InstanceFactory extends u_2<UpdateDatabase> implements a_2<UpdateDatabase> {
+final class InstanceFactory extends Lambda<UpdateDatabase> implements Function0<UpdateDatabase> {
     public static final InstanceFactory INSTANCE = new InstanceFactory();
 
     InstanceFactory() {
@@ -26,8 +26,8 @@ final class InstanceFactory extends u_2<UpdateDatabase> implements a_2<UpdateDat
     @Override
     public final UpdateDatabase invoke() {
         Context context = FusionLinkApplication.getContext();
-        t_2.checkNotNullExpressionValue(context, "getContext()");
-        return (UpdateDatabase) l_2.databaseBuilder(context,
+        Intrinsics.checkNotNullExpressionValue(context, "getContext()");
+        return (UpdateDatabase) Room.databaseBuilder(context,
                 UpdateDatabase.class,
                 "updates_db")
                 .addMigrations(UpdateDatabase.MIGRATION_1_2)

@@ -3,27 +3,30 @@ package fusion.link.util.update.database;
 import app.updates.AvailableUpdateDao;
 import app.updates.UpdateStore;
 
-import room.dispatchers.m_2;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import kd.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import yd.k_2;
-import yd.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class UpdateDatabase extends m_2 {
+public abstract class UpdateDatabase extends RoomDatabase {
 
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * Built by InstanceFactory on the first getInstance call, then reused.
      */
-    private static final l_2<UpdateDatabase> lazyInstance = kd.m_2.lazy(InstanceFactory.INSTANCE);
+    private static final Lazy<UpdateDatabase> lazyInstance = LazyKt.lazy(InstanceFactory.INSTANCE);
     /**
      * Package-private so InstanceFactory can register it with the builder.
      */
-    static final g4.b_2 MIGRATION_1_2 = new DownloadedUpdatesMigration();
+    static final Migration MIGRATION_1_2 = new DownloadedUpdatesMigration();
 
     public static final UpdateDatabase getInstance() {
-        return COMPANION.getInstance();
+        return Companion.getInstance();
     }
 
     public abstract AvailableUpdateDao getAvailableUpdatesDao();
@@ -31,7 +34,7 @@ public abstract class UpdateDatabase extends m_2 {
     public abstract UpdateStore getDownloadedUpdatesDao();
 
     public static final class Companion {
-        public Companion(k_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final UpdateDatabase getInstance() {
@@ -40,7 +43,7 @@ public abstract class UpdateDatabase extends m_2 {
 
     }
 
-    static final class DownloadedUpdatesMigration extends g4.b_2 {
+    static final class DownloadedUpdatesMigration extends Migration {
         DownloadedUpdatesMigration() {
             super(1, 2);
         }
@@ -50,8 +53,8 @@ public abstract class UpdateDatabase extends m_2 {
          * column, or schema validation rejects it right after upgrading.
          */
         @Override
-        public void migrate(j4.e_2 supportSQLiteDatabase) {
-            t_2.checkNotNullParameter(supportSQLiteDatabase, "database");
+        public void migrate(SupportSQLiteDatabase supportSQLiteDatabase) {
+            Intrinsics.checkNotNullParameter(supportSQLiteDatabase, "database");
 
             // Rebuilds downloaded_updates with the new schema, copying the existing rows over
             supportSQLiteDatabase.execSQL("CREATE TABLE `new_downloaded_updates`(" +

@@ -5,9 +5,15 @@ import app.updates.AvailableUpdateDaoImpl;
 import app.updates.DownloadedUpdateDaoImpl;
 import app.updates.UpdateStore;
 
+import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-
-import room.dispatchers.o_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,10 +40,10 @@ public final class UpdateDatabase_Impl extends UpdateDatabase {
     }
 
     @Override
-    protected j4.f_2 createOpenHelper(f4.d_2 configuration) {
-        final o_2 _openHelper = new o_2(configuration, new o_2.b_2(2) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
             @Override
-            public void createAllTables(j4.e_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Must stay identical to the table built by the 1-to-2 migration in UpdateDatabase
                 // and to the columns listed in onValidateSchema.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `downloaded_updates` (`gpn` TEXT NOT NULL, `size_in_bytes` INTEGER NOT NULL, `path_on_disk` TEXT NOT NULL, `version` TEXT NOT NULL, PRIMARY KEY(`gpn`))");
@@ -49,97 +55,111 @@ public final class UpdateDatabase_Impl extends UpdateDatabase {
             }
 
             @Override
-            public void dropAllTables(j4.e_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Both tables are dropped before any onDestructiveMigration call, so every entry
                 // sees the tables already gone.
                 db.execSQL("DROP TABLE IF EXISTS `downloaded_updates`");
                 db.execSQL("DROP TABLE IF EXISTS `available_updates`");
-                if (g != null) {
-                    int _size = g.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).onDestructiveMigration(db);
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
-            public void onCreate(j4.e_2 db) {
-                if (g != null) {
-                    int _size = g.size();
+            public void onCreate(SupportSQLiteDatabase db) {
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).onCreate(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
-            public void onOpen(j4.e_2 db) {
-                a_5 = db;
+            public void onOpen(SupportSQLiteDatabase db) {
+                mDatabase = db;
                 internalInitInvalidationTracker(db);
-                if (g != null) {
-                    int _size = g.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).onOpen(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }
 
             @Override
-            public void onPreMigrate(j4.e_2 db) {
-                h4.b_2.dropFtsSyncTriggers(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(j4.e_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public o_2.c_2 onValidateSchema(j4.e_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each table is compared as a whole, and validation returns at the first mismatch.
                 // available_updates is only checked once downloaded_updates matches.
-                final HashMap<String, h4.d_2.a_2> _columnsDownloadedUpdates = new HashMap<String, h4.d_2.a_2>(4);
-                _columnsDownloadedUpdates.put("gpn", new h4.d_2.a_2("gpn", "TEXT", true, 1, null, 1));
-                _columnsDownloadedUpdates.put("size_in_bytes", new h4.d_2.a_2("size_in_bytes", "INTEGER", true, 0, null, 1));
-                _columnsDownloadedUpdates.put("path_on_disk", new h4.d_2.a_2("path_on_disk", "TEXT", true, 0, null, 1));
-                _columnsDownloadedUpdates.put("version", new h4.d_2.a_2("version", "TEXT", true, 0, null, 1));
-                final HashSet<h4.d_2.c_2> _foreignKeysDownloadedUpdates = new HashSet<h4.d_2.c_2>(0);
-                final HashSet<h4.d_2.e_2> _indicesDownloadedUpdates = new HashSet<h4.d_2.e_2>(0);
-                final h4.d_2 _infoDownloadedUpdates = new h4.d_2("downloaded_updates", _columnsDownloadedUpdates, _foreignKeysDownloadedUpdates, _indicesDownloadedUpdates);
-                final h4.d_2 _existingDownloadedUpdates = h4.d_2.read(db, "downloaded_updates");
+                final HashMap<String, TableInfo.Column> _columnsDownloadedUpdates = new HashMap<String, TableInfo.Column>(4);
+                _columnsDownloadedUpdates.put("gpn", new TableInfo.Column("gpn", "TEXT", true, 1, null, 1));
+                _columnsDownloadedUpdates.put("size_in_bytes", new TableInfo.Column("size_in_bytes", "INTEGER", true, 0, null, 1));
+                _columnsDownloadedUpdates.put("path_on_disk", new TableInfo.Column("path_on_disk", "TEXT", true, 0, null, 1));
+                _columnsDownloadedUpdates.put("version", new TableInfo.Column("version", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDownloadedUpdates = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDownloadedUpdates = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDownloadedUpdates = new TableInfo("downloaded_updates", _columnsDownloadedUpdates, _foreignKeysDownloadedUpdates, _indicesDownloadedUpdates);
+                final TableInfo _existingDownloadedUpdates = TableInfo.read(db, "downloaded_updates");
                 if (!_infoDownloadedUpdates.equals(_existingDownloadedUpdates)) {
-                    return new o_2.c_2(false, "downloaded_updates(fusion.link.util.update.database.dto.DownloadedUpdateDto).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "downloaded_updates(fusion.link.util.update.database.dto.DownloadedUpdateDto).\n"
                             + " Expected:\n" + _infoDownloadedUpdates + "\n"
                             + " Found:\n" + _existingDownloadedUpdates);
                 }
-                final HashMap<String, h4.d_2.a_2> _columnsAvailableUpdates = new HashMap<String, h4.d_2.a_2>(5);
-                _columnsAvailableUpdates.put("garmin_part_number", new h4.d_2.a_2("garmin_part_number", "TEXT", true, 1, null, 1));
-                _columnsAvailableUpdates.put("size_in_bytes", new h4.d_2.a_2("size_in_bytes", "INTEGER", true, 0, null, 1));
-                _columnsAvailableUpdates.put("release_notes", new h4.d_2.a_2("release_notes", "TEXT", true, 0, null, 1));
-                _columnsAvailableUpdates.put("version", new h4.d_2.a_2("version", "TEXT", true, 0, null, 1));
-                _columnsAvailableUpdates.put("url", new h4.d_2.a_2("url", "TEXT", true, 0, null, 1));
-                final HashSet<h4.d_2.c_2> _foreignKeysAvailableUpdates = new HashSet<h4.d_2.c_2>(0);
-                final HashSet<h4.d_2.e_2> _indicesAvailableUpdates = new HashSet<h4.d_2.e_2>(0);
-                final h4.d_2 _infoAvailableUpdates = new h4.d_2("available_updates", _columnsAvailableUpdates, _foreignKeysAvailableUpdates, _indicesAvailableUpdates);
-                final h4.d_2 _existingAvailableUpdates = h4.d_2.read(db, "available_updates");
+                final HashMap<String, TableInfo.Column> _columnsAvailableUpdates = new HashMap<String, TableInfo.Column>(5);
+                _columnsAvailableUpdates.put("garmin_part_number", new TableInfo.Column("garmin_part_number", "TEXT", true, 1, null, 1));
+                _columnsAvailableUpdates.put("size_in_bytes", new TableInfo.Column("size_in_bytes", "INTEGER", true, 0, null, 1));
+                _columnsAvailableUpdates.put("release_notes", new TableInfo.Column("release_notes", "TEXT", true, 0, null, 1));
+                _columnsAvailableUpdates.put("version", new TableInfo.Column("version", "TEXT", true, 0, null, 1));
+                _columnsAvailableUpdates.put("url", new TableInfo.Column("url", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysAvailableUpdates = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesAvailableUpdates = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoAvailableUpdates = new TableInfo("available_updates", _columnsAvailableUpdates, _foreignKeysAvailableUpdates, _indicesAvailableUpdates);
+                final TableInfo _existingAvailableUpdates = TableInfo.read(db, "available_updates");
                 if (!_infoAvailableUpdates.equals(_existingAvailableUpdates)) {
-                    return new o_2.c_2(false, "available_updates(fusion.link.util.update.database.dto.AvailableUpdateDto).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "available_updates(fusion.link.util.update.database.dto.AvailableUpdateDto).\n"
                             + " Expected:\n" + _infoAvailableUpdates + "\n"
                             + " Found:\n" + _existingAvailableUpdates);
                 }
-                return new o_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "ef000850a003889d90c1ffbd8e3940a0", "aaaa70f130afb8f8cc41055854173608");
-        final j4.f_2.b_2 _sqliteConfig = j4.f_2.b_2.builder(configuration.a)
-                .name(configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openHelper)
                 .build();
-        final j4.f_2 _helper = configuration.c.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public List<g4.b_2> getAutoMigrations(
-            Map<Class<? extends g4.a_2>, g4.a_2> autoMigrationSpecsMap) {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `downloaded_updates`");
+            _db.execSQL("DELETE FROM `available_updates`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No auto-migrations. Upgrades rely on MIGRATION_1_2 and the destructive fallback set in
         // InstanceFactory.
         return Arrays.asList();
@@ -174,8 +194,8 @@ public final class UpdateDatabase_Impl extends UpdateDatabase {
     }
 
     @Override
-    public Set<Class<? extends g4.a_2>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends g4.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends g4.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 
