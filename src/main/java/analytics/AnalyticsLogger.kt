@@ -3,12 +3,12 @@ package analytics
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
-import app.controller.mainControllerInstance
+import app.controller.ControllerHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import fusion.link.remote.ui.FusionLinkApplication
 import fusion.link.remote.ui.FusionLinkApplication.BuildVariant
-import headunit.ProductInfo
+import app.protocol.HeadUnitVersionPacket
 import java.util.Locale
 import rating.StarRatingManager.ExperienceType
 
@@ -23,8 +23,8 @@ object AnalyticsLogger {
      * than left out. The connection type is read fresh on every call.
      */
     private fun createDeviceBundle(): Bundle {
-        val productInfo: ProductInfo? = mainControllerInstance.headUnitSoftwareInfo
-        val connectionType: String = mainControllerInstance.connectionTypeForFirebaseEvent
+        val productInfo: HeadUnitVersionPacket? = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo
+        val connectionType: String = ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent
         return Bundle().apply {
             val modelName = productInfo?.modelName ?: ""
             putString(ParamKey.MODEL_NAME.value, modelName)
@@ -39,15 +39,15 @@ object AnalyticsLogger {
         // The ctx label is needed because inside Bundle.apply the receiver is the Bundle, and
         // FirebaseAnalytics.getInstance needs the Context.
         context?.apply ctx@{
-            val productInfo: ProductInfo? = mainControllerInstance.headUnitSoftwareInfo
+            val productInfo: HeadUnitVersionPacket? = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo
             val psBundle = Bundle().apply {
                 val modelName = productInfo?.modelName ?: ""
                 putString(ParamKey.MODEL_NAME.value, modelName)
-                putString(ParamKey.CONNECTION_TYPE.value, mainControllerInstance.connectionTypeForFirebaseEvent)
+                putString(ParamKey.CONNECTION_TYPE.value, ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent)
                 // The user properties are set while the bundle is built, so they are already
                 // updated when the event is logged below.
                 FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.STEREO_MODEL_NAME.value, modelName)
-                FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.CONNECTION_TYPE.value, mainControllerInstance.connectionTypeForFirebaseEvent)
+                FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.CONNECTION_TYPE.value, ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent)
             }
             // Here the receiver is the Context again, because this line is outside the
             // Bundle.apply block.
@@ -72,13 +72,13 @@ object AnalyticsLogger {
     @JvmStatic
     fun logFactoryReset(context: Context?) {
         context?.apply ctx@{
-            val productInfo: ProductInfo? = mainControllerInstance.headUnitSoftwareInfo
+            val productInfo: HeadUnitVersionPacket? = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo
             val psBundle = Bundle().apply {
                 val modelName = productInfo?.modelName ?: ""
                 putString(ParamKey.MODEL_NAME.value, modelName)
-                putString(ParamKey.CONNECTION_TYPE.value, mainControllerInstance.connectionTypeForFirebaseEvent)
+                putString(ParamKey.CONNECTION_TYPE.value, ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent)
                 FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.STEREO_MODEL_NAME.value, modelName)
-                FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.CONNECTION_TYPE.value, mainControllerInstance.connectionTypeForFirebaseEvent)
+                FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.CONNECTION_TYPE.value, ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent)
             }
             FirebaseAnalytics.getInstance(this).logEvent(AnalyticsEvent.FACTORY_RESET.value, psBundle)
         }
@@ -103,13 +103,13 @@ object AnalyticsLogger {
         // This refreshes the stereo model and connection type user properties, even though the
         // event itself is logged without parameters.
         context?.apply ctx@{
-            val productInfo: ProductInfo? = mainControllerInstance.headUnitSoftwareInfo
+            val productInfo: HeadUnitVersionPacket? = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo
             val psBundle = Bundle().apply {
                 val modelName = productInfo?.modelName ?: ""
                 putString(ParamKey.MODEL_NAME.value, modelName)
-                putString(ParamKey.CONNECTION_TYPE.value, mainControllerInstance.connectionTypeForFirebaseEvent)
+                putString(ParamKey.CONNECTION_TYPE.value, ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent)
                 FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.STEREO_MODEL_NAME.value, modelName)
-                FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.CONNECTION_TYPE.value, mainControllerInstance.connectionTypeForFirebaseEvent)
+                FirebaseAnalytics.getInstance(this@ctx).setUserProperty(UserPropertyKey.CONNECTION_TYPE.value, ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent)
             }
             FirebaseAnalytics.getInstance(this).logEvent(AnalyticsEvent.MULTIROOM_SCAN_STARTED.value, null)
         }

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.ListFragment;
 
 import java.util.ArrayList;
 
@@ -62,10 +62,10 @@ public final class DialogUtils {
                 if (childFragment instanceof DialogResultListener) {
                     listeners.add(((DialogResultListener) childFragment));
                 }
-                // Child managers of other dialogs, of k0_2 fragments, of detached fragments and of
+                // Child managers of other dialogs, of list fragments, of detached fragments and of
                 // fragments without a host are not searched. Such a fragment can still be added as
                 // a listener just above.
-                if (!(childFragment instanceof DialogFragment || childFragment instanceof k0_2) &&
+                if (!(childFragment instanceof DialogFragment || childFragment instanceof ListFragment) &&
                     !childFragment.isDetached() && childFragment.getHost() != null) {
                     collectChildListeners(childFragment.getChildFragmentManager());
                 }

@@ -23,7 +23,7 @@ class DownloadStatusHelper(private val downloadId: Long) {
     fun setStatusListener(onDownloadStatusListener: StatusListener) {
 
         val downloadManager =
-            FusionLinkApplication.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+            FusionLinkApplication.getContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
         CoroutineScope(Dispatchers.IO).launch {
 

@@ -1,3 +1,5 @@
+@file:JvmName("DspJsonParser")
+
 package analytics
 
 import android.text.TextUtils
@@ -12,31 +14,25 @@ import fusion.link.util.multiroom.sdprecord.dto.ServerRecordDto
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 
-object DspJsonParser {
-
     /**
      * Skips keys the DTO lacks. Only settings and server records use it; the other getters use
      * default Json, which throws on unknown keys.
      */
     private val jsonParser = Json { ignoreUnknownKeys = true }
 
-    @JvmStatic
     fun getAmplifierObject(xml: String): AmplifierRootDto {
         return Json.decodeFromString(getJsonStringFromXml(xml))
     }
 
-    @JvmStatic
     fun getDspSettings(xml: String): DspSettingsDto {
 
         return jsonParser.decodeFromString(getJsonStringFromXml(xml))
     }
 
-    @JvmStatic
     fun getEnvironmentObject(xml: String): EnvironmentRootDto {
         return Json.decodeFromString(getJsonStringFromXml(xml))
     }
 
-    @JvmStatic
     fun getJsonStringFromXml(xml: String): String {
         var finalXml = xml
         // Empty input is converted as an empty document and never reaches the index checks below.
@@ -54,18 +50,14 @@ object DspJsonParser {
         ).build().toString()
     }
 
-    @JvmStatic
     fun getServerRecordDto(xml: String): ServerRecordDto {
         return jsonParser.decodeFromString(getJsonStringFromXml(xml))
     }
 
-    @JvmStatic
     fun getSpeakerObject(xml: String): SpeakerRootDto {
         return Json.decodeFromString(getJsonStringFromXml(xml))
     }
 
-    @JvmStatic
     fun getSubwooferObject(xml: String): SubwooferRootDto {
         return Json.decodeFromString(getJsonStringFromXml(xml))
     }
-}

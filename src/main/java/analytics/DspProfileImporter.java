@@ -145,7 +145,7 @@ public final class DspProfileImporter {
         Runnable myRunnable = () -> MsgFragmentHelper.getInstance().showMessageDialog(msg, MsgFragment.MSG_TYPE_INFO, MsgFragment.MSG_DISPLAYTIME_LONG);
         mainHandler.post(myRunnable);
 
-        DspVersionManager dspVersionManager = DspVersionManager.getInstance();
+        DownloadCompleteMonitor dspVersionManager = DownloadCompleteMonitor.getInstance();
         // The temporary versions are persisted only here, after both zips have been processed.
         FusionLinkApplication.persistDspVersions(dspVersionManager.getTemporaryDspProfilesVersion(), dspVersionManager.getTemporaryDspImagesVersion());
     }

@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -34,8 +36,8 @@ public interface GsupApi {
             // "/". Converter factories are tried in the order they are added.
             Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://updates.example/api/device-software/v1/")
-                .addConverterFactory(tf.k_2.create())
-                .addConverterFactory(sf.a_2.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
             Object service = retrofit.create(GsupApi.class);
             // Throws if retrofit.create returns null.

@@ -23,28 +23,28 @@ final class UpdateCheckCallback implements Callback<SoftwareUpdateResponse> {
     public void onFailure(Call<SoftwareUpdateResponse> call, Throwable t) {
         // A network failure is reported with code -1, the same code as a missing body or an empty
         // update list.
-        owner.reportError(index, -1);
+        UpdateManager.reportUpdateCheckError(owner, index, -1);
     }
 
     @Override
     public void onResponse(Call<SoftwareUpdateResponse> call, Response<SoftwareUpdateResponse> response) {
         // Any status outside 200–299 is reported with its HTTP code.
         if (response.code() < 200 || response.code() >= 300) {
-            owner.reportError(index, response.code());
+            UpdateManager.reportUpdateCheckError(owner, index, response.code());
         }
         else {
             if (response.body() != null) {
                 List<Update> updates = ((SoftwareUpdateResponse)response.body()).getUpdates();
                 if (!updates.isEmpty()) {
                     // Only the first update in the list is passed on.
-                    owner.notifyUpdateFound(updates.get(0), index);
+                    UpdateManager.notifyUpdateFound(owner, updates.get(0), index);
                 }
                 else {
-                    owner.reportError(index, -1);
+                    UpdateManager.reportUpdateCheckError(owner, index, -1);
                 }
             }
             else {
-                owner.reportError(index, -1);
+                UpdateManager.reportUpdateCheckError(owner, index, -1);
             }
         }
     }

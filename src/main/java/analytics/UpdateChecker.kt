@@ -1,6 +1,6 @@
 package analytics
 
-import entity.AvailableUpdate
+import update.AvailableUpdate
 import fusion.link.util.update.database.UpdateDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -37,7 +37,7 @@ object UpdateChecker {
             // If the formatted template is not valid JSON, JSONObject throws JSONException here,
             // before any request is sent.
             val gsupRequestBody = JSONObject(espData).toString()
-            GsupApiFactory.create().getUpdate(gsupRequestBody).enqueue(object : Callback<SoftwareUpdateResponse> {
+            GsupApi.create().getUpdate(gsupRequestBody).enqueue(object : Callback<SoftwareUpdateResponse> {
                 // A failed request stores nothing, and no retry is made.
                 override fun onFailure(call: Call<SoftwareUpdateResponse>, t: Throwable) {
                 }

@@ -10,12 +10,12 @@ import fusion.link.objects.HeadUnit;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.FusionLinkApplication;
 import fusion.link.util.dsp.database.DspDatabase;
-import hd.AvailableUpdate;
+import update.AvailableUpdate;
 import update.Update;
-import bluetooth.link.Connection;
-import bluetooth.link.HeadUnitConnection;
-import vf.Logger;
-import app.controller.ControllerProvider;
+import bluetooth.link.HeadUnitConnection2;
+import bluetooth.link.WifiConnection;
+import timber.log.Timber;
+import app.controller.ControllerHolder;
 import app.controller.MainController;
 
 import java.io.File;
@@ -82,13 +82,13 @@ public final class UpdateManager {
                         manager.getEsn(), partNumber));
                 // The response is handled by UpdateCheckCallback with the same product type, so
                 // listeners can tell which check answered.
-                UpdateService.create().getUpdate(request.toString()).enqueue(new UpdateCheckCallback(manager, productType));
+                GsupApi.create().getUpdate(request.toString()).enqueue(new UpdateCheckCallback(manager, productType));
             }
         } catch (Exception e) {
             // Any failure while building or enqueueing the request reaches listeners as error code
             // -1, subject to the product type filter in notifyUpdateCheckError.
             manager.notifyUpdateCheckError(productType, -1);
-            Logger.d(e);
+            Timber.d(e);
         }
     }
 
@@ -152,13 +152,13 @@ public final class UpdateManager {
      * Returns the current device's ESN.
      */
     public String getEsn() {
-        MainController mainController = ControllerProvider.getMainControllerInstance();
-        Connection connection = mainController != null ? mainController.getConnection() : null;
+        MainController mainController = ControllerHolder.getMainControllerInstance();
+        HeadUnitConnection2 connection = mainController != null ? mainController.getConnection() : null;
         // "1" is kept when there is no head-unit connection, no head unit, or its ESN is empty or
         // "0".
         String esn = "1";
-        if (connection instanceof HeadUnitConnection) {
-            HeadUnit headUnit = ((HeadUnitConnection) connection).getHeadUnit();
+        if (connection instanceof WifiConnection) {
+            HeadUnit headUnit = ((WifiConnection) connection).getHeadUnit();
             if (headUnit != null) {
                 String unitEsn = headUnit.getEsn();
                 if (!TextUtils.isEmpty(unitEsn) && !unitEsn.equals("0")) {
