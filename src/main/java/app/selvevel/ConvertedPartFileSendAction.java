@@ -1,12 +1,12 @@
 package app.selvevel;
 
 import analytics.DeviceSupport;
-import hd.DownloadedUpdate;
+import update.DownloadedUpdate;
 import java.io.File;
-import kd.Unit;
-import xd.Function0;
-import yd.Intrinsics;
-import yd.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sends a downloaded file after converting its stored part number to the short form.
@@ -35,6 +35,6 @@ final class ConvertedPartFileSendAction extends Lambda implements Function0 {
         Intrinsics.checkNotNullExpressionValue(name, "downloadedFile.name");
         String shortPartNumber = DeviceSupport.convertGarminPartNumberToShort(this.downloadedUpdate.getGarminPartNumber());
         // Only the file name is sent, not its path, together with the shortened part number.
-        MenuUpdateViewModel._access$checkConnectionTypeAndSendOrError(this.controller, name, shortPartNumber);
+        this.controller.checkConnectionTypeAndSendOrError(name, shortPartNumber);
     }
 }

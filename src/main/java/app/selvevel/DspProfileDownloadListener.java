@@ -54,7 +54,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
                 // The current updateVersion is read from menuState and passed back, so marking
                 // UP_TO_DATE keeps the shown version. The state is set before the images are
                 // unpacked.
-                MenuUpdateViewModel.setDspState$default(54, UpdateStatus.UP_TO_DATE, viewModel, null, null, null, ((MenuUpdateUiState) viewModel.menuState.getValue()).getDsp().getUpdateVersion(), null, ImageCompleteNoOpAction.INSTANCE);
+                viewModel.setDspState(UpdateStatus.UP_TO_DATE, null, null, ((MenuUpdateUiState) viewModel.menuState.getValue()).getDsp().getUpdateVersion(), null, null, ImageCompleteNoOpAction.INSTANCE);
                 UpdateManager.getInstance().unzipDspImages(downloadedUpdate2.getPathOnDisk());
             }
 
@@ -63,7 +63,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
                 Intrinsics.checkNotNullParameter(garminPartNumber2, "garminPartNumber");
                 // Despite its name, this retry calls the same entry point as the profile-step
                 // retry, with both updates.
-                MenuUpdateViewModel.setDspState$default(62, UpdateStatus.ERROR, viewModel, null, null, null, null, null, new RetryDspImageDownloadAction(viewModel, update, nextUpdate));
+                viewModel.setDspState(UpdateStatus.ERROR, null, null, null, null, null, new RetryDspImageDownloadAction(viewModel, update, nextUpdate));
             }
 
             @Override // analytics.UpdateManager.DownloadListener
@@ -73,7 +73,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
                 // data arrives.
                 viewModel.menuActionsSharedFlow.tryEmit(UpdateUiEvent.RESTART_CLOSE_TIME);
                 // The label "2/2:" marks the second of the two downloads.
-                MenuUpdateViewModel.setDspState$default(14, UpdateStatus.DOWNLOADING, viewModel, null, imageDownloadProgress, null, null, "2/2:", ImageProgressNoOpAction.INSTANCE);
+                viewModel.setDspState(UpdateStatus.DOWNLOADING, null, null, null, imageDownloadProgress, "2/2:", ImageProgressNoOpAction.INSTANCE);
             }
 
             static final class ImageCompleteNoOpAction extends Lambda implements Function0 {
@@ -116,7 +116,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
                 }
 
                 public final void invokeAction() {
-                    MenuUpdateViewModel._access$startDspDownloadFlow(this.viewModel, this.update, this.nextUpdate);
+                    this.viewModel.startDspDownloadFlow(this.update, this.nextUpdate);
                 }
             }
 
@@ -144,7 +144,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
     public void onError(String garminPartNumber, int errorCode) {
         Intrinsics.checkNotNullParameter(garminPartNumber, "garminPartNumber");
         // The retry carries both updates, so the whole two-step flow can be started again.
-        MenuUpdateViewModel.setDspState$default(62, UpdateStatus.ERROR, this.viewModel, null, null, null, null, null, new RetryDspProfileDownloadAction(this.viewModel, this.update, this.nextUpdate));
+        this.viewModel.setDspState(UpdateStatus.ERROR, null, null, null, null, null, new RetryDspProfileDownloadAction(this.viewModel, this.update, this.nextUpdate));
     }
 
     @Override // analytics.UpdateManager.DownloadListener
@@ -152,7 +152,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
         Intrinsics.checkNotNullParameter(garminPartNumber, "garminPartNumber");
         this.viewModel.menuActionsSharedFlow.tryEmit(UpdateUiEvent.RESTART_CLOSE_TIME);
         // The label "1/2:" marks the first of the two downloads.
-        MenuUpdateViewModel.setDspState$default(14, UpdateStatus.DOWNLOADING, this.viewModel, null, profileDownloadProgress, null, null, "1/2:", ProfileProgressNoOpAction.INSTANCE);
+        this.viewModel.setDspState(UpdateStatus.DOWNLOADING, null, null, null, profileDownloadProgress, "1/2:", ProfileProgressNoOpAction.INSTANCE);
     }
 
     /**
@@ -181,7 +181,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
         }
 
         public final void invokeAction() {
-            MenuUpdateViewModel._access$startDspDownloadFlow(this.viewModel, this.update, this.nextUpdate);
+            this.viewModel.startDspDownloadFlow(this.update, this.nextUpdate);
         }
     }
 

@@ -14,7 +14,7 @@ suspend fun collectDspUpdates() {
     // Keeps observing; every emitted pair replaces the stored DSP update state
     dspDownloadedUpdateLiveData?.apply {
         collect { downloadedUpdate ->
-            UpdateStateStore._dspDownloadedUpdate = downloadedUpdate
+            UpdateStateStore.dspDownloadedUpdate = downloadedUpdate
         }
     }
 }

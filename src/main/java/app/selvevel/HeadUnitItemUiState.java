@@ -1,11 +1,11 @@
 package app.selvevel;
 
-import a.TextFormatter;
-import kd.Unit;
-import oe.ComposeHelpers;
-import xd.Function0;
-import yd.DefaultConstructorMarker;
-import yd.Intrinsics;
+import text.TextFormatter;
+import kotlin.Unit;
+import util.ComposeHelpers;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View state for one head unit row. There are no setters, so a change means building a new

@@ -10,9 +10,10 @@ import androidx.lifecycle.viewModelScope
 import app.controller.ControllerHolder
 import app.protocol.SourceType
 import app.protocol.UpdateFwResultPacket
-import app.updates.AvailableUpdate
-import app.updates.DownloadedUpdate
+import update.AvailableUpdate
+import update.DownloadedUpdate
 import bluetooth.link.WifiConnection
+import com.koushikdutta.ion.Response
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
 import fusion.link.util.update.database.UpdateDatabase
@@ -36,13 +37,13 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
      */
     private val handler: Handler = Handler(Looper.getMainLooper(), this)
     private val mainController = ControllerHolder.getMainControllerInstance()
-    private val menuState = MutableStateFlow(MenuUpdateUiState())
+    @JvmField val menuState = MutableStateFlow(MenuUpdateUiState())
     private val menuUiStateFlow: StateFlow<MenuUpdateUiState> = menuState.asStateFlow()
     /**
      * The extra buffer lets tryEmit return without suspending. With no subscriber and no replay,
      * an emitted event is dropped, so events sent before the UI collects are lost.
      */
-    private val menuActionsSharedFlow = MutableSharedFlow<UpdateUiEvent>(extraBufferCapacity = 16)
+    @JvmField val menuActionsSharedFlow = MutableSharedFlow<UpdateUiEvent>(extraBufferCapacity = 16)
     private val menuActionsFlow: SharedFlow<UpdateUiEvent> = menuActionsSharedFlow.asSharedFlow()
 
     private var autoDownload = false
@@ -90,10 +91,10 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
      * arrive once every row is set up.
      */
     init {
-        downloadedOtaUpdate = UpdatesRepository.getOtaDownloadedUpdateValue()
-        availableOtaUpdate = UpdatesRepository.getOtaAvailableUpdateValue()
-        downloadedDspUpdates = UpdatesRepository.getDspDownloadedUpdateValue()
-        availableDspUpdates = UpdatesRepository.getDspAvailableUpdateValue()
+        downloadedOtaUpdate = UpdateStateStore.getOtaDownloadedUpdateValue()
+        availableOtaUpdate = UpdateStateStore.getOtaAvailableUpdateValue()
+        downloadedDspUpdates = UpdateStateStore.getDspDownloadedUpdateValue()
+        availableDspUpdates = UpdateStateStore.getDspAvailableUpdateValue()
 
         SoftwareUpdateHelper.refresh()
 
@@ -104,11 +105,11 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         val hasUsb = serverCaps?.hasUsbConnector() == true || serverCaps?.hasUsbConnector2() == true || mainController?.sourceController?.hasSourceOfType(SourceType.USB) == true
         // This changes the current state object in place. No collector can exist yet during
         // construction, so the first value read already holds it.
-        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(thirdLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, visible = hasUsb, onClick = { sendUsbCommand() })
+        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(thirdLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, isVisible = hasUsb, onClick = { sendUsbCommand() })
         menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(thirdLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, onClick = { sendUsbSubmenuCommand() })
 
         val shouldShowNrx = mainController?.serverSystemCapabilities?.hasNmea2000() ?: false
-        menuState.value.nrx = menuState.value.nrx.copy(thirdLineDescription = R.string.TXT_UPDATE_NRX_REMOTE, visible = shouldShowNrx, onClick = { sendNrxCommand() })
+        menuState.value.nrx = menuState.value.nrx.copy(thirdLineDescription = R.string.TXT_UPDATE_NRX_REMOTE, isVisible = shouldShowNrx, onClick = { sendNrxCommand() })
 
         // DAB update is offered only for a connected external DAB source in a DAB tuner region.
         var shouldShowDab = false
@@ -130,11 +131,11 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
                 }
             }
         }
-        menuState.value.dab = menuState.value.dab.copy(thirdLineDescription = R.string.UPDATE_DAB, visible = shouldShowDab, onClick = { sendDabCommand() })
+        menuState.value.dab = menuState.value.dab.copy(thirdLineDescription = R.string.UPDATE_DAB, isVisible = shouldShowDab, onClick = { sendDabCommand() })
 
         checkSelveVel()
 
-        menuState.value.factoryReset = menuState.value.factoryReset.copy(thirdLineDescription = R.string.TXT_FACTORY_RESET, visible = true, onClick = { sendFactoryResetCommand() })
+        menuState.value.factoryReset = menuState.value.factoryReset.copy(thirdLineDescription = R.string.TXT_FACTORY_RESET, isVisible = true, onClick = { sendFactoryResetCommand() })
 
         initDeleteDownloadedUpdates()
 
@@ -147,8 +148,8 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
      * uses Wi-Fi when connected over Wi-Fi or when the "006-B3786-00" check passes, and reports
      * NO_INTERNET in all other cases.
      */
-    private fun checkConnectionTypeAndSendOrError(updateFileName: String, partNumberShort: String) {
-        val transferViaUsb = he.l_2.k("3391", partNumberShort) || he.l_2.k("006-B3391-00", partNumberShort)
+    fun checkConnectionTypeAndSendOrError(updateFileName: String, partNumberShort: String) {
+        val transferViaUsb = "3391" == partNumberShort || "006-B3391-00" == partNumberShort
         if (transferViaUsb) {
             try {
                 val span = SoftwareUpdateHelper.sizeOfErxToUpdate
@@ -164,10 +165,10 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
             }
         } else {
             val controller = ControllerHolder.getMainControllerInstance()
-            var sendViaWifi = (controller.connection is WifiConnection) || he.l_2.e("006-B3786-00", partNumberShort)
+            var sendViaWifi = (controller.connection is WifiConnection) || "006-B3786-00".contains(partNumberShort)
             if (sendViaWifi) {
                 val headUnitSoftwareInfo = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo
-                if (he.l_2.e("006-B2934-00", partNumberShort)) {
+                if ("006-B2934-00".contains(partNumberShort)) {
                     val headUnitVersion = headUnitSoftwareInfo.versionNumberString.toDouble()
                     if (headUnitVersion <= 5.7) {
                         sendViaWifi = false
@@ -183,40 +184,40 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         }
     }
 
-    private fun sendDabCommand() {
+    fun sendDabCommand() {
         // Each sender runs the UI start path before the command goes to the controller.
         notifyUpdateStarted()
         ControllerHolder.getMainControllerInstance().sendDABUpdateDeviceCommand()
     }
 
-    private fun sendFactoryResetCommand() {
+    fun sendFactoryResetCommand() {
         ControllerHolder.getMainControllerInstance().sendFactoryResetCommand()
     }
 
-    private fun sendNrxCommand() {
+    fun sendNrxCommand() {
         notifyUpdateStarted()
         ControllerHolder.getMainControllerInstance().sendNRXUpdateDeviceCommand()
     }
 
-    private fun sendUsbCommand() {
+    fun sendUsbCommand() {
         notifyUpdateStarted()
         ControllerHolder.getMainControllerInstance().sendFirmwareUpdateCommand()
     }
 
-    private fun sendUsbSubmenuCommand() {
+    fun sendUsbSubmenuCommand() {
         notifyUpdateStarted()
         ControllerHolder.getMainControllerInstance().sendNRXUpdateDeviceCommand()
     }
 
-    private fun startDspDownloadFlow(procInput: AvailableUpdate, procOutput: AvailableUpdate) {
+    fun startDspDownloadFlow(procInput: AvailableUpdate, procOutput: AvailableUpdate) {
         UpdateManager.getInstance().downloadFromUrl(procInput, DspProfileDownloadListener(this, procInput, procOutput))
     }
 
-    private fun startErxDownloadFlow(availableUpdate: AvailableUpdate) {
-        UpdateManager.getInstance().downloadFromUrl(availableUpdate, ErxDownloadCallback(this, availableUpdate))
+    fun startErxDownloadFlow(availableUpdate: AvailableUpdate) {
+        UpdateManager.getInstance().downloadFromUrl(availableUpdate, OtaDownloadListener(this, availableUpdate))
     }
 
-    private fun startOtaDownloadFlow(availableUpdate: AvailableUpdate) {
+    fun startOtaDownloadFlow(availableUpdate: AvailableUpdate) {
         UpdateManager.getInstance().downloadFromUrl(availableUpdate, OtaDownloadCallback(this, availableUpdate))
     }
 
@@ -237,7 +238,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
      * Only a non-null result moves the batch forward. An error with no result emits ERROR, but
      * completedErxDownloads stays put and no further file is sent.
      */
-    fun onDownloadResult(noOfErx: Int, error: Exception?, result: lb.q_2<*>?) {
+    fun onDownloadResult(noOfErx: Int, error: Exception?, result: Response<*>?) {
         val errorStatus = UpdateStatus.ERROR
         if (error != null) {
             updateStatusSharedFlow.tryEmit(errorStatus)
@@ -283,14 +284,14 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
      * re-evaluated. This path only turns the flag on. hideDeleteDownloadedUpdatesButton turns it
      * off, and a later emission can turn it on again.
      */
-    private fun initDeleteDownloadedUpdates() {
-        val allUpdates = UpdateDatabase.getInstance().downloadedUpdatesDao.allUpdates
+    fun initDeleteDownloadedUpdates() {
+        val allUpdates = UpdateDatabase.getInstance().downloadedUpdatesDao.getAllUpdates()
         viewModelScope.launch(Dispatchers.IO) {
             allUpdates.collect {
                 if (it != null) {
                     for (x in it) {
                         val partNumber = x?.garminPartNumber
-                        if (x != null && partNumber != null && !he.l_2.e(partNumber, "006-D7397")) {
+                        if (x != null && partNumber != null && !partNumber.contains("006-D7397")) {
                             menuState.value = menuState.value.copy(deleteDownloadedUpdates = true)
                         }
                     }
@@ -550,11 +551,11 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
     private fun disableUsbUpdate() {
         // Hides the head-unit USB row and shows the USB submenu in its place. Like init, this
         // changes the current state object in place.
-        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(visible = false)
-        menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(visible = true)
+        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(isVisible = false)
+        menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(isVisible = true)
     }
 
-    private fun setDspState(
+    fun setDspState(
         status: UpdateStatus? = null,
         visible: Boolean? = null,
         updateVersion: String? = null,
@@ -568,18 +569,18 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         val current = menuState.value.dsp
         menuState.value = menuState.value.copy(
             dsp = current.copy(
-                status = status ?: current.status,
-                visible = visible ?: current.visible,
-                updateVersion = updateVersion ?: current.updateVersion,
-                currentVersion = currentVersion ?: current.currentVersion,
-                progress = progress ?: current.progress,
-                fileNumber = fileNumber ?: current.fileNumber,
-                onClick = onClick ?: current.onClick
+                status ?: current.status,
+                visible ?: current.isVisible,
+                updateVersion ?: current.updateVersion,
+                currentVersion ?: current.currentVersion,
+                progress ?: current.progress,
+                fileNumber ?: current.fileNumber,
+                onClick ?: current.onClick
             )
         )
     }
 
-    private fun setErxState(
+    fun setErxState(
         status: UpdateStatus? = null,
         visible: Boolean? = null,
         version: String? = null,
@@ -591,18 +592,18 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         val current = menuState.value.erx
         menuState.value = menuState.value.copy(
             erx = current.copy(
-                status = status ?: current.status,
-                visible = visible ?: current.visible,
-                version = version ?: current.version,
-                noOfErx = noOfErx ?: current.noOfErx,
-                currentErxIndex = currentErxIndex ?: current.currentErxIndex,
-                progress = progress ?: current.progress,
-                onClick = onClick ?: current.onClick
+                status ?: current.status,
+                visible ?: current.isVisible,
+                version ?: current.version,
+                noOfErx ?: current.noOfErx,
+                currentErxIndex ?: current.currentErxIndex,
+                progress ?: current.progress,
+                onClick ?: current.onClick
             )
         )
     }
 
-    private fun setHeadUnitOtaState(
+    fun setHeadUnitOtaState(
         status: UpdateStatus? = null,
         visible: Boolean? = null,
         currentVersion: String? = null,
@@ -614,13 +615,13 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         val current = menuState.value.headUnitOta
         menuState.value = menuState.value.copy(
             headUnitOta = current.copy(
-                status = status ?: current.status,
-                visible = visible ?: current.visible,
-                currentVersion = currentVersion ?: current.currentVersion,
-                updateVersion = updateVersion ?: current.updateVersion,
-                modelName = modelName ?: current.modelName,
-                progress = progress ?: current.progress,
-                onClick = onClick ?: current.onClick
+                status ?: current.status,
+                visible ?: current.isVisible,
+                currentVersion ?: current.currentVersion,
+                updateVersion ?: current.updateVersion,
+                modelName ?: current.modelName,
+                progress ?: current.progress,
+                onClick ?: current.onClick
             )
         )
     }
@@ -703,8 +704,8 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
                                 if (hasUsbSource) {
                                     disableUsbUpdate()
                                 } else {
-                                    menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(visible = false)
-                                    menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(visible = false)
+                                    menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(isVisible = false)
+                                    menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(isVisible = false)
                                 }
                             }
                         }
@@ -732,7 +733,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
      * This initializer runs after the init block. It is only read inside click lambdas, which
      * cannot run during construction, so a use moved into init would see it null.
      */
-    private var processedPartNumbers: ArrayList<String?> = ArrayList()
+    @JvmField var processedPartNumbers: ArrayList<String?> = ArrayList()
 
     companion object {
 
@@ -748,7 +749,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
     }
 
     fun resetUpdateDialogVisibility() {
-        dialogState.value = dialogState.value.copy(visible = false)
+        dialogState.value = dialogState.value.copy(isVisible = false)
     }
 
     /**
@@ -809,7 +810,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
 
                 lastOtaStatus = i
                 Timber.d(" onUpdatePacketReceived $i progress ${fwStatus.progress}   ${fwStatus.status}")
-                dialogStateFlow.value = dialogStateFlow.value.copy(visible = true, messageResId = i)
+                dialogStateFlow.value = dialogStateFlow.value.copy(isVisible = true, statusMessage = i)
 
             }  catch (_: IllegalStateException) {
                 mainController.removeMessageHandler(handler)

@@ -2,9 +2,9 @@ package app.selvevel;
 
 import analytics.UpdateManager;
 import fusion.link.util.update.database.UpdateDatabase;
-import hd.AvailableUpdate;
-import hd.DownloadedUpdate;
-import yd.Intrinsics;
+import update.AvailableUpdate;
+import update.DownloadedUpdate;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -28,23 +28,23 @@ public final class OtaDownloadCallback implements UpdateManager.DownloadListener
         // Dropped from processedPartNumbers first, even when the file turns out to be missing.
         this.controller.processedPartNumbers.remove(garminPartNumber);
         DownloadedUpdate downloadedUpdate = new DownloadedUpdate(garminPartNumber, size, pathOnDisk, this.downloadInfo.getVersion());
-        UpdateDatabase.COMPANION.getInstance().getDownloadedUpdatesDao().insertUpdate(downloadedUpdate);
+        UpdateDatabase.Companion.getInstance().getDownloadedUpdatesDao().insertUpdate(downloadedUpdate);
         File file = new File(pathOnDisk);
         // Only a file that exists on disk becomes READY_TO_SEND. Otherwise the row shows ERROR and
         // a tap restarts the download.
         if (file.exists()) {
-            MenuUpdateViewModel.setHeadUnitOtaState$default(54, UpdateStatus.READY_TO_SEND, this.controller, null, null, null, downloadedUpdate.getVersion(), null, new SendDownloadedFileAction(this.controller, file, garminPartNumber));
+            this.controller.setHeadUnitOtaState(UpdateStatus.READY_TO_SEND, null, null, downloadedUpdate.getVersion(), null, null, new SendDownloadedFileAction(this.controller, file, garminPartNumber));
             this.controller.initDeleteDownloadedUpdates();
             return;
         }
-        MenuUpdateViewModel.setHeadUnitOtaState$default(62, UpdateStatus.ERROR, this.controller, null, null, null, null, null, new OtaDownloadRetryAction(this.controller, this.downloadInfo));
+        this.controller.setHeadUnitOtaState(UpdateStatus.ERROR, null, null, null, null, null, new OtaDownloadRetryAction(this.controller, this.downloadInfo));
     }
 
     @Override
     public void onError(String garminPartNumber, int errorCode) {
         Intrinsics.checkNotNullParameter(garminPartNumber, "garminPartNumber");
         // errorCode is not inspected. Every error offers the same restart of the download flow.
-        MenuUpdateViewModel.setHeadUnitOtaState$default(62, UpdateStatus.ERROR, this.controller, null, null, null, null, null, new OtaDownloadFallbackAction(this.controller, this.downloadInfo));
+        this.controller.setHeadUnitOtaState(UpdateStatus.ERROR, null, null, null, null, null, new OtaDownloadFallbackAction(this.controller, this.downloadInfo));
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class OtaDownloadCallback implements UpdateManager.DownloadListener
         Intrinsics.checkNotNullParameter(garminPartNumber, "garminPartNumber");
         // Sent on every progress tick, so the close timer restarts while data keeps arriving.
         this.controller.menuActionsSharedFlow.tryEmit(UpdateUiEvent.RESTART_CLOSE_TIME);
-        MenuUpdateViewModel.setHeadUnitOtaState$default(30, UpdateStatus.DOWNLOADING, this.controller, null, progress, null, null, null, OtaDownloadProgressNoOpAction.INSTANCE);
+        this.controller.setHeadUnitOtaState(UpdateStatus.DOWNLOADING, null, null, null, null, progress, DefaultNoOpAction.INSTANCE);
     }
 }

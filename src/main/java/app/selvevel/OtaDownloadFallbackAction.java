@@ -1,9 +1,9 @@
 package app.selvevel;
 
-import hd.AvailableUpdate;
-import kd.Unit;
-import xd.Function0;
-import yd.Lambda;
+import update.AvailableUpdate;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Restarts the download for the same AvailableUpdate after a download error. Same effect as
@@ -26,6 +26,6 @@ final class OtaDownloadFallbackAction extends Lambda implements Function0 {
     }
 
     public final void invokeVoid() {
-        MenuUpdateViewModel._access$startOtaDownloadFlow(this.controller, this.downloadInfo);
+        this.controller.startOtaDownloadFlow(this.downloadInfo);
     }
 }

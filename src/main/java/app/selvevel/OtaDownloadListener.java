@@ -40,14 +40,14 @@ public final class OtaDownloadListener implements UpdateManager.DownloadListener
         // A completed download is only offered for sending if its file is really on disk.
         if (file.exists()) {
             final MenuUpdateViewModel menuUpdateViewModel = this.viewModel;
-            // READY_TO_SEND must be set before onOtaFileReady is called. The send action is bound
+            // READY_TO_SEND is set before the delete button is offered. The send action is bound
             // to this file and part number.
-            MenuUpdateViewModel.setErxState$default(menuUpdateViewModel, UpdateStatus.READY_TO_SEND, null, null, null, null, null, new SendOtaFileAction(menuUpdateViewModel, file, garminPartNumber), 62);
-            menuUpdateViewModel.onOtaFileReady();
+            menuUpdateViewModel.setErxState(UpdateStatus.READY_TO_SEND, null, null, null, null, null, new SendOtaFileAction(menuUpdateViewModel, file, garminPartNumber));
+            menuUpdateViewModel.initDeleteDownloadedUpdates();
         } else {
             final MenuUpdateViewModel menuUpdateViewModel2 = this.viewModel;
             // A missing file is shown as an error whose retry downloads the update from scratch.
-            MenuUpdateViewModel.setErxState$default(menuUpdateViewModel2, UpdateStatus.ERROR, null, null, null, null, null, new RetryMissingOtaFileAction(menuUpdateViewModel2, availableUpdate), 62);
+            menuUpdateViewModel2.setErxState(UpdateStatus.ERROR, null, null, null, null, null, new RetryMissingOtaFileAction(menuUpdateViewModel2, availableUpdate));
         }
         // Runs on both branches, after the state is set.
         SoftwareUpdateHelper.INSTANCE.refresh();
@@ -58,7 +58,7 @@ public final class OtaDownloadListener implements UpdateManager.DownloadListener
         Intrinsics.checkNotNullParameter(garminPartNumber, "garminPartNumber");
         final AvailableUpdate availableUpdate = this.update;
         final MenuUpdateViewModel menuUpdateViewModel = this.viewModel;
-        MenuUpdateViewModel.setErxState$default(menuUpdateViewModel, UpdateStatus.ERROR, null, null, null, null, null, new RetryOtaDownloadAction(menuUpdateViewModel, availableUpdate), 62);
+        menuUpdateViewModel.setErxState(UpdateStatus.ERROR, null, null, null, null, null, new RetryOtaDownloadAction(menuUpdateViewModel, availableUpdate));
     }
 
     @Override // analytics.UpdateManager.DownloadListener
@@ -67,7 +67,7 @@ public final class OtaDownloadListener implements UpdateManager.DownloadListener
         this.viewModel.menuActionsSharedFlow.tryEmit(UpdateUiEvent.RESTART_CLOSE_TIME);
         // The percent is not stored in the Erx state. It only reaches
         // SoftwareUpdateHelper.updateProgress below.
-        MenuUpdateViewModel.setErxState$default(this.viewModel, UpdateStatus.DOWNLOADING, null, null, null, null, null, OtaProgressNoOpAction.INSTANCE, 62);
+        this.viewModel.setErxState(UpdateStatus.DOWNLOADING, null, null, null, null, null, OtaProgressNoOpAction.INSTANCE);
         SoftwareUpdateHelper.INSTANCE.updateProgress(imageDownloadProgress);
     }
 
@@ -96,7 +96,7 @@ public final class OtaDownloadListener implements UpdateManager.DownloadListener
             // Only the bare file name is passed on, not the full path.
             String name = this.file.getName();
             Intrinsics.checkNotNullExpressionValue(name, "file.name");
-            MenuUpdateViewModel._access$checkConnectionTypeAndSendOrError(this.viewModel, name, this.garminPartNumber);
+            this.viewModel.checkConnectionTypeAndSendOrError(name, this.garminPartNumber);
         }
     }
 
@@ -122,7 +122,7 @@ public final class OtaDownloadListener implements UpdateManager.DownloadListener
         }
 
         public final void invokeAction() {
-            MenuUpdateViewModel._access$startOtaDownloadFlow(this.viewModel, this.update);
+            this.viewModel.startOtaDownloadFlow(this.update);
         }
     }
 
@@ -148,7 +148,7 @@ public final class OtaDownloadListener implements UpdateManager.DownloadListener
         }
 
         public final void invokeAction() {
-            MenuUpdateViewModel._access$startOtaDownloadFlow(this.viewModel, this.update);
+            this.viewModel.startOtaDownloadFlow(this.update);
         }
     }
 

@@ -1,8 +1,8 @@
 package app.selvevel;
 
-import kd.Unit;
-import xd.Function0;
-import yd.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Click action that asks the view model to send the DAB command on every invocation.
@@ -22,6 +22,6 @@ final class SendDabCommandAction extends Lambda implements Function0 {
     }
 
     public final void invokeVoid() {
-        MenuUpdateViewModel._access$sendDabCommand(this.controller);
+        this.controller.sendDabCommand();
     }
 }

@@ -1,9 +1,9 @@
 package app.selvevel;
 
-import kd.Unit;
-import xd.Function0;
-import yd.Intrinsics;
-import yd.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
@@ -34,6 +34,6 @@ final class SendDownloadedFileAction extends Lambda implements Function0 {
         Intrinsics.checkNotNullExpressionValue(name, "file.name");
         String str = this.garminPartNumber;
         // Only the file name is passed on, not its directory.
-        MenuUpdateViewModel._access$checkConnectionTypeAndSendOrError(this.controller, name, str);
+        this.controller.checkConnectionTypeAndSendOrError(name, str);
     }
 }

@@ -5,9 +5,9 @@ import android.os.Looper
 import android.os.Message
 import androidx.core.content.ContextCompat
 import app.controller.ControllerHolder
-import app.preferences.shouldIgnoreCurrentUnitVersion
-import app.update.AvailableUpdate
-import app.update.DownloadedUpdate
+import analytics.BetaEsnPolicy.shouldIgnoreCurrentUnitVersion
+import update.AvailableUpdate
+import update.DownloadedUpdate
 import com.koushikdutta.async.future.FutureCallback
 import com.koushikdutta.ion.Ion
 import com.koushikdutta.ion.ProgressCallback

@@ -38,6 +38,6 @@ final class StartErxDownloadAction extends Lambda implements Function0 {
         // The part number is recorded before the flow starts, so a repeat call returns early. The
         // download listeners' onComplete removes it again.
         this.viewModel.processedPartNumbers.add(availableUpdate.getGarminPartNumber());
-        MenuUpdateViewModel._access$startErxDownloadFlow(this.viewModel, availableUpdate);
+        this.viewModel.startErxDownloadFlow(availableUpdate);
     }
 }

@@ -1,11 +1,11 @@
 package app.selvevel
 
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.controller.getMainControllerInstance
+import app.controller.ControllerHolder.getMainControllerInstance
 import app.dsp.getDspUpdates
-import app.updates.AvailableUpdate
-import app.updates.DownloadedUpdate
-import app.utils.convertShortPartNumberToGarmin
+import update.AvailableUpdate
+import update.DownloadedUpdate
+import analytics.DeviceSupport.convertShortPartNumberToGarmin
 import fusion.link.util.update.database.UpdateDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 object UpdateStateStore {
     private var otaDownloadedUpdate: DownloadedUpdate? = null
     private var otaAvailableUpdate: AvailableUpdate? = null
-    private var dspDownloadedUpdate: Pair<DownloadedUpdate, DownloadedUpdate>? = null
+    var dspDownloadedUpdate: Pair<DownloadedUpdate, DownloadedUpdate>? = null
     private var dspAvailableUpdate: Pair<AvailableUpdate, AvailableUpdate>? = null
 
     fun getOtaDownloadedUpdateValue(): DownloadedUpdate? = otaDownloadedUpdate

@@ -1,10 +1,14 @@
 package app.selvevel;
 
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.ProgressCallback;
+import com.koushikdutta.ion.Response;
+
 /**
  * Forwards transfer progress and completion to the view model, tagged with the sessionId fixed at
  * construction.
  */
-public final class UpdateTransferCallback implements lb.o_2, ab.h_2 {
+public final class UpdateTransferCallback implements FutureCallback<Response<String>>, ProgressCallback {
     public final MenuUpdateViewModel controller;
     public final int sessionId;
 
@@ -14,15 +18,12 @@ public final class UpdateTransferCallback implements lb.o_2, ab.h_2 {
     }
 
     @Override
-    public final void onCompleted(Exception exception, Object result) {
-        // Unchecked cast. A result of another type throws ClassCastException, while null passes
-        // through.
-        lb.q_2 response = (lb.q_2) result;
-        MenuUpdateViewModel.onDownloadResult(this.controller, this.sessionId, exception, response);
+    public final void onCompleted(Exception exception, Response<String> result) {
+        this.controller.onDownloadResult(this.sessionId, exception, result);
     }
 
     @Override
     public final void onProgress(long downloadedSize, long totalSize) {
-        MenuUpdateViewModel.onDownloadProgress(this.controller, this.sessionId, downloadedSize, totalSize);
+        this.controller.onDownloadProgress(this.sessionId, downloadedSize, totalSize);
     }
 }
