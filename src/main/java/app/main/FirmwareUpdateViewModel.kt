@@ -6,8 +6,8 @@ import android.os.Message
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.controller.mainControllerInstance
-import fusion.link.objects.UpdateFWStatus
+import app.controller.ControllerHolder
+import app.protocol.UpdateFwResultPacket
 import fusion.link.remote.R
 
 /**
@@ -30,12 +30,12 @@ class FirmwareUpdateViewModel: ViewModel(), Handler.Callback {
 
     /**
      * The handler is registered only on the first read of fileSendingStatus. If
-     * mainControllerInstance is null then, it is never registered, and nothing retries.
+     * the main controller is null then, it is never registered, and nothing retries.
      */
     private val statusLazy = lazy {
         MutableLiveData<FileSendingStatus>().also {
             _ ->
-            mainControllerInstance?.addMessageHandler(handler)
+            ControllerHolder.getMainControllerInstance()?.addMessageHandler(handler)
         }
     }
 
@@ -45,7 +45,7 @@ class FirmwareUpdateViewModel: ViewModel(), Handler.Callback {
      */
     private fun postErrorStatus(resId: Int, progress: Int) {
         shouldDisableUi = false
-        mainControllerInstance?.resetFwUpdateStatus()
+        ControllerHolder.getMainControllerInstance()?.resetFwUpdateStatus()
         statusLazy.value.postValue(FileSendingStatus.Error(
                 resId = resId,
                 progress = progress
@@ -54,7 +54,7 @@ class FirmwareUpdateViewModel: ViewModel(), Handler.Callback {
 
     private fun postCompletionStatus(resId: Int, progress: Int, upToDate: Boolean) {
         shouldDisableUi = false
-        mainControllerInstance?.resetFwUpdateStatus()
+        ControllerHolder.getMainControllerInstance()?.resetFwUpdateStatus()
         statusLazy.value.postValue(FileSendingStatus.Completed(
                 resId = resId,
                 progress = progress,
@@ -68,8 +68,8 @@ class FirmwareUpdateViewModel: ViewModel(), Handler.Callback {
                 statusLazy.value.postValue(FileSendingStatus.Idle)
             }
             42 -> {
-                // Throws if obj is not an UpdateFWStatus.
-                val packet = msg.obj as UpdateFWStatus
+                // Throws if obj is not an UpdateFwResultPacket.
+                val packet = msg.obj as UpdateFwResultPacket
                 val updateFwResult: Int = packet.status
                 val progress: Int = packet.progress
 
@@ -112,6 +112,6 @@ class FirmwareUpdateViewModel: ViewModel(), Handler.Callback {
     override fun onCleared() {
         super.onCleared()
         // Unregistered even if fileSendingStatus was never read.
-        mainControllerInstance?.removeMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance()?.removeMessageHandler(handler)
     }
 }

@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import app.controller.ControllerHolder
 import app.headunit.SourceAwareButtonState
 import app.headunit.TitleBarUiState
-import app.headunit.updateState
 import app.protocol.MediaControl
 import app.protocol.SourceType
 import fusion.link.remote.R
@@ -34,7 +33,7 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
 
     // Initialize with current state
     private val _uiState = MutableStateFlow(
-        TitleBarUiState().updateState {
+        TitleBarUiState().apply {
             // With no controller or audio controller, mute starts as false.
             muteState = ControllerHolder.getMainControllerInstance()?.audioController?.muteEnabled ?: false
             title = getTitle()
@@ -48,7 +47,8 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
             trackLength = getTotalLengthString(ControllerHolder.getMainControllerInstance().mediaController.trackLength)
             sourceAwareButtonState = SourceAwareButtonState(
                 getSourceAwareButtonDrawableResId(),
-                { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() }
+                { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() },
+                8
             )
         }
     )
@@ -64,7 +64,8 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
                     subtitle = getSubTitle()
                     sourceAwareButtonState = SourceAwareButtonState(
                         getSourceAwareButtonDrawableResId(),
-                        { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() }
+                        { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() },
+                        8
                     )
                 }
                 // Also update source-aware button for source change
@@ -134,7 +135,7 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
                     // The listener decides between mute and play/pause when clicked, so only the
                     // icon needs refreshing here.
                     val buttonListener = sourceAwareButtonState.buttonListener
-                    sourceAwareButtonState = SourceAwareButtonState(getSourceAwareButtonDrawableResId(), buttonListener)
+                    sourceAwareButtonState = SourceAwareButtonState(getSourceAwareButtonDrawableResId(), buttonListener, 8)
                 }
                 true
             }
@@ -261,10 +262,10 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
         return when (source.sourceType) {
             SourceType.AM,
             SourceType.FM,
-            SourceType.Analog,
-            SourceType.Analog2,
-            SourceType.XM,
-            SourceType.Phone -> R.drawable.ic_mute_selector
+            SourceType.Aux,
+            SourceType.ARC,
+            SourceType.Sirius,
+            SourceType.VHF -> R.drawable.ic_mute_selector
 
             SourceType.Ipod,
             SourceType.USB,
@@ -301,10 +302,10 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
         return when (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType) {
             SourceType.AM,
             SourceType.FM,
-            SourceType.Analog,
-            SourceType.Analog2,
-            SourceType.XM,
-            SourceType.Phone -> true
+            SourceType.Aux,
+            SourceType.ARC,
+            SourceType.Sirius,
+            SourceType.VHF -> true
             else -> false
         }
     }
@@ -317,7 +318,8 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
         // The lambda reads the source type at click time, not when the button is built.
         val buttonState = SourceAwareButtonState(
             getSourceAwareButtonDrawableResId(),
-            { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() }
+            { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() },
+            8
         )
         _uiState.updateState { sourceAwareButtonState = buttonState }
     }
@@ -373,10 +375,10 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
         return when (sourceController?.currentSourceType) {
             SourceType.AM,
             SourceType.FM,
-            SourceType.Analog,
-            SourceType.Analog2,
-            SourceType.XM,
-            SourceType.Phone -> {
+            SourceType.Aux,
+            SourceType.ARC,
+            SourceType.Sirius,
+            SourceType.VHF -> {
                 var subtitle = ""
                 val tuner = ControllerHolder.getMainControllerInstance().tuner
                 tuner?.let {
@@ -425,10 +427,10 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
         return when (sourceController?.currentSourceType) {
             SourceType.AM,
             SourceType.FM,
-            SourceType.Analog,
-            SourceType.Analog2,
-            SourceType.XM,
-            SourceType.Phone -> {
+            SourceType.Aux,
+            SourceType.ARC,
+            SourceType.Sirius,
+            SourceType.VHF -> {
                 var title = ""
                 val tuner = ControllerHolder.getMainControllerInstance().tuner
                 tuner?.let {

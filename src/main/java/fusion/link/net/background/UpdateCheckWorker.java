@@ -26,9 +26,9 @@ import fusion.link.remote.ui.activity.NotificationOtaActivity;
 
 import update.Update;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import static analytics.PartNumberUtils.convertShortPartNumberToGarmin;
+import static analytics.DeviceSupport.convertShortPartNumberToGarmin;
 
 public class UpdateCheckWorker extends Worker
 {
@@ -38,7 +38,7 @@ public class UpdateCheckWorker extends Worker
         @Override
         public void onUpdateCheckError(int errorCode, int errorType)
         {
-            Logger.d("Update background check error code:%s", errorCode);
+            Timber.d("Update background check error code:%s", errorCode);
         }
 
         @Override
