@@ -2,8 +2,8 @@ package analytics;
 
 import java.util.List;
 
-import he.StringUtils;
-import ld.ListFactory;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the part numbers of supported devices and maps them to display names.
@@ -19,7 +19,7 @@ public final class DeviceSupport {
      * List of all devices supported.
      */
     private static final List<String> supportedPartNumbers =
-            ListFactory.listOf(new String[]{      //    Support List
+            CollectionsKt.listOf(new String[]{      //    Support List
                     "006-B3391-00",               //    MS-ERX400
                     "006-B2934-00",               //    MS-RA770
                     "006-B3031-00",               //    MS-SRX400
@@ -79,7 +79,7 @@ public final class DeviceSupport {
      * The inverse of convertShortPartNumberToGarmin, e.g. "006-B3391-00" becomes "3391".
      */
     public static final String convertGarminPartNumberToShort(String garminPartNumber) {
-        return StringUtils.removeSuffix(StringUtils.removePrefix(garminPartNumber, "006-B")
+        return StringsKt.removeSuffix(StringsKt.removePrefix(garminPartNumber, "006-B")
                 , "-00");
     }
 
