@@ -3,7 +3,7 @@ package app.selvevel;
 import android.view.View;
 
 import fusion.link.remote.ui.software_updates.MenuUpdateFragment;
-import xd.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Confirmation button whose handler also receives action. Indexes 0, 1 and 2 pick update, run and
