@@ -22,9 +22,9 @@ import bluetooth.link.FusionBluetoothConnection;
 import bluetooth.link.HeadUnitConnection2;
 import bluetooth.link.HeadUnitConnection2.ConnectionState;
 import bluetooth.link.HeadUnitConnection2.ConnectionStateListener;
-import bluetooth.link.HeadUnitConnection2.PacketListener;
+import bluetooth.link.HeadUnitConnection2.PacketReceivedListener;
 import bluetooth.link.HeadUnitDiscovery;
-import bluetooth.link.TimeoutListener;
+import bluetooth.link.ConnectionTimeoutListener;
 import bluetooth.link.WifiConnection;
 import logging.Logger;
 
@@ -120,7 +120,7 @@ import app.protocol.ZoneSubLevels;
  * packets to the controllers and the registered UI handlers.
  */
 public class MainController implements ConnectionStateListener,
-        PacketListener, TimeoutListener {
+        PacketReceivedListener, ConnectionTimeoutListener {
     private BluetoothAdapter bluetoothAdapter;
     private Context context;
     private HandlerList messageHandlers;

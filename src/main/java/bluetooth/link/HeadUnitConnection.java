@@ -19,8 +19,8 @@ public final class HeadUnitConnection extends HeadUnitConnection2 implements Han
 
     @Override
     public void close() {
-        if(state == State.Open || state == State.Opening) {
-            this.setState(State.Closed);
+        if(state == ConnectionState.Open || state == ConnectionState.Opening) {
+            this.setState(ConnectionState.Closed);
         }
     }
 
@@ -28,14 +28,14 @@ public final class HeadUnitConnection extends HeadUnitConnection2 implements Han
     {
         // Only a closed connection starts connecting; calls made while opening or open return at
         // once.
-        if(state != State.Closed)
+        if(state != ConnectionState.Closed)
             return;
 
         SharedPreferences settings = FusionLinkApplication.getContext().getSharedPreferences("FusionLinkPreferences", 0);
         // commit writes synchronously on the calling thread before the state changes.
         settings.edit().putString("head_unit_model", "unknown").commit();
 
-        this.setState(State.Opening);
+        this.setState(ConnectionState.Opening);
 
         transport = new StubRawTransport();
         transport.setOnRawDataReceivedListener(this);
@@ -46,7 +46,7 @@ public final class HeadUnitConnection extends HeadUnitConnection2 implements Han
 
     @Override public boolean handleMessage(Message message) {
         if(message.what == 1024)
-            this.setState(State.Open);
+            this.setState(ConnectionState.Open);
         return true;
     }
 }

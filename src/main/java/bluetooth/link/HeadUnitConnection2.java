@@ -1,4 +1,4 @@
-package link;
+package bluetooth.link;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,7 +8,7 @@ import analytics.AnalyticsLogger;
 import app.controller.ControllerHolder;
 import app.controller.MainController;
 import fusion.link.remote.ui.FusionLinkApplication;
-import logging.Logger;
+import timber.log.Timber;
 import app.protocol.LowPassFrequency;
 import app.protocol.MediaCommand;
 import app.protocol.MediaControl;
@@ -30,7 +30,7 @@ import app.protocol.TunerCommand;
  * PacketRouter, and typed packets go to the registered listener. Every watchdog reset and every
  * packet delivery depends on state being Opening or Open.
  */
-public class HeadUnitConnection implements BluetoothConnectionListenerHolder.RawDataListener, PacketParser.OnPacketParsedListener, PacketRouter.PacketListener, WatchDog.TimeoutListener {
+public class HeadUnitConnection2 implements BluetoothConnectionListenerHolder.RawDataListener, PacketParser.OnPacketParsedListener, PacketRouter.PacketListener, WatchDog.TimeoutListener {
     /**
      * This is static, so it is shared by every connection instance. It starts as Unknown. Wifi is
      * the only value that changes power-off handling in onPacketParsed.
@@ -87,7 +87,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
      * only an Open connection is closed; Opening and Closed are left as they are.
      */
     public synchronized void doWatchDogTimeout() {
-        Logger.i("doWatchDogTimeout");
+        Timber.i("doWatchDogTimeout");
         if (this.timeoutListener != null) {
             ((MainController) this.timeoutListener).onConnectionTimeout();
         } else if (this.state == ConnectionState.Open) {
@@ -290,12 +290,12 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
      */
     public void onDataPacketParsed(byte[] buffer) {
         if (this.state == ConnectionState.Open || this.state == ConnectionState.Opening) {
-            Logger.d("onDataPacketParsed");
+            Timber.d("onDataPacketParsed");
             resetTimer();
             try {
                 this.dataPacketParser.parse(buffer);
             } catch (Exception e) {
-                Logger.d(e);
+                Timber.d(e);
             }
         }
     }
@@ -322,13 +322,13 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
                     if (ConnectionType.Wifi.equals(getConnectionType()) && (TextUtils.isEmpty(str) || str.contains("RV-BBT") || !ControllerHolder.getMainControllerInstance().hasApolloStandbyMode())) {
                         return;
                     }
-                    Logger.d(" CLOSE from power state ");
+                    Timber.d(" CLOSE from power state ");
                     close();
                 }
                 return;
             }
         }
-        Logger.d(" CLOSE from above ");
+        Timber.d(" CLOSE from above ");
         close();
     }
 
@@ -338,7 +338,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
      */
     public void onRawDataReceived(byte[] buffer, int length) {
         if (this.state == ConnectionState.Open || this.state == ConnectionState.Opening) {
-            Logger.d("onRawDataReceived");
+            Timber.d("onRawDataReceived");
             resetTimer();
             this.rawDataParser.parse(buffer, length);
         }
@@ -386,7 +386,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
      * This frame has no payload: just the 16-bit command id.
      */
     public void sendAndroidAck() {
-        Logger.d("sendAndroidAck");
+        Timber.d("sendAndroidAck");
         PacketBuilder buffer = new PacketBuilder();
         buffer.addUInt16(254);
         if (this.transport != null) {
@@ -438,7 +438,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
      * The gain is written as a signed byte, so negative gains keep their sign on the wire.
      */
     public void sendExternalAmpGain(int ouputChannelGroup, int gainValue) {
-        Logger.d("sendExternalAmpGain");
+        Timber.d("sendExternalAmpGain");
         PacketBuilder buffer = new PacketBuilder();
         buffer.addUInt16(73);
         buffer.addUInt8(ouputChannelGroup);
@@ -465,7 +465,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
      * than 65535 bytes cannot be described by it.
      */
     public void sendFileTransfer(int fileType, byte[] data) {
-        Logger.d("sendFileTransfer");
+        Timber.d("sendFileTransfer");
         PacketBuilder buffer = new PacketBuilder();
         buffer.addUInt16(53);
         buffer.addUInt8(fileType);
@@ -490,7 +490,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
     }
 
     public void sendInternalAmpGain(int ouputChannelGroup, int gainValue) {
-        Logger.d("sendInternalAmpGain");
+        Timber.d("sendInternalAmpGain");
         PacketBuilder buffer = new PacketBuilder();
         buffer.addUInt16(74);
         buffer.addUInt8(ouputChannelGroup);
@@ -522,7 +522,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
     }
 
     public void sendMono(int ouputChannelGroup, boolean isMono) {
-        Logger.d("sendMono");
+        Timber.d("sendMono");
         PacketBuilder buffer = new PacketBuilder();
         buffer.addUInt16(75);
         buffer.addUInt8(ouputChannelGroup);
@@ -833,7 +833,7 @@ public class HeadUnitConnection implements BluetoothConnectionListenerHolder.Raw
     }
 
     public void setOnPacketReceivedListener(PacketReceivedListener listener) {
-        Logger.i(" setOnPacketReceivedListener !!!!");
+        Timber.i(" setOnPacketReceivedListener !!!!");
         this.packetListener = listener;
     }
 
