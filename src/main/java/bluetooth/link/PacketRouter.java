@@ -1,85 +1,85 @@
 package bluetooth.link;
 
-import logging.Logger;
+import timber.log.Timber;
 import app.protocol.Packet;
 import app.protocol.PacketType;
-import packets.Type1Packet;
-import packets.Type2Packet;
-import packets.Type3Packet;
-import packets.Type4Packet;
-import packets.Type5Packet;
-import packets.Type8Packet;
-import packets.Type9Packet;
-import packets.Type11Packet;
-import packets.Type12Packet;
-import packets.Type13Packet;
-import packets.Type14Packet;
-import packets.Type15Packet;
-import packets.Type16Packet;
-import packets.Type17Packet;
-import packets.Type18Packet;
-import packets.Type19Packet;
-import packets.Type20Packet;
-import packets.Type21Packet;
-import packets.Type22Packet;
-import packets.Type23Packet;
-import packets.Type24Packet;
-import packets.Type25Packet;
-import packets.Type26Packet;
-import packets.Type27Packet;
-import packets.Type28Packet;
-import packets.Type29Packet;
-import packets.Type30Packet;
-import packets.Type31Packet;
-import packets.Type32Packet;
-import packets.Type33Packet;
-import packets.Type34Packet;
-import packets.Type35Packet;
-import packets.Type36Packet;
-import packets.Type37Packet;
-import packets.Type38Packet;
-import packets.Type39Packet;
-import packets.Type40Packet;
-import packets.Type41Packet;
-import packets.Type42Packet;
-import packets.Type44Packet;
-import packets.Type45Packet;
-import packets.Type46Packet;
-import packets.Type47Packet;
-import packets.Type48Packet;
-import packets.Type49Packet;
-import packets.Type50Packet;
-import packets.Type51Packet;
-import packets.Type52Packet;
-import packets.Type53Packet;
-import packets.Type54Packet;
-import packets.Type55Packet;
-import packets.Type56Packet;
-import packets.Type57Packet;
-import packets.Type58Packet;
-import packets.Type59Packet;
-import packets.Type60Packet;
-import packets.Type61Packet;
-import packets.Type62Packet;
-import packets.Type63Packet;
-import packets.Type64Packet;
-import packets.Type65Packet;
-import packets.Type66Packet;
-import packets.Type67Packet;
-import packets.Type68Packet;
-import packets.Type69Packet;
-import packets.Type70Packet;
-import packets.Type71Packet;
-import packets.Type72Packet;
-import packets.Type73Packet;
-import packets.Type74Packet;
-import packets.Type75Packet;
-import packets.Type76Packet;
-import packets.Type77Packet;
-import packets.Type78Packet;
-import packets.Type79Packet;
-import packets.Type80Packet;
-import packets.Type81Packet;
+import app.protocol.ApiVersion;
+import app.protocol.Source;
+import app.protocol.SourceCount;
+import app.protocol.MediaInfo;
+import app.protocol.MediaInfoPacket;
+import app.protocol.CoverArt;
+import app.protocol.MediaTrackPositionPacket;
+import app.protocol.TunerStatus;
+import app.protocol.MarineTuner;
+import app.protocol.MarineSquelch;
+import app.protocol.MarineScanMode;
+import app.protocol.MenuAction;
+import app.protocol.MenuCount;
+import app.protocol.MenuItem;
+import app.protocol.MenuLockId;
+import app.protocol.AuxGain;
+import app.protocol.IdValueRecord;
+import app.protocol.SettingsList;
+import app.protocol.UpdateFwResultPacket;
+import app.protocol.MutePacket;
+import app.protocol.Balance;
+import app.protocol.ZoneFilterMessage;
+import app.protocol.ZoneSubLevels;
+import app.protocol.EqSettings;
+import app.protocol.VolumeLimitsPacket;
+import app.protocol.VolumesPacket;
+import app.protocol.CapabilitiesPacket;
+import app.protocol.LineLevelControlPacket;
+import app.protocol.PowerStateMessage;
+import app.protocol.DeviceNamePacket;
+import app.protocol.SiriusStatusPacket;
+import app.protocol.SiriusPresetEventMessage;
+import app.protocol.SiriusChannel;
+import app.protocol.SiriusTitle;
+import app.protocol.SiriusArtistPacket;
+import app.protocol.SiriusContentInfo;
+import app.protocol.SiriusCategory;
+import app.protocol.SiriusSignal;
+import app.protocol.ParentalRequestPacket;
+import app.protocol.SiriusPresets;
+import app.protocol.ZoneName;
+import app.protocol.DiskPlayStatePacket;
+import app.protocol.DvdTrackPacket;
+import app.protocol.DvdTrackPositionPacket;
+import app.protocol.DvdTrackNamePacket;
+import app.protocol.DvdArtistName;
+import app.protocol.IpSettingPacket;
+import app.protocol.MediaLoadingProgressPacket;
+import app.protocol.MediaUserNotificationPacket;
+import app.protocol.SystemAlert;
+import app.protocol.HeadUnitVersionPacket;
+import app.protocol.MultiroomConfig;
+import app.protocol.MultiroomSdpStatusPacket;
+import app.protocol.MultiroomDeviceCountPacket;
+import app.protocol.MultiroomDeviceRecordPacket;
+import app.protocol.LoudMessage;
+import app.protocol.ReceivedFileCount;
+import app.protocol.ReceivedFileTransfer;
+import app.protocol.SystemCapabilities;
+import app.protocol.SiriusReplayIndicators;
+import app.protocol.SiriusTuneMixChanged;
+import app.protocol.SiriusTuneMixPacket;
+import app.protocol.SiriusArtistSongInfo;
+import app.protocol.SiriusArtistSongEvent;
+import app.protocol.SiriusArtistSongAlert;
+import app.protocol.SiriusTeamInfo;
+import app.protocol.SiriusTeamEvent;
+import app.protocol.SportAlert;
+import app.protocol.RdsData;
+import app.protocol.FapiServerInfo;
+import app.protocol.SourceName;
+import app.protocol.FileTransferConfiguration;
+import app.protocol.RemoteUpgradeStatus;
+import app.protocol.ExternalAmpGain;
+import app.protocol.InternalAmpGain;
+import app.protocol.MonoSetting;
+import app.protocol.ZoneCapabilitiesExtended;
 
 /**
  * Decodes a packet payload by its packet type and hands it to the listener.
@@ -110,244 +110,244 @@ final class PacketRouter {
         switch (packetType.ordinal()) {
             // Ordinal 0 has no case and falls to default, so such payloads are never delivered.
             case 1:
-                packet = Type1Packet.decodeFromByteStream(data);
+                packet = ApiVersion.decodeFromByteStream(data);
                 break;
             case 2:
-                packet = Type2Packet.decodeFromByteStream(data);
+                packet = Source.decodeFromByteStream(data);
                 break;
             case 3:
-                packet = Type3Packet.decodeFromByteStream(data);
+                packet = SourceCount.decodeFromByteStream(data);
                 break;
             case 4:
-                packet = Type4Packet.decodeFromByteStream(data);
+                packet = MediaInfo.decodeFromByteStream(data);
                 break;
-            // Ordinals 5, 6 and 7 all decode with Type5Packet.
+            // Ordinals 5, 6 and 7 all decode with MediaInfoPacket.
             case 5:
-                packet = Type5Packet.decodeFromByteStream(data);
+                packet = MediaInfoPacket.decodeFromByteStream(data);
                 break;
             case 6:
-                packet = Type5Packet.decodeFromByteStream(data);
+                packet = MediaInfoPacket.decodeFromByteStream(data);
                 break;
             case 7:
-                packet = Type5Packet.decodeFromByteStream(data);
+                packet = MediaInfoPacket.decodeFromByteStream(data);
                 break;
             case 8:
-                packet = Type8Packet.decodeFromByteStream(data);
+                packet = CoverArt.decodeFromByteStream(data);
                 break;
             case 9:
-                packet = Type9Packet.decodeFromByteStream(data);
+                packet = MediaTrackPositionPacket.decodeFromByteStream(data);
                 break;
             // Ordinal 10 has no case; it falls to default and the payload is dropped.
             case 11:
-                packet = Type11Packet.decodeFromByteStream(data);
+                packet = TunerStatus.decodeFromByteStream(data);
                 break;
             case 12:
-                packet = Type12Packet.decodeFromByteStream(data);
+                packet = MarineTuner.decodeFromByteStream(data);
                 break;
             case 13:
-                packet = Type13Packet.decodeFromByteStream(data);
+                packet = MarineSquelch.decodeFromByteStream(data);
                 break;
             case 14:
-                packet = Type14Packet.decodeFromByteStream(data);
+                packet = MarineScanMode.decodeFromByteStream(data);
                 break;
             case 15:
-                packet = Type15Packet.decodeFromByteStream(data);
+                packet = MenuAction.decodeFromByteStream(data);
                 break;
             case 16:
-                packet = Type16Packet.decodeFromByteStream(data);
+                packet = MenuCount.decodeFromByteStream(data);
                 break;
             case 17:
-                packet = Type17Packet.decodeFromByteStream(data);
+                packet = MenuItem.decodeFromByteStream(data);
                 break;
             case 18:
-                packet = Type18Packet.decodeFromByteStream(data);
+                packet = MenuLockId.decodeFromByteStream(data);
                 break;
             case 19:
-                packet = Type19Packet.decodeFromByteStream(data);
+                packet = AuxGain.decodeFromByteStream(data);
                 break;
             case 20:
-                packet = Type20Packet.decodeFromByteStream(data);
+                packet = IdValueRecord.decodeFromByteStream(data);
                 break;
             case 21:
-                packet = Type21Packet.decodeFromByteStream(data);
+                packet = SettingsList.decodeFromByteStream(data);
                 break;
             case 22:
-                packet = Type22Packet.decodeFromByteStream(data);
+                packet = UpdateFwResultPacket.decodeFromByteStream(data);
                 break;
             case 23:
-                packet = Type23Packet.decodeFromByteStream(data);
+                packet = MutePacket.decodeFromByteStream(data);
                 break;
             case 24:
-                packet = Type24Packet.decodeFromByteStream(data);
+                packet = Balance.decodeFromByteStream(data);
                 break;
             case 25:
-                packet = Type25Packet.decodeFromByteStream(data);
+                packet = ZoneFilterMessage.decodeFromByteStream(data);
                 break;
             case 26:
-                packet = Type26Packet.decodeFromByteStream(data);
+                packet = ZoneSubLevels.decodeFromByteStream(data);
                 break;
             case 27:
-                packet = Type27Packet.decodeFromByteStream(data);
+                packet = EqSettings.decodeFromByteStream(data);
                 break;
             case 28:
-                packet = Type28Packet.decodeFromByteStream(data);
+                packet = VolumeLimitsPacket.decodeFromByteStream(data);
                 break;
             case 29:
-                packet = Type29Packet.decodeFromByteStream(data);
+                packet = VolumesPacket.decodeFromByteStream(data);
                 break;
             case 30:
-                packet = Type30Packet.decodeFromByteStream(data);
+                packet = CapabilitiesPacket.decodeFromByteStream(data);
                 break;
             case 31:
-                packet = Type31Packet.decodeFromByteStream(data);
+                packet = LineLevelControlPacket.decodeFromByteStream(data);
                 break;
             case 32:
-                packet = Type32Packet.decodeFromByteStream(data);
+                packet = PowerStateMessage.decodeFromByteStream(data);
                 break;
             case 33:
-                packet = Type33Packet.decodeFromByteStream(data);
+                packet = DeviceNamePacket.decodeFromByteStream(data);
                 break;
             case 34:
-                packet = Type34Packet.decodeFromByteStream(data);
+                packet = SiriusStatusPacket.decodeFromByteStream(data);
                 break;
             case 35:
-                packet = Type35Packet.decodeFromByteStream(data);
+                packet = SiriusPresetEventMessage.decodeFromByteStream(data);
                 break;
             case 36:
-                packet = Type36Packet.decodeFromByteStream(data);
+                packet = SiriusChannel.decodeFromByteStream(data);
                 break;
             case 37:
-                packet = Type37Packet.decodeFromByteStream(data);
+                packet = SiriusTitle.decodeFromByteStream(data);
                 break;
             case 38:
-                packet = Type38Packet.decodeFromByteStream(data);
+                packet = SiriusArtistPacket.decodeFromByteStream(data);
                 break;
             case 39:
-                packet = Type39Packet.decodeFromByteStream(data);
+                packet = SiriusContentInfo.decodeFromByteStream(data);
                 break;
             case 40:
-                packet = Type40Packet.decodeFromByteStream(data);
+                packet = SiriusCategory.decodeFromByteStream(data);
                 break;
             case 41:
-                packet = Type41Packet.decodeFromByteStream(data);
+                packet = SiriusSignal.decodeFromByteStream(data);
                 break;
             case 42:
-                packet = Type42Packet.decodeFromByteStream(data);
+                packet = ParentalRequestPacket.decodeFromByteStream(data);
                 break;
             // Ordinal 43 has no case and is dropped the same way.
             case 44:
-                packet = Type44Packet.decodeFromByteStream(data);
+                packet = SiriusPresets.decodeFromByteStream(data);
                 break;
             case 45:
-                packet = Type45Packet.decodeFromByteStream(data);
+                packet = ZoneName.decodeFromByteStream(data);
                 break;
             case 46:
-                packet = Type46Packet.decodeFromByteStream(data);
+                packet = DiskPlayStatePacket.decodeFromByteStream(data);
                 break;
             case 47:
-                packet = Type47Packet.decodeFromByteStream(data);
+                packet = DvdTrackPacket.decodeFromByteStream(data);
                 break;
             case 48:
-                packet = Type48Packet.decodeFromByteStream(data);
+                packet = DvdTrackPositionPacket.decodeFromByteStream(data);
                 break;
             case 49:
-                packet = Type49Packet.decodeFromByteStream(data);
+                packet = DvdTrackNamePacket.decodeFromByteStream(data);
                 break;
             case 50:
-                packet = Type50Packet.decodeFromByteStream(data);
+                packet = DvdArtistName.decodeFromByteStream(data);
                 break;
             case 51:
-                packet = Type51Packet.decodeFromByteStream(data);
+                packet = IpSettingPacket.decodeFromByteStream(data);
                 break;
             case 52:
-                packet = Type52Packet.decodeFromByteStream(data);
+                packet = MediaLoadingProgressPacket.decodeFromByteStream(data);
                 break;
             case 53:
-                packet = Type53Packet.decodeFromByteStream(data);
+                packet = MediaUserNotificationPacket.decodeFromByteStream(data);
                 break;
             case 54:
-                packet = Type54Packet.decodeFromByteStream(data);
+                packet = SystemAlert.decodeFromByteStream(data);
                 break;
             case 55:
-                packet = Type55Packet.decodeFromByteStream(data);
+                packet = HeadUnitVersionPacket.decodeFromByteStream(data);
                 break;
             case 56:
-                packet = Type56Packet.decodeFromByteStream(data);
+                packet = MultiroomConfig.decodeFromByteStream(data);
                 break;
             case 57:
-                packet = Type57Packet.decodeFromByteStream(data);
+                packet = MultiroomSdpStatusPacket.decodeFromByteStream(data);
                 break;
             case 58:
-                packet = Type58Packet.decodeFromByteStream(data);
+                packet = MultiroomDeviceCountPacket.decodeFromByteStream(data);
                 break;
             case 59:
-                packet = Type59Packet.decodeFromByteStream(data);
+                packet = MultiroomDeviceRecordPacket.decodeFromByteStream(data);
                 break;
             case 60:
-                packet = Type60Packet.decodeFromByteStream(data);
+                packet = LoudMessage.decodeFromByteStream(data);
                 break;
             case 61:
-                packet = Type61Packet.decodeFromByteStream(data);
+                packet = ReceivedFileCount.decodeFromByteStream(data);
                 break;
             case 62:
-                packet = Type62Packet.decodeFromByteStream(data);
+                packet = ReceivedFileTransfer.decodeFromByteStream(data);
                 break;
             case 63:
-                packet = Type63Packet.decodeFromByteStream(data);
+                packet = SystemCapabilities.decodeFromByteStream(data);
                 break;
             case 64:
-                packet = Type64Packet.decodeFromByteStream(data);
+                packet = SiriusReplayIndicators.decodeFromByteStream(data);
                 break;
             case 65:
-                packet = Type65Packet.decodeFromByteStream(data);
+                packet = SiriusTuneMixChanged.decodeFromByteStream(data);
                 break;
             case 66:
-                packet = Type66Packet.decodeFromByteStream(data);
+                packet = SiriusTuneMixPacket.decodeFromByteStream(data);
                 break;
             case 67:
-                packet = Type67Packet.decodeFromByteStream(data);
+                packet = SiriusArtistSongInfo.decodeFromByteStream(data);
                 break;
             case 68:
-                packet = Type68Packet.decodeFromByteStream(data);
+                packet = SiriusArtistSongEvent.decodeFromByteStream(data);
                 break;
             case 69:
-                packet = Type69Packet.decodeFromByteStream(data);
+                packet = SiriusArtistSongAlert.decodeFromByteStream(data);
                 break;
             case 70:
-                packet = Type70Packet.decodeFromByteStream(data);
+                packet = SiriusTeamInfo.decodeFromByteStream(data);
                 break;
             case 71:
-                packet = Type71Packet.decodeFromByteStream(data);
+                packet = SiriusTeamEvent.decodeFromByteStream(data);
                 break;
             case 72:
-                packet = Type72Packet.decodeFromByteStream(data);
+                packet = SportAlert.decodeFromByteStream(data);
                 break;
             case 73:
-                packet = Type73Packet.decodeFromByteStream(data);
+                packet = RdsData.decodeFromByteStream(data);
                 break;
             case 74:
-                packet = Type74Packet.decodeFromByteStream(data);
+                packet = FapiServerInfo.decodeFromByteStream(data);
                 break;
             case 75:
-                packet = Type75Packet.decodeFromByteStream(data);
+                packet = SourceName.decodeFromByteStream(data);
                 break;
             case 76:
-                packet = Type76Packet.decodeFromByteStream(data);
+                packet = FileTransferConfiguration.decodeFromByteStream(data);
                 break;
             case 77:
-                packet = Type77Packet.decodeFromByteStream(data);
+                packet = RemoteUpgradeStatus.decodeFromByteStream(data);
                 break;
             case 78:
-                packet = Type78Packet.decodeFromByteStream(data);
+                packet = ExternalAmpGain.decodeFromByteStream(data);
                 break;
             case 79:
-                packet = Type79Packet.decodeFromByteStream(data);
+                packet = InternalAmpGain.decodeFromByteStream(data);
                 break;
             case 80:
-                packet = Type80Packet.decodeFromByteStream(data);
+                packet = MonoSetting.decodeFromByteStream(data);
                 break;
             case 81:
-                packet = Type81Packet.decodeFromByteStream(data);
+                packet = ZoneCapabilitiesExtended.decodeFromByteStream(data);
                 break;
             // Any ordinal without a case, including those above 81, leaves packet null. Nothing is
             // logged or delivered for it.
@@ -362,7 +362,7 @@ final class PacketRouter {
             // With no listener set, decoding still runs and the result is discarded.
             if(listener != null) {
 
-                Logger.d(" Packet type: %s", packetType);
+                Timber.d(" Packet type: %s", packetType);
 
                 // The listener runs synchronously, so parse returns only after the listener
                 // returns.
