@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.ExecutionException;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Process-wide holder of the DSP connection settings for up to four zones, indices 0 to 3. It
@@ -384,7 +384,7 @@ public final class DspSettingsManager {
             fileWriter.write(settingsXml);
             fileWriter.flush();
         } catch (IOException e) {
-            Logger.d(e);
+            Timber.d(e);
         }
 
         // The set removes duplicates across connections and zones: if zones 0 and 1 both use
@@ -449,7 +449,7 @@ public final class DspSettingsManager {
             // Sets the interrupt flag for either exception. The failure is logged and not passed
             // to the caller.
             Thread.currentThread().interrupt();
-            Logger.d(Log.getStackTraceString(e));
+            Timber.d(Log.getStackTraceString(e));
         }
     }
 

@@ -2,7 +2,7 @@ package dsp;
 
 import java.util.Locale;
 
-import util.StringUtil;
+import text.StringUtils;
 
 /**
  * Builds single XML elements for the DSP settings file as formatted strings. Attribute names and
@@ -25,7 +25,7 @@ public final class DspXmlTags {
     ) {
         // The count passed with the array equals its length and the highest positional index in
         // the pattern, 11 here. Change all three together when adding an attribute.
-        return StringUtil.format(
+        return StringUtils.format(
                 new Object[]{zoneNumber, zoneName, zoneVolume, zoneVolumeLimit, subLevel, balance, lowPass, bass, middle, treble, capabilities}, 11, " <Zone number=\"%1$d\" name=\"%2$s\" volume=\"%3$d\" volume_limit=\"%4$d\" sub_level=\"%5$d\" balance=\"%6$d\" low_pass=\"%7$s\" bass=\"%8$d\" " +
                         "middle=\"%9$d\" treble=\"%10$d\" capabilites=\"%11$d\">", "format(...)");
     }
@@ -38,7 +38,7 @@ public final class DspXmlTags {
             boolean parallel,
             boolean tweeter
     ) {
-        return StringUtil.format(
+        return StringUtils.format(
                 new Object[]{capitalizeBoolean(connected), speaker, amplifier, environment, capitalizeBoolean(parallel),
                         capitalizeBoolean(tweeter)},
                 6, "<AmplifierConnection connected=\"%1$s\" speaker=\"%2$s\" amplifier=\"%3$s\" environment=\"%4$s\" parallel=\"%5$s\" tweeter" +
@@ -55,7 +55,7 @@ public final class DspXmlTags {
             boolean bridged,
             boolean tweeter
     ) {
-        return StringUtil.format(
+        return StringUtils.format(
                 new Object[]{capitalizeBoolean(connected), speaker, amplifier, environment, capitalizeBoolean(parallel), capitalizeBoolean(bridged), capitalizeBoolean(tweeter)}, 7, "<LineoutConnection connected=\"%1$s" +
                         "\" speaker=\"%2$s\" amplifier=\"%3$s\" environment=\"%4$s\" parallel=\"%5$s\" bridged=\"%6$s\" tweeter=\"%7$s\"/>", "format(...)");
     }
@@ -73,7 +73,7 @@ public final class DspXmlTags {
     ) {
         // Unlike the placeholder block in DspSettingsManager, this element carries a
         // crossover_type attribute.
-        return StringUtil.format(
+        return StringUtils.format(
                 new Object[]{capitalizeBoolean(connected), speaker, amplifier, environment, capitalizeBoolean(parallel), phase, capitalizeBoolean(bridged),
                         capitalizeBoolean(internal), crossoverType}, 9, "<SubwooferConnection connected=\"%1$s\" speaker=\"%2$s\" amplifier=\"%3$s\" environment=\"%4$s\" parallel" +
                         "=\"%5$s\" phase=\"%6$s\" bridged=\"%7$s\" internalAmp=\"%8$s\" crossover_type=\"%9$s\" />", "format(...)");

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import fusion.link.remote.ui.FusionLinkApplication;
-import logging.Logger;
+import timber.log.Timber;
 
 public final class ControllerHolder {
 
@@ -44,7 +44,7 @@ public final class ControllerHolder {
     }
 
     public static void initMainController(Context context) {
-        Logger.d("initMainController");
+        Timber.d("initMainController");
         synchronized (lock) {
             if (controller == null) {
                 if (FusionLinkApplication.isDebug()) {
@@ -57,7 +57,7 @@ public final class ControllerHolder {
     }
 
     public static void onResumed() {
-        Logger.d("onResumed");
+        Timber.d("onResumed");
         if (shutdownHandler != null) {
             if (shutdownHandler.hasMessages(MSG_CLEAN_UP)) {
                 shutdownHandler.removeMessages(MSG_CLEAN_UP);
@@ -76,7 +76,7 @@ public final class ControllerHolder {
     }
 
     public static void shutDownMainController() {
-        Logger.d("shutDownMainController");
+        Timber.d("shutDownMainController");
         synchronized (lock) {
             if (shutdownHandler != null) {
                 if (shutdownHandler.hasMessages(MSG_CLEAN_UP)) {
@@ -98,7 +98,7 @@ public final class ControllerHolder {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_CLEAN_UP: {
-                    Logger.d("MSG_CLEAN_UP");
+                    Timber.d("MSG_CLEAN_UP");
                     synchronized (getLock()) {
                         if (getController() != null) {
                             getController().shutDown();
@@ -108,7 +108,7 @@ public final class ControllerHolder {
                     break;
                 }
                 case MSG_PAUSE: {
-                    Logger.d("MSG_PAUSE");
+                    Timber.d("MSG_PAUSE");
                     synchronized (getLock()) {
                         if (getController() != null) {
                             getController().pauseConnections();

@@ -26,7 +26,7 @@ import bluetooth.link.HeadUnitConnection2.PacketReceivedListener;
 import bluetooth.link.HeadUnitDiscovery;
 import bluetooth.link.ConnectionTimeoutListener;
 import bluetooth.link.WifiConnection;
-import logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -212,7 +212,7 @@ public class MainController implements ConnectionStateListener,
      * with packet dispatch. Nothing is broadcast when the application has no A2DP proxy.
      */
     public static void processConnectedBluetoothDevices(MainController mainController) {
-        Logger.i("processConnectedBluetoothDevices ");
+        Timber.i("processConnectedBluetoothDevices ");
 
         BluetoothA2dp bluetoothProxy = null;
         bluetoothProxy = FusionLinkApplication.getInstance().getBluetoothA2dpProxy();
@@ -221,7 +221,7 @@ public class MainController implements ConnectionStateListener,
             final List<BluetoothDevice> deviceList = bluetoothProxy.getConnectedDevices();
             if (!deviceList.isEmpty()) {
                 for (BluetoothDevice device : deviceList) {
-                    Logger.d("getA2dpBondedDevice -----%s", device.getName());
+                    Timber.d("getA2dpBondedDevice -----%s", device.getName());
                     mainController.appLock();
                     mainController.broadcastMessage(30, device);
                     mainController.app_unlock();
@@ -357,7 +357,7 @@ public class MainController implements ConnectionStateListener,
      */
     public void close(String who) {
         if (connection != null) {
-            Logger.i("CLOSE from MainController who ? %s", who);
+            Timber.i("CLOSE from MainController who ? %s", who);
             connection.close();
             connection = null;
         }
@@ -841,7 +841,7 @@ public class MainController implements ConnectionStateListener,
         if (packet == null) {
             return;
         }
-        Logger.i("%s \n", packet.toString());
+        Timber.i("%s \n", packet.toString());
         this.appLock();
         // Any Exception thrown by a handler or a failed cast is logged and swallowed here, so the
         // unlock at the end of the method still runs.
@@ -1226,7 +1226,7 @@ public class MainController implements ConnectionStateListener,
                     break;
             }
         } catch (Exception ex) {
-            Logger.d(ex);
+            Timber.d(ex);
         }
 
         this.app_unlock();
@@ -1245,7 +1245,7 @@ public class MainController implements ConnectionStateListener,
     public void onWifiConnectionLoosingOrLost(Network network) {
         broadcastMessage(5, null);
         if (connection instanceof WifiConnection) {
-            Logger.i("Wifi is disconnected close Connection ?");
+            Timber.i("Wifi is disconnected close Connection ?");
             String who = " MainController _broadcastReceiver CONNECTIVITY_ACTION";
             this.close(who);
         }
@@ -1261,7 +1261,7 @@ public class MainController implements ConnectionStateListener,
         }
         if (connection != null) {
             String who = "CLOSE from MainControler who ? pauseConnections";
-            Logger.i(who);
+            Timber.i(who);
             connection.pause();
         }
     }
@@ -1374,7 +1374,7 @@ public class MainController implements ConnectionStateListener,
      */
     public void setDeviceName(String name) {
         if (TextUtils.isEmpty(name)) {
-            Logger.d("setDeviceName name is invalid empty or null");
+            Timber.d("setDeviceName name is invalid empty or null");
             return;
         }
         if (connection != null) {
@@ -1420,7 +1420,7 @@ public class MainController implements ConnectionStateListener,
                 connection.setPowerState(powerState);
             }
         } else {
-            Logger.d("setPowerState value is invalid empty or null");
+            Timber.d("setPowerState value is invalid empty or null");
         }
     }
 
@@ -1494,7 +1494,7 @@ public class MainController implements ConnectionStateListener,
      * the attempt starts.
      */
     public synchronized void connect(BluetoothDevice device) {
-        Logger.i("connect BluetoothDevice");
+        Timber.i("connect BluetoothDevice");
         connection = new FusionBluetoothConnection();
         connection.setOnConnectionStateChanged(this);
         connection.setOnPacketReceivedListener(this);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import fusion.link.remote.R;
 
 import bluetooth.link.HeadUnitConnection2;
-import vf.Logger;
+import timber.log.Timber;
 import app.protocol.CoverArt;
 import app.protocol.MediaControl;
 import app.protocol.MediaInfo;
@@ -54,7 +54,7 @@ public final class MediaStateTracker {
     }
 
     private void setArtistName(String name) {
-        Logger.d(" setArtistName %s", new Object[]{name});
+        Timber.d(" setArtistName %s", new Object[]{name});
         // While a DAB source is in flag state 24, 25 or 26 with action 0..2, incoming artist names
         // are ignored, so the status texts sent by handleMediaUserNotification stay visible.
         if((this.sourceType == SourceType.DAB) && ((this.mediaFlags == 24) || (this.mediaFlags == 25) || (this.mediaFlags == 26)) && ((this.mediaAction == 2) || (this.mediaAction == 1) || (this.mediaAction == 0))) {
@@ -72,10 +72,10 @@ public final class MediaStateTracker {
     }
 
     private void setTrackName(String name) {
-        Logger.d(" setTrackName %s", new Object[]{name});
+        Timber.d(" setTrackName %s", new Object[]{name});
         // Same filter for track names, also covering flags 27 and 28.
         if((this.sourceType == SourceType.DAB) && ((this.mediaFlags == 27) || (this.mediaFlags == 24) || (this.mediaFlags == 25) || (this.mediaFlags == 26) || (this.mediaFlags == 28)) && ((this.mediaAction == 2) || (this.mediaAction == 1) || (this.mediaAction == 0))) {
-            Logger.i("setTrackName" + " dismissed by DAB filter");
+            Timber.i("setTrackName" + " dismissed by DAB filter");
             return;
         }
 
@@ -90,7 +90,7 @@ public final class MediaStateTracker {
     }
 
     final synchronized void handleMediaUserNotification(MediaUserNotificationPacket packet, Context context) {
-        Logger .d(" onMediaUserNotificationUpdate packet %s", packet);
+        Timber.d(" onMediaUserNotificationUpdate packet %s", packet);
 
         // Runs before mediaFlags and mediaAction are updated, so setArtistName's filter checks the
         // previous packet's state.
@@ -130,7 +130,7 @@ public final class MediaStateTracker {
                     break;
                 }
 
-                Logger.i("Send TUNING");
+                Timber.i("Send TUNING");
                 this.setArtistName("");
                 this.handlers.sendMessageToAll(71, context.getString(R.string.tuning));
                 break;
@@ -267,9 +267,9 @@ public final class MediaStateTracker {
     public synchronized void handlePacketMediaCoverArt(CoverArt coverArt) {
         this.coverArtAssembler.add(coverArt);
         int changed = 0;
-        Logger.d("parse bitmap packet");
+        Timber.d("parse bitmap packet");
         if(this.coverArtAssembler.isReceiveCompelete()) {
-            Logger.d("createBitmap");
+            Timber.d("createBitmap");
             Bitmap bitmap = this.coverArtAssembler.createBitmap();
             // Reference comparison: every newly built bitmap counts as a change.
             if(this.coverArt != bitmap) {

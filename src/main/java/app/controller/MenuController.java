@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.util.Random;
 
-import link.HeadUnitConnection;
+import bluetooth.link.HeadUnitConnection2;
 import app.protocol.MenuAction;
 import app.protocol.MenuCommand;
 import app.protocol.MenuCount;
@@ -42,14 +42,14 @@ public final class MenuController {
 	 * The lock ID is set only once a reply echoing lockSeed arrives.
 	 */
 	public void getLockId() {
-		HeadUnitConnection hu = mainController.getConnection();
+		HeadUnitConnection2 hu = mainController.getConnection();
 		if (hu != null) {
 			hu.getMenuLockID(lockSeed);
 		}
 	}
 
 	public void getMenuCount() {
-		HeadUnitConnection hu = mainController.getConnection();
+		HeadUnitConnection2 hu = mainController.getConnection();
 		if (hu != null) {
 			// Until the lock reply arrives, lockId is 0.
 			hu.getMenuCount(mainController.getSourceController().getCurrentSourceID(), lockId);
@@ -57,7 +57,7 @@ public final class MenuController {
 	}
 
 	public void getMenuItem(int level, int item) {
-		HeadUnitConnection hu = mainController.getConnection();
+		HeadUnitConnection2 hu = mainController.getConnection();
 		if (hu != null) {
 			hu.getMenuItem(mainController.getSourceController().getCurrentSourceID(), level, item, lockId);
 		}
@@ -117,7 +117,7 @@ public final class MenuController {
 	}
 
 	public void reloadState(boolean home) {
-		HeadUnitConnection hu = mainController.getConnection();
+		HeadUnitConnection2 hu = mainController.getConnection();
 		if (hu != null) {
 			int sourceId = mainController.getSourceController().getCurrentSourceID();
 			// Home only opens the menu. Otherwise Exit is sent before Open, both for item 0.
@@ -135,7 +135,7 @@ public final class MenuController {
 	}
 
 	public void setMenuAction(long menuItemId, MenuCommand command) {
-		HeadUnitConnection hu = mainController.getConnection();
+		HeadUnitConnection2 hu = mainController.getConnection();
 		if (hu != null) {
 			int sourceId = mainController.getSourceController().getCurrentSourceID();
 			hu.setMenuAction(sourceId, menuItemId, command, lockId);

@@ -7,7 +7,7 @@ import java.util.Locale;
 import app.protocol.Source;
 import app.protocol.SourceType;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 

@@ -8,7 +8,7 @@ import bluetooth.link.HeadUnitConnection2;
 
 import analytics.AnalyticsLogger;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import app.protocol.Source;
 import app.protocol.SourceCount;
@@ -83,7 +83,7 @@ public final class SourceManager {
             return;
         }
 
-        Logger.d(" updateSource " + source.getSourceType() + " " + sourceToUpdate.getSourceType());
+        Timber.d(" updateSource " + source.getSourceType() + " " + sourceToUpdate.getSourceType());
 
         // So update if something did change - Flags, Name, Type, Current source id
         boolean isEqual = true;
@@ -166,7 +166,7 @@ public final class SourceManager {
         // While the array is null, every call reports invalid data to the controller and returns
         // null.
         if (sources == null) {
-            Logger.w("Error invalid sources");
+            Timber.w("Error invalid sources");
             controller.onInvalidDataReceived();
             return null;
         }
@@ -212,7 +212,7 @@ public final class SourceManager {
      */
     public Source[] getSources() {
         if (sources == null) {
-            Logger.w("Error invalid sources");
+            Timber.w("Error invalid sources");
             controller.onInvalidDataReceived();
         }
         return sources;

@@ -20,7 +20,7 @@ import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import vf.Logger;
+import timber.log.Timber;
 import file.transfer.FileInfoSender;
 import file.transfer.FileNameInfoSender;
 import file.transfer.FileTransfer;
@@ -93,7 +93,7 @@ public final class TransferController implements Handler.Callback {
         try {
             dspSender = FileInfoSender.init(currentFile, transferSettings.getTransferBufferSize(), isLastFile);
         } catch (FileNotFoundException e) {
-            Logger.d(e);
+            Timber.d(e);
             return;
         }
 
@@ -126,7 +126,7 @@ public final class TransferController implements Handler.Callback {
                         showErrorNotification();
                     }
                 } catch (ExecutionException | InterruptedException e) {
-                    Logger.d(e);
+                    Timber.d(e);
                     showErrorNotification();
                     // Restores the interrupt flag that future.get() cleared.
                     Thread.currentThread().interrupt();
@@ -198,7 +198,7 @@ public final class TransferController implements Handler.Callback {
                                 try {
                                     startFileTransfer(pendingFiles.size() == 1);
                                 } catch (ExecutionException | InterruptedException e) {
-                                    Logger.d(e);
+                                    Timber.d(e);
                                     Thread.currentThread().interrupt();
                                 }
                             }
@@ -212,7 +212,7 @@ public final class TransferController implements Handler.Callback {
                                 try {
                                     future.get();
                                 } catch (ExecutionException | InterruptedException e) {
-                                    Logger.d(e);
+                                    Timber.d(e);
                                     showErrorNotification();
                                     Thread.currentThread().interrupt();
                                 }
@@ -229,7 +229,7 @@ public final class TransferController implements Handler.Callback {
                                     try {
                                         future.get();
                                     } catch (ExecutionException | InterruptedException e) {
-                                        Logger.d(e);
+                                        Timber.d(e);
                                         showErrorNotification();
                                         Thread.currentThread().interrupt();
                                     }
@@ -282,7 +282,7 @@ public final class TransferController implements Handler.Callback {
                             try {
                                 future.get();
                             } catch (ExecutionException | InterruptedException e) {
-                                Logger.d(e);
+                                Timber.d(e);
                                 showErrorNotification();
                                 Thread.currentThread().interrupt();
                             }
@@ -297,7 +297,7 @@ public final class TransferController implements Handler.Callback {
                                 try {
                                     future.get();
                                 } catch (ExecutionException | InterruptedException e) {
-                                    Logger.d(e);
+                                    Timber.d(e);
                                     showErrorNotification();
                                     Thread.currentThread().interrupt();
                                 }
@@ -327,7 +327,7 @@ public final class TransferController implements Handler.Callback {
                     {
                         future.get();
                     } catch (ExecutionException | InterruptedException e) {
-                        Logger.d(e);
+                        Timber.d(e);
                         showErrorNotification();
                         Thread.currentThread().interrupt();
                     }
@@ -344,7 +344,7 @@ public final class TransferController implements Handler.Callback {
                     {
                         future.get();
                     } catch (ExecutionException | InterruptedException e) {
-                        Logger.d(e);
+                        Timber.d(e);
                         showErrorNotification();
                         Thread.currentThread().interrupt();
                     }
@@ -402,7 +402,7 @@ public final class TransferController implements Handler.Callback {
                             showErrorNotification();
                         }
                     } catch (ExecutionException | InterruptedException e) {
-                        Logger.d(e);
+                        Timber.d(e);
                         showErrorNotification();
                         Thread.currentThread().interrupt();
                     }
@@ -411,7 +411,7 @@ public final class TransferController implements Handler.Callback {
             timer.schedule(timerTask, 5000);
 
         } catch (FileNotFoundException | ExecutionException | InterruptedException e) {
-            Logger.d(e);
+            Timber.d(e);
             showErrorNotification();
             Thread.currentThread().interrupt();
         }

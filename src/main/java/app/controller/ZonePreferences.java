@@ -3,8 +3,8 @@ package app.controller;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ZonePreferences {
     private final Context context;

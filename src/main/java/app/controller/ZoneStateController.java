@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import bluetooth.link.HeadUnitConnection2;
 import fusion.link.remote.ui.FusionLinkApplication;
-import app.log.Logger;
+import timber.log.Timber;
 
 import app.protocol.Balance;
 import app.protocol.Capabilities;
@@ -613,7 +613,7 @@ public final class ZoneStateController implements Handler.Callback {
      * cache and raises a message. Index 4 is the global filter, and other indices are ignored.
      */
     public void handleLowPassFilter(ZoneFilterMessage filter) {
-        Logger.d(" handleLowPassFilter %s", filter);
+        Timber.d(" handleLowPassFilter %s", filter);
         switch(filter.getZone()) {
             case 0:
                 if (this.zone1LowPassFilter != filter) {
@@ -1090,7 +1090,7 @@ public final class ZoneStateController implements Handler.Callback {
      * called and return null until the first packet arrives.
      */
     public void handleZoneCapabilities(CapabilitiesPacket capabilities) {
-        Logger.d(capabilities.toString());
+        Timber.d(capabilities.toString());
         zoneCapabilities = capabilities;
     }
 
@@ -1098,7 +1098,7 @@ public final class ZoneStateController implements Handler.Callback {
      * Same as handleZoneCapabilities, for the extended flags.
      */
     public void handleZoneCapabilitiesExtended(ZoneCapabilitiesExtended capabilities) {
-        Logger.d(capabilities.toString());
+        Timber.d(capabilities.toString());
         zoneCapabilitiesExtended = capabilities;
     }
 
@@ -1227,7 +1227,7 @@ public final class ZoneStateController implements Handler.Callback {
         HeadUnitConnection2 conn = controller.getConnection();
         if (conn != null) {
             conn.setLowPassFilter(zone, frequency);
-            Logger.d(" setLowPassFilter " + frequency + " for " + zone);
+            Timber.d(" setLowPassFilter " + frequency + " for " + zone);
         }
     }
 

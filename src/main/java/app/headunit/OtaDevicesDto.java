@@ -1,10 +1,10 @@
 package app.headunit;
 
-import app.text.TextFormatter;
+import text.TextFormatter;
 
-import app.update.AvailableUpdate;
+import update.AvailableUpdate;
 
-import app.util.ComposeHelpers;
+import util.ComposeHelpers;
 
 import kotlin.Pair;
 

@@ -1,6 +1,6 @@
 package app.headunit;
 
-import app.text.TextFormatter;
+import text.TextFormatter;
 
 import kotlin.Unit;
 

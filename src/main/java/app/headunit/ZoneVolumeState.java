@@ -1,8 +1,8 @@
 package app.headunit;
 
-import app.text.TextFormatter;
+import text.TextFormatter;
 
-import app.util.ComposeHelpers;
+import util.ComposeHelpers;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;

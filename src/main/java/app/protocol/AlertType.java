@@ -1,6 +1,6 @@
 package app.protocol;
 
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum AlertType {
     Unknown((byte) -1),

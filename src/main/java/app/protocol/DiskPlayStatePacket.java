@@ -1,9 +1,9 @@
 package app.protocol;
 
 import bluetooth.link.PacketParser;
-import vf.Logger;
-import yd.DefaultConstructorMarker;
-import yd.Intrinsics;
+import timber.log.Timber;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decoded form of a DVD_STATE packet: source id at byte 2, power flag at 3, disc status at 4,
@@ -86,7 +86,7 @@ public final class DiskPlayStatePacket extends Packet {
             // Byte 5 is never read when the disc status is unknown, so no packet is returned even
             // if the play state would be valid.
             if (diskState == null) {
-                Logger.INSTANCE.d("Disk state is null");
+                Timber.Forest.d("Disk state is null");
                 return null;
             }
             PlaybackState playState = PlaybackState.lookup.getByValue(buffer[5]);
@@ -95,7 +95,7 @@ public final class DiskPlayStatePacket extends Packet {
                 result = diskPlayStatePacket;
             }
             if (result == null) {
-                Logger.INSTANCE.d("Play state is null");
+                Timber.Forest.d("Play state is null");
             }
             return result;
         }

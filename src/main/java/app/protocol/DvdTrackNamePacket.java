@@ -1,7 +1,7 @@
 package app.protocol;
 
 import bluetooth.link.PacketParser;
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class DvdTrackNamePacket extends Packet {
     public static final Companion companion = new Companion(null);

@@ -1,7 +1,7 @@
 package app.protocol;
 
 import bluetooth.link.PacketParser;
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Layout: source id at byte 2, track number in bytes 3 and 4, title number at 5, count in 6 and 7,

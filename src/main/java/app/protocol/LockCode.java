@@ -1,7 +1,7 @@
 package app.protocol;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.CharsetHolder;
+import kotlin.text.Charsets;
 
 public final class LockCode {
     private int lockCode;
@@ -17,7 +17,7 @@ public final class LockCode {
             // Cleared first because each setter ORs its digit into the bits it keeps. Subtracting
             // 0x30 turns an ASCII digit into 0..9.
             this.lockCode = 0;
-            byte[] bytes = lockCode.getBytes(CharsetHolder.ASCII);
+            byte[] bytes = lockCode.getBytes(Charsets.US_ASCII);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             setFirstNumber(bytes[0] - 0x30);
             setSecondNumber(bytes[1] - 0x30);

@@ -1,7 +1,7 @@
 package app.protocol;
 
 import bluetooth.link.PacketParser;
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Layout: source id at byte 2, loading progress as a 32-bit unsigned value in bytes 3 to 6, so the

@@ -1,8 +1,8 @@
 package app.protocol;
 
 import bluetooth.link.PacketParser;
-import yd.DefaultConstructorMarker;
-import yd.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Layout: source id at byte 2, power state at 3, alert at 4, advisory channel in bytes 5 and 6,

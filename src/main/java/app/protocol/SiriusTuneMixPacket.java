@@ -1,7 +1,7 @@
 package app.protocol;
 
 import bluetooth.link.PacketParser;
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Fields have no setters, so decodeFromByteStream is the only way to fill them; source id at byte

@@ -4,7 +4,7 @@ import java.util.Locale;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import bluetooth.link.PacketParser;
-import util.StringUtils;
+import text.StringUtils;
 
 /**
  * One source entry. The flags byte holds one status bit per is* method, and the current id lets a

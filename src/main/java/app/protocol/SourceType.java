@@ -1,7 +1,7 @@
 package app.protocol;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import log.Logger;
+import timber.log.Timber;
 
 /**
  * Byte codes are neither contiguous nor in declaration order: 13 comes before 12, and 15 and 16
@@ -58,7 +58,7 @@ public enum SourceType {
             }
          }
 
-         Logger.Companion.d("getByValue Unknown Value " + value);
+         Timber.Forest.d("getByValue Unknown Value " + value);
          return SourceType.Unknown;
       }
    }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import analytics.BluetoothUuids;
-import log.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
          * A stream that cannot be obtained stays null.
          */
         public ConnectedThread(final BluetoothSocket socket) {
-            Logger.d("create ConnectedThread");
+            Timber.d("create ConnectedThread");
             this.socket = socket;
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -66,7 +66,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                 inputStream = socket.getInputStream();
                 outputStream = socket.getOutputStream();
             } catch (final IOException e) {
-                Logger.d(e, "temp sockets not created");
+                Timber.d(e, "temp sockets not created");
             }
 
             this.inputStream = inputStream;
@@ -81,7 +81,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                 try {
                     thread.socket.close();
                 } catch (final IOException e) {
-                    Logger.d(e, "close() of connect socket failed");
+                    Timber.d(e, "close() of connect socket failed");
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
         }
 
         public void cancel() {
-            Logger.d(" cancel( Canceling SOCKET");
+            Timber.d(" cancel( Canceling SOCKET");
             // Closing happens on its own thread, so cancel() returns before the socket is closed.
             new Thread(new CancelTask(this, 0)).start();
         }
@@ -102,7 +102,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
             int bytesAvailable;
             boolean openMsg = true;
             long timeStamp = 0;
-            Logger.i("BEGIN mConnectedThread");
+            Timber.i("BEGIN mConnectedThread");
             byte[] buffer = new byte[1024];
 
             // The loop ends when the state is anything but OPEN or OPENING. Setting CLOSED or 1
@@ -116,7 +116,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                             if (openMsg) {
                                 BluetoothService.this.setState(STATE_OPEN);
                                 openMsg = false;
-                                Logger.i("BEGIN mConnectedThread -> setting state to open");
+                                Timber.i("BEGIN mConnectedThread -> setting state to open");
                             }
                             final RawDataListener listener = BluetoothService.this.rawDataListener;
                             // The buffer is reused for the next read. The listener must copy the
@@ -125,7 +125,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                                 ((HeadUnitConnection2) listener).onRawDataReceived(buffer, bytesAvailable);
                             }
                             else {
-                                Logger.w("BEGIN mConnectedThread -> mDataReceivedListener is NULL");
+                                Timber.w("BEGIN mConnectedThread -> mDataReceivedListener is NULL");
                             }
                         }
                         else if (openMsg) {
@@ -134,7 +134,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                                 timeStamp = System.currentTimeMillis();
                             }
                             else if (System.currentTimeMillis() - timeStamp > 10000L) {
-                                Logger.w("BEGIN mConnectedThread -> timeout 1");
+                                Timber.w("BEGIN mConnectedThread -> timeout 1");
                                 break;
                             }
                         }
@@ -144,19 +144,19 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                             timeStamp = System.currentTimeMillis();
                         }
                         else if (System.currentTimeMillis() - timeStamp > 20000L) {
-                            Logger.w("BEGIN mConnectedThread -> timeout 2");
+                            Timber.w("BEGIN mConnectedThread -> timeout 2");
                             break;
                         }
                     }
                 } catch (final Exception e4) {
-                    Logger.d(e4, "disconnected");
+                    Timber.d(e4, "disconnected");
                     BluetoothService.this.connectionLost();
                     break;
                 }
 
             }
 
-            Logger.i("BEGIN mConnectedThread end WHILE -> setting state closed");
+            Timber.i("BEGIN mConnectedThread end WHILE -> setting state closed");
             // Runs on every exit path, so the handler always hears CLOSED unless the state already
             // was CLOSED.
             BluetoothService.this.setState(STATE_CLOSED);
@@ -174,7 +174,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
             try {
                 this.outputStream.write(buffer);
             } catch (final IOException e) {
-                Logger.d(e, "Exception during write");
+                Timber.d(e, "Exception during write");
                 connectionLost();
             }
         }
@@ -197,7 +197,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
             try {
                 if (device != null) {
                     int size = this.device.getUuids().length;
-                    Logger.d("Total UUID's IS:%s", Integer.valueOf(size));
+                    Timber.d("Total UUID's IS:%s", Integer.valueOf(size));
                     for (int i = 0; i < size; i++) {
                         if (BluetoothUuids.SECONDARY_UUID.equals(this.device.getUuids()[i].getUuid())) {
                             uuidFound = true;
@@ -222,12 +222,12 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                 }
 
                 if (!uuidFound && device != null) {
-                    Logger.d("Failed to find it - Use the default UUID");
+                    Timber.d("Failed to find it - Use the default UUID");
                     tmp = device.createRfcommSocketToServiceRecord(BluetoothUuids.SPP_UUID);
                 }
 
             } catch (final IOException e) {
-                Logger.d(e, "create() failed");
+                Timber.d(e, "create() failed");
             }
 
             this.socket = tmp;
@@ -238,7 +238,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                 try {
                     this.socket.close();
                 } catch (final IOException e) {
-                    Logger.d(e, "close() of connect socket failed");
+                    Timber.d(e, "close() of connect socket failed");
                 }
 
             }
@@ -250,7 +250,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
          */
         @Override
         public void run() {
-            Logger.i("BEGIN mConnectThread");
+            Timber.i("BEGIN mConnectThread");
             this.setName("ConnectThread");
 
             boolean connected = false;
@@ -259,7 +259,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                 this.socket.connect();
                 connected = true;
             } catch (final IOException e) {
-                Logger.d(Log.getStackTraceString(e));
+                Timber.d(Log.getStackTraceString(e));
 
                 final BluetoothDevice device = this.device;
                 try {
@@ -274,22 +274,22 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                     }
                 } catch (final NoSuchMethodException ex) {
                     Thread.currentThread().interrupt();
-                    Logger.d(ex);
+                    Timber.d(ex);
                 } catch (final IllegalAccessException ex2) {
                     Thread.currentThread().interrupt();
-                    Logger.d(ex2);
+                    Timber.d(ex2);
                 } catch (final IllegalArgumentException ex3) {
                     Thread.currentThread().interrupt();
-                    Logger.d(ex3);
+                    Timber.d(ex3);
                 } catch (final InvocationTargetException ex4) {
                     Thread.currentThread().interrupt();
-                    Logger.d(ex4);
+                    Timber.d(ex4);
                 } catch (final InterruptedException ex5) {
                     Thread.currentThread().interrupt();
-                    Logger.d(ex5);
+                    Timber.d(ex5);
                 } catch (final IOException ex6) {
                     Thread.currentThread().interrupt();
-                    Logger.d(ex6);
+                    Timber.d(ex6);
                 }
 
                 if (!connected) {
@@ -301,7 +301,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                         try {
                             this.socket.close();
                         } catch (final IOException ex7) {
-                            Logger.d(ex7, "unable to close() socket during connection failure");
+                            Timber.d(ex7, "unable to close() socket during connection failure");
                         }
 
                         return;
@@ -344,7 +344,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
      * Stops any earlier connect or read thread before starting the reader for the new socket.
      */
     private synchronized void connected(final BluetoothSocket socket) {
-        Logger.d("connected");
+        Timber.d("connected");
 
         if (this.connectThread != null) {
             this.connectThread.cancel();
@@ -361,12 +361,12 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
 
     private void connectionFailed(final IOException e) {
         e.printStackTrace();
-        Logger.d("connectionFailed");
+        Timber.d("connectionFailed");
         this.setState(STATE_CLOSED);
     }
 
     private void connectionLost() {
-        Logger.d("connectionLost");
+        Timber.d("connectionLost");
         this.setState(STATE_CLOSED);
     }
 
@@ -382,7 +382,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
 
     @Override
     public void close() {
-        Logger.w("closing !!!!!- socket");
+        Timber.w("closing !!!!!- socket");
         // Any value other than OPEN or OPENING ends the ConnectedThread loop.
         this.setState(1);
 
@@ -401,7 +401,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
      * Returns at once. The attempt starts one second later on a new single-thread executor.
      */
     public synchronized void connect(final BluetoothDevice device) {
-        Logger.d("connect to: %s", device);
+        Timber.d("connect to: %s", device);
 
         final ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.schedule(new Runnable() {

@@ -10,7 +10,7 @@ import android.os.Message;
 import app.controller.MainController;
 import app.protocol.Packet;
 import fusion.link.remote.ui.FusionLinkApplication;
-import log.Logger;
+import timber.log.Timber;
 
 public final class FusionBluetoothConnection extends HeadUnitConnection2 implements Handler.Callback {
     private BluetoothDevice device;
@@ -42,7 +42,7 @@ public final class FusionBluetoothConnection extends HeadUnitConnection2 impleme
      * @param device the Bluetooth device to connect to
      */
     public synchronized void connect(BluetoothDevice device, BluetoothAdapter adapter) {
-        Logger.d("connect state = %s", this.state);
+        Timber.d("connect state = %s", this.state);
 
         // initObjects runs on every call, even when the state is not Closed and nothing else
         // happens.
@@ -52,7 +52,7 @@ public final class FusionBluetoothConnection extends HeadUnitConnection2 impleme
         // Only a Closed connection starts a new attempt. Calls made while Opening or Open change
         // nothing.
         if (this.state == ConnectionState.Closed) {
-            Logger.d("connect 2 state = %s", this.state);
+            Timber.d("connect 2 state = %s", this.state);
 
             this.setState(ConnectionState.Opening);
             SharedPreferences preferences = FusionLinkApplication.getContext().getSharedPreferences("FusionLinkPreferences", Context.MODE_PRIVATE);

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import app.controller.ControllerHolder;
 import app.controller.MainController;
-import log.Logger;
+import timber.log.Timber;
 import fusion.link.objects.HeadUnit;
 import fusion.link.remote.ui.FusionLinkApplication;
 
@@ -130,7 +130,7 @@ public final class HeadUnitDiscovery {
                     i++;
                 }
             } catch (Exception e) {
-                Logger.d(e);
+                Timber.d(e);
             }
             return headUnits;
         }
@@ -160,7 +160,7 @@ public final class HeadUnitDiscovery {
                 } catch (SocketException e) {
                     // If binding fails, socket stays null and no datagrams are received.
                     this.socket = null;
-                    Logger.d(e);
+                    Timber.d(e);
                 }
             }
         }
@@ -197,7 +197,7 @@ public final class HeadUnitDiscovery {
             } catch (Exception e) {
                 // A "socket closed" error after close() is the normal way out of the receive loop.
                 if (!this.closed || e.getMessage() == null || !e.getMessage().equalsIgnoreCase("socket closed")) {
-                    Logger.d(e);
+                    Timber.d(e);
                 }
                 if (this.socket != null && !this.socket.isClosed()) {
                     this.socket.close();
@@ -303,12 +303,12 @@ public final class HeadUnitDiscovery {
                 byte[] buffer = "fusion.client.probe".getBytes();
                 socket.send(new DatagramPacket(buffer, buffer.length, broadcastAddress, 9631));
             } catch (IOException e) {
-                Logger.d(e);
+                Timber.d(e);
             } finally {
                 socket.close();
             }
         } catch (IOException e2) {
-            Logger.d(e2);
+            Timber.d(e2);
         }
     }
 

@@ -1,9 +1,9 @@
 package bluetooth.link;
 
-import util.TextFormatter;
+import text.TextFormatter;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Parses framed packets out of a raw byte stream.
@@ -31,36 +31,36 @@ public final class PacketParser
     private void feedByte(byte b, ParseState state) {
 
         if (state.stage == 1) {  /*LOOKING_FOR_MARKER */
-            Logger.i(" LOOKING_FOR_MARKER");
+            Timber.i(" LOOKING_FOR_MARKER");
             // Any byte other than 0xFF while waiting for a marker is dropped.
             if(b == (byte)0xFF) {
-                Logger.i(" TCP_MARKER_BYTE");
+                Timber.i(" TCP_MARKER_BYTE");
                 state.stage = 2;
             }
         } else if (state.stage == 2) {  /* DATA_LENGTH */
-            Logger.i(" LOOKING_FOR_MARKER");
+            Timber.i(" LOOKING_FOR_MARKER");
             state.length = b & 0xFF;
             state.stage = 3;
         } else if (state.stage == 3) {  /*DATA_LENGTH_HIGH */
-            Logger.i(" LOOKING_FOR_MARKER");
+            Timber.i(" LOOKING_FOR_MARKER");
             state.length |= (b & 0xFF) << 8;
             // An oversized length drops the frame and returns to marker search; the two length
             // bytes already read are not rescanned for a marker.
             if (state.length > 1500) { /*MAX_PACKET_SIZE */
-                Logger.i(" DATA_LENGTH_HIGH . >MAX_PACKET_SIZE");
-                Logger.w(" -------------------- Err1");
+                Timber.i(" DATA_LENGTH_HIGH . >MAX_PACKET_SIZE");
+                Timber.w(" -------------------- Err1");
                 state.stage = 1; /*LOOKING_FOR_MARKER */
                 state.position = 0;
                 state.checksum = 0;
                 state.length = 0;
             } else {
-                Logger.i(" DATA_LENGTH_HIGH . <=MAX_PACKET_SIZE");
+                Timber.i(" DATA_LENGTH_HIGH . <=MAX_PACKET_SIZE");
                 /* an empty payload goes straight to the checksum byte */
                 state.stage = state.length == 0 ? 5 : 4; /*DATA */
                 state.data = new byte[state.length];
             }
         } else if (state.stage == 4) {  /* DATA */
-            Logger.i(" DATA . ");
+            Timber.i(" DATA . ");
             state.data[state.position++] = b;
             state.checksum ^= b;
             if (state.position >= (state.length & 0xFFFF)) {
@@ -72,22 +72,22 @@ public final class PacketParser
             // an empty payload expects 00.
             if (state.checksum == b) {
 
-                Logger.i(" DATA_CHECK_SUM");
+                Timber.i(" DATA_CHECK_SUM");
 
                 // The listener is cast to HeadUnitConnection2 in both branches, so any other
                 // OnPacketParsedListener implementation throws ClassCastException here.
                 if (listener != null) {
 
-                    Logger.i(" DATA_CHECK_SUM - ok ! listener hit");
+                    Timber.i(" DATA_CHECK_SUM - ok ! listener hit");
 
-                    Logger.w(" -------------------- Parsed");
+                    Timber.w(" -------------------- Parsed");
 
                     ((HeadUnitConnection2)this.listener).onDataPacketParsed(state.data);
 
                 }
             } else {
 
-                Logger.w("CHECKSUM ERROR");
+                Timber.w("CHECKSUM ERROR");
 
                 final OnPacketParsedListener listener = this.listener;
                 if (listener != null) {
@@ -104,7 +104,7 @@ public final class PacketParser
             state.length = 0;
 
         } else if (state.stage != 5) {  /* not DATA_CHECK_SUM */
-            Logger.i(" not DATA_CHECK_SUM some error reset");
+            Timber.i(" not DATA_CHECK_SUM some error reset");
             state.stage = 1;
             state.position = 0;
             state.checksum = 0;
@@ -220,15 +220,15 @@ public final class PacketParser
      */
     public synchronized void parse(final  byte[] data, int length) {
 
-        Logger.d("data -- : %s", BluetoothService.bytesToHex(data));
+        Timber.d("data -- : %s", BluetoothService.bytesToHex(data));
 
-        Logger.d("data -- : %s", BluetoothService.bytesToHex(data));
+        Timber.d("data -- : %s", BluetoothService.bytesToHex(data));
 
         for(int i = 0; i < length; i++) {
             feedByte(data[i], state);
         }
 
-        Logger.d("data ------------------------------------------------- : ");
+        Timber.d("data ------------------------------------------------- : ");
     }
 
     public void setOnPacketParsedListener(OnPacketParsedListener listener) {

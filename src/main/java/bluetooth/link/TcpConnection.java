@@ -1,6 +1,6 @@
 package bluetooth.link;
 
-import log.Logger;
+import timber.log.Timber;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -27,7 +27,7 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
                 connection.output.write(bytes);
             }
         } catch (IOException e) {
-            Logger.d(e);
+            Timber.d(e);
         }
     }
 
@@ -36,7 +36,7 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
             try {
                 connection.socket.close();
             } catch (IOException e) {
-                Logger.d(e);
+                Timber.d(e);
             }
         }
     }
@@ -69,7 +69,7 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
                 this.input = new DataInputStream(this.socket.getInputStream());
                 this.output = new DataOutputStream(this.socket.getOutputStream());
             } catch (IOException e2) {
-                Logger.d(e2);
+                Timber.d(e2);
                 if (this.socket != null) {
                     this.socket.close();
                     this.socket = null;
@@ -96,16 +96,16 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
         } catch (SocketException se) {
             // A "socket closed" error after close() is the normal way out of the read loop.
             if (this.state == 3 || se.getMessage() == null || !se.getMessage().equalsIgnoreCase("socket closed")) {
-                Logger.d(se);
+                Timber.d(se);
             }
         } catch (IOException e) {
-            Logger.d(e);
+            Timber.d(e);
         } finally {
             if (this.socket != null && !this.socket.isClosed()) {
                 try {
                     this.socket.close();
                 } catch (IOException e3) {
-                    Logger.d(e3);
+                    Timber.d(e3);
                 }
             }
         }
@@ -134,7 +134,7 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
                     this.output.write(bytes);
                 }
             } catch (IOException e) {
-                Logger.d(e);
+                Timber.d(e);
             }
         }
     }

@@ -2,7 +2,7 @@ package bluetooth.link;
 
 import app.controller.ControllerHolder;
 import app.controller.MainController;
-import log.Logger;
+import timber.log.Timber;
 import app.protocol.HeadUnitVersionPacket;
 import fusion.link.remote.ui.FusionLinkApplication;
 
@@ -24,7 +24,7 @@ final class WatchDog implements Runnable {
     }
 
     public WatchDog(TimeoutListener callback) {
-        Logger.d("create");
+        Timber.d("create");
         this.callback = callback;
     }
 
@@ -49,7 +49,7 @@ final class WatchDog implements Runnable {
     }
 
     public synchronized void reset() {
-        Logger.d("reset");
+        Timber.d("reset");
         this.lastResetNanos = System.nanoTime();
     }
 
@@ -83,7 +83,7 @@ final class WatchDog implements Runnable {
     }
 
     public synchronized void start(long timeoutMillis, boolean stopOnTimeout) {
-        Logger.d("start");
+        Timber.d("start");
         this.stopOnTimeout = Boolean.valueOf(stopOnTimeout);
         if (timeoutMillis < 1) {
             throw new IllegalArgumentException("timeout less than 1.");
@@ -96,7 +96,7 @@ final class WatchDog implements Runnable {
     }
 
     public synchronized void stop() {
-        Logger.d("stop");
+        Timber.d("stop");
         this.stopped = true;
         // This wakes the waiting loop so it sees stopped at once instead of after the remaining
         // timeout.

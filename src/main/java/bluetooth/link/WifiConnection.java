@@ -1,6 +1,6 @@
 package bluetooth.link;
 
-import log.Logger;
+import timber.log.Timber;
 import fusion.link.objects.HeadUnit;
 import fusion.link.remote.ui.FusionLinkApplication;
 
@@ -70,7 +70,7 @@ public final class WifiConnection extends HeadUnitConnection2 {
                 this.thread.setName("TcpConnection");
                 this.thread.start();
             } catch (Exception e) {
-                Logger.d(e);
+                Timber.d(e);
             }
             this.watchdog.start(8000, false);
         }

@@ -1,10 +1,10 @@
 package file.transfer;
 
 import androidx.core.content.ContextCompat;
-import util.TextFormatter;
+import text.TextFormatter;
 import fusion.link.remote.ui.FusionLinkApplication;
 import bluetooth.link.HeadUnitConnection2;
-import logging.Logger;
+import timber.log.Timber;
 import app.controller.ControllerHolder;
 import app.controller.MainController;
 
@@ -76,7 +76,7 @@ public abstract class FileTransfer {
          if (read > 0 && ControllerHolder.getMainControllerInstance() != null) {
             HeadUnitConnection2 connection = ControllerHolder.getMainControllerInstance().getConnection();
             if (connection != null) {
-               Logger.d("Sending data block packet: " + transfer.sequence);
+               Timber.d("Sending data block packet: " + transfer.sequence);
                connection.sendFileTransfer(0, buildPacket(transfer.sequence++, Arrays.copyOfRange(transfer.buffer, 0, transfer.bytesRead)));
                result = TransferResult.DATA_BLOCK_SUCCESS;
             }
@@ -127,7 +127,7 @@ public abstract class FileTransfer {
       try {
          digest = MessageDigest.getInstance("MD5");
       } catch (NoSuchAlgorithmException e) {
-         Logger.d(e, "Exception while getting digest");
+         Timber.d(e, "Exception while getting digest");
       }
 
       if (digest != null) {
@@ -136,7 +136,7 @@ public abstract class FileTransfer {
          try {
             stream = new FileInputStream(file);
          } catch (FileNotFoundException e) {
-            Logger.d(e, "Exception while getting FileInputStream");
+            Timber.d(e, "Exception while getting FileInputStream");
          }
 
          if (stream != null) {
@@ -156,7 +156,7 @@ public abstract class FileTransfer {
                try {
                   stream.close();
                } catch (IOException e) {
-                  Logger.d(e, "Exception on closing MD5 input stream");
+                  Timber.d(e, "Exception on closing MD5 input stream");
                }
             }
          }

@@ -7,7 +7,14 @@ import app.data.dao.EnvironmentDaoImpl;
 
 import androidx.room.InvalidationTracker;
 
-import room.dispatchers.o_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,10 +41,10 @@ public final class DspDatabase_Impl extends DspDatabase {
     }
 
     @Override
-    protected j4.f_2 createOpenHelper(f4.d_2 configuration) {
-        final o_2 _openHelper = new o_2(configuration, new o_2.b_2(3) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3) {
             @Override
-            public void createAllTables(j4.e_2 db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Columns, types, NOT NULL flags, the tune_free default and the primary key must
                 // stay in step with onValidateSchema and with the 1-to-2 migration in DspDatabase.
                 db.execSQL("CREATE TABLE IF NOT EXISTS `devices` (`garmin_part_number` TEXT NOT NULL, `device_name` TEXT NOT NULL, `device_description` TEXT NOT NULL, `type` INTEGER NOT NULL, `tune_free` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`garmin_part_number`))");
@@ -49,7 +56,7 @@ public final class DspDatabase_Impl extends DspDatabase {
             }
 
             @Override
-            public void dropAllTables(j4.e_2 db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Both tables are dropped before any onDestructiveMigration call, so every entry
                 // sees the tables already gone.
                 db.execSQL("DROP TABLE IF EXISTS `devices`");
@@ -63,7 +70,7 @@ public final class DspDatabase_Impl extends DspDatabase {
             }
 
             @Override
-            public void onCreate(j4.e_2 db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 if (g != null) {
                     int _size = g.size();
                     for (int _i = 0; _i < _size; _i++) {
@@ -73,7 +80,7 @@ public final class DspDatabase_Impl extends DspDatabase {
             }
 
             @Override
-            public void onOpen(j4.e_2 db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 a_5 = db;
                 internalInitInvalidationTracker(db);
                 if (g != null) {
@@ -85,57 +92,57 @@ public final class DspDatabase_Impl extends DspDatabase {
             }
 
             @Override
-            public void onPreMigrate(j4.e_2 db) {
-                h4.b_2.dropFtsSyncTriggers(db);
+            public void onPreMigrate(SupportSQLiteDatabase db) {
+                DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override
-            public void onPostMigrate(j4.e_2 db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override
-            public o_2.c_2 onValidateSchema(j4.e_2 db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 // Each table is compared as a whole, so one differing column, default or key fails
                 // validation.
-                final HashMap<String, h4.d_2.a_2> _columnsDevices = new HashMap<String, h4.d_2.a_2>(5);
-                _columnsDevices.put("garmin_part_number", new h4.d_2.a_2("garmin_part_number", "TEXT", true, 1, null, 1));
-                _columnsDevices.put("device_name", new h4.d_2.a_2("device_name", "TEXT", true, 0, null, 1));
-                _columnsDevices.put("device_description", new h4.d_2.a_2("device_description", "TEXT", true, 0, null, 1));
-                _columnsDevices.put("type", new h4.d_2.a_2("type", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsDevices = new HashMap<String, TableInfo.Column>(5);
+                _columnsDevices.put("garmin_part_number", new TableInfo.Column("garmin_part_number", "TEXT", true, 1, null, 1));
+                _columnsDevices.put("device_name", new TableInfo.Column("device_name", "TEXT", true, 0, null, 1));
+                _columnsDevices.put("device_description", new TableInfo.Column("device_description", "TEXT", true, 0, null, 1));
+                _columnsDevices.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
                 // The "0" default mirrors DEFAULT 0 in both the create statement and the
                 // migration. If either one drifts, fresh and upgraded databases stop matching.
-                _columnsDevices.put("tune_free", new h4.d_2.a_2("tune_free", "INTEGER", true, 0, "0", 1));
-                final HashSet<h4.d_2.c_2> _foreignKeysDevices = new HashSet<h4.d_2.c_2>(0);
-                final HashSet<h4.d_2.e_2> _indicesDevices = new HashSet<h4.d_2.e_2>(0);
-                final h4.d_2 _infoDevices = new h4.d_2("devices", _columnsDevices, _foreignKeysDevices, _indicesDevices);
-                final h4.d_2 _existingDevices = h4.d_2.read(db, "devices");
+                _columnsDevices.put("tune_free", new TableInfo.Column("tune_free", "INTEGER", true, 0, "0", 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysDevices = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesDevices = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoDevices = new TableInfo("devices", _columnsDevices, _foreignKeysDevices, _indicesDevices);
+                final TableInfo _existingDevices = TableInfo.read(db, "devices");
                 // Returns at the first mismatch, so environments is only checked once devices
                 // matches.
                 if (!_infoDevices.equals(_existingDevices)) {
-                    return new o_2.c_2(false, "devices(fusion.link.util.dsp.database.DeviceItem).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "devices(fusion.link.util.dsp.database.DeviceItem).\n"
                             + " Expected:\n" + _infoDevices + "\n"
                             + " Found:\n" + _existingDevices);
                 }
-                final HashMap<String, h4.d_2.a_2> _columnsEnvironments = new HashMap<String, h4.d_2.a_2>(2);
-                _columnsEnvironments.put("name", new h4.d_2.a_2("name", "TEXT", true, 1, null, 1));
-                _columnsEnvironments.put("description", new h4.d_2.a_2("description", "TEXT", true, 0, null, 1));
-                final HashSet<h4.d_2.c_2> _foreignKeysEnvironments = new HashSet<h4.d_2.c_2>(0);
-                final HashSet<h4.d_2.e_2> _indicesEnvironments = new HashSet<h4.d_2.e_2>(0);
-                final h4.d_2 _infoEnvironments = new h4.d_2("environments", _columnsEnvironments, _foreignKeysEnvironments, _indicesEnvironments);
-                final h4.d_2 _existingEnvironments = h4.d_2.read(db, "environments");
+                final HashMap<String, TableInfo.Column> _columnsEnvironments = new HashMap<String, TableInfo.Column>(2);
+                _columnsEnvironments.put("name", new TableInfo.Column("name", "TEXT", true, 1, null, 1));
+                _columnsEnvironments.put("description", new TableInfo.Column("description", "TEXT", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysEnvironments = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesEnvironments = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoEnvironments = new TableInfo("environments", _columnsEnvironments, _foreignKeysEnvironments, _indicesEnvironments);
+                final TableInfo _existingEnvironments = TableInfo.read(db, "environments");
                 if (!_infoEnvironments.equals(_existingEnvironments)) {
-                    return new o_2.c_2(false, "environments(fusion.link.util.dsp.database.EnvironmentDatabaseItem).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "environments(fusion.link.util.dsp.database.EnvironmentDatabaseItem).\n"
                             + " Expected:\n" + _infoEnvironments + "\n"
                             + " Found:\n" + _existingEnvironments);
                 }
-                return new o_2.c_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "4b77ef4b9bad9c4891006073eeaa649a", "294fc787df620240f4e396b4bccfb0da");
-        final j4.f_2.b_2 _sqliteConfig = j4.f_2.b_2.builder(configuration.a)
-                .name(configuration.b)
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name)
                 .callback(_openHelper)
                 .build();
-        final j4.f_2 _helper = configuration.c.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -172,16 +179,16 @@ public final class DspDatabase_Impl extends DspDatabase {
     }
 
     @Override
-    public List<g4.b_2> getAutoMigrations(
-            Map<Class<? extends g4.a_2>, g4.a_2> autoMigrationSpecsMap) {
+    public List<Migration> getAutoMigrations(
+            Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No auto-migrations. Upgrades rely on the manual migration and the destructive fallback
         // set in DspDatabase.
         return Arrays.asList();
     }
 
     @Override
-    public Set<Class<? extends g4.a_2>> getRequiredAutoMigrationSpecs() {
-        final HashSet<Class<? extends g4.a_2>> _autoMigrationSpecsSet = new HashSet<Class<? extends g4.a_2>>();
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final HashSet<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<Class<? extends AutoMigrationSpec>>();
         return _autoMigrationSpecsSet;
     }
 

@@ -2,14 +2,14 @@ package fusion.link.util.dsp.device_objects;
 
 import java.util.Comparator;
 
-import xd.p_2;
+import kotlin.jvm.functions.Function2;
 
 public final class CollectionComparator implements Comparator {
 
     public final int collectionType;
-    public final p_2 sortOrder;
+    public final Function2 sortOrder;
 
-    public CollectionComparator(int collectionType, p_2 sortOrder) {
+    public CollectionComparator(int collectionType, Function2 sortOrder) {
         this.collectionType = collectionType;
         this.sortOrder = sortOrder;
     }

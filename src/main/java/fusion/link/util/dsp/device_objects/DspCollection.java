@@ -15,24 +15,24 @@ import app.data.dao.EnvironmentDao;
 import fusion.link.remote.R;
 import fusion.link.util.dsp.database.DspDatabase;
 
-import he.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kd.Lazy;
-import kd.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import ld.ArraysKt;
-import ld.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import oe.ComposeHelpers;
+import util.ComposeHelpers;
 
-import xd.Function0;
-import xd.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DspCollection {
   public static final DspCollection INSTANCE = new DspCollection();
@@ -296,9 +296,9 @@ public final class DspCollection {
             // "Generic" ahead of any other. A loaded device with that model name is pinned to the
             // front as well. The literal is matched here, not PROFILE_GENERIC, so changing that
             // constant alone stops the pinning.
-            return StringsKt.k(first.getModelName(), "Generic") ? -1000
-                : StringsKt.k(second.getModelName(), "Generic") ? 1000
-                : StringsKt.b(first.getModelName(), second.getModelName());
+            return StringsKt.equals(first.getModelName(), "Generic", true) ? -1000
+                : StringsKt.equals(second.getModelName(), "Generic", true) ? 1000
+                : StringsKt.compareTo(first.getModelName(), second.getModelName(), true);
           }
         };
         CollectionsKt.sortWith(amps, new CollectionComparator(0, byModelName));
@@ -445,9 +445,9 @@ public final class DspCollection {
         Function2<EnvironmentObj, EnvironmentObj, Integer> byName = new Function2<EnvironmentObj, EnvironmentObj, Integer>() {
           @Override
           public final Integer invoke(EnvironmentObj first, EnvironmentObj second) {
-            return StringsKt.k(first.getName(), "Generic") ? -1000
-                : StringsKt.k(second.getName(), "Generic") ? 1000
-                : StringsKt.b(first.getName(), second.getName());
+            return StringsKt.equals(first.getName(), "Generic", true) ? -1000
+                : StringsKt.equals(second.getName(), "Generic", true) ? 1000
+                : StringsKt.compareTo(first.getName(), second.getName(), true);
           }
         };
         CollectionsKt.sortWith(environmentList, new CollectionComparator(1, byName));
@@ -610,9 +610,9 @@ public final class DspCollection {
         Function2<SpeakerSubWoofer, SpeakerSubWoofer, Integer> byModelName = new Function2<SpeakerSubWoofer, SpeakerSubWoofer, Integer>() {
           @Override
           public final Integer invoke(SpeakerSubWoofer first, SpeakerSubWoofer second) {
-            return StringsKt.k(first.getModelName(), "Generic") ? -1000
-                : StringsKt.k(second.getModelName(), "Generic") ? 1000
-                : StringsKt.b(first.getModelName(), second.getModelName());
+            return StringsKt.equals(first.getModelName(), "Generic", true) ? -1000
+                : StringsKt.equals(second.getModelName(), "Generic", true) ? 1000
+                : StringsKt.compareTo(first.getModelName(), second.getModelName(), true);
           }
         };
         CollectionsKt.sortWith(speakerList, new CollectionComparator(2, byModelName));
@@ -770,9 +770,9 @@ public final class DspCollection {
         Function2<SpeakerSubWoofer, SpeakerSubWoofer, Integer> byModelName = new Function2<SpeakerSubWoofer, SpeakerSubWoofer, Integer>() {
           @Override
           public final Integer invoke(SpeakerSubWoofer first, SpeakerSubWoofer second) {
-            return StringsKt.k(first.getModelName(), "Generic") ? -1000
-                : StringsKt.k(second.getModelName(), "Generic") ? 1000
-                : StringsKt.b(first.getModelName(), second.getModelName());
+            return StringsKt.equals(first.getModelName(), "Generic", true) ? -1000
+                : StringsKt.equals(second.getModelName(), "Generic", true) ? 1000
+                : StringsKt.compareTo(first.getModelName(), second.getModelName(), true);
           }
         };
         CollectionsKt.sortWith(subwooferList, new CollectionComparator(3, byModelName));
