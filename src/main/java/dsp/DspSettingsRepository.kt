@@ -9,7 +9,7 @@ import audio.settings.SpeakerConnections
 import audio.settings.SpeakerSettings
 import audio.settings.SpeakerSettings2
 import audio.settings.SubwooferSettings
-import audio.settings.Zone
+import audio.settings.SoundSettings
 import audio.settings.ZoneConfig
 import com.google.protobuf.InvalidProtocolBufferException
 import fusion.link.util.dsp.settings_dto.DspSettingsDto
@@ -75,8 +75,8 @@ object DspSettingsRepository {
         }
     }
 
-    private fun buildZoneSettings(dspZoneSettingsDto: DspZoneSettingsDto): Zone {
-        val zoneSettings = Zone.newBuilder()
+    private fun buildZoneSettings(dspZoneSettingsDto: DspZoneSettingsDto): SoundSettings {
+        val zoneSettings = SoundSettings.newBuilder()
 
         // Protobuf builder setters reject null, so missing DTO values are stored as empty strings.
         zoneSettings.balance = dspZoneSettingsDto.balance.orEmpty()

@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class SoundSettings extends GeneratedMessageLite<SoundSettings, Builder> implements MessageLiteOrBuilder {
+public final class SoundSettings extends GeneratedMessageLite<SoundSettings, SoundSettings.Builder> implements MessageLiteOrBuilder {
     public static final int BALANCE_FIELD_NUMBER = 1;
     public static final int BASS_FIELD_NUMBER = 2;
     public static final int CAPABILITIES_FIELD_NUMBER = 3;

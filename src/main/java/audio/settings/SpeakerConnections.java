@@ -12,9 +12,9 @@ public final class SpeakerConnections extends GeneratedMessageLite<SpeakerConnec
     public static final int SUBWOOFER_CONNECTION_2_1_BACKUP_FIELD_NUMBER = 4;
     public static final int SUBWOOFER_CONNECTION_FIELD_NUMBER = 3;
     private SpeakerSettings amplifierConnection_;
-    private LineoutConnection lineoutConnection_;
-    private SubwooferConnection subwooferConnection21Backup_;
-    private SubwooferConnection subwooferConnection_;
+    private SpeakerSettings2 lineoutConnection_;
+    private SubwooferSettings subwooferConnection21Backup_;
+    private SubwooferSettings subwooferConnection_;
 
     public static final class SpeakerConnectionsBuilder extends GeneratedMessageLite.Builder<SpeakerConnections, SpeakerConnectionsBuilder> implements MessageLiteOrBuilder {
         SpeakerConnectionsBuilder(int i) {
@@ -25,15 +25,15 @@ public final class SpeakerConnections extends GeneratedMessageLite<SpeakerConnec
             return this.instance.getAmplifierConnection();
         }
 
-        public final LineoutConnection getLineoutConnection() {
+        public final SpeakerSettings2 getLineoutConnection() {
             return this.instance.getLineoutConnection();
         }
 
-        public final SubwooferConnection getSubwooferConnection() {
+        public final SubwooferSettings getSubwooferConnection() {
             return this.instance.getSubwooferConnection();
         }
 
-        public final SubwooferConnection getSubwooferConnection21Backup() {
+        public final SubwooferSettings getSubwooferConnection21Backup() {
             return this.instance.getSubwooferConnection21Backup();
         }
 
@@ -43,19 +43,19 @@ public final class SpeakerConnections extends GeneratedMessageLite<SpeakerConnec
             return this;
         }
 
-        public final SpeakerConnectionsBuilder setLineoutConnection(LineoutConnection value) {
+        public final SpeakerConnectionsBuilder setLineoutConnection(SpeakerSettings2 value) {
             copyOnWrite();
             SpeakerConnections.setLineoutConnection2(this.instance, value);
             return this;
         }
 
-        public final SpeakerConnectionsBuilder setSubwooferConnection(SubwooferConnection value) {
+        public final SpeakerConnectionsBuilder setSubwooferConnection(SubwooferSettings value) {
             copyOnWrite();
             SpeakerConnections.setSubwooferConnection2(this.instance, value);
             return this;
         }
 
-        public final SpeakerConnectionsBuilder setSubwooferConnection21Backup(SubwooferConnection value) {
+        public final SpeakerConnectionsBuilder setSubwooferConnection21Backup(SubwooferSettings value) {
             copyOnWrite();
             SpeakerConnections.setSubwooferConnection21Backup2(this.instance, value);
             return this;
@@ -85,13 +85,13 @@ public final class SpeakerConnections extends GeneratedMessageLite<SpeakerConnec
         message.amplifierConnection_ = value;
     }
 
-    static void setLineoutConnection2(SpeakerConnections message, LineoutConnection value) {
+    static void setLineoutConnection2(SpeakerConnections message, SpeakerSettings2 value) {
         message.getClass();
         value.getClass();
         message.lineoutConnection_ = value;
     }
 
-    static void setSubwooferConnection2(SpeakerConnections message, SubwooferConnection value) {
+    static void setSubwooferConnection2(SpeakerConnections message, SubwooferSettings value) {
         message.getClass();
         value.getClass();
         message.subwooferConnection_ = value;
@@ -101,7 +101,7 @@ public final class SpeakerConnections extends GeneratedMessageLite<SpeakerConnec
         return (SpeakerConnectionsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    static void setSubwooferConnection21Backup2(SpeakerConnections message, SubwooferConnection value) {
+    static void setSubwooferConnection21Backup2(SpeakerConnections message, SubwooferSettings value) {
         message.getClass();
         value.getClass();
         message.subwooferConnection21Backup_ = value;
@@ -158,26 +158,26 @@ public final class SpeakerConnections extends GeneratedMessageLite<SpeakerConnec
         return amplifierSettings;
     }
 
-    public final LineoutConnection getLineoutConnection() {
-        LineoutConnection lineoutConnection = this.lineoutConnection_;
+    public final SpeakerSettings2 getLineoutConnection() {
+        SpeakerSettings2 lineoutConnection = this.lineoutConnection_;
         if (lineoutConnection == null) {
-            return LineoutConnection.getDefaultInstance();
+            return SpeakerSettings2.getDefaultInstance();
         }
         return lineoutConnection;
     }
 
-    public final SubwooferConnection getSubwooferConnection() {
-        SubwooferConnection subwooferConnection = this.subwooferConnection_;
+    public final SubwooferSettings getSubwooferConnection() {
+        SubwooferSettings subwooferConnection = this.subwooferConnection_;
         if (subwooferConnection == null) {
-            return SubwooferConnection.getDefaultInstance();
+            return SubwooferSettings.getDefaultInstance();
         }
         return subwooferConnection;
     }
 
-    public final SubwooferConnection getSubwooferConnection21Backup() {
-        SubwooferConnection subwooferConnection21Backup = this.subwooferConnection21Backup_;
+    public final SubwooferSettings getSubwooferConnection21Backup() {
+        SubwooferSettings subwooferConnection21Backup = this.subwooferConnection21Backup_;
         if (subwooferConnection21Backup == null) {
-            return SubwooferConnection.getDefaultInstance();
+            return SubwooferSettings.getDefaultInstance();
         }
         return subwooferConnection21Backup;
     }

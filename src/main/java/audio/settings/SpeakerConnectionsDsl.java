@@ -36,28 +36,28 @@ public final class SpeakerConnectionsDsl {
     }
 
     /**
-     * The backup (field 4) has the same SubwooferConnection type as the main subwoofer (field 3)
+     * The backup (field 4) has the same SubwooferSettings type as the main subwoofer (field 3)
      * but is stored on its own. Setting one leaves the other unchanged.
      */
-    public final SubwooferConnection getSubwooferConnection21Backup() {
-        SubwooferConnection subwooferConnection21Backup = this.builder.getSubwooferConnection21Backup();
+    public final SubwooferSettings getSubwooferConnection21Backup() {
+        SubwooferSettings subwooferConnection21Backup = this.builder.getSubwooferConnection21Backup();
         Intrinsics.checkNotNullExpressionValue(subwooferConnection21Backup, "_builder.getSubwooferConnection21Backup()");
         return subwooferConnection21Backup;
     }
 
-    public final void setSubwooferConnection21Backup(SubwooferConnection value) {
+    public final void setSubwooferConnection21Backup(SubwooferSettings value) {
         // Null fails here with the Kotlin check, before the builder's copy-on-write runs.
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setSubwooferConnection21Backup(value);
     }
 
-    public final LineoutConnection getLineoutConnection() {
-        LineoutConnection lineoutConnection = this.builder.getLineoutConnection();
+    public final SpeakerSettings2 getLineoutConnection() {
+        SpeakerSettings2 lineoutConnection = this.builder.getLineoutConnection();
         Intrinsics.checkNotNullExpressionValue(lineoutConnection, "_builder.getLineoutConnection()");
         return lineoutConnection;
     }
 
-    public final void setLineoutConnection(LineoutConnection value) {
+    public final void setLineoutConnection(SpeakerSettings2 value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setLineoutConnection(value);
     }
@@ -77,13 +77,13 @@ public final class SpeakerConnectionsDsl {
         this.builder.setAmplifierConnection(value);
     }
 
-    public final SubwooferConnection getSubwooferConnection() {
-        SubwooferConnection subwooferConnection = this.builder.getSubwooferConnection();
+    public final SubwooferSettings getSubwooferConnection() {
+        SubwooferSettings subwooferConnection = this.builder.getSubwooferConnection();
         Intrinsics.checkNotNullExpressionValue(subwooferConnection, "_builder.getSubwooferConnection()");
         return subwooferConnection;
     }
 
-    public final void setSubwooferConnection(SubwooferConnection value) {
+    public final void setSubwooferConnection(SubwooferSettings value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setSubwooferConnection(value);
     }

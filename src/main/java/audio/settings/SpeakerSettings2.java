@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class SpeakerSettings2 extends GeneratedMessageLite<SpeakerSettings2, Builder> implements MessageLiteOrBuilder {
+public final class SpeakerSettings2 extends GeneratedMessageLite<SpeakerSettings2, SpeakerSettings2.Builder> implements MessageLiteOrBuilder {
     public static final int BRIDGED_FIELD_NUMBER = 6;
     public static final int ENVIRONMENT_FIELD_NUMBER = 2;
     public static final int EXTERNAL_AMP_FIELD_NUMBER = 5;

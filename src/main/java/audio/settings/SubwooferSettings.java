@@ -4,7 +4,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-public final class SubwooferSettings extends GeneratedMessageLite<SubwooferSettings, Builder> implements MessageLiteOrBuilder {
+public final class SubwooferSettings extends GeneratedMessageLite<SubwooferSettings, SubwooferSettings.Builder> implements MessageLiteOrBuilder {
     public static final int BRIDGED_FIELD_NUMBER = 4;
     public static final int CROSSOVER_ENABLED_FIELD_NUMBER = 9;
     public static final int ENVIRONMENT_FIELD_NUMBER = 2;

@@ -10,10 +10,10 @@ import java.io.InputStream;
 public final class ZoneConfig extends GeneratedMessageLite<ZoneConfig, ZoneConfig.ZoneConfigBuilder> implements MessageLiteOrBuilder {
     private static final ZoneConfig DEFAULT_INSTANCE;
     private static volatile Parser<ZoneConfig> PARSER;
-    private Zone zone1_;
-    private Zone zone2_;
-    private Zone zone3_;
-    private Zone zone4_;
+    private SoundSettings zone1_;
+    private SoundSettings zone2_;
+    private SoundSettings zone3_;
+    private SoundSettings zone4_;
     public static final int ZONE_1_FIELD_NUMBER = 1;
     public static final int ZONE_2_FIELD_NUMBER = 2;
     public static final int ZONE_3_FIELD_NUMBER = 3;
@@ -24,41 +24,41 @@ public final class ZoneConfig extends GeneratedMessageLite<ZoneConfig, ZoneConfi
             this();
         }
 
-        public final Zone getZone1() {
+        public final SoundSettings getZone1() {
             return this.instance.getZone1();
         }
 
-        public final Zone getZone2() {
+        public final SoundSettings getZone2() {
             return this.instance.getZone2();
         }
 
-        public final Zone getZone3() {
+        public final SoundSettings getZone3() {
             return this.instance.getZone3();
         }
 
-        public final Zone getZone4() {
+        public final SoundSettings getZone4() {
             return this.instance.getZone4();
         }
 
-        public final ZoneConfigBuilder setZone1(Zone value) {
+        public final ZoneConfigBuilder setZone1(SoundSettings value) {
             copyOnWrite();
             ZoneConfig.setZone12(this.instance, value);
             return this;
         }
 
-        public final ZoneConfigBuilder setZone2(Zone value) {
+        public final ZoneConfigBuilder setZone2(SoundSettings value) {
             copyOnWrite();
             ZoneConfig.setZone22(this.instance, value);
             return this;
         }
 
-        public final ZoneConfigBuilder setZone3(Zone value) {
+        public final ZoneConfigBuilder setZone3(SoundSettings value) {
             copyOnWrite();
             ZoneConfig.setZone32(this.instance, value);
             return this;
         }
 
-        public final ZoneConfigBuilder setZone4(Zone value) {
+        public final ZoneConfigBuilder setZone4(SoundSettings value) {
             copyOnWrite();
             ZoneConfig.setZone42(this.instance, value);
             return this;
@@ -82,19 +82,19 @@ public final class ZoneConfig extends GeneratedMessageLite<ZoneConfig, ZoneConfi
         return DEFAULT_INSTANCE;
     }
 
-    static void setZone12(ZoneConfig message, Zone value) {
+    static void setZone12(ZoneConfig message, SoundSettings value) {
         message.getClass();
         value.getClass();
         message.zone1_ = value;
     }
 
-    static void setZone22(ZoneConfig message, Zone value) {
+    static void setZone22(ZoneConfig message, SoundSettings value) {
         message.getClass();
         value.getClass();
         message.zone2_ = value;
     }
 
-    static void setZone32(ZoneConfig message, Zone value) {
+    static void setZone32(ZoneConfig message, SoundSettings value) {
         message.getClass();
         value.getClass();
         message.zone3_ = value;
@@ -104,7 +104,7 @@ public final class ZoneConfig extends GeneratedMessageLite<ZoneConfig, ZoneConfi
         return (ZoneConfigBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    static void setZone42(ZoneConfig message, Zone value) {
+    static void setZone42(ZoneConfig message, SoundSettings value) {
         message.getClass();
         value.getClass();
         message.zone4_ = value;
@@ -157,34 +157,34 @@ public final class ZoneConfig extends GeneratedMessageLite<ZoneConfig, ZoneConfi
         }
     }
 
-    public final Zone getZone1() {
-        Zone zone = this.zone1_;
+    public final SoundSettings getZone1() {
+        SoundSettings zone = this.zone1_;
         if (zone == null) {
-            return Zone.getDefaultInstance();
+            return SoundSettings.getDefaultInstance();
         }
         return zone;
     }
 
-    public final Zone getZone2() {
-        Zone zone = this.zone2_;
+    public final SoundSettings getZone2() {
+        SoundSettings zone = this.zone2_;
         if (zone == null) {
-            return Zone.getDefaultInstance();
+            return SoundSettings.getDefaultInstance();
         }
         return zone;
     }
 
-    public final Zone getZone3() {
-        Zone zone = this.zone3_;
+    public final SoundSettings getZone3() {
+        SoundSettings zone = this.zone3_;
         if (zone == null) {
-            return Zone.getDefaultInstance();
+            return SoundSettings.getDefaultInstance();
         }
         return zone;
     }
 
-    public final Zone getZone4() {
-        Zone zone = this.zone4_;
+    public final SoundSettings getZone4() {
+        SoundSettings zone = this.zone4_;
         if (zone == null) {
-            return Zone.getDefaultInstance();
+            return SoundSettings.getDefaultInstance();
         }
         return zone;
     }

@@ -36,49 +36,50 @@ public final class ZoneConfigDsl {
     }
 
     /**
-     * An unset zone reads as Zone's default instance, never null, so this check always passes.
+     * An unset zone reads as the default SoundSettings instance, never null, so this check always
+     * passes.
      */
-    public final Zone getZone1() {
-        Zone zone1 = this.builder.getZone1();
+    public final SoundSettings getZone1() {
+        SoundSettings zone1 = this.builder.getZone1();
         Intrinsics.checkNotNullExpressionValue(zone1, "_builder.getZone1()");
         return zone1;
     }
 
-    public final Zone getZone2() {
-        Zone zone2 = this.builder.getZone2();
+    public final SoundSettings getZone2() {
+        SoundSettings zone2 = this.builder.getZone2();
         Intrinsics.checkNotNullExpressionValue(zone2, "_builder.getZone2()");
         return zone2;
     }
 
-    public final Zone getZone3() {
-        Zone zone3 = this.builder.getZone3();
+    public final SoundSettings getZone3() {
+        SoundSettings zone3 = this.builder.getZone3();
         Intrinsics.checkNotNullExpressionValue(zone3, "_builder.getZone3()");
         return zone3;
     }
 
-    public final Zone getZone4() {
-        Zone zone4 = this.builder.getZone4();
+    public final SoundSettings getZone4() {
+        SoundSettings zone4 = this.builder.getZone4();
         Intrinsics.checkNotNullExpressionValue(zone4, "_builder.getZone4()");
         return zone4;
     }
 
-    public final void setZone1(Zone value) {
+    public final void setZone1(SoundSettings value) {
         // Null is rejected here, so a zone cannot be cleared through this setter.
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setZone1(value);
     }
 
-    public final void setZone2(Zone value) {
+    public final void setZone2(SoundSettings value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setZone2(value);
     }
 
-    public final void setZone3(Zone value) {
+    public final void setZone3(SoundSettings value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setZone3(value);
     }
 
-    public final void setZone4(Zone value) {
+    public final void setZone4(SoundSettings value) {
         Intrinsics.checkNotNullParameter(value, "value");
         this.builder.setZone4(value);
     }

@@ -1,7 +1,7 @@
 package app.dsp.zone;
 
-import audio.settings.AmplifierSettings;
-import audio.settings.AmplifierSettingsDsl;
+import audio.settings.SpeakerSettings;
+import audio.settings.SpeakerSettingsDsl;
 import audio.settings.ZoneConfig;
 
 import fusion.link.util.dsp.device_objects.DspCollection;
@@ -29,11 +29,11 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
         setDspForZone(new AmplifierSelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((AmplifierSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AmplifierSettingsDsl $this$setAmplifierConnection) {
+            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
                 Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
                 $this$setAmplifierConnection.setSpeakerType(partNumber);
             }
@@ -63,11 +63,11 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
         setDspForZone(new AmplifierSelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((AmplifierSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AmplifierSettingsDsl $this$setAmplifierConnection) {
+            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
                 Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
                 $this$setAmplifierConnection.setEnvironment(value);
             }
@@ -86,11 +86,11 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
         setDspForZone(new AmplifierSelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((AmplifierSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AmplifierSettingsDsl $this$setAmplifierConnection) {
+            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
                 Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
                 $this$setAmplifierConnection.setTweeter(tweeter);
             }
@@ -101,11 +101,11 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
         setDspForZone(new AmplifierSelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((AmplifierSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(AmplifierSettingsDsl $this$setAmplifierConnection) {
+            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
                 Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
                 $this$setAmplifierConnection.setParallel(parallel);
             }
@@ -120,32 +120,32 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
      * earlier values.
      */
     public void consumeDspSettings(ZoneConfig dspSettings) {
-        AmplifierSettings speakerSettings;
+        SpeakerSettings speakerSettings;
         Intrinsics.checkNotNullParameter(dspSettings, "dspSettings");
         // Active zone ordinals 1..3 select zones 2..4, anything else falls back to zone 1
         switch (getActiveZone().ordinal()) {
             case 1:
-                AmplifierSettings amplifierConnection = dspSettings.getZone2().getDSP().getAmplifierConnection();
+                SpeakerSettings amplifierConnection = dspSettings.getZone2().getDSP().getAmplifierConnection();
                 Intrinsics.checkNotNullExpressionValue(amplifierConnection, "dspSettings.zone2.dsp.amplifierConnection");
                 speakerSettings = amplifierConnection;
                 break;
             case 2:
-                AmplifierSettings amplifierConnection2 = dspSettings.getZone3().getDSP().getAmplifierConnection();
+                SpeakerSettings amplifierConnection2 = dspSettings.getZone3().getDSP().getAmplifierConnection();
                 Intrinsics.checkNotNullExpressionValue(amplifierConnection2, "dspSettings.zone3.dsp.amplifierConnection");
                 speakerSettings = amplifierConnection2;
                 break;
             case 3:
-                AmplifierSettings amplifierConnection3 = dspSettings.getZone4().getDSP().getAmplifierConnection();
+                SpeakerSettings amplifierConnection3 = dspSettings.getZone4().getDSP().getAmplifierConnection();
                 Intrinsics.checkNotNullExpressionValue(amplifierConnection3, "dspSettings.zone4.dsp.amplifierConnection");
                 speakerSettings = amplifierConnection3;
                 break;
             default:
-                AmplifierSettings amplifierConnection4 = dspSettings.getZone1().getDSP().getAmplifierConnection();
+                SpeakerSettings amplifierConnection4 = dspSettings.getZone1().getDSP().getAmplifierConnection();
                 Intrinsics.checkNotNullExpressionValue(amplifierConnection4, "dspSettings.zone1.dsp.amplifierConnection");
                 speakerSettings = amplifierConnection4;
                 break;
         }
-        AmplifierSettings internalAmp = speakerSettings;
+        SpeakerSettings internalAmp = speakerSettings;
         String speakerType = internalAmp.getSpeakerType();
         Intrinsics.checkNotNullExpressionValue(speakerType, "internalAmp.speakerType");
         // A failed lookup posts nothing, so the name shown before stays.

@@ -1,9 +1,9 @@
 package app.dsp.zone;
 
-import audio.settings.AmplifierSettings;
-import audio.settings.AmplifierSettingsDsl;
-import audio.settings.LineoutSettings;
-import audio.settings.LineoutSettingsDsl;
+import audio.settings.SpeakerSettings;
+import audio.settings.SpeakerSettingsDsl;
+import audio.settings.SpeakerSettings2;
+import audio.settings.SpeakerSettingsDsl2;
 import audio.settings.SpeakerConnectionsDsl;
 import audio.settings.ZoneConfig;
 
@@ -14,7 +14,7 @@ import fusion.link.util.dsp.device_objects.DspCollection;
 import fusion.link.util.dsp.device_objects.EnvironmentObj;
 import fusion.link.util.dsp.device_objects.SpeakerSubWoofer;
 
-import com.google.protobuf.x_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -34,7 +34,7 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
      * connection. The mirror reads the freshly stored line-out, so it must stay after
      * setLineoutConnection.
      */
-    private final void applySelveVel(final Function1 < ? super LineoutSettingsDsl, Unit > block) {
+    private final void applySelveVel(final Function1 < ? super SpeakerSettingsDsl2, Unit > block) {
         setDspForZone(new Function1() {
 
             public Object invoke(Object speakerConnectionsDsl) {
@@ -44,24 +44,24 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
 
             public final void invoke(SpeakerConnectionsDsl $this$setDspForZone) {
                 Intrinsics.checkNotNullParameter($this$setDspForZone, "$this$setDspForZone");
-                x_2 lineoutConnection = $this$setDspForZone.getLineoutConnection();
-                LineoutSettingsDsl.Companion companion = LineoutSettingsDsl.Companion;
+                GeneratedMessageLite lineoutConnection = $this$setDspForZone.getLineoutConnection();
+                SpeakerSettingsDsl2.Companion companion = SpeakerSettingsDsl2.Companion;
                 // The message is not edited in place. Changes go to a builder copy and count only
                 // once it is built and set back.
-                x_2.a_2 builder = lineoutConnection.toBuilder();
+                GeneratedMessageLite.Builder builder = lineoutConnection.toBuilder();
                 Intrinsics.checkNotNullExpressionValue(builder, "this.toBuilder()");
-                LineoutSettingsDsl _create$iv = companion._create((LineoutSettings.Builder) builder);
+                SpeakerSettingsDsl2 _create$iv = companion._create((SpeakerSettings2.Builder) builder);
                 block.invoke(_create$iv);
                 $this$setDspForZone.setLineoutConnection(_create$iv._build());
                 // Copy the new speaker type and environment over to the amplifier connection
                 if (shouldMirrorSpeakerAndEnvironmnet()) {
                     String speakerTypeCopy = $this$setDspForZone.getLineoutConnection().getSpeakerType();
                     String environmentCopy = $this$setDspForZone.getLineoutConnection().getEnvironment();
-                    x_2 amplifierConnection = $this$setDspForZone.getAmplifierConnection();
-                    AmplifierSettingsDsl.Companion companion2 = AmplifierSettingsDsl.Companion;
-                    x_2.a_2 builder2 = amplifierConnection.toBuilder();
+                    GeneratedMessageLite amplifierConnection = $this$setDspForZone.getAmplifierConnection();
+                    SpeakerSettingsDsl.Companion companion2 = SpeakerSettingsDsl.Companion;
+                    GeneratedMessageLite.Builder builder2 = amplifierConnection.toBuilder();
                     Intrinsics.checkNotNullExpressionValue(builder2, "this.toBuilder()");
-                    AmplifierSettingsDsl _create$iv$iv = companion2._create((AmplifierSettings.Builder) builder2);
+                    SpeakerSettingsDsl _create$iv$iv = companion2._create((SpeakerSettings.SpeakerSettingsBuilder) builder2);
                     Intrinsics.checkNotNullExpressionValue(speakerTypeCopy, "speakerTypeCopy");
                     _create$iv$iv.setSpeakerType(speakerTypeCopy);
                     Intrinsics.checkNotNullExpressionValue(environmentCopy, "environmentCopy");
@@ -83,11 +83,11 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
         applySelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((LineoutSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl2) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(LineoutSettingsDsl $this$setLineoutConnection) {
+            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
                 Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
                 $this$setLineoutConnection.setSpeakerType(partNumber);
             }
@@ -99,11 +99,11 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
         applySelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((LineoutSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl2) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(LineoutSettingsDsl $this$setLineoutConnection) {
+            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
                 Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
                 $this$setLineoutConnection.setEnvironment(value);
             }
@@ -120,11 +120,11 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
         applySelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((LineoutSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl2) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(LineoutSettingsDsl $this$setLineoutConnection) {
+            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
                 Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
                 $this$setLineoutConnection.setExternalAmp(partNumber);
             }
@@ -135,11 +135,11 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
         applySelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((LineoutSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl2) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(LineoutSettingsDsl $this$setLineoutConnection) {
+            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
                 Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
                 $this$setLineoutConnection.setTweeter(tweeter);
             }
@@ -150,11 +150,11 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
         applySelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((LineoutSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl2) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(LineoutSettingsDsl $this$setLineoutConnection) {
+            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
                 Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
                 $this$setLineoutConnection.setParallel(parallel);
             }
@@ -165,11 +165,11 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
         applySelveVel(new Function1() {
 
             public Object invoke(Object speakerSettingsDsl) {
-                invoke((LineoutSettingsDsl) speakerSettingsDsl);
+                invoke((SpeakerSettingsDsl2) speakerSettingsDsl);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(LineoutSettingsDsl $this$setLineoutConnection) {
+            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
                 Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
                 $this$setLineoutConnection.setBridged(bridged);
             }
@@ -181,32 +181,32 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
      * see the values later on the main thread.
      */
     public void consumeDspSettings(ZoneConfig dspSettings) {
-        LineoutSettings speakerSettings;
+        SpeakerSettings2 speakerSettings;
         Intrinsics.checkNotNullParameter(dspSettings, "dspSettings");
         // Active zone ordinals 1..3 select zones 2..4, anything else falls back to zone 1
         switch (getActiveZone().ordinal()) {
             case 1:
-                LineoutSettings lineoutConnection = dspSettings.getZone2().getDSP().getLineoutConnection();
+                SpeakerSettings2 lineoutConnection = dspSettings.getZone2().getDSP().getLineoutConnection();
                 Intrinsics.checkNotNullExpressionValue(lineoutConnection, "dspSettings.zone2.dsp.lineoutConnection");
                 speakerSettings = lineoutConnection;
                 break;
             case 2:
-                LineoutSettings lineoutConnection2 = dspSettings.getZone3().getDSP().getLineoutConnection();
+                SpeakerSettings2 lineoutConnection2 = dspSettings.getZone3().getDSP().getLineoutConnection();
                 Intrinsics.checkNotNullExpressionValue(lineoutConnection2, "dspSettings.zone3.dsp.lineoutConnection");
                 speakerSettings = lineoutConnection2;
                 break;
             case 3:
-                LineoutSettings lineoutConnection3 = dspSettings.getZone4().getDSP().getLineoutConnection();
+                SpeakerSettings2 lineoutConnection3 = dspSettings.getZone4().getDSP().getLineoutConnection();
                 Intrinsics.checkNotNullExpressionValue(lineoutConnection3, "dspSettings.zone4.dsp.lineoutConnection");
                 speakerSettings = lineoutConnection3;
                 break;
             default:
-                LineoutSettings lineoutConnection4 = dspSettings.getZone1().getDSP().getLineoutConnection();
+                SpeakerSettings2 lineoutConnection4 = dspSettings.getZone1().getDSP().getLineoutConnection();
                 Intrinsics.checkNotNullExpressionValue(lineoutConnection4, "dspSettings.zone1.dsp.lineoutConnection");
                 speakerSettings = lineoutConnection4;
                 break;
         }
-        LineoutSettings externalAmp = speakerSettings;
+        SpeakerSettings2 externalAmp = speakerSettings;
         String speakerType = externalAmp.getSpeakerType();
         Intrinsics.checkNotNullExpressionValue(speakerType, "externalAmp.speakerType");
         // An unknown part number gives null, and the previously posted speaker name stays.

@@ -1,6 +1,6 @@
 package app.dsp.zone;
 
-import com.google.protobuf.x_2;
+import com.google.protobuf.GeneratedMessageLite;
 
 import audio.settings.SubwooferSettings;
 import audio.settings.SubwooferSettingsDsl;
@@ -33,9 +33,9 @@ final class SubwooferBackupRestore extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter($this$setDspForZone, "$this$setDspForZone");
         // The backup is only read here and is left unchanged after the restore.
         SubwooferSettings subwooferBackup = $this$setDspForZone.getSubwooferConnection21Backup();
-        x_2 subwooferConnection = $this$setDspForZone.getSubwooferConnection();
+        GeneratedMessageLite subwooferConnection = $this$setDspForZone.getSubwooferConnection();
         SubwooferSettingsDsl.Companion companion = SubwooferSettingsDsl.Companion;
-        x_2.a_2 builder = subwooferConnection.toBuilder();
+        GeneratedMessageLite.Builder builder = subwooferConnection.toBuilder();
         Intrinsics.checkNotNullExpressionValue(builder, "this.toBuilder()");
         SubwooferSettingsDsl _create$iv = companion._create((SubwooferSettings.Builder) builder);
         // Only the fields set below are overwritten. Any other subwoofer field keeps its current
