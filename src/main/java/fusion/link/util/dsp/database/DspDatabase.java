@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DspDatabase extends RoomDatabase {
 
-    public static final Companion COMPANION = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     private static DspDatabase instance;
     /**
      * Registered with the builder below, so a database still at version 1 gains the tune_free
@@ -26,7 +26,7 @@ public abstract class DspDatabase extends RoomDatabase {
     private static final Migration MIGRATION_1_2 = new DevicesTuneFreeMigration();
 
     public static final DspDatabase getInstance() {
-        return COMPANION.getInstance();
+        return Companion.getInstance();
     }
 
     public abstract DeviceDao devicesDao();

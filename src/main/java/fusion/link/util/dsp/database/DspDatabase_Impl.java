@@ -33,6 +33,24 @@ public final class DspDatabase_Impl extends DspDatabase {
     private volatile DeviceDaoImpl devicesDaoInstance;
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `devices`");
+            _db.execSQL("DELETE FROM `environments`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     protected InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
@@ -61,32 +79,32 @@ public final class DspDatabase_Impl extends DspDatabase {
                 // sees the tables already gone.
                 db.execSQL("DROP TABLE IF EXISTS `devices`");
                 db.execSQL("DROP TABLE IF EXISTS `environments`");
-                if (g != null) {
-                    int _size = g.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).onDestructiveMigration(db);
+                        mCallbacks.get(_i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override
             public void onCreate(SupportSQLiteDatabase db) {
-                if (g != null) {
-                    int _size = g.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).onCreate(db);
+                        mCallbacks.get(_i).onCreate(db);
                     }
                 }
             }
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                a_5 = db;
+                mDatabase = db;
                 internalInitInvalidationTracker(db);
-                if (g != null) {
-                    int _size = g.size();
+                if (mCallbacks != null) {
+                    int _size = mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        g.get(_i).onOpen(db);
+                        mCallbacks.get(_i).onOpen(db);
                     }
                 }
             }

@@ -136,7 +136,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<Amplifier> amplifierList = DspCollection.AmplifierCollection.INSTANCE.getAmplifiers();
-        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.h(amplifierList));
+        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(amplifierList, 10));
         for (Amplifier amplifier : amplifierList) {
           names.add(amplifier.getModelName());
         }
@@ -148,7 +148,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<Amplifier> amplifierList = DspCollection.AmplifierCollection.INSTANCE.getAmplifiers();
-        ArrayList<CharSequence> partNumbers = new ArrayList<>(CollectionsKt.h(amplifierList));
+        ArrayList<CharSequence> partNumbers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(amplifierList, 10));
         for (Amplifier amplifier : amplifierList) {
           partNumbers.add(amplifier.getPartNumber());
         }
@@ -281,7 +281,7 @@ public final class DspCollection {
       if (devices != null) {
         // Null rows from the DAO are dropped instead of reaching the constructor.
         List<Device> nonNullDevices = ArraysKt.filterNotNull(devices);
-        ArrayList<Amplifier> loadedAmps = new ArrayList<>(CollectionsKt.h(nonNullDevices));
+        ArrayList<Amplifier> loadedAmps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullDevices, 10));
         for (Device device : nonNullDevices) {
           loadedAmps.add(new Amplifier(device.getGarminPartNumber(), device.getDeviceName(),
               device.getDeviceDescription(), ComposeHelpers.h(device.getGarminPartNumber(), ".png"),
@@ -342,7 +342,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<EnvironmentObj> environmentList = DspCollection.EnvironmentCollection.INSTANCE.getEnvironments();
-        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.h(environmentList));
+        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(environmentList, 10));
         for (EnvironmentObj environment : environmentList) {
           names.add(environment.getName());
         }
@@ -358,7 +358,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<EnvironmentObj> environmentList = DspCollection.EnvironmentCollection.INSTANCE.getEnvironments();
-        ArrayList<CharSequence> values = new ArrayList<>(CollectionsKt.h(environmentList));
+        ArrayList<CharSequence> values = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(environmentList, 10));
         for (EnvironmentObj environment : environmentList) {
           values.add(environment.getValue());
         }
@@ -423,7 +423,7 @@ public final class DspCollection {
       ArrayList<EnvironmentObj> environmentList = new ArrayList<>();
       // Added before the query, so the generic entry is present after every successful populate,
       // whatever the database holds.
-      environmentList.add(new EnvironmentObj("Generic", "", "none", null, null, null, 56, null));
+      environmentList.add(new EnvironmentObj("Generic", "", "none", "", "", ""));
 
       DspDatabase database = DspDatabase.Companion.getInstance();
       EnvironmentDao environmentDao;
@@ -436,7 +436,7 @@ public final class DspCollection {
 
       if (allEnvironments != null) {
         List<Environment> nonNullEnvironments = ArraysKt.filterNotNull(allEnvironments);
-        ArrayList<EnvironmentObj> loadedEnvironments = new ArrayList<>(CollectionsKt.h(nonNullEnvironments));
+        ArrayList<EnvironmentObj> loadedEnvironments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullEnvironments, 10));
         for (Environment environment : nonNullEnvironments) {
           loadedEnvironments.add(new EnvironmentObj(environment.getName(), environment.getDescription()));
         }
@@ -480,7 +480,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<SpeakerSubWoofer> speakerList = DspCollection.SpeakerCollection.INSTANCE.getSpeakers();
-        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.h(speakerList));
+        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(speakerList, 10));
         for (SpeakerSubWoofer speaker : speakerList) {
           names.add(speaker.getModelName());
         }
@@ -495,7 +495,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<SpeakerSubWoofer> speakerList = DspCollection.SpeakerCollection.INSTANCE.getSpeakers();
-        ArrayList<CharSequence> partNumbers = new ArrayList<>(CollectionsKt.h(speakerList));
+        ArrayList<CharSequence> partNumbers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(speakerList, 10));
         for (SpeakerSubWoofer speaker : speakerList) {
           partNumbers.add(speaker.getPartNumber());
         }
@@ -597,7 +597,7 @@ public final class DspCollection {
 
       if (devices != null) {
         List<Device> nonNullDevices = ArraysKt.filterNotNull(devices);
-        ArrayList<SpeakerSubWoofer> loadedSpeakers = new ArrayList<>(CollectionsKt.h(nonNullDevices));
+        ArrayList<SpeakerSubWoofer> loadedSpeakers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullDevices, 10));
         for (Device device : nonNullDevices) {
           // The type passed here matches the query key, so every loaded entry carries the speaker
           // ordinal.
@@ -642,7 +642,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<SpeakerSubWoofer> subwooferList = DspCollection.SubwooferCollection.INSTANCE.getSubwoofers();
-        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.h(subwooferList));
+        ArrayList<CharSequence> names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subwooferList, 10));
         for (SpeakerSubWoofer subwoofer : subwooferList) {
           names.add(subwoofer.getModelName());
         }
@@ -657,7 +657,7 @@ public final class DspCollection {
       @Override
       public final CharSequence[] invoke() {
         List<SpeakerSubWoofer> subwooferList = DspCollection.SubwooferCollection.INSTANCE.getSubwoofers();
-        ArrayList<CharSequence> partNumbers = new ArrayList<>(CollectionsKt.h(subwooferList));
+        ArrayList<CharSequence> partNumbers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subwooferList, 10));
         for (SpeakerSubWoofer subwoofer : subwooferList) {
           partNumbers.add(subwoofer.getPartNumber());
         }
@@ -759,7 +759,7 @@ public final class DspCollection {
 
       if (devices != null) {
         List<Device> nonNullDevices = ArraysKt.filterNotNull(devices);
-        ArrayList<SpeakerSubWoofer> loadedSubwoofers = new ArrayList<>(CollectionsKt.h(nonNullDevices));
+        ArrayList<SpeakerSubWoofer> loadedSubwoofers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonNullDevices, 10));
         for (Device device : nonNullDevices) {
           loadedSubwoofers.add(new SpeakerSubWoofer(device.getGarminPartNumber(), device.getDeviceName(),
               device.getDeviceDescription(), ComposeHelpers.h(device.getGarminPartNumber(), ".png"),
