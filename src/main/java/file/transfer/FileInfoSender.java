@@ -1,7 +1,5 @@
 package file.transfer;
 
-import dispatch.Runnable;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.Future;
@@ -44,7 +42,7 @@ public final class FileInfoSender extends FileTransfer {
 
    public Future<TransferResult> sendFileInfo() {
       // Runs on this transfer's own executor, which stop() shuts down.
-      Runnable task = new Runnable(this, 2);
+      TransferTask task = new TransferTask(this, 2);
       return this.getExecutor().submit(task);
    }
 }

@@ -1,7 +1,5 @@
 package file.transfer;
 
-import dispatch.Runnable;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.concurrent.Future;
@@ -48,6 +46,6 @@ public final class FileNameInfoSender extends FileTransfer
     }
 
     public Future<TransferResult> sendFileInfo() {
-        return getExecutor().submit(new Runnable(this, 3));
+        return getExecutor().submit(new TransferTask(this, 3));
     }
 }

@@ -16,10 +16,17 @@ public final class TransferTask implements Callable {
       int type = this.type;
       FileTransfer owner = this.owner;
       Object result;
-      // Type 0 sends one data block; any other value sends all remaining blocks.
+      // Type 0 sends one data block, 2 and 3 announce the file; any other value sends all
+      // remaining blocks.
       switch(type) {
       case 0:
          result = FileTransfer.sendNext(owner);
+         break;
+      case 2:
+         result = FileInfoSender.resolveFileInfo((FileInfoSender) owner);
+         break;
+      case 3:
+         result = FileNameInfoSender.queryFileInfo((FileNameInfoSender) owner);
          break;
       default:
          result = FileTransfer.sendAll(owner);
