@@ -93,7 +93,7 @@ public final class SiriusReplayIndicators extends Packet {
             SiriusReplayIndicators siriusReplayIndicators = new SiriusReplayIndicators();
             siriusReplayIndicators.sourceId = PacketParser.getUInt8(buffer, 2);
             // look up the play state by its raw byte value
-            siriusReplayIndicators.playState = PlaybackState2.LOOKUP.getByValue(PacketParser.getUInt8(buffer, 3));
+            siriusReplayIndicators.playState = PlaybackState2.companion.getByValue(PacketParser.getUInt8(buffer, 3));
             siriusReplayIndicators.playBackPosition = PacketParser.getUInt8(buffer, 4);
             siriusReplayIndicators.bufferUsage = PacketParser.getUInt8(buffer, 5);
             siriusReplayIndicators.timeToLive = PacketParser.getUInt32(buffer, 6);

@@ -1,0 +1,6 @@
+package app.protocol
+
+/**
+ * The power state a head unit reports (PowerStateMessage.state) is a SwitchState, ON or OFF.
+ */
+typealias PowerStateValue = SwitchState
