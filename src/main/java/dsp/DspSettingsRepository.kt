@@ -1,6 +1,6 @@
 package dsp
 
-import analytics.getDspSettings
+import analytics.DspJsonParser
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.Serializer
@@ -47,7 +47,7 @@ object DspSettingsRepository {
 
     fun setDspSettingFromXmlNonSuspend(context: Context, xml: String) {
         CoroutineScope(Job() + Dispatchers.IO).launch {
-            val dspXmlFileNodes = getDspSettings(xml)
+            val dspXmlFileNodes = DspJsonParser.getDspSettings(xml)
             val dspNum = dspXmlFileNodes.root.dspZoneSettingsDto
             val zoneConfigProto = ZoneConfig.newBuilder()
             // Any count other than 1, 2 or 3 fills all four zones
@@ -79,16 +79,16 @@ object DspSettingsRepository {
         val zoneSettings = SoundSettings.newBuilder()
 
         // Protobuf builder setters reject null, so missing DTO values are stored as empty strings.
-        zoneSettings.balance = dspZoneSettingsDto.balance.orEmpty()
-        zoneSettings.bass = dspZoneSettingsDto.bass.orEmpty()
-        zoneSettings.capabilities = dspZoneSettingsDto.capabilites.orEmpty()
-        zoneSettings.middle = dspZoneSettingsDto.middle.orEmpty()
-        zoneSettings.name = dspZoneSettingsDto.name.orEmpty()
-        zoneSettings.number = dspZoneSettingsDto.number.orEmpty()
-        zoneSettings.subLevel = dspZoneSettingsDto.subLevel.orEmpty()
-        zoneSettings.treble = dspZoneSettingsDto.treble.orEmpty()
-        zoneSettings.volume = dspZoneSettingsDto.volume.orEmpty()
-        zoneSettings.volumeLimit = dspZoneSettingsDto.volumeLimit.orEmpty()
+        zoneSettings.setBalance(dspZoneSettingsDto.balance.orEmpty())
+        zoneSettings.setBass(dspZoneSettingsDto.bass.orEmpty())
+        zoneSettings.setCapabilities(dspZoneSettingsDto.capabilites.orEmpty())
+        zoneSettings.setMiddle(dspZoneSettingsDto.middle.orEmpty())
+        zoneSettings.setName(dspZoneSettingsDto.name.orEmpty())
+        zoneSettings.setNumber(dspZoneSettingsDto.number.orEmpty())
+        zoneSettings.setSubLevel(dspZoneSettingsDto.subLevel.orEmpty())
+        zoneSettings.setTreble(dspZoneSettingsDto.treble.orEmpty())
+        zoneSettings.setVolume(dspZoneSettingsDto.volume.orEmpty())
+        zoneSettings.setVolumeLimit(dspZoneSettingsDto.volumeLimit.orEmpty())
         // Connections are always written, with empty defaults when the DTO has no DSP section
         dspZoneSettingsDto.dSP.let { dspZoneAudioSettingDto ->
             val speakerConnections = SpeakerConnections.newBuilder()
@@ -97,33 +97,33 @@ object DspSettingsRepository {
             val connectionSettings3 = SubwooferSettings.newBuilder()
 
             val ampSettingsDto = dspZoneAudioSettingDto?.amplifierConnectionSettingsDto
-            connectionSettings.speakerType = ampSettingsDto?.speaker.orEmpty()
-            connectionSettings.environment = ampSettingsDto?.environment.orEmpty()
+            connectionSettings.setSpeakerType(ampSettingsDto?.speaker.orEmpty())
+            connectionSettings.setEnvironment(ampSettingsDto?.environment.orEmpty())
             // toBoolean() is true only for "true", ignoring case; any other text, such as "1" or
             // "yes", and a missing value both give false.
-            connectionSettings.parallel = ampSettingsDto?.parallel?.lowercase()?.toBoolean() ?: false
-            connectionSettings.tweeter = ampSettingsDto?.tweeter?.lowercase()?.toBoolean() ?: false
+            connectionSettings.setParallel(ampSettingsDto?.parallel?.lowercase()?.toBoolean() ?: false)
+            connectionSettings.setTweeter(ampSettingsDto?.tweeter?.lowercase()?.toBoolean() ?: false)
             speakerConnections.amplifierConnection = connectionSettings.build()
 
             val speakersLineDto = dspZoneAudioSettingDto?.lineoutConnectionSettingsDto
-            connectionSettings2.speakerType = speakersLineDto?.speaker.orEmpty()
-            connectionSettings2.environment = speakersLineDto?.environment.orEmpty()
-            connectionSettings2.parallel = speakersLineDto?.parallel?.toBoolean() ?: false
-            connectionSettings2.tweeter = speakersLineDto?.tweeter?.toBoolean() ?: false
-            connectionSettings2.externalAmp = speakersLineDto?.amplifier.orEmpty()
-            connectionSettings2.bridged = speakersLineDto?.bridged?.toBoolean() ?: false
+            connectionSettings2.setSpeakerType(speakersLineDto?.speaker.orEmpty())
+            connectionSettings2.setEnvironment(speakersLineDto?.environment.orEmpty())
+            connectionSettings2.setParallel(speakersLineDto?.parallel?.toBoolean() ?: false)
+            connectionSettings2.setTweeter(speakersLineDto?.tweeter?.toBoolean() ?: false)
+            connectionSettings2.setExternalAmp(speakersLineDto?.amplifier.orEmpty())
+            connectionSettings2.setBridged(speakersLineDto?.bridged?.toBoolean() ?: false)
             speakerConnections.lineoutConnection = connectionSettings2.build()
 
             val subwooferDto = dspZoneAudioSettingDto?.subwooferConnectionSettingsDto
-            connectionSettings3.subConnected = subwooferDto?.connected?.toBoolean() ?: false
-            connectionSettings3.speakerType = subwooferDto?.speaker.orEmpty()
-            connectionSettings3.environment = subwooferDto?.environment.orEmpty()
-            connectionSettings3.parallel = subwooferDto?.parallel?.toBoolean() ?: false
-            connectionSettings3.externalAmp = subwooferDto?.amplifier.orEmpty()
-            connectionSettings3.bridged = subwooferDto?.bridged?.toBoolean() ?: false
-            connectionSettings3.phase = subwooferDto?.phase.orEmpty()
-            connectionSettings3.internalAmp = subwooferDto?.internalAmp?.toBoolean() ?: false
-            connectionSettings3.crossoverEnabled = subwooferDto?.crossoverType.orEmpty()
+            connectionSettings3.setSubConnected(subwooferDto?.connected?.toBoolean() ?: false)
+            connectionSettings3.setSpeakerType(subwooferDto?.speaker.orEmpty())
+            connectionSettings3.setEnvironment(subwooferDto?.environment.orEmpty())
+            connectionSettings3.setParallel(subwooferDto?.parallel?.toBoolean() ?: false)
+            connectionSettings3.setExternalAmp(subwooferDto?.amplifier.orEmpty())
+            connectionSettings3.setBridged(subwooferDto?.bridged?.toBoolean() ?: false)
+            connectionSettings3.setPhase(subwooferDto?.phase.orEmpty())
+            connectionSettings3.setInternalAmp(subwooferDto?.internalAmp?.toBoolean() ?: false)
+            connectionSettings3.setCrossoverEnabled(subwooferDto?.crossoverType.orEmpty())
             speakerConnections.subwooferConnection = connectionSettings3.build()
 
             zoneSettings.dsp = speakerConnections.build()
@@ -146,10 +146,9 @@ object DspSettingsRepository {
     }
 
     /**
-     * Unlike getDspSettings, read errors reach the collector; the flow never emits null despite
-     * the nullable type.
+     * Unlike getDspSettings, read errors reach the collector.
      */
-    fun getDspSettingsDataStoreFlow(context: Context): Flow<ZoneConfig?> {
+    fun getDspSettingsDataStoreFlow(context: Context): Flow<ZoneConfig> {
         return context.dspDataStore.data
     }
 

@@ -215,16 +215,16 @@ abstract class DspSettingsBaseViewModel : ViewModel() {
      * Applies [block] to the DSP settings of the active zone and replaces [currentDspSettings]
      * with the result.
      */
-    fun setDspForZone(block: (SpeakerConnectionsDsl) -> Unit) {
-        // copy builds a new ZoneConfig in which only the active zone's dSP is changed; the other
+    fun setDspForZone(block: SpeakerConnectionsDsl.() -> Unit) {
+        // copy builds a new ZoneConfig in which only the active zone's DSP is changed; the other
         // zones are carried over.
         currentDspSettings = currentDspSettings.copy {
             // Zones are picked by their position in AmplifierZone; any other position edits zone 1.
             when (activeZone.ordinal) {
-                1 -> zone2 = zone2.copy { dSP = dSP.copy(block) }
-                2 -> zone3 = zone3.copy { dSP = dSP.copy(block) }
-                3 -> zone4 = zone4.copy { dSP = dSP.copy(block) }
-                else -> zone1 = zone1.copy { dSP = dSP.copy(block) }
+                1 -> zone2 = zone2.copy { dsp = dsp.copy(block) }
+                2 -> zone3 = zone3.copy { dsp = dsp.copy(block) }
+                3 -> zone4 = zone4.copy { dsp = dsp.copy(block) }
+                else -> zone1 = zone1.copy { dsp = dsp.copy(block) }
             }
         }
     }

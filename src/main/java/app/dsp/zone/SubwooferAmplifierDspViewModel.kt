@@ -10,6 +10,7 @@ import audio.settings.ZoneConfig
 import dsp.DspSettingsRepository
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
+import fusion.link.remote.ui.dsp_settings.AmplifierZone
 import fusion.link.util.dsp.device_objects.DspCollection
 import kotlinx.coroutines.launch
 
@@ -38,9 +39,9 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
         // Zones 2 to 4 are mapped explicitly; any other zone, including zone 1, reads the zone 1
         // settings.
         val subwooferConnection = when (activeZone) {
-            ZoneId.ZONE_2 -> dspSettings.zone2.dsp.subwooferConnection
-            ZoneId.ZONE_3 -> dspSettings.zone3.dsp.subwooferConnection
-            ZoneId.ZONE_4 -> dspSettings.zone4.dsp.subwooferConnection
+            AmplifierZone.ZONE_2 -> dspSettings.zone2.dsp.subwooferConnection
+            AmplifierZone.ZONE_3 -> dspSettings.zone3.dsp.subwooferConnection
+            AmplifierZone.ZONE_4 -> dspSettings.zone4.dsp.subwooferConnection
             else -> dspSettings.zone1.dsp.subwooferConnection
         }
 
@@ -97,13 +98,13 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
      * Missing zone capabilities count as no crossover support.
      */
     fun hasCrossover(): Boolean {
-        return ControllerHolder.mainControllerInstance
+        return ControllerHolder.getMainControllerInstance()
             .audioController
             .getZoneCapabilitiesExtFlags(activeZone.value)?.hasCrossoverType ?: false
     }
 
     fun hasInternalAmplifierConfig(): Boolean {
-        return ControllerHolder.mainControllerInstance
+        return ControllerHolder.getMainControllerInstance()
             .audioController
             .getZoneCapabilitiesFlags(activeZone.value)?.hasSubOnAmp() ?: false
     }
@@ -112,7 +113,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
      * Changes only the in-memory settings; unlike setPhase, nothing is saved or marked here.
      */
     override fun setBridgedForZone(bridged: Boolean) = updateSubwooferConnection {
-        this.bridged = bridged
+        this.setBridged(bridged)
     }
 
     fun setCrossover(enabled: Boolean) {
@@ -126,7 +127,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
         }
 
         viewModelScope.launch {
-            updateSubwooferConnection { this.crossoverEnabled = crossoverEnabled }
+            updateSubwooferConnection { this.setCrossoverEnabled(crossoverEnabled) }
 
             // Saved after the update so the stored settings include the new value.
             DspSettingsRepository.setDspSettings(
@@ -138,11 +139,11 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
     }
 
     override fun setEnvironmentForZone(value: String) = updateSubwooferConnection {
-        environment = value
+        setEnvironment(value)
     }
 
     override fun setExternalAmplifierForZone(partNumber: String) = updateSubwooferConnection {
-        externalAmp = partNumber
+        setExternalAmp(partNumber)
     }
 
     fun setInternalAmplifierConfiguration(enabled: Boolean) {
@@ -152,7 +153,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
 
         viewModelScope.launch {
             updateSubwooferConnection {
-                internalAmp = enabled
+                setInternalAmp(enabled)
             }
             // The flag is written first, then the defaults or the restored values are applied on
             // top of it.
@@ -171,7 +172,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
     }
 
     override fun setParallelForZone(parallel: Boolean) = updateSubwooferConnection {
-        this.parallel = parallel
+        this.setParallel(parallel)
     }
 
     fun setPhase(value: String) {
@@ -180,7 +181,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
         }
 
         viewModelScope.launch {
-            updateSubwooferConnection { this.phase = value }
+            updateSubwooferConnection { this.setPhase(value) }
 
             DspSettingsRepository.setDspSettings(
                 FusionLinkApplication.getContext(),
@@ -191,7 +192,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
     }
 
     override fun setSpeakerForZone(partNumber: String) = updateSubwooferConnection {
-        speakerType = partNumber
+        setSpeakerType(partNumber)
     }
 
     fun setSubwooferConnected(connected: Boolean) {
@@ -200,7 +201,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
         }
 
         viewModelScope.launch {
-            updateSubwooferConnection { subConnected = connected }
+            updateSubwooferConnection { setSubConnected(connected) }
 
             DspSettingsRepository.setDspSettings(
                 FusionLinkApplication.getContext(),
@@ -213,11 +214,24 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
     override fun setTweeterForZone(tweeter: Boolean) {}
 
     private fun setDefaultValuesInInternalAmpConfiguration() {
-        setDspForZone(DspVersionManager)
+        setDspForZone {
+            // The current connection is kept as the 2.1 backup that
+            // restoreValuesWhenNotInInternalAmpConfiguration reads back; the connection itself
+            // gets the same defaults that restore falls back to for empty backup fields.
+            subwooferConnection21Backup = subwooferConnection
+            subwooferConnection = SubwooferSettingsDsl(subwooferConnection.toBuilder(), null).apply {
+                setSpeakerType("none")
+                setEnvironment("none")
+                setExternalAmp("none")
+                setParallel(false)
+                setBridged(false)
+                setPhase("0")
+            }._build()
+        }
     }
 
     private fun restoreValuesWhenNotInInternalAmpConfiguration() {
-        setDspForZone(SubwooferBackupRestore)
+        setDspForZone { SubwooferBackupRestore.INSTANCE.invoke(this) }
     }
 
     /**
@@ -226,7 +240,7 @@ class SubwooferAmplifierDspViewModel : DspSettingsBaseViewModel() {
      */
     private fun updateSubwooferConnection(block: SubwooferSettingsDsl.() -> Unit) {
         setDspForZone {
-            subwooferConnection = SubwooferSettingsDsl._create(subwooferConnection.toBuilder()).apply(block)._build()
+            subwooferConnection = SubwooferSettingsDsl(subwooferConnection.toBuilder(), null).apply(block)._build()
         }
     }
 }
