@@ -819,14 +819,12 @@ public class MainController implements ConnectionStateListener,
         }
     }
 
-    @Override
     public void onHeadUnitFound(HeadUnit unit) {
         this.appLock();
         broadcastMessage(6, unit);
         this.app_unlock();
     }
 
-    @Override
     public void onInvalidDataReceived() {
     }
 
@@ -870,7 +868,7 @@ public class MainController implements ConnectionStateListener,
                     sourceController.handlePacketSourceCount((SourceCount) packet);
                     break;
                 }
-                case MEDIA_INFO: {
+                case MEDIA: {
                     this.mediaController.handlePacketMedia((MediaInfo) packet);
                     break;
                 }
@@ -879,21 +877,21 @@ public class MainController implements ConnectionStateListener,
 
                     break;
                 }
-                case MEDIA_NAME:
-                case ARTIST_NAME:
-                case ALBUM_NAME: {
+                case MEDIA_TRACK_NAME:
+                case MEDIA_ARTIST_NAME:
+                case MEDIA_ALBUM_NAME: {
                     this.mediaController.handlePacketMediaName((MediaInfoPacket) packet);
                     break;
                 }
-                case MEDIA_TRACK_POSITION: {
+                case MEDIA_TRACK_POS: {
                     this.mediaController.handlePacketMediaTrackPosition((MediaTrackPositionPacket) packet);
                     break;
                 }
-                case TUNER_STATE: {
+                case TUNER: {
                     this.handleTunerState((TunerStatus) packet);
                     break;
                 }
-                case TUNER_STATUS: {
+                case MARINE_TUNER: {
                     MarineTuner newMarineTuner = (MarineTuner) packet;
                     // The marine tuner is stored and broadcast only when the source, channel,
                     // signal strength or name differs from the stored one. The first packet always
@@ -913,11 +911,11 @@ public class MainController implements ConnectionStateListener,
                     }
                     break;
                 }
-                case MARINE_SQUELCH_ACK: {
+                case MARINE_SQUELCH: {
                     this.handlePacketMarineSquelch((MarineSquelch) packet);
                     break;
                 }
-                case MARINE_SCAN_MODE_ACK: {
+                case MARINE_SCAN_MODE: {
                     this.handlePacketMarineScanMode((MarineScanMode) packet);
                     break;
                 }
@@ -964,7 +962,7 @@ public class MainController implements ConnectionStateListener,
                     handleFwUpdateStatus((UpdateFwResultPacket) packet);
                     break;
                 }
-                case MUTE_STATUS: {
+                case MUTE: {
                     this.audioController.handlePacketMute((MutePacket) packet);
                     break;
                 }
@@ -972,19 +970,19 @@ public class MainController implements ConnectionStateListener,
                     this.audioController.handlePacketBalance((Balance) packet);
                     break;
                 }
-                case Z_LOWPASS_FILTER: {
+                case LOW_PASS_FILTER: {
                     this.audioController.handleLowPassFilter((ZoneFilterMessage) packet);
                     break;
                 }
-                case Z_SUB_LEVELS_PACKET: {
+                case SUBLEVELS: {
                     this.audioController.handlePacketSubLevels((ZoneSubLevels) packet);
                     break;
                 }
-                case Z_EQ_SETTINGS: {
+                case EQ: {
                     this.audioController.handlePacketEqualizer((EqSettings) packet);
                     break;
                 }
-                case Z_VOLUME_LIMITS: {
+                case VOLUME_LIMITS: {
                     this.audioController.handlePacketVolumeLimits((VolumeLimitsPacket) packet);
                     break;
                 }
@@ -992,11 +990,11 @@ public class MainController implements ConnectionStateListener,
                     this.audioController.handlePacketVolumes((VolumesPacket) packet);
                     break;
                 }
-                case Z_CAPABILITIES: {
+                case CAPABILITIES: {
                     this.audioController.handleZoneCapabilities((CapabilitiesPacket) packet);
                     break;
                 }
-                case Z_LINE_LEVEL_CONTROL: {
+                case LINE_LEVEL_CONTROL: {
                     this.audioController.handleLineLevelControl((LineLevelControlPacket) packet);
                     break;
                 }
@@ -1006,7 +1004,7 @@ public class MainController implements ConnectionStateListener,
                 }
                 // A null name is ignored. Only a changed name is stored and broadcast.
                 // lastHeadUnitName keeps the name after a close clears currentHeadUnitName.
-                case DEVICE_NAME_QUERY: {
+                case DEVICE_NAME: {
                     DeviceNamePacket name = (DeviceNamePacket) packet;
                     changed = false;
                     if (name.getName() != null) {
@@ -1023,7 +1021,7 @@ public class MainController implements ConnectionStateListener,
 
                     break;
                 }
-                case SIRIUS_STATUS: {
+                case SIRIUS: {
                     this.siriusController.handlePacketSirius((SiriusStatusPacket) packet);
                     break;
                 }
@@ -1043,7 +1041,7 @@ public class MainController implements ConnectionStateListener,
                     this.siriusController.handlePacketSiriusArtist((SiriusArtistPacket) packet);
                     break;
                 }
-                case SIRIUS_ARTIST_CID: {
+                case SIRIUS_CONTENT_INFO: {
                     this.siriusController.handlePacketSiriusContentInfo((SiriusContentInfo) packet);
                     break;
                 }
@@ -1051,7 +1049,7 @@ public class MainController implements ConnectionStateListener,
                     this.siriusController.handlePacketSiriusCategory((SiriusCategory) packet);
                     break;
                 }
-                case SIRIUS_SIGNAL_STATUS: {
+                case SIRIUS_SIGNAL: {
                     this.siriusController.handlePacketSiriusSignal((SiriusSignal) packet);
                     break;
                 }
@@ -1063,7 +1061,7 @@ public class MainController implements ConnectionStateListener,
                     this.siriusController.handleSiriusPresets((SiriusPresets) packet);
                     break;
                 }
-                case Z_NAME: {
+                case ZONE_NAME: {
                     this.audioController.handlePacketZoneName((ZoneName) packet);
                     break;
                 }
@@ -1075,15 +1073,15 @@ public class MainController implements ConnectionStateListener,
                     this.dvdController.handlePacketDvdTrack((DvdTrackPacket) packet);
                     break;
                 }
-                case DVD_LOCATION: {
+                case DVD_TRACK_POSITION: {
                     this.dvdController.handlePacketDvdTrackPosition((DvdTrackPositionPacket) packet);
                     break;
                 }
-                case DVD_TITLE: {
+                case DVD_TRACK_NAME: {
                     this.dvdController.handleDvdTrackName((DvdTrackNamePacket) packet);
                     break;
                 }
-                case DVD_PERFORMER:
+                case DVD_ARTIST_NAME:
                     this.dvdController.handleDvdArtistName((DvdArtistName) packet);
                     break;
                 case MEDIA_LOADING_PROGRESS: {
@@ -1094,7 +1092,7 @@ public class MainController implements ConnectionStateListener,
                     this.mediaController.handleMediaUserNotification((MediaUserNotificationPacket) packet, this.context);
                     break;
                 }
-                case HEAD_UNIT_VERSION: {
+                case HEAD_UNIT_PART_NUMBER: {
 
                     HeadUnitVersionPacket packet2 = (HeadUnitVersionPacket) packet;
 
@@ -1113,7 +1111,7 @@ public class MainController implements ConnectionStateListener,
                     this.headUnitSoftwareInfo = packet2;
                     break;
                 }
-                case MULTIROOM_CONFIG: {
+                case MULTIROOM: {
                     MultiroomConfig multiroomConfig = (MultiroomConfig) packet;
 
                     // Unlike most packets, a multiroom config is stored, logged to analytics and
@@ -1144,27 +1142,27 @@ public class MainController implements ConnectionStateListener,
                     broadcastMessage(37, (MultiroomDeviceRecordPacket) packet);
                     break;
                 }
-                case Z_LOUD_CONTROL:
+                case LOUD:
                     this.audioController.handlePacketLoud((LoudMessage) packet);
                     break;
-                case EXTERNAL_FILE_COUNT_PACKET:
+                case RECEIVED_FILE_COUNT:
                     this.fileReceiveController.handlePacketReceiveCount((ReceivedFileCount) packet);
                     break;
-                case EXTERNAL_FILE_TRANSFER_PACKET:
+                case RECEIVED_FILE_TRANSFER:
                     this.fileReceiveController.handleReceivingFileTransferPacket((ReceivedFileTransfer) packet);
                     break;
-                case SYSTEM_CAPABILITIES: {
+                case FAPI_SYSTEM_CAPABILITIES: {
                     this.serverSystemCapabilities = (SystemCapabilities) packet;
                     broadcastMessage(39, this.serverSystemCapabilities);
                     break;
                 }
-                case SIRIUS_REPLAY_INDICATORS:
+                case SIRIUS_REPLAY_INDICATOR:
                     this.siriusController.handleReplayIndicators((SiriusReplayIndicators) packet);
                     break;
-                case SIRIUS_TUNE_MIX_CHANGED:
+                case SIRIUS_TUNEMIX_CHANGED:
                     this.siriusController.handleSiriusTuneMixChanged((SiriusTuneMixChanged) packet);
                     break;
-                case SIRIUS_TUNE_MIX:
+                case SIRIUS_TUNEMIX:
                     this.siriusController.handleTuneMix((SiriusTuneMixPacket) packet);
                     break;
                 case SIRIUS_ARTIST_SONG_INFO:
@@ -1185,10 +1183,10 @@ public class MainController implements ConnectionStateListener,
                 case SIRIUS_SPORT_ALERT:
                     this.siriusController.handleSiriusSportAlert((SportAlert) packet);
                     break;
-                case RDS:
+                case RDS_DATA:
                     this.handleRdsData((RdsData) packet);
                     break;
-                case SERVER_INFO_BUNCH:
+                case FAPI_SERVER_INFO:
                     // Server info packets are merged into one SystemInfo that grows across
                     // packets. It is dropped only when the connection closes, and the whole
                     // collection is broadcast each time.
@@ -1200,26 +1198,26 @@ public class MainController implements ConnectionStateListener,
                     SystemInfo.decode(this.serverInfoCollection, serverInfo);
                     broadcastMessage(41, this.serverInfoCollection);
                     break;
-                case Z_SOURCE_NAME:
+                case FAPI_SOURCE_NAME:
                     this.sourceController.handlePacketSourceName((SourceName) packet);
                     break;
-                case FILE_TRANSFER_CONFIGURATION:
+                case FAPI_FILE_TRANSFER_CONFIGURATION:
                     this.fileSendController.updateSettings((FileTransferConfiguration) packet);
                     break;
-                case REMOTE_UPGRADE_STATUS:
+                case FAPI_REMOTE_UPGRADE_STATUS:
                     RemoteUpgradeStatus status = (RemoteUpgradeStatus) packet;
                     broadcastMessage(43, status);
                     break;
-                case Z_EXTERNAL_AMP_GAIN:
+                case FAPI_EXT_AMP_GAIN:
                     this.audioController.handleZoneExternalAmpGain((ExternalAmpGain) packet);
                     break;
-                case Z_INTERNAL_AMP_GAIN:
+                case FAPI_INT_AMP_GAIN:
                     this.audioController.handleZoneInternalAmpGain((InternalAmpGain) packet);
                     break;
-                case MONO_SETTING:
+                case FAPI_MONO:
                     this.audioController.handleMono((MonoSetting) packet);
                     break;
-                case Z_CAPABILITIES_EXTENDED:
+                case FAPI_ZONE_CAPABILITIES_EXTENDED:
                     this.audioController.handleZoneCapabilitiesExtended((ZoneCapabilitiesExtended) packet);
                     break;
                 default:
@@ -1232,7 +1230,6 @@ public class MainController implements ConnectionStateListener,
         this.app_unlock();
     }
 
-    @Override
     public void onWifiConnectionAvailable(Network network) {
         broadcastMessage(4, null);
     }
@@ -1241,7 +1238,6 @@ public class MainController implements ConnectionStateListener,
      * Only a Wi-Fi connection is closed when the network is lost. A Bluetooth connection is left
      * as it is.
      */
-    @Override
     public void onWifiConnectionLoosingOrLost(Network network) {
         broadcastMessage(5, null);
         if (connection instanceof WifiConnection) {

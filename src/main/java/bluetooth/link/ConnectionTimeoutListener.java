@@ -1,8 +1,9 @@
 package bluetooth.link;
 
 /**
- * Has no methods. HeadUnitConnection2 casts the listener to MainController to report a watchdog
- * timeout.
+ * Told when the watchdog of a connection times out. HeadUnitConnection2 calls it through a cast
+ * to MainController.
  */
 public interface ConnectionTimeoutListener {
+    void onConnectionTimeout();
 }

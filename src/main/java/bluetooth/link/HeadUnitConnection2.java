@@ -1032,8 +1032,10 @@ public class HeadUnitConnection2 implements BluetoothConnectionListenerHolder.Ra
     }
 
     public interface PacketReceivedListener {
+        void onPacketReceived(Packet packet);
     }
 
     public interface ConnectionStateListener {
+        void onConnectionStateChanged(ConnectionState state);
     }
 }
