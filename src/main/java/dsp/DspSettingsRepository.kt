@@ -36,6 +36,7 @@ object DspSettingsRepository {
             serializer = DspSettingsSerializer
         )
 
+    @JvmStatic
     fun clearDspSettingsNonSuspend(context: Context) {
         // Each call starts its own scope, so this returns before the write lands and is never
         // cancelled; DataStore runs updates one at a time, but two calls may land in either order.
@@ -45,6 +46,7 @@ object DspSettingsRepository {
         }
     }
 
+    @JvmStatic
     fun setDspSettingFromXmlNonSuspend(context: Context, xml: String) {
         CoroutineScope(Job() + Dispatchers.IO).launch {
             val dspXmlFileNodes = DspJsonParser.getDspSettings(xml)
