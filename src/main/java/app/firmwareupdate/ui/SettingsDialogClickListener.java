@@ -42,10 +42,10 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 AlertDialog alertDialog;
                 // Each tracked dialog is dismissed before the list is cleared, so none stays open
                 // behind the settings activity.
-                for (iterator = MainFragmentPhone.access$getActiveDialogsList$p(mainFragmentPhone).iterator(); iterator.hasNext(); alertDialog.dismiss()) {
+                for (iterator = mainFragmentPhone.getActiveDialogsList().iterator(); iterator.hasNext(); alertDialog.dismiss()) {
                     alertDialog = (AlertDialog) iterator.next();
                 }
-                MainFragmentPhone.access$getActiveDialogsList$p(mainFragmentPhone).clear();//clears the list of dialogs
+                mainFragmentPhone.getActiveDialogsList().clear();//clears the list of dialogs
                 // requireContext throws IllegalStateException if the fragment is not attached.
                 Intent intent = new Intent(mainFragmentPhone.requireContext(), PhoneSettingsActivity.class);
                 // The extra key and value are plain strings and must match what the settings
@@ -61,10 +61,10 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
                 AlertDialog dialog;
                 // Same teardown as the phone case: dismiss every tracked dialog, then clear the
                 // list.
-                for (tabletIterator = MainFragmentTablet.access$getActiveDialogsList$p(mainFragmentTablet).iterator(); tabletIterator.hasNext(); dialog.dismiss()) {
+                for (tabletIterator = mainFragmentTablet.getActiveDialogsList().iterator(); tabletIterator.hasNext(); dialog.dismiss()) {
                     dialog = (AlertDialog) tabletIterator.next();
                 }
-                MainFragmentTablet.access$getActiveDialogsList$p(mainFragmentTablet).clear();//clears the list of dialogs
+                mainFragmentTablet.getActiveDialogsList().clear();//clears the list of dialogs
 
                 Intent intent1 = new Intent(mainFragmentTablet.requireContext(), TabletSettingsActivity.class);
                 intent1.putExtra("FRAGMENT_TO_LOAD", "MENU_UPDATE_FRAGMENT_TAG");
