@@ -232,3 +232,20 @@ fun EulaScreen(
 fun getEulaScreenBackgroundColor(): Color {
     return colorResource(id = R.color.FusionGreyBackground)
 }
+
+// Parts of the dialog shown when an agreement page fails to load.
+
+@Composable
+fun alertButtonLabel() {
+    Text(text = stringResource(R.string.ok), color = Color.White)
+}
+
+@Composable
+fun alertTitle() {
+    Text(text = stringResource(R.string.TXT_ERROR_STR))
+}
+
+@Composable
+fun alertText() {
+    Text(text = stringResource(R.string.TXT_NO_INTERNET))
+}

@@ -12,7 +12,8 @@ import androidx.compose.material.ButtonColors
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.LocalRippleTheme
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.LocalRippleConfiguration
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
@@ -54,6 +55,7 @@ fun FusionActionButton(
     )
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun BaseTextButton(
     modifier: Modifier = Modifier,
@@ -65,10 +67,10 @@ private fun BaseTextButton(
     enabled: Boolean,
     onClick: () -> Unit,
 ) {
-    // Every composable inside, including the Button's ripple, sees JsonCharTables as
-    // LocalRippleTheme.
+    // No composable inside draws a ripple, the Button included: the pressed background shows
+    // the touch.
     CompositionLocalProvider(
-        LocalRippleTheme provides JsonCharTables
+        LocalRippleConfiguration provides null
     ) {
         // The height is 48dp when isActive and 32dp otherwise. A null elevation removes the shadow
         // in every state.

@@ -4,30 +4,30 @@ import fusion.link.remote.R;
 
 import app.headunit.CymeToItem;
 
-import e0.DividerKt;
+import androidx.compose.material.DividerKt;
 
-import i0.Composer;
-import i0.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
 import java.util.List;
 
-import kd.Unit;
+import kotlin.Unit;
 
-import m2.Dp;
+import androidx.compose.ui.unit.Dp;
 
 import app.protocol.SourceType;
 
-import r1.ColorResources_androidKt;
-import r1.StringResources_androidKt;
+import androidx.compose.ui.res.ColorResources_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
 
-import w.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
-import xd.Function0;
-import xd.Function4;
-import xd.Function5;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
 
-import yd.Intrinsics;
-import yd.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class CymeToItemContent extends Lambda implements Function4 {
     final List items;

@@ -2,25 +2,25 @@ package app.cymeto;
 
 import app.headunit.CymeToItem;
 
-import i0.Composer;
-import i0.ComposerKt;
-import i0.RecomposeScopeImplKt;
-import i0.ScopeUpdateScope;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import java.util.List;
 
-import kd.Unit;
+import kotlin.Unit;
 
-import p0.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import w.LazyDslKt;
-import w.LazyListScope;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.foundation.lazy.LazyListScope;
 
-import xd.Function1;
-import xd.Function2;
-import xd.Function5;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function5;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CymeToListKt {
     /**

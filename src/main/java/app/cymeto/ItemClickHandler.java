@@ -2,12 +2,12 @@ package app.cymeto;
 
 import app.headunit.CymeToItem;
 
-import kd.Unit;
+import kotlin.Unit;
 
-import xd.Function0;
-import xd.Function5;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function5;
 
-import yd.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Zero-argument click callback bound to one item. It forwards that item's address parts and system

@@ -2,9 +2,9 @@ package app.cymeto;
 
 import java.util.List;
 
-import xd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import yd.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a list index into a key by applying keyFunction to the item at that index.

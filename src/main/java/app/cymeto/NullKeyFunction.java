@@ -1,8 +1,8 @@
 package app.cymeto;
 
-import xd.Function1;
+import kotlin.jvm.functions.Function1;
 
-import yd.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Key selector that ignores its argument and always returns null.

@@ -12,7 +12,7 @@ import app.firmwareupdate.ui.InputTextUtilsKt;
 
 import fusion.link.remote.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Checks the whole text on every change. The forbidden character set depends on whether the main

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Handles clicks for both dialog types. kind picks the action: 0 and 1 dismiss a MessageDialog and

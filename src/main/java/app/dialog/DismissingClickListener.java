@@ -2,7 +2,7 @@ package app.dialog;
 
 import android.view.View;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dismisses the progress dialog first, then forwards the click to the wrapped listener. A null

@@ -9,7 +9,7 @@ import fusion.link.util.dsp.device_objects.DspCollection;
 
 import text.StringUtils;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A class that helps to track changes in the current DSP configuration.

@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import app.controller.ControllerHolder
-import app.logging.Logger
+import timber.log.Timber
 import fusion.link.remote.ui.FusionLinkApplication
 
 class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
@@ -25,7 +25,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
 
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        Logger.d("Connected - Binding process")
+        Timber.d("Connected - Binding process")
         // Binding makes new sockets of the whole process use this network instead of the system
         // default.
         connectivityManager.bindProcessToNetwork(network)
@@ -37,7 +37,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         super.onLosing(network, maxMsToLive)
 
         // Unbinds as soon as the network signals it is going, ahead of onLost.
-        Logger.d("Loosing network connection - Unbinding process")
+        Timber.d("Loosing network connection - Unbinding process")
         // Passing null clears the binding, so traffic falls back to the default network.
         connectivityManager.bindProcessToNetwork(null)
         ControllerHolder.getMainController(FusionLinkApplication.context)
@@ -46,7 +46,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        Logger.d("Network connection lost - Unbinding process")
+        Timber.d("Network connection lost - Unbinding process")
         connectivityManager.bindProcessToNetwork(null)
         ControllerHolder.getMainController(FusionLinkApplication.context)
             .onWifiConnectionLoosingOrLost(network)
@@ -54,7 +54,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
 
     override fun onUnavailable() {
         super.onUnavailable()
-        Logger.d("No network found")
+        Timber.d("No network found")
         // Listen for WIFI networks if none is available.
         connectivityManager.registerNetworkCallback(networkRequest, this)
     }

@@ -12,18 +12,18 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import properties.ObservableProperty;
+import kotlin.properties.ObservableProperty;
 
-import kd.Lazy;
-import kd.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import helpers.ComposeHelpers;
+import util.ComposeHelpers;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import reflect.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Bottom-sheet progress dialog. Title, message, button text and button behavior are observable

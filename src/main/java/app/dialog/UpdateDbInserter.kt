@@ -1,6 +1,6 @@
 package app.dialog
 
-import entity.DownloadedUpdate
+import update.DownloadedUpdate
 import fusion.link.util.update.database.UpdateDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -29,7 +29,7 @@ object UpdateDbInserter {
                         // A later emission carrying this same version fails the check and is not
                         // written again.
                         this@launch.launch(Dispatchers.IO) {
-                            UpdateDatabase.instance.getDownloadedUpdatesDao().insertUpdate(
+                            UpdateDatabase.getInstance().getDownloadedUpdatesDao().insertUpdate(
                                 downloadedUpdate
                             )
                         }
@@ -55,7 +55,7 @@ object UpdateDbInserter {
                         )
 
                         this@launch.launch(Dispatchers.IO) {
-                            UpdateDatabase.instance.getDownloadedUpdatesDao().insertUpdate(
+                            UpdateDatabase.getInstance().getDownloadedUpdatesDao().insertUpdate(
                                 downloadedUpdate
                             )
                         }

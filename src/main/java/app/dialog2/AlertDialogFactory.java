@@ -6,11 +6,11 @@ import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.text.TextFormatter;
+import text.TextFormatter;
 
 import fusion.link.remote.R;
 
-import app.util.ComposeHelpers;
+import util.ComposeHelpers;
 
 import app.protocol.SportAlert;
 import app.protocol.SiriusTeamEvent;

@@ -19,13 +19,13 @@ import java.util.Locale;
 import app.controller.ControllerHolder;
 import app.protocol.MenuAction;
 import app.protocol.MenuCount;
-import app.protocol.MenuItemInfo;
+import app.protocol.MenuItem;
 import app.protocol.MenuStatus;
 import app.protocol.SourceType;
 
-import app.util.ArrayProvider;
+import util.ArrayProvider;
 
-import app.log.Logger;
+import timber.log.Timber;
 
 /**
  * Fed by menu controller messages. Rows are fetched lazily from the controller in pages of 10
@@ -187,7 +187,7 @@ public final class MenuListAdapter extends BaseAdapter implements Handler.Callba
                 if (itemInfo.getItemIndex() < ((long) this.itemCache.getItemCount()) || (this.sourceType == SourceType.PANDORA && itemInfo.getItemIndex() < ((long) this.itemCache.getItemCount()) + 1)) {
                     // For PANDORA, items whose name contains "iPod" are dropped and never cached.
                     if (itemInfo.getName().contains("iPod") && this.sourceType == SourceType.PANDORA) {
-                        Logger.d(" handleMenuItem removed iPod Settings");
+                        Timber.d(" handleMenuItem removed iPod Settings");
                     } else {
                         this.itemCache.updateItem(itemInfo);
                         notifyDataSetChanged();

@@ -25,7 +25,6 @@ import fusion.link.remote.ui.activity.MainActivityPhone
 import fusion.link.remote.ui.activity.PhoneSettingsActivity
 import fusion.link.remote.ui.activity.TabletSettingsActivity
 import fusion.link.remote.ui.fragments.menu.MenuSelectHeadUnitFragment
-import he.l_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -125,7 +124,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         // Only message 28 maps to 3, so paired devices are reprocessed just when Bluetooth turns
         // on. Every state change drops the Bluetooth entries first.
         if (autoPair == true && what == 3) {
-            ControllerHolder.mainControllerInstance.processPairedDevices()
+            ControllerHolder.getMainControllerInstance().processPairedDevices()
         }
     }
 
@@ -135,7 +134,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
      * it.
      */
     private fun connectTo(selectedHeadUnit: HeadUnitDao, activity: Activity?) {
-        ControllerHolder.mainControllerInstance.appLock()
+        ControllerHolder.getMainControllerInstance().appLock()
         val name = selectedHeadUnit.headUnitDevice ?: selectedHeadUnit.bluetoothDevice
         if (name != null) {
             if (activity is PhoneSettingsActivity) {
@@ -146,7 +145,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
                 listener?.connectRequestedFromMenu(name)
             }
         }
-        ControllerHolder.mainControllerInstance.app_unlock()
+        ControllerHolder.getMainControllerInstance().app_unlock()
     }
 
     private fun onConnectionStateChanged(connectionEvent: Int) {
@@ -162,13 +161,13 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
             ConnectionState.IS_OPENING -> when (connectionEvent) {
                 NONE -> throw NullPointerException()
                 2 -> {
-                    ControllerHolder.mainControllerInstance?.recordConnectionSuccess()
+                    ControllerHolder.getMainControllerInstance()?.recordConnectionSuccess()
                     connectionState?.state = ConnectionState.HAS_OPENED
                 }
 
                 3 -> {
                     if (autoPair == true) {
-                        ControllerHolder.mainControllerInstance?.processPairedDevices()
+                        ControllerHolder.getMainControllerInstance()?.processPairedDevices()
                     }
                     // `let` is called without `?.`, so the block also runs when there is no head
                     // unit. The inner name shadows the property, so `this.selectedHeadUnit` is
@@ -202,21 +201,21 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
     }
 
     /**
-     * Picks the first entry for which l_2.k holds against the last MAC address, using the head
-     * unit's macAddress when present. Does nothing when no entry matches.
+     * Picks the first entry whose MAC address equals the last MAC address, ignoring case, using
+     * the head unit's macAddress when present. Does nothing when no entry matches.
      */
     fun autoConnect(activity: Activity?) {
         val string: String? =
-            ControllerHolder.mainControllerInstance.lastMacAddress
+            ControllerHolder.getMainControllerInstance().lastMacAddress
         val predicate = { headUnitDao: HeadUnitDao ->
             if (headUnitDao.headUnitDevice != null) {
-                l_2.k(
-                    headUnitDao.headUnitDevice!!.macAddress,
-                    string
+                headUnitDao.headUnitDevice!!.macAddress.equals(
+                    string,
+                    true
                 )
-            } else l_2.k(
-                headUnitDao.bluetoothDevice?.address,
-                string
+            } else headUnitDao.bluetoothDevice?.address.equals(
+                string,
+                true
             )
         }
         headUnitsMutable.value.find {
@@ -233,14 +232,14 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         // filters drops every entry present at this point.
         removeNonHeadUnits()
         if (autoPair == true) {
-            ControllerHolder.mainControllerInstance.processPairedDevices()
+            ControllerHolder.getMainControllerInstance().processPairedDevices()
         }
         removeNonBluetoothDevices()
     }
 
     fun disconnect() {
         ControllerHolder.shouldReconnect = false
-        ControllerHolder.mainControllerInstance.close("Disconnect Button")
+        ControllerHolder.getMainControllerInstance().close("Disconnect Button")
     }
 
     /**
@@ -354,7 +353,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
                 connectTimer?.stop()
                 pollTimer?.stop()
                 if (autoPair == true) {
-                    ControllerHolder.mainControllerInstance.processPairedDevices()
+                    ControllerHolder.getMainControllerInstance().processPairedDevices()
                 }
                 return true
             }
@@ -367,9 +366,9 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
                 removeNonBluetoothDevices()
                 pollTimer?.resume()
                 connectTimer?.resume()
-                ControllerHolder.mainControllerInstance.sendDiscoveryRequest()
+                ControllerHolder.getMainControllerInstance().sendDiscoveryRequest()
                 if (autoPair == true) {
-                    ControllerHolder.mainControllerInstance.processPairedDevices()
+                    ControllerHolder.getMainControllerInstance().processPairedDevices()
                 }
                 return true
             }
@@ -400,7 +399,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         val uuids = device.uuids
         if (uuids != null) {
             val validUuid = uuids.firstOrNull { uuid ->
-                l_2.e(uuid.uuid.toString().lowercase(Locale.US), "00805f9b34fb") ||
+                uuid.uuid.toString().lowercase(Locale.US).endsWith("00805f9b34fb") ||
                     uuid.uuid.toString().lowercase(Locale.US) ==
                     BluetoothUuids.FUS_UUID.toString().lowercase(Locale.US)
             }
@@ -487,7 +486,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
     }
 
     fun hideLostConnectionDialog() {
-        ControllerHolder.mainControllerInstance.shouldShowLostConnectionDialog = false
+        ControllerHolder.getMainControllerInstance().shouldShowLostConnectionDialog = false
     }
 
     fun initViewModel(
@@ -506,11 +505,11 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         } catch (e: ClassCastException) {
             throw ClassCastException("Should implement interface MenuSelectHeadUnitFragment.MenuSelectHeadUnitFragmentListener")
         }
-        var instance = ControllerHolder.mainControllerInstance
+        var instance = ControllerHolder.getMainControllerInstance()
         // The controller is created on first use with this activity.
         if (instance == null) {
             ControllerHolder.initMainController(activity)
-            instance = ControllerHolder.mainControllerInstance
+            instance = ControllerHolder.getMainControllerInstance()
         }
         instance.sendDiscoveryRequest()
         if (autoPair) {
@@ -518,7 +517,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         }
         // This registers the view model's own main-looper handler, so controller messages reach
         // handleMessage. The handler parameter is used only for connectTimer ticks.
-        ControllerHolder.mainControllerInstance.addMessageHandler(this.handler)
+        ControllerHolder.getMainControllerInstance().addMessageHandler(this.handler)
         val periodicTimer = PeriodicTimer()
         connectTimer =  periodicTimer
         periodicTimer.setEventHandler(handler, 0)
@@ -535,18 +534,18 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         var string: String? = null
         // A stored MAC counts only while the connection is open. Otherwise, or when it is null or
         // empty, the result is false.
-        if (ControllerHolder.mainControllerInstance.connection?.isOpen == true) {
-            string = ControllerHolder.mainControllerInstance.lastMacAddress
+        if (ControllerHolder.getMainControllerInstance().connection?.isOpen == true) {
+            string = ControllerHolder.getMainControllerInstance().lastMacAddress
         }
         return if (!TextUtils.isEmpty(string)) {
             if (headUnit.headUnitDevice != null) {
-                l_2.k(
-                    headUnit.headUnitDevice!!.macAddress,
-                    string
+                headUnit.headUnitDevice!!.macAddress.equals(
+                    string,
+                    true
                 )
-            } else l_2.k(
-                headUnit.bluetoothDevice?.address,
-                string
+            } else headUnit.bluetoothDevice?.address.equals(
+                string,
+                true
             )
         } else false
     }
@@ -554,7 +553,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
     override fun onCleared() {
         // Unregisters the handler added in initViewModel so the controller stops posting to a
         // cleared view model.
-        ControllerHolder.mainControllerInstance.removeMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().removeMessageHandler(handler)
         super.onCleared()
     }
 
@@ -564,14 +563,14 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         activity: Activity?,
         context: Context) {
         val isConnectedToHeadUnit = isConnectedToHeadUnit(headUnitDao)
-        // On the phone activity a REMOTE unit opens the update screen. A model for which l_2.e
-        // holds with "ERX400" also sets the "3391" flag. The connection attempt below still runs.
+        // On the phone activity a REMOTE unit opens the update screen. A model ending in
+        // "ERX400" also sets the "3391" flag. The connection attempt below still runs.
         if (headUnitDao.headUnitDevice?.headUnitType == HeadUnit.HeadUnitType.REMOTE && (activity is MainActivityPhone)) {
             val supportFragmentManager = activity.supportFragmentManager
             activity.showHttpUpdateFragment(supportFragmentManager, headUnitDao.headUnitDevice)
             headUnitDao.headUnitDevice?.let { headUnit->
                 headUnit.model?.let {
-                    if (l_2.e(it, "ERX400")) {
+                    if (it.endsWith("ERX400")) {
                         val editor = PreferenceManager.getDefaultSharedPreferences(context)
                             .edit()
                         editor.putBoolean("3391", true)

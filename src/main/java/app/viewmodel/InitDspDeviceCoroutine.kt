@@ -3,8 +3,8 @@ package app.viewmodel
 import android.content.Context
 import app.dsp.getDspUpdates
 import app.headunit.OtaDevicesDto
-import app.updates.AvailableUpdate
-import app.updates.DownloadedUpdate
+import update.AvailableUpdate
+import update.DownloadedUpdate
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
 import fusion.link.util.update.database.UpdateDatabase
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import me.k0_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Picks which checks to run for one device, depending on connectivity and on which update flows
@@ -26,8 +26,8 @@ class InitDspDeviceCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        var availableUpdateProfileFlow: k0_2<Pair<AvailableUpdate, AvailableUpdate>>? = null
-        var downloadedUpdateProfileFlow: k0_2<Pair<DownloadedUpdate, DownloadedUpdate>>? = null
+        var availableUpdateProfileFlow: Flow<Pair<AvailableUpdate, AvailableUpdate>>? = null
+        var downloadedUpdateProfileFlow: Flow<Pair<DownloadedUpdate, DownloadedUpdate>>? = null
         val context = appContext
 
         // Both flows are built before the connectivity check, so both branches share the same
@@ -70,7 +70,7 @@ class InitDspDeviceCoroutine(
 
     class AvailableUpdatesCollector(
         private val scope: CoroutineScope,
-        private val downloadedUpdateProfileFlow: k0_2<Pair<DownloadedUpdate, DownloadedUpdate>>?,
+        private val downloadedUpdateProfileFlow: Flow<Pair<DownloadedUpdate, DownloadedUpdate>>?,
         private val viewModel: OtaDevicesStartupViewModel,
         private val state: OtaDevicesDto,
         private val context: Context
@@ -104,7 +104,7 @@ class InitDspDeviceCoroutine(
 
     class DownloadedUpdatesCollector(
         private val scope: CoroutineScope,
-        private val downloadedUpdateProfileFlow: k0_2<Pair<DownloadedUpdate, DownloadedUpdate>>?,
+        private val downloadedUpdateProfileFlow: Flow<Pair<DownloadedUpdate, DownloadedUpdate>>?,
         private val viewModel: OtaDevicesStartupViewModel,
         private val state: OtaDevicesDto,
         private val context: Context

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel
 import app.controller.ControllerHolder
 import app.headunit.CymeToItem
 import app.headunit.CymeToState
-import app.protocol.MultiroomDeviceCount
-import app.protocol.MultiroomDeviceRecord
+import app.protocol.MultiroomDeviceCountPacket
+import app.protocol.MultiroomDeviceRecordPacket
 import app.protocol.SourceType
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import fusion.link.remote.R
@@ -51,7 +51,7 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
         position: Int,
         systemId: String
     ) {
-        ControllerHolder.mainControllerInstance.connection.enableMultiroom(
+        ControllerHolder.getMainControllerInstance().connection.enableMultiroom(
             group,
             channel,
             zone,
@@ -64,13 +64,13 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
      * Always returns false, so the Handler also falls through to its own handleMessage.
      */
     override fun handleMessage(msg: Message): Boolean {
-        val connection = ControllerHolder.mainControllerInstance.connection
+        val connection = ControllerHolder.getMainControllerInstance().connection
         val noDeviceState = ShowNoDeviceState
         val mutableState = mutableState
         when (msg.what) {
             // Same branch as searchMultiRoomDevices: scan only while multiroom is off, otherwise
             // offer leaving the group.
-            35 -> if (!ControllerHolder.mainControllerInstance.isMultiroomEnabled) {
+            35 -> if (!ControllerHolder.getMainControllerInstance().isMultiroomEnabled) {
                 connection?.scanMultirooomDevices()
                 updateState(mutableState, ShowSearchingState)
             } else
@@ -188,24 +188,24 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
     }
 
     fun initHandler() {
-        val mainControllerInstance = ControllerHolder.mainControllerInstance
+        val mainControllerInstance = ControllerHolder.getMainControllerInstance()
         // Register before scanning so the scan replies reach this handler.
         mainControllerInstance.addMessageHandler(handler)
         searchMultiRoomDevices()
     }
 
     fun leaveGroupButtonClicked() :Boolean{
-        ControllerHolder.mainControllerInstance.connection.disableMultiroom()
+        ControllerHolder.getMainControllerInstance().connection.disableMultiroom()
         return true
     }
 
     fun removeHandler() {
-        ControllerHolder.mainControllerInstance.removeMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().removeMessageHandler(handler)
     }
 
     fun searchMultiRoomDevices() {
-        if (!ControllerHolder.mainControllerInstance.isMultiroomEnabled) {
-            ControllerHolder.mainControllerInstance.connection?.scanMultirooomDevices()
+        if (!ControllerHolder.getMainControllerInstance().isMultiroomEnabled) {
+            ControllerHolder.getMainControllerInstance().connection?.scanMultirooomDevices()
             updateState(mutableState,ShowSearchingState)
         } else
             updateState(mutableState,ShowLeaveButtonState)

@@ -223,7 +223,7 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
             settingsController?.addMessageHandler(handler)
 
             // Zone 1 is always treated as enabled.
-            zone1MutableState.value = ZoneVolumeState(
+            zone1MutableState.value = ZoneVolumeState().copy(
                 tag = 0,
                 zoneName = audioController.zone1Name ?: "",
                 enabled = true,
@@ -232,7 +232,7 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
                 volumeLimit = audioController.getZoneVolumeLimit(0).toInt()
             )
 
-            zone2MutableState.value = ZoneVolumeState(
+            zone2MutableState.value = ZoneVolumeState().copy(
                 tag = 1,
                 zoneName = audioController?.zone2Name ?: "",
                 enabled = settingsController.zone2Enabled,
@@ -240,7 +240,7 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
                 volume = audioController?.zone2Volume?.toInt() ?: 0,
                 volumeLimit = audioController?.getZoneVolumeLimit(1)?.toInt() ?: 24
             )
-            zone3MutableState.value = ZoneVolumeState(
+            zone3MutableState.value = ZoneVolumeState().copy(
                 tag = 2,
                 zoneName = audioController?.zone3Name ?: "",
                 enabled = settingsController.zone3Enabled && audioController.zone3LineLevelControl,
@@ -248,7 +248,7 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
                 volume = audioController?.zone3Volume?.toInt() ?: 0,
                 volumeLimit = audioController?.getZoneVolumeLimit(2)?.toInt() ?: 24
             )
-            zone4MutableState.value = ZoneVolumeState(
+            zone4MutableState.value = ZoneVolumeState().copy(
                 tag = 3,
                 zoneName = audioController?.zone4Name ?: "",
                 enabled = settingsController.zone4Enabled && audioController.zone4LineLevelControl,
@@ -258,7 +258,7 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
             )
             // This must stay after zones 2 to 4, because isAnyZoneEnabled and maxZoneVolumeLimit
             // read their current values.
-            zoneAllMutableState.value = ZoneVolumeState(
+            zoneAllMutableState.value = ZoneVolumeState().copy(
                 tag = 4,
                 enabled = isAnyZoneEnabled,
                 currentZone = audioController.volumeCurrentZone == 4.toByte(),
@@ -485,3 +485,16 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
         updateCurrentZoneSelection(ControllerHolder.getMainControllerInstance().audioController.volumeCurrentZone)
     }
 }
+
+/**
+ * A copy of the zone state with the named values changed, as the volume view models update their
+ * flows.
+ */
+internal fun ZoneVolumeState.copy(
+    tag: Byte = this.tag,
+    zoneName: String = this.zoneName,
+    enabled: Boolean = this.enabled,
+    currentZone: Boolean = this.currentZone,
+    volume: Int = this.volume,
+    volumeLimit: Int = this.volumeLimit
+) = ZoneVolumeState(tag, zoneName, enabled, currentZone, volume, volumeLimit)

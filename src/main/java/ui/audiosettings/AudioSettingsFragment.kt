@@ -44,7 +44,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
     override fun onDestroyView() {
         // Unregister before the binding is cleared, so settings messages stop reaching this
         // fragment once its view is gone.
-        ControllerHolder.mainControllerInstance.settingsController.removeMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().settingsController.removeMessageHandler(handler)
         super.onDestroyView()
         binding = null
     }
@@ -53,7 +53,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
         super.onResume()
         // Re-read the amplifier setting on every resume so the switch matches the controller after
         // returning from another screen.
-        binding?.switchWidget?.isChecked = ControllerHolder.mainControllerInstance.settingsController.ampsSettingEnabled
+        binding?.switchWidget?.isChecked = ControllerHolder.getMainControllerInstance().settingsController.ampsSettingEnabled
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -65,7 +65,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
             when (msg.what) {
                 // Amplifier switch refresh; the message is not consumed
                 8207 -> {
-                    binding?.switchWidget?.isChecked = ControllerHolder.mainControllerInstance.settingsController.ampsSettingEnabled
+                    binding?.switchWidget?.isChecked = ControllerHolder.getMainControllerInstance().settingsController.ampsSettingEnabled
                 }
 
                 // Zone names and capabilities changed
@@ -154,8 +154,8 @@ class AudioSettingsFragment : MenuBaseFragment() {
                 findNavController().navigate(R.id.destination_volume_zone_sync_fragment, null)
             }
             R.id.internal_amplifier_container -> {
-                val mainControllerInstance = ControllerHolder.mainControllerInstance
-                val settingsController = ControllerHolder.mainControllerInstance.settingsController
+                val mainControllerInstance = ControllerHolder.getMainControllerInstance()
+                val settingsController = ControllerHolder.getMainControllerInstance().settingsController
                 // app_unlock sits in finally so the lock is released even if enableAmps or
                 // disableAmps throws.
                 try {
@@ -192,10 +192,10 @@ class AudioSettingsFragment : MenuBaseFragment() {
     override fun onViewCreated(paramView: View, savedInstanceState: Bundle?) {
         super.onViewCreated(paramView, savedInstanceState)
 
-        val settingsController = ControllerHolder.mainControllerInstance.settingsController
+        val settingsController = ControllerHolder.getMainControllerInstance().settingsController
 
         // Check if audio zone settings are available
-        val zone1Caps = ControllerHolder.mainControllerInstance.audioController.zone1CapabilitiesFlags
+        val zone1Caps = ControllerHolder.getMainControllerInstance().audioController.zone1CapabilitiesFlags
         var isAudioZoneAvailable = false
 
         if (zone1Caps != null) {
@@ -203,7 +203,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
             isAudioZoneAvailable = zone1Caps.hasBalance() || zone1Caps.hasVolumeLimit() or zone1Caps.hasSubWoofer()
         }
 
-        val globalCaps = ControllerHolder.mainControllerInstance.audioController.globalZoneCapabilitiesFlags
+        val globalCaps = ControllerHolder.getMainControllerInstance().audioController.globalZoneCapabilitiesFlags
         // This is the same global-EQ rule that sets tones visibility in updateZoneLabels; change
         // both together.
         if (globalCaps != null && (globalCaps.hasEQBass() || globalCaps.hasEQMiddle() || globalCaps.hasEQTreble())) {
@@ -263,7 +263,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
             buildAlert.show()
         }
 
-        ControllerHolder.mainControllerInstance.settingsController.addMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().settingsController.addMessageHandler(handler)
     }
 
     /**
@@ -320,7 +320,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
      * capabilities are null or not marked available. Zone 1 is always labelled.
      */
     private fun updateZoneLabels() {
-        val controller = ControllerHolder.mainControllerInstance
+        val controller = ControllerHolder.getMainControllerInstance()
         val audioController = controller.audioController
         val settingsController = controller.settingsController
 
@@ -355,11 +355,11 @@ class AudioSettingsFragment : MenuBaseFragment() {
         }
 
         // Update tones visibility
-        val availableZones = ControllerHolder.mainControllerInstance.audioController.availableZoneCount
+        val availableZones = ControllerHolder.getMainControllerInstance().audioController.availableZoneCount
         val tonesContainer = binding?.tonesContainer
         if (tonesContainer != null) {
-            val zone1Caps = ControllerHolder.mainControllerInstance.audioController.zone1CapabilitiesFlags
-            val globalCaps = ControllerHolder.mainControllerInstance.audioController.globalZoneCapabilitiesFlags
+            val zone1Caps = ControllerHolder.getMainControllerInstance().audioController.zone1CapabilitiesFlags
+            val globalCaps = ControllerHolder.getMainControllerInstance().audioController.globalZoneCapabilitiesFlags
 
             var isToneVisible = false
             // Tones are visible only when global EQ exists and zone 1 has no EQ of its own.

@@ -2,8 +2,8 @@ package ui.audiosettings
 
 import android.os.Handler
 import android.os.Message
-import fusion.link.objects.FapiRemoteUpgradeStatus
-import fusion.link.objects.UpdateFWStatus
+import app.protocol.RemoteUpgradeStatus
+import app.protocol.UpdateFwResultPacket
 import fusion.link.remote.ui.fragments.menu.MenuUsbUpdateFragment
 
 class UsbUpdateHandler (
@@ -11,8 +11,8 @@ class UsbUpdateHandler (
 ) : Handler.Callback {
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            42 -> fragment.onUpdatePacketReceived(msg.obj as UpdateFWStatus)
-            43 -> fragment.onRemoteUpgradeStatusReceived(msg.obj as FapiRemoteUpgradeStatus)
+            42 -> fragment.onUpdatePacketReceived(msg.obj as UpdateFwResultPacket)
+            43 -> fragment.onRemoteUpgradeStatusReceived(msg.obj as RemoteUpgradeStatus)
         }
         // Every message counts as handled, even unknown codes, so the Handler's own handleMessage
         // never runs.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.BrushStyle
 import androidx.compose.ui.text.style.TextForegroundStyle
 
-fun lerp(start: TextForegroundStyle, stop: TextForegroundStyle, fraction: Float) = when {
+internal fun lerp(start: TextForegroundStyle, stop: TextForegroundStyle, fraction: Float) = when {
     // If both styles are brushes, the brush switches at one point and alpha blends smoothly. If
     // only one is a brush, the whole style switches at one point.
     start is BrushStyle || stop is BrushStyle ->

@@ -6,6 +6,10 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Done
+import androidx.compose.material.icons.filled.Warning
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.OutlinedTextField
 import androidx.compose.material.Text
@@ -26,8 +30,8 @@ import androidx.compose.ui.unit.sp
 import app.controller.ControllerHolder
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
-import validation.isForbiddenForApollo
-import validation.isForbiddenForLegacy
+import app.firmwareupdate.ui.isForbiddenForApollo
+import app.firmwareupdate.ui.isForbiddenForLegacy
 
 @Composable
 fun TextFieldSetting(
@@ -127,7 +131,7 @@ private fun TextFieldEndIcon(
 ) {
     val focusManager = LocalFocusManager.current
     IconButton(
-        onClick = SaveAction(isValid, onSave, text, focusManager, onSuccess),
+        onClick = SubmitTextAction(isValid, onSave, text, focusManager, onSuccess),
         content = { ValidationIcon(isValid) }
     )
 }
@@ -151,4 +155,21 @@ private fun validateInput(input: String): ValidationResult {
     }
     // Empty input is valid and never queries the controller.
     return ValidationResult(valid = true)
+}
+
+/**
+ * Outcome of validateInput; the message is shown only when the input is not valid.
+ */
+private data class ValidationResult(val valid: Boolean, val validationMessage: String = "")
+
+/**
+ * A green tick while the input is valid (a tap saves it), a red warning while it is not.
+ */
+@Composable
+private fun ValidationIcon(isValid: Boolean) {
+    if (isValid) {
+        Icon(Icons.Filled.Done, contentDescription = null, tint = colorResource(R.color.FusionGreen))
+    } else {
+        Icon(Icons.Filled.Warning, contentDescription = null, tint = Color.Red)
+    }
 }

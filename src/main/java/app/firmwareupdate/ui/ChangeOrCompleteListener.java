@@ -4,20 +4,20 @@ import android.view.View;
 
 import androidx.preference.Preference;
 
-import app.callback.Callback;
+import com.koushikdutta.async.future.FutureCallback;
 import app.controller.MainController;
 import app.controller.SettingsManager;
 
-import loader.LoadedData;
+import com.koushikdutta.ion.Response;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class, two roles. As an upload callback, first and second are the fragment and the view. As
  * a preference listener, they are the controller and the settings manager. A mismatch throws
  * ClassCastException.
  */
-public final class ChangeOrCompleteListener implements Preference.OnPreferenceChangeListener, Callback {
+public final class ChangeOrCompleteListener implements Preference.OnPreferenceChangeListener, FutureCallback {
     /* 0 = standby
      * any other value = nmea
      */
@@ -33,8 +33,8 @@ public final class ChangeOrCompleteListener implements Preference.OnPreferenceCh
 
     @Override
     public final void onCompleted(Exception e, Object result) {
-        // The result is cast to LoadedData and passed on with any error.
-        MainHttpUpdateFragment.handleUploadResult((MainHttpUpdateFragment) this.first, (View)this.second, e, (LoadedData)result);
+        // The result is cast to Response and passed on with any error.
+        ((MainHttpUpdateFragment) this.first).handleUploadResult((View)this.second, e, (Response<String>)result);
     }
 
     @Override
@@ -45,7 +45,6 @@ public final class ChangeOrCompleteListener implements Preference.OnPreferenceCh
             case 0:
                 settings = this.second;
                 controller = this.first;
-                int parentFragmentId = UserPreferencesFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(controller, "$it");
                 Intrinsics.checkNotNullParameter(newValue, "newValue");
                 // The app lock is taken before the setting changes and released in finally, even
@@ -68,7 +67,6 @@ public final class ChangeOrCompleteListener implements Preference.OnPreferenceCh
             default:
                 settings = this.second;
                 controller = this.first;
-                int settingsManager = UserPreferencesFragment.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(controller, "$it");
                 Intrinsics.checkNotNullParameter(newValue, "newValue");
                 try {

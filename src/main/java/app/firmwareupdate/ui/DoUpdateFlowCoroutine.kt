@@ -9,7 +9,7 @@ import java.io.File
 suspend fun MainHttpUpdateFragment.doUpdateFlow(parent: View) {
     // Collection stops when the view drops below STARTED and restarts when it returns.
     viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-        downloadedUpdates.collect { update ->
+        getDownloadedUpdates().collect { update ->
             when {
                 // A null update, a missing file, and an unknown head unit version all show the
                 // same connection snackbar.

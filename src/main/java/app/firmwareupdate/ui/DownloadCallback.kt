@@ -14,7 +14,7 @@ class DownloadCallback(
 ) : UpdateManager.DownloadListener {
     override fun onComplete(garminPartNumber: String, pathOnDisk: String, size: Long) {
         // Reads the row from the database by part number instead of using the pathOnDisk argument.
-        val downloaded = UpdateDatabase.instance
+        val downloaded = UpdateDatabase.getInstance()
             .downloadedUpdatesDao
             .getUpdateByGarminPartNumber(garminPartNumber)
 

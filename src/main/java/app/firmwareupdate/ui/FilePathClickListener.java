@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 
 import room.dispatchers.DeferredTask;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilePathClickListener implements View.OnClickListener {
     public final MainHttpUpdateFragment owner;
@@ -19,7 +19,6 @@ public final class FilePathClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int initialState = MainHttpUpdateFragment.INITIAL_STATE;
         MainHttpUpdateFragment fragment = this.owner;
         // These checks run on the click thread, before any work is queued.
         Intrinsics.checkNotNullParameter(fragment, "this$0");

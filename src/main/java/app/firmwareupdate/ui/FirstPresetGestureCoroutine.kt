@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.platform.ComposeView
-import helpers.ComposeHelpers
+import util.ComposeHelpers
 
 /**
  * Suspend function for tap gesture handling.

@@ -6,7 +6,7 @@ import fusion.link.remote.ui.activity.CloseTimer;
 import fusion.link.remote.ui.fragments.SourceSettingsFragment;
 import fusion.link.remote.ui.widgets.InlineEditTextPreference;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final SourceSettingsFragment fragment;

@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentTransaction;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.fragments.menu.MenuSelectHeadUnitFragment;
 
-import logging.Logger;
+import timber.log.Timber;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeadUnitFragmentHelper {
 
@@ -21,7 +21,7 @@ public final class HeadUnitFragmentHelper {
     public static final synchronized void showMainSelectHeadUnitFragment(FragmentManager fragmentManager, boolean isPortrait, String who, boolean isTablet){//show the select head unit fragment
         Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
         Intrinsics.checkNotNullParameter(who, "who");
-        Logger.INSTANCE.d("showMainSelectHeadUnitFragment " + who);
+        Timber.d("showMainSelectHeadUnitFragment " + who);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "fragmentManager.beginTransaction()");
         Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragmentMain);

@@ -24,7 +24,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.foundation.layout.Arrangement
 import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
-import composables.HorizontalSliderSetting
+import ui.composables.HorizontalSliderSetting
 import app.controller.ControllerHolder
 import app.ui.binding.MainTabletBinding
 import fusion.link.remote.R

@@ -1,6 +1,6 @@
 package app.firmwareupdate.ui
 
-import analytics.DialogHelper
+import analytics.DialogUtils
 import analytics.UpdateManager
 import android.content.Context
 import android.os.Bundle
@@ -14,13 +14,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import app.dialog.SnackbarHelper
-import app.http.HttpLoader
-import app.http.LoadedData
-import app.log.Logger
+import com.koushikdutta.ion.Ion
+import com.koushikdutta.ion.Response
+import timber.log.Timber
 import app.ui.binding.HttpUpdateBinding
-import app.upload.UploadProgressListener
+import com.koushikdutta.ion.ProgressCallback
 import com.google.android.material.snackbar.Snackbar
-import entities.AvailableUpdate
+import update.AvailableUpdate
 import fusion.link.objects.HeadUnit
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
@@ -41,7 +41,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
      * Read only when building the labels in onViewCreated and the upload URL, so setHeadUnit must
      * be called before the view is created.
      */
-    private var headUnit: HeadUnit? = null
+    internal var headUnit: HeadUnit? = null
     private var binding: HttpUpdateBinding? = null
     private var mainActivity: MainActivityPhone? = null
     private var snackbar: Snackbar? = null
@@ -78,7 +78,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
                 ChangeOrCompleteListener(2, this, view)
             )
         } catch (e: IOException) {
-            Logger.d(e)
+            Timber.d(e)
             SnackbarHelper.createLongSnackbar(
                 view,
                 getString(R.string.txt_error_occurred),
@@ -91,7 +91,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
      * When result is null, nothing is shown, even if e is set. A non-2xx code always shows the
      * error snackbar.
      */
-    fun handleUploadResult(view: View, e: Exception?, result: LoadedData?) {
+    fun handleUploadResult(view: View, e: Exception?, result: Response<String>?) {
         val failed = e != null
         if (result != null) {
             var showError = true
@@ -123,7 +123,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
     @Throws(IOException::class)
     private fun uploadFile(
         filePath: String,
-        progressListener: UploadProgressListener,
+        progressListener: ProgressCallback,
         listener: ChangeOrCompleteListener
     ) {
         // Returns without calling the listener when there is no activity, no external files dir, a
@@ -149,7 +149,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
 
                 // The zip is sent in the multipart field "datafile". The response is read as a
                 // string and passed to the listener.
-                HttpLoader.with(mainActivity).load(url)
+                Ion.with(mainActivity).load(url)
                     .uploadProgress(progressListener)
                     .setMultipartFile("datafile", "application/zip", file)
                     .asString()
@@ -160,12 +160,12 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
     }
 
     private fun getAvailableUpdates() =
-        UpdateDatabase.instance
+        UpdateDatabase.getInstance()
             .availableUpdatesDao
             .getUpdateByGarminPartNumber("006-B3391-00")
 
-    private fun getDownloadedUpdates() =
-        UpdateDatabase.instance
+    internal fun getDownloadedUpdates() =
+        UpdateDatabase.getInstance()
             .downloadedUpdatesDao
             .getUpdateByGarminPartNumber("006-B3391-00")
 
@@ -186,9 +186,9 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
     }
 
     fun showUpToDateDialog() {
-        DialogHelper.showDialog(
+        DialogUtils.showDialog(
             childFragmentManager,
-            DialogHelper.createAlertDialog(
+            DialogUtils.createAlertDialog(
                 getString(R.string.TXT_FW_UPDATE_DIALOG_TITLE),
                 getString(R.string.TXT_STEREO_ALREADY_UP_TO_DATE),
                 getString(R.string.ok),
@@ -199,7 +199,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
     }
 
     fun startDownload(view: View, update: AvailableUpdate) {
-        UpdateManager.instance.downloadFromUrl(
+        UpdateManager.getInstance().downloadFromUrl(
             update,
             DownloadCallback(this, view)
         )
@@ -244,7 +244,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
                     updateProgressSnackbar(DEFAULT_PROGRESS)
                     if (!FusionLinkApplication.isConnectedToInternet()) {
                         viewLifecycleOwner.lifecycleScope.launch(
-                            block = DoUpdateFlowCoroutine(this, view)
+                            block = { doUpdateFlow(view) }
                         )
                     } else {
                         viewLifecycleOwner.lifecycleScope.launch {

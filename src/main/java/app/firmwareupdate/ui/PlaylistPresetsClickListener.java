@@ -28,7 +28,6 @@ public final class PlaylistPresetsClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                int initialState = MainFragmentPhone.INITIAL_STATE;
                 if (this.context != null) {//show the preset screen activity
                     // The activity is started from the context given at construction.
                     this.context.startActivity(new Intent(this.context, PresetsActivity.class));
@@ -36,7 +35,6 @@ public final class PlaylistPresetsClickListener implements View.OnClickListener 
                 }
                 break;
             default:
-                int initialState1 = MainFragmentPhone.INITIAL_STATE;
                 if (this.context != null) {//show the playlist screen activity
                     this.context.startActivity(new Intent(this.context, PlaylistActivity.class));
                     return;

@@ -9,8 +9,8 @@ import util.ComposeHelpers
         private val view: ComposeView
     ) : Function1<Offset, Unit> {
         override fun invoke(it: Offset) {
-            fragment.getViewModel().getPreset("SECOND_PRESET_KEY", view.context)
+            fragment.viewModel.getPreset("SECOND_PRESET_KEY", view.context)
             // Sync runs after getPreset so it sees whatever the load changed in the view model.
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }

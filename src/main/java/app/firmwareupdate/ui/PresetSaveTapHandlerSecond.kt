@@ -12,7 +12,7 @@ import util.ComposeHelpers
         private val view: ComposeView
     ) : Function1<Offset, Unit> {
         override fun invoke(it: Offset) {
-            fragment.getViewModel().savePreset("SECOND_PRESET_KEY", view.context)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.savePreset("SECOND_PRESET_KEY", view.context)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }

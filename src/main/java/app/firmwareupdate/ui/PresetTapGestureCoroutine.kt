@@ -30,8 +30,8 @@ import util.ComposeHelpers
              * The press position is ignored, so any long press on the target saves.
              */
             override fun invoke(it: Offset) {
-                fragment.getViewModel().savePreset("FIRST_PRESET_KEY", view.context)
-                ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+                fragment.viewModel.savePreset("FIRST_PRESET_KEY", view.context)
+                ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
             }
         }
 
@@ -40,7 +40,7 @@ import util.ComposeHelpers
             private val view: ComposeView
         ) : Function1<Offset, Unit> {
             override fun invoke(it: Offset) {
-                fragment.getViewModel().getPreset("FIRST_PRESET_KEY", view.context)
+                fragment.viewModel.getPreset("FIRST_PRESET_KEY", view.context)
             }
         }
     }

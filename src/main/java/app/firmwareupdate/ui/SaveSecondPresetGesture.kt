@@ -2,7 +2,7 @@ package app.firmwareupdate.ui
 
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.platform.ComposeView
-import helpers.ComposeHelpers
+import util.ComposeHelpers
 
 /**
  * Long-press handler as a function object: saves under SECOND_PRESET_KEY, then syncs. The offset

@@ -13,7 +13,7 @@ import fusion.link.remote.ui.fragments.OtaDevicesStartupFragment;
 
 import java.util.Iterator;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type decides how the fragment is cast, so a fragment of the wrong class throws

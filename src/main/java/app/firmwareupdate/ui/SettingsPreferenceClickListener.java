@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import fusion.link.remote.R;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Type map: 0 subwoofer filter, 1 alpha search, 2 tele mute, 3 tuner region, 4 head unit name, and
@@ -27,7 +27,6 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
     public final boolean onPreferenceClick(Preference preference) {
         switch (this.type) {
             case 0:
-                int parentFragmentId = UserPreferencesFragment.INITIAL_STATE;
                 UserPreferencesFragment owner = this.settings;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
@@ -36,52 +35,47 @@ public final class SettingsPreferenceClickListener implements Preference.OnPrefe
                 RecyclerView listView = owner.getListView();
                 Intrinsics.checkNotNullExpressionValue(listView, "listView");
                 // Returning true marks the click as handled.
-                NavigationHelper.findNavController(listView).navigate(R.id.destination_subwoofer_filter_settings_fragment);
+                Navigation.findNavController(listView).navigate(R.id.destination_subwoofer_filter_settings_fragment);
                 return true;
             case 1:
-                int parentFragmentId1 = UserPreferencesFragment.INITIAL_STATE;
                 UserPreferencesFragment owner1 = this.settings;
                 Intrinsics.checkNotNullParameter(owner1, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 RecyclerView listView_1 = owner1.getListView();
                 Intrinsics.checkNotNullExpressionValue(listView_1, "listView");
-                NavigationHelper.findNavController(listView_1).navigate(R.id.destination_alpha_search_settings_fragment);
+                Navigation.findNavController(listView_1).navigate(R.id.destination_alpha_search_settings_fragment);
                 return true;
             case 2:
-                int parentFragmentId2 = UserPreferencesFragment.INITIAL_STATE;
                 UserPreferencesFragment owner2 = this.settings;
                 Intrinsics.checkNotNullParameter(owner2, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 RecyclerView listView_2 = owner2.getListView();
                 Intrinsics.checkNotNullExpressionValue(listView_2, "listView");
-                NavigationHelper.findNavController(listView_2).navigate(R.id.destination_tele_mute_settings_fragment);
+                Navigation.findNavController(listView_2).navigate(R.id.destination_tele_mute_settings_fragment);
                 return true;
             case 3:
-                int parentFragmentId3 = UserPreferencesFragment.INITIAL_STATE;
                 UserPreferencesFragment owner3 = this.settings;
                 Intrinsics.checkNotNullParameter(owner3, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 RecyclerView listView_3 = owner3.getListView();
                 Intrinsics.checkNotNullExpressionValue(listView_3, "listView");
-                NavigationHelper.findNavController(listView_3).navigate(R.id.destination_tuner_region_settings_fragment);
+                Navigation.findNavController(listView_3).navigate(R.id.destination_tuner_region_settings_fragment);
                 return true;
             case 4:
-                int parentFragmentId4 = UserPreferencesFragment.INITIAL_STATE;
                 UserPreferencesFragment owner4 = this.settings;
                 Intrinsics.checkNotNullParameter(owner4, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 RecyclerView listView_4 = owner4.getListView();
                 Intrinsics.checkNotNullExpressionValue(listView_4, "listView");
-                NavigationHelper.findNavController(listView_4).navigate(R.id.destination_select_head_unit_name_settings);
+                Navigation.findNavController(listView_4).navigate(R.id.destination_select_head_unit_name_settings);
                 return true;
             default:
-                int parentFragmentId5 = UserPreferencesFragment.INITIAL_STATE;
                 UserPreferencesFragment owner5 = this.settings;
                 Intrinsics.checkNotNullParameter(owner5, "this$0");
                 Intrinsics.checkNotNullParameter(preference, "it");
                 RecyclerView listView_5 = owner5.getListView();
                 Intrinsics.checkNotNullExpressionValue(listView_5, "listView");
-                NavigationHelper.findNavController(listView_5).navigate(R.id.destination_source_settings_list_fragment);
+                Navigation.findNavController(listView_5).navigate(R.id.destination_source_settings_list_fragment);
                 // This branch alone returns false, which tells the preference framework the click
                 // was not handled, so its default handling may still run after navigating.
                 return false;

@@ -73,11 +73,11 @@ class SubLevelsSettingsFragment : Fragment() {
                             zone1.value.volume,
                             24,
                             zone1.value.volumeLimit,
-                            isTablet = FusionLinkApplication.isTablet(),
-                            onVolumeChange = { i, b ->
+                            FusionLinkApplication.isTablet(),
+                            { i, b ->
                                 viewModel.updateSubLevelVolume(i, b)
                                 viewModel.restartTimer(context = composeView.context)
-                            }, setCurrentZone = {
+                            }, {
                                 viewModel.setSubLevelCurrentZone(zone1.value.tag)
                                 viewModel.restartTimer(context = composeView.context)
                             }
@@ -93,11 +93,11 @@ class SubLevelsSettingsFragment : Fragment() {
                                 zone2.value.volume,
                                 24,
                                 zone2.value.volumeLimit,
-                                isTablet = FusionLinkApplication.isTablet(),
-                                onVolumeChange = { i, b ->
+                                FusionLinkApplication.isTablet(),
+                                { i, b ->
                                     viewModel.updateSubLevelVolume(i, b)
                                     viewModel.restartTimer(context = composeView.context)
-                                }, setCurrentZone = {
+                                }, {
                                     viewModel.setSubLevelCurrentZone(zone2.value.tag)
                                     viewModel.restartTimer(context = composeView.context)
                                 }
@@ -110,11 +110,11 @@ class SubLevelsSettingsFragment : Fragment() {
                                 zone3.value.volume,
                                 24,
                                 zone3.value.volumeLimit,
-                                isTablet = FusionLinkApplication.isTablet(),
-                                onVolumeChange = { i, b ->
+                                FusionLinkApplication.isTablet(),
+                                { i, b ->
                                     viewModel.updateSubLevelVolume(i, b)
                                     viewModel.restartTimer(context = composeView.context)
-                                }, setCurrentZone = {
+                                }, {
                                     viewModel.setSubLevelCurrentZone(zone3.value.tag)
                                     viewModel.restartTimer(context = composeView.context)
                                 }
@@ -127,11 +127,11 @@ class SubLevelsSettingsFragment : Fragment() {
                                 zone4.value.volume,
                                 24,
                                 zone4.value.volumeLimit,
-                                isTablet = FusionLinkApplication.isTablet(),
-                                onVolumeChange = { i, b ->
+                                FusionLinkApplication.isTablet(),
+                                { i, b ->
                                     viewModel.updateSubLevelVolume(i, b)
                                     viewModel.restartTimer(context = composeView.context)
-                                }, setCurrentZone = {
+                                }, {
                                     viewModel.setSubLevelCurrentZone(zone4.value.tag)
                                     viewModel.restartTimer(context = composeView.context)
                                 }

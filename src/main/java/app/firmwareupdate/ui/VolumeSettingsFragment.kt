@@ -32,9 +32,9 @@ import fusion.link.remote.ui.FusionLinkApplication
  * ComposeView.
  */
 class VolumeSettingsFragment : Fragment() {
-    private val viewModel: VolumeViewModel2 by viewModels()
+    val viewModel: VolumeViewModel2 by viewModels()
 
-    companion object
+    companion object {}
 
 
     override fun onCreateView(
@@ -86,7 +86,7 @@ class VolumeSettingsFragment : Fragment() {
                                 zone4State,
                                 this@VolumeSettingsFragment,
                                 this@apply
-                            )
+                            )()
                         }
 
                         Row(
@@ -119,7 +119,7 @@ class VolumeSettingsFragment : Fragment() {
                                         PresetTapGestureCoroutine(
                                             this@VolumeSettingsFragment,
                                             this@apply
-                                        )
+                                        )(this)
                                     }
                                         .size(48.dp),
 

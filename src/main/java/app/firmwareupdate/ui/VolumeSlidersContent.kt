@@ -18,12 +18,12 @@ import util.ComposeHelpers
  * zone changes, and the handlers read the value that is current when they fire.
  */
 class VolumeSlidersContent(
-    private val fragment: VolumeSettingsFragment,
     private val zone1: State<ZoneVolumeState>,
     private val zone2: State<ZoneVolumeState>,
     private val zone3: State<ZoneVolumeState>,
     private val zone4: State<ZoneVolumeState>,
     private val zone5: State<ZoneVolumeState>,
+    private val fragment: VolumeSettingsFragment,
     private val view: ComposeView
 ) {
     @Composable
@@ -40,67 +40,67 @@ class VolumeSlidersContent(
                 // The shown value is capped at the zone's limit: volume 20 with limit 18 draws at
                 // 18, while 12 stays 12. All sliders use the same 24 levels.
                 HorizontalSlider(
-                    tag = zone1.value.tag,
-                    currentZone = zone1.value.currentZone,
-                    label = allZoneLabel,
-                    sliderValue = zone1.value.volume.coerceAtMost(zone1.value.volumeLimit),
-                    levels = 24,
-                    volumeLimit = zone1.value.volumeLimit,
-                    isTablet = FusionLinkApplication.isTablet(),
-                    onVolumeChanged = VolumeChangeHandlerFirst(fragment, view),
-                    onSelect = ZoneSelectHandlerSecond(fragment, zone1, view)
+                    zone1.value.tag,
+                    zone1.value.currentZone,
+                    allZoneLabel,
+                    zone1.value.volume.coerceAtMost(zone1.value.volumeLimit),
+                    24,
+                    zone1.value.volumeLimit,
+                    FusionLinkApplication.isTablet(),
+                    VolumeChangeHandlerFirst(fragment, view),
+                    ZoneSelectHandlerSecond(fragment, zone1, view)
                 )
             }
             // This slider is labelled with the zone's own name. Only zone 1 uses the all-zones
             // label.
             HorizontalSlider(
-                tag = zone2.value.tag,
-                currentZone = zone2.value.currentZone,
-                label = zone2.value.zoneName,
-                sliderValue = zone2.value.volume.coerceAtMost(zone2.value.volumeLimit),
-                levels = 24,
-                volumeLimit = zone2.value.volumeLimit,
-                isTablet = FusionLinkApplication.isTablet(),
-                onVolumeChanged = VolumeChangeHandlerSecond(fragment, view),
-                onSelect = ZoneSelectHandlerThird(fragment, zone2, view)
+                zone2.value.tag,
+                zone2.value.currentZone,
+                zone2.value.zoneName,
+                zone2.value.volume.coerceAtMost(zone2.value.volumeLimit),
+                24,
+                zone2.value.volumeLimit,
+                FusionLinkApplication.isTablet(),
+                VolumeChangeHandlerSecond(fragment, view),
+                ZoneSelectHandlerThird(fragment, zone2, view)
             )
             if (zone3.value.enabled) {
                 HorizontalSlider(
-                    tag = zone3.value.tag,
-                    currentZone = zone3.value.currentZone,
-                    label = zone3.value.zoneName,
-                    sliderValue = zone3.value.volume.coerceAtMost(zone3.value.volumeLimit),
-                    levels = 24,
-                    volumeLimit = zone3.value.volumeLimit,
-                    isTablet = FusionLinkApplication.isTablet(),
-                    onVolumeChanged = VolumeChangeHandlerThird(fragment, view),
-                    onSelect = ZoneSelectHandlerFourth(fragment, zone3, view)
+                    zone3.value.tag,
+                    zone3.value.currentZone,
+                    zone3.value.zoneName,
+                    zone3.value.volume.coerceAtMost(zone3.value.volumeLimit),
+                    24,
+                    zone3.value.volumeLimit,
+                    FusionLinkApplication.isTablet(),
+                    VolumeChangeHandlerThird(fragment, view),
+                    ZoneSelectHandlerFourth(fragment, zone3, view)
                 )
             }
             if (zone4.value.enabled) {
                 HorizontalSlider(
-                    tag = zone4.value.tag,
-                    currentZone = zone4.value.currentZone,
-                    label = zone4.value.zoneName,
-                    sliderValue = zone4.value.volume.coerceAtMost(zone4.value.volumeLimit),
-                    levels = 24,
-                    volumeLimit = zone4.value.volumeLimit,
-                    isTablet = FusionLinkApplication.isTablet(),
-                    onVolumeChanged = VolumeChangeHandlerFourth(fragment, view),
-                    onSelect = ZoneSelectHandlerFifth(fragment, zone4, view)
+                    zone4.value.tag,
+                    zone4.value.currentZone,
+                    zone4.value.zoneName,
+                    zone4.value.volume.coerceAtMost(zone4.value.volumeLimit),
+                    24,
+                    zone4.value.volumeLimit,
+                    FusionLinkApplication.isTablet(),
+                    VolumeChangeHandlerFourth(fragment, view),
+                    ZoneSelectHandlerFifth(fragment, zone4, view)
                 )
             }
             if (zone5.value.enabled) {
                 HorizontalSlider(
-                    tag = zone5.value.tag,
-                    currentZone = zone5.value.currentZone,
-                    label = zone5.value.zoneName,
-                    sliderValue = zone5.value.volume.coerceAtMost(zone5.value.volumeLimit),
-                    levels = 24,
-                    volumeLimit = zone5.value.volumeLimit,
-                    isTablet = FusionLinkApplication.isTablet(),
-                    onVolumeChanged = VolumeChangeHandlerFifth(fragment, view),
-                    onSelect = ZoneSelectHandlerFirst(fragment, zone5, view)
+                    zone5.value.tag,
+                    zone5.value.currentZone,
+                    zone5.value.zoneName,
+                    zone5.value.volume.coerceAtMost(zone5.value.volumeLimit),
+                    24,
+                    zone5.value.volumeLimit,
+                    FusionLinkApplication.isTablet(),
+                    VolumeChangeHandlerFifth(fragment, view),
+                    ZoneSelectHandlerFirst(fragment, zone5, view)
                 )
             }
         }
@@ -118,9 +118,9 @@ class VolumeSlidersContent(
         override fun invoke() {
             // The tag is read at tap time, not at construction, so a zone whose state changed
             // after composition selects its current tag.
-            fragment.getViewModel().setCurrentZone(zone.value.tag)
+            fragment.viewModel.setCurrentZone(zone.value.tag)
             // Sync comes after the change so it works from the updated view model.
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -138,9 +138,9 @@ class VolumeSlidersContent(
         ) {
             // percent and level are passed on exactly as the slider reports them. Nothing here
             // clamps them to the zone's limit.
-            fragment.getViewModel().updateVolume(percent, level)
+            fragment.viewModel.updateVolume(percent, level)
             // Sync follows the update so it works from the new volume.
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -150,8 +150,8 @@ class VolumeSlidersContent(
         private val view: ComposeView
     ) : Function0<Unit> {
         override fun invoke() {
-            fragment.getViewModel().setCurrentZone(zone.value.tag)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.setCurrentZone(zone.value.tag)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -163,8 +163,8 @@ class VolumeSlidersContent(
             percent: Float,
             level: Byte
         ) {
-            fragment.getViewModel().updateVolume(percent, level)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.updateVolume(percent, level)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -174,8 +174,8 @@ class VolumeSlidersContent(
         private val view: ComposeView
     ) : Function0<Unit> {
         override fun invoke() {
-            fragment.getViewModel().setCurrentZone(zone.value.tag)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.setCurrentZone(zone.value.tag)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -187,8 +187,8 @@ class VolumeSlidersContent(
             percent: Float,
             level: Byte
         ) {
-            fragment.getViewModel().updateVolume(percent, level)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.updateVolume(percent, level)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -198,8 +198,8 @@ class VolumeSlidersContent(
         private val view: ComposeView
     ) : Function0<Unit> {
         override fun invoke() {
-            fragment.getViewModel().setCurrentZone(zone.value.tag)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.setCurrentZone(zone.value.tag)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -211,8 +211,8 @@ class VolumeSlidersContent(
             percent: Float,
             level: Byte
         ) {
-            fragment.getViewModel().updateVolume(percent, level)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.updateVolume(percent, level)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -222,8 +222,8 @@ class VolumeSlidersContent(
         private val view: ComposeView
     ) : Function0<Unit> {
         override fun invoke() {
-            fragment.getViewModel().setCurrentZone(zone.value.tag)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.setCurrentZone(zone.value.tag)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 
@@ -235,8 +235,8 @@ class VolumeSlidersContent(
             percent: Float,
             level: Byte
         ) {
-            fragment.getViewModel().updateVolume(percent, level)
-            ComposeHelpers.syncViewModel(view, "context", fragment.getViewModel())
+            fragment.viewModel.updateVolume(percent, level)
+            ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
         }
     }
 }

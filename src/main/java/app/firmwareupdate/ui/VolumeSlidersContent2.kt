@@ -12,7 +12,7 @@ import app.headunit.ZoneVolumeState
 import app.ui.slider.HorizontalSlider
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
-import helpers.ComposeHelpers
+import util.ComposeHelpers
 
 /**
  * Draws the ALL slider and up to four zone sliders in a centred column. Zone 1 is always shown;
@@ -28,7 +28,7 @@ fun VolumeSlidersContent2(
     fragment: VolumeSettingsFragment,
     view: ComposeView,
 ) {
-    // Shared by every slider so their labels use the same padding.
+    // Shared by every slider as its number of levels.
     val textPaddingSizeDp = 24
 
     Column(
@@ -39,21 +39,21 @@ fun VolumeSlidersContent2(
         // ALL Zone Slider
         if (zoneNumberAll.value.enabled) {
             // The ALL slider takes its label from a string resource rather than from zoneName. On
-            // every slider, `enabled` comes from volumeLimit, while the state's own `enabled` flag
+            // every slider the limit comes from volumeLimit, while the state's own `enabled` flag
             // only decides whether the slider is drawn at all.
             HorizontalSlider(
-                tag = zoneNumberAll.value.tag,
-                currentZone = zoneNumberAll.value.currentZone,
-                zoneName = stringResource(R.string.TXT_ALL_STR),
-                volume = zoneNumberAll.value.volume,
-                textPaddingSizeDp = textPaddingSizeDp,
-                enabled = zoneNumberAll.value.volumeLimit,
-                isTablet = FusionLinkApplication.isTablet(),
-                onVolumeChange = { tag, newVolume ->
+                zoneNumberAll.value.tag,
+                zoneNumberAll.value.currentZone,
+                stringResource(R.string.TXT_ALL_STR),
+                zoneNumberAll.value.volume,
+                textPaddingSizeDp,
+                zoneNumberAll.value.volumeLimit,
+                FusionLinkApplication.isTablet(),
+                { tag, newVolume ->
                     fragment.viewModel.updateVolume(tag, newVolume)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
-                onZoneSelected = {
+                {
                     fragment.viewModel.setCurrentZone(zoneNumberAll.value.tag)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
@@ -62,18 +62,18 @@ fun VolumeSlidersContent2(
 
         // Zone 1 Slider
         HorizontalSlider(
-            tag = zone1.value.tag,
-            currentZone = zone1.value.currentZone,
-            zoneName = zone1.value.zoneName,
-            volume = zone1.value.volume,
-            textPaddingSizeDp = textPaddingSizeDp,
-            enabled = zone1.value.volumeLimit,
-            isTablet = FusionLinkApplication.isTablet(),
-            onVolumeChange = { tag, newVolume ->
+            zone1.value.tag,
+            zone1.value.currentZone,
+            zone1.value.zoneName,
+            zone1.value.volume,
+            textPaddingSizeDp,
+            zone1.value.volumeLimit,
+            FusionLinkApplication.isTablet(),
+            { tag, newVolume ->
                 fragment.viewModel.updateVolume(tag, newVolume)
                 ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
             },
-            onZoneSelected = {
+            {
                 fragment.viewModel.setCurrentZone(zone1.value.tag)
                 ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
             },
@@ -82,18 +82,18 @@ fun VolumeSlidersContent2(
         // leaving a gap.
         if (zone2.value.enabled) {
             HorizontalSlider(
-                tag = zone2.value.tag,
-                currentZone = zone2.value.currentZone,
-                zoneName = zone2.value.zoneName,
-                volume = zone2.value.volume,
-                textPaddingSizeDp = textPaddingSizeDp,
-                enabled = zone2.value.volumeLimit,
-                isTablet = FusionLinkApplication.isTablet(),
-                onVolumeChange = { tag, newVolume ->
+                zone2.value.tag,
+                zone2.value.currentZone,
+                zone2.value.zoneName,
+                zone2.value.volume,
+                textPaddingSizeDp,
+                zone2.value.volumeLimit,
+                FusionLinkApplication.isTablet(),
+                { tag, newVolume ->
                     fragment.viewModel.updateVolume(tag, newVolume)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
-                onZoneSelected = {
+                {
                     fragment.viewModel.setCurrentZone(zone2.value.tag)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
@@ -102,18 +102,18 @@ fun VolumeSlidersContent2(
 
         if (zone3.value.enabled) {
             HorizontalSlider(
-                tag = zone3.value.tag,
-                currentZone = zone3.value.currentZone,
-                zoneName = zone3.value.zoneName,
-                volume = zone3.value.volume,
-                textPaddingSizeDp = textPaddingSizeDp,
-                enabled = zone3.value.volumeLimit,
-                isTablet = FusionLinkApplication.isTablet(),
-                onVolumeChange = { tag, newVolume ->
+                zone3.value.tag,
+                zone3.value.currentZone,
+                zone3.value.zoneName,
+                zone3.value.volume,
+                textPaddingSizeDp,
+                zone3.value.volumeLimit,
+                FusionLinkApplication.isTablet(),
+                { tag, newVolume ->
                     fragment.viewModel.updateVolume(tag, newVolume)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
-                onZoneSelected = {
+                {
                     fragment.viewModel.setCurrentZone(zone3.value.tag)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
@@ -122,18 +122,18 @@ fun VolumeSlidersContent2(
 
         if (zone4.value.enabled) {
             HorizontalSlider(
-                tag = zone4.value.tag,
-                currentZone = zone4.value.currentZone,
-                zoneName = zone4.value.zoneName,
-                volume = zone4.value.volume,
-                textPaddingSizeDp = textPaddingSizeDp,
-                enabled = zone4.value.volumeLimit,
-                isTablet = FusionLinkApplication.isTablet(),
-                onVolumeChange = { tag, newVolume ->
+                zone4.value.tag,
+                zone4.value.currentZone,
+                zone4.value.zoneName,
+                zone4.value.volume,
+                textPaddingSizeDp,
+                zone4.value.volumeLimit,
+                FusionLinkApplication.isTablet(),
+                { tag, newVolume ->
                     fragment.viewModel.updateVolume(tag, newVolume)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },
-                onZoneSelected = {
+                {
                     fragment.viewModel.setCurrentZone(zone4.value.tag)
                     ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
                 },

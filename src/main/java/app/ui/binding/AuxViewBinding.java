@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import fusion.link.remote.R;
 import fusion.link.remote.ui.widgets.VerticalSeekBar;
-import r4.a_2;
-import r4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the aux_view layout. All five child views are required, so every field is non-null once

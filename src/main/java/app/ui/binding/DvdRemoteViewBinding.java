@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import fusion.link.remote.R;
-import r4.a_2;
-import r4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the dvd_remote_view layout. All six buttons are required, so every field is non-null once

@@ -20,8 +20,8 @@ import fusion.link.remote.ui.views.SiriusView;
 import fusion.link.remote.ui.views.TunerView;
 import fusion.link.remote.ui.views.UnknownView;
 import fusion.link.remote.ui.views.VhfView;
-import r4.a_2;
-import r4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of the main_fragment_tablet layout that callers use. Instances come only from

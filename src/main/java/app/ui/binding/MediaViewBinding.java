@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import fusion.link.remote.R;
-import r4.a_2;
-import r4.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the media_view layout. All fields are non-null except chapterMarquee, timeMarquee and

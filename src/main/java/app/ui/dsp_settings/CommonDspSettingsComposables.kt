@@ -48,10 +48,10 @@ fun TweeterSetting(
     switchCheckedChanged: (Boolean) -> Unit
 ) {
     SwitchSettingItem(
-        title = stringResource(id = R.string.TXT_TWEETER_CONNECTED_TITLE),
-        description = stringResource(id = R.string.TXT_TWEETER_CONNECTED_DESCRIPTION),
-        switchChecked = checked,
-        switchCheckedChanged = switchCheckedChanged,
+        text = stringResource(id = R.string.TXT_TWEETER_CONNECTED_TITLE),
+        subtext = stringResource(id = R.string.TXT_TWEETER_CONNECTED_DESCRIPTION),
+        checked = checked,
+        switchCheckedChange = switchCheckedChanged,
     )
 
     // A thin gray divider under the row separates it from the next setting when rows are stacked.
@@ -70,10 +70,10 @@ fun ExternalAmplifierSetting(
     onClick: () -> Unit,
 ) {
     SubMenuSettingItem(
-        title = stringResource(R.string.TXT_EXTERNAL_AMPLIFIER),
-        valueText = valueText,
-        description = description,
-        onDescriptionClicked = onDescriptionClick,
+        text = stringResource(R.string.TXT_EXTERNAL_AMPLIFIER),
+        secondaryText = valueText,
+        buttonText = description,
+        buttonOnClick = onDescriptionClick,
         onClick = onClick
     )
     Divider(
@@ -89,9 +89,9 @@ fun BridgedSetting(
     switchCheckedChanged: (Boolean) -> Unit
 ) {
     SwitchSettingItem(
-        title = stringResource(id = R.string.TXT_BRIDGED),
-        switchChecked = checked,
-        switchCheckedChanged = switchCheckedChanged,
+        text = stringResource(id = R.string.TXT_BRIDGED),
+        checked = checked,
+        switchCheckedChange = switchCheckedChanged,
     )
 
     Divider(
@@ -109,10 +109,10 @@ fun ParallelSetting(
     switchCheckedChanged: (Boolean) -> Unit
 ) {
     SwitchSettingItem(
-        title = settingTitle,
-        description = settingDescription,
-        switchChecked = checked,
-        switchCheckedChanged = switchCheckedChanged,
+        text = settingTitle,
+        subtext = settingDescription,
+        checked = checked,
+        switchCheckedChange = switchCheckedChanged,
     )
 
     Divider(
@@ -128,8 +128,8 @@ fun EnvironmentSetting(
     onClick: () -> Unit
 ) {
     SubMenuSettingItem(
-        title = stringResource(R.string.TXT_ENVIRONMENT),
-        valueText = valueText,
+        text = stringResource(R.string.TXT_ENVIRONMENT),
+        secondaryText = valueText,
         onClick = onClick
     )
 
@@ -143,8 +143,8 @@ fun EnvironmentSetting(
 @Composable
 fun SpeakerTypeSetting(@StringRes titleRes:Int = R.string.TXT_LOUDSPEAKER_TYPE, valueText:String,onClick:()->Unit) {
     SubMenuSettingItem(
-        title = stringResource(id = titleRes),
-        valueText = valueText,
+        text = stringResource(id = titleRes),
+        secondaryText = valueText,
         onClick = onClick
     )
     Divider(
@@ -197,9 +197,9 @@ fun TrimpotAlertPopup(visible: Boolean = false, message: String?, onOk: () -> Un
                     color = scrimColor
                 ) {
                     TrimpotAlertContent(
-                        message = message,
+                        path = message,
                         imageLoader = imageLoader,
-                        onOk = onOk
+                        onClick = onOk
                     )
                 }
             }
@@ -222,10 +222,10 @@ fun DspProfileListPopup(
                 color = scrimColor
             ) {
                 ProfileListCard(
-                    devices = devices,
-                    currentItem = currentItem,
-                    onProfileSelected = onProfileSelected,
-                    onCancel = onCancel
+                    profileListState = devices,
+                    currentProfileName = currentItem,
+                    onProfileClick = onProfileSelected,
+                    onCloseClick = onCancel
                 )
             }
         }
@@ -233,7 +233,7 @@ fun DspProfileListPopup(
 }
 
 @Composable
-private fun DspProfileListPopupItem(
+internal fun DspProfileListPopupItem(
     item: DspObject,
     currentItem: String,
     onItemClicked: (DspObject) -> Unit
@@ -282,7 +282,7 @@ private fun DspProfileListPopupItem(
 }
 
 @Composable
-private fun DspSubwooferPhaseItem(
+internal fun DspSubwooferPhaseItem(
     phase: SubwooferPhase,
     onPhaseSelect: (SubwooferPhase) -> Unit
 ) {

@@ -43,9 +43,9 @@ fun ProfileListCard(
             LazyColumn(modifier = Modifier.weight(1f, fill = true)) {
                 items(profileListState) { profile ->
                     DspProfileListPopupItem(
-                        dspProfile = profile,
-                        selectedProfileName = currentProfileName,
-                        onProfileClick = onProfileClick
+                        item = profile,
+                        currentItem = currentProfileName,
+                        onItemClicked = onProfileClick
                     )
                     // Drawn after every item, the last included, so it also separates the list
                     // from BACK.

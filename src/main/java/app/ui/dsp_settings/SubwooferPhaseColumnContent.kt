@@ -32,8 +32,8 @@ fun SubwooferPhaseColumnContent(
         LazyColumn(modifier = Modifier.weight(1f, fill = true)) {
             items(subwooferPhaseList) { phase ->
                 DspSubwooferPhaseItem(
-                    subwooferPhase = phase,
-                    onSubwooferPhaseClick = onSubwooferPhaseClick,
+                    phase = phase,
+                    onPhaseSelect = onSubwooferPhaseClick,
                 )
                 // Follows every item, the last included.
                 Divider(color = Color.Gray, thickness = 0.5.dp)

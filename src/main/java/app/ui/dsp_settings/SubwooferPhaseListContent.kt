@@ -11,13 +11,12 @@ import fusion.link.util.dsp.device_objects.SubwooferPhase
 
 @Composable
 fun SubwooferPhaseListContent(
-    phases: List<SubwooferPhase>,
-    onSelect: (SubwooferPhase) -> Unit,
-    index: Int,
-    onDismiss: () -> Unit
+    items: List<SubwooferPhase>,
+    onItemClicked: (SubwooferPhase) -> Unit,
+    onCancel: () -> Unit
 ) {
-    // The card only adds padding and styling. Phases, index and both callbacks pass straight to
-    // the column, which handles selection and dismissal.
+    // The card only adds padding and styling. The phases and both callbacks pass straight to the
+    // column, which handles selection and dismissal.
     Card(
         modifier = Modifier
             .padding(start = 16.dp, top = 32.dp, end = 16.dp, bottom = 32.dp),
@@ -25,7 +24,7 @@ fun SubwooferPhaseListContent(
         elevation = 2.dp
     ) {
         SubwooferPhaseColumnContent(
-            phases = phases, onSelect = onSelect, index = index, onDismiss = onDismiss
+            subwooferPhaseList = items, onSubwooferPhaseClick = onItemClicked, onCloseClick = onCancel
         )
     }
 }

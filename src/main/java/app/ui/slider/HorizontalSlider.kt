@@ -91,7 +91,7 @@ fun HorizontalSlider(
                         sliderState.value = it
                         // update runs only when isSignificantDifference() is true for the new
                         // value, so not every drag step is sent.
-                        if (sliderState.value.isSignificantDifference()) {
+                        if (isSignificantDifference(sliderState.value)) {
                             update.invoke(sliderState.value, zone)
                         }
                     }

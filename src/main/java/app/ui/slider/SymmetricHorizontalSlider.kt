@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.R
+import fusion.link.remote.R
 import app.controller.ControllerHolder
 
 /**
@@ -97,7 +97,7 @@ fun SymmetricHorizontalSlider(
                     onTap = {
                         // Tap on slider makes it active
                         makeSliderActiveWhenPressed()
-                        ControllerHolder.mainControllerInstance.audioController.zoneValueToSend = zoneValue
+                        ControllerHolder.getMainControllerInstance().audioController.zoneValueToSend = zoneValue
                     }
                 )
             }
@@ -153,7 +153,7 @@ fun SymmetricHorizontalSlider(
                         }else {
                             // Press on slider and make it active if it was not active on this moment
                             makeSliderActiveWhenPressed()
-                            ControllerHolder.mainControllerInstance.audioController.zoneValueToSend = zoneValue
+                            ControllerHolder.getMainControllerInstance().audioController.zoneValueToSend = zoneValue
                         }
                               },
                     valueRange = sliderValueRange,
@@ -379,8 +379,8 @@ fun getTextOfValueWithPrefix(prefixPositive: String?, prefixNegative: String?, z
  */
 fun isSignificantDifference(value: Float) : Boolean{
     val convertedValue = value.toInt()
-    if(convertedValue != ControllerHolder.mainControllerInstance.audioController.zoneValueToSend){
-        ControllerHolder.mainControllerInstance.audioController.zoneValueToSend = convertedValue
+    if(convertedValue != ControllerHolder.getMainControllerInstance().audioController.zoneValueToSend){
+        ControllerHolder.getMainControllerInstance().audioController.zoneValueToSend = convertedValue
         return true
     }else return false
 }
