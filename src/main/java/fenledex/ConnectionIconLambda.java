@@ -1,6 +1,7 @@
 package fenledex;
 
-import androidx.compose.material.IconKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.ArrowBackKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
@@ -10,6 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
+
+import ui.composables.ComposeJavaCalls;
 
 /**
  * Back-arrow icon content for the connected toolbar; it takes no parameters, so only the change
@@ -39,7 +42,7 @@ final class ConnectionIconLambda extends Lambda implements Function2 {
     }
     // 48 marks the null contentDescription (second argument) as static; 12 (bits 2 and 3) defaults
     // modifier and tint.
-    IconKt.Icon_ww6aTOc(g0.a_2.getArrowBack(f0.a_2.a), (String) null, (Modifier) null, 0L, composer, 48, 12);
+    ComposeJavaCalls.Icon(ArrowBackKt.getArrowBack(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
     if (ComposerKt.isTraceInProgress()) {
       ComposerKt.traceEventEnd();
     }

@@ -1,10 +1,7 @@
 package fenledex;
 
 import androidx.compose.foundation.layout.RowScope;
-import androidx.compose.material.AppBarKt;
-import androidx.compose.material.DividerKt;
 import androidx.compose.material.IconButtonKt;
-import androidx.compose.material.TextKt;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -13,9 +10,8 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
 import androidx.compose.ui.res.ColorResources_androidKt;
-import androidx.compose.ui.unit.Dp;
 
 import fusion.link.remote.R;
 
@@ -27,6 +23,8 @@ import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import ui.composables.ComposeJavaCalls;
 
 /* compiled from: HeadUnitToolbarNoConnection.kt */
 public final class HeadUnitToolbarNoConnectionKt {
@@ -80,7 +78,7 @@ public final class HeadUnitToolbarNoConnectionKt {
                         }
                         // flags & 0xe forwards text's bits into Text's first slot; 131070 (bits
                         // 1–16) defaults the remaining sixteen parameters.
-                        TextKt.Text__4IGK_g(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                        ComposeJavaCalls.Text(text, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                                 null, composer2, flags & 0xe, 0, 131070);
                         if (ComposerKt.isTraceInProgress()) {
                             ComposerKt.traceEventEnd();
@@ -136,9 +134,9 @@ public final class HeadUnitToolbarNoConnectionKt {
             }
             // navigationIcon is null and the settings button goes in actions; 6 defaults modifier
             // and navigationIcon.
-            AppBarKt.TopAppBar_xWeB9_s((Function2) ComposableLambdaKt.composableLambda($composer, 379935696, true, new TitleLambda()), (Modifier) null, (Function2) null, (Function3) ComposableLambdaKt.composableLambda($composer, 1442259387, true, new NavigationIconLambda()), Color.Companion.getTransparent_0d7_KjU(), Color.Companion.getWhite_0d7_KjU(), Dp.constructor_impl((float) 0), $composer, 1797126, 6);
+            ComposeJavaCalls.TopAppBar((Function2) ComposableLambdaKt.composableLambda($composer, 379935696, true, new TitleLambda()), (Modifier) null, (Function2) null, (Function3) ComposableLambdaKt.composableLambda($composer, 1442259387, true, new NavigationIconLambda()), ColorKt.Color(0), ColorKt.Color(-1), 0.0f, $composer, 1797126, 6);
             // 384 marks the 1.5 dp thickness as static; 9 defaults modifier and startIndent.
-            DividerKt.Divider_oMI9zvI((Modifier) null, ColorResources_androidKt.colorResource(R.color.FusionGreen, $composer, 0), Dp.constructor_impl(1.5f), 0.0f, $composer, 384, 9);
+            ComposeJavaCalls.Divider((Modifier) null, ColorResources_androidKt.colorResource(R.color.FusionGreen, $composer, 0), 1.5f, 0.0f, $composer, 384, 9);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -1,6 +1,7 @@
 package fenledex;
 
-import androidx.compose.material.IconKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.SettingsKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.Modifier;
@@ -10,6 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
+
+import ui.composables.ComposeJavaCalls;
 
 /**
  * Settings icon content for the toolbar shown without a connection; it has no parameters, so only
@@ -39,7 +42,7 @@ final class NoConnectionIconLambda extends Lambda implements Function2 {
     }
     // With no contentDescription, the icon is decorative; 48 flags that null argument as static,
     // and 12 defaults modifier and tint.
-    IconKt.Icon_ww6aTOc(g0.b_2.getSettings(f0.a_2.a), (String) null, (Modifier) null, 0L, composer, 48, 12);
+    ComposeJavaCalls.Icon(SettingsKt.getSettings(Icons.Filled.INSTANCE), (String) null, (Modifier) null, 0L, composer, 48, 12);
     if (ComposerKt.isTraceInProgress()) {
       ComposerKt.traceEventEnd();
     }

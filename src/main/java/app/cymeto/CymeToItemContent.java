@@ -4,7 +4,7 @@ import fusion.link.remote.R;
 
 import app.headunit.CymeToItem;
 
-import androidx.compose.material.DividerKt;
+import ui.composables.ComposeJavaCalls;
 
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
@@ -87,7 +87,7 @@ public final class CymeToItemContent extends Lambda implements Function4 {
             composer.endReplaceableGroup();
             CymeToListItemKt.CymeToListItem(headUnitName, stringResource, sourceIconResId, (Function0) rememberedValue, composer, 0);
             // Each row is followed by a 1.5 dp divider in FusionDarkGrey.
-            DividerKt.Divider_oMI9zvI(null, ColorResources_androidKt.colorResource(R.color.FusionDarkGrey, composer, 0), Dp.constructor_impl(1.5f), 0.0f, composer, 384, 9);
+            ComposeJavaCalls.Divider(null, ColorResources_androidKt.colorResource(R.color.FusionDarkGrey, composer, 0), 1.5f, 0.0f, composer, 384, 9);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;

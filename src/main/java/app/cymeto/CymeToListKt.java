@@ -18,6 +18,7 @@ import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function5;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,7 +48,7 @@ public final class CymeToListKt {
                 List<CymeToItem> list = cymeToList;
                 // NullKeyFunction makes every item key null, so rows are identified by position in
                 // cymeToList rather than by item identity.
-                LazyColumn.items(list.size(), null, new ItemKeyFunction(NullKeyFunction.INSTANCE, list), ComposableLambdaKt.composableLambdaInstance(-632812321, true, new CymeToItemContent(list, onClick, i)));
+                LazyColumn.items(list.size(), null, new ItemKeyFunction(NullKeyFunction.INSTANCE, list), (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true, new CymeToItemContent(list, onClick, i)));
             }
         }, restartComposer, 0, 255);
         if (ComposerKt.isTraceInProgress()) {

@@ -92,7 +92,7 @@ public final class DspChangeTracker {
         return b;
     }
     
-    public final ZoneConfig getInitialDspConfiguration() {
+    public static ZoneConfig getInitialDspConfiguration() {
         return DspChangeTracker.initialDspSettings;
     }
     
@@ -100,31 +100,31 @@ public final class DspChangeTracker {
      * Only the first call sets the baseline. Later calls are ignored until resetDspManager clears
      * it.
      */
-    public final void initDspManager(final ZoneConfig initialDspSettings) {
+    public static void initDspManager(final ZoneConfig initialDspSettings) {
         Intrinsics.checkNotNullParameter(initialDspSettings, "currentDspSettings");
         if (DspChangeTracker.initialDspSettings == null) {
             DspChangeTracker.initialDspSettings = initialDspSettings;
         }
     }
     
-    public final boolean isDspZone1Changed() {
+    public static boolean isDspZone1Changed() {
         return DspChangeTracker.zone1Changed;
     }
     
-    public final boolean isDspZone2Changed() {
+    public static boolean isDspZone2Changed() {
         return DspChangeTracker.zone2Changed;
     }
     
-    public final boolean isDspZone3Changed() {
+    public static boolean isDspZone3Changed() {
         return DspChangeTracker.zone3Changed;
     }
     
-    public final boolean isDspZone4Changed() {
+    public static boolean isDspZone4Changed() {
         return DspChangeTracker.zone4Changed;
     }
     
-    public final boolean isNewDspConfiguration() {
-        return this.isDspZone1Changed() || this.isDspZone2Changed() || this.isDspZone3Changed() || this.isDspZone4Changed();
+    public static boolean isNewDspConfiguration() {
+        return isDspZone1Changed() || isDspZone2Changed() || isDspZone3Changed() || isDspZone4Changed();
     }
     
     /**
@@ -133,7 +133,7 @@ public final class DspChangeTracker {
      * outside 0 to 3 change nothing here. The trimpot flag is recomputed on each call, so it can
      * return to false.
      */
-    public final void markDspZoneChange(final AmplifierZone amplifierZone, final ZoneConfig zoneConfig) {
+    public static void markDspZoneChange(final AmplifierZone amplifierZone, final ZoneConfig zoneConfig) {
         Intrinsics.checkNotNullParameter(amplifierZone, "zone");
         Intrinsics.checkNotNullParameter(zoneConfig, "currentDspSettings");
         switch (amplifierZone.ordinal()) {
@@ -163,7 +163,7 @@ public final class DspChangeTracker {
     /**
      * Clears the baseline too, so the next initDspManager call records a new one.
      */
-    public final void resetDspManager() {
+    public static void resetDspManager() {
         DspChangeTracker.initialDspSettings = null;
         DspChangeTracker.zone1Changed = false;
         DspChangeTracker.zone2Changed = false;
@@ -178,7 +178,7 @@ public final class DspChangeTracker {
     /**
      * True if the last mark of any zone needed a warning.
      */
-    public final boolean shouldDisplayTrimpotWarningPopUp() {
+    public static boolean shouldDisplayTrimpotWarningPopUp() {
         return DspChangeTracker.zone1TrimpotWarning || DspChangeTracker.zone2TrimpotWarning || DspChangeTracker.zone3TrimpotWarning || DspChangeTracker.zone4TrimpotWarning;
     }
 }

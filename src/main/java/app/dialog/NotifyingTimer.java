@@ -2,8 +2,6 @@ package app.dialog;
 
 import android.os.Handler;
 
-import callback.ElapsedCallback;
-
 // Runs a task at a repeating interval and notifies the listener on each tick
 public final class NotifyingTimer {
 	boolean running;
@@ -14,10 +12,10 @@ public final class NotifyingTimer {
 	NotifyingTimer self;
 
 	/**
-	 * Empty marker type. The tick casts the listener to ElapsedCallback, so any other
-	 * implementation throws ClassCastException on the first tick.
+	 * Told on each tick, with the timer that ticked.
 	 */
 	public interface OnTimerElapsedListener {
+		void onTimerElapsed(NotifyingTimer timer);
 	}
 	OnTimerElapsedListener listener;
 
@@ -29,9 +27,8 @@ public final class NotifyingTimer {
 			@Override
 			public void run() {
 				if (running) {
-					// listeners are ElapsedCallback instances
 					if (listener != null)
-						((ElapsedCallback) listener).onTimerElapsed(self);
+						listener.onTimerElapsed(self);
 				}
 				if (running && repeating) {
 					// schedule again after 'period' ms

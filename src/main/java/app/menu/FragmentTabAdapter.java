@@ -2,14 +2,14 @@ package app.menu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Fragments and titles are parallel lists; the same index gives a page and its title.
  */
-public final class FragmentTabAdapter extends b0_2 {
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
 
     private final ArrayList<Fragment> fragments = new ArrayList<>();
 

@@ -19,7 +19,6 @@ import java.util.Locale;
 import app.controller.ControllerHolder;
 import app.protocol.MenuAction;
 import app.protocol.MenuCount;
-import app.protocol.MenuItem;
 import app.protocol.MenuStatus;
 import app.protocol.SourceType;
 
@@ -181,7 +180,7 @@ public final class MenuListAdapter extends BaseAdapter implements Handler.Callba
                 }
                 break;
             case 131:
-                MenuItemInfo itemInfo = (MenuItemInfo) msg.obj;
+                app.protocol.MenuItem itemInfo = (app.protocol.MenuItem) msg.obj;
                 // For PANDORA, index count is still accepted because the count was reduced by one.
                 // With count 7, index 7 passes.
                 if (itemInfo.getItemIndex() < ((long) this.itemCache.getItemCount()) || (this.sourceType == SourceType.PANDORA && itemInfo.getItemIndex() < ((long) this.itemCache.getItemCount()) + 1)) {
@@ -399,7 +398,7 @@ public final class MenuListAdapter extends BaseAdapter implements Handler.Callba
             this.itemCount = itemCount;
         }
 
-        public void updateItem(MenuItemInfo update) {
+        public void updateItem(app.protocol.MenuItem update) {
             MenuItem inCacheItem = findItem((int) update.getItemIndex());
             if (inCacheItem == null) {
                 inCacheItem = addItem((int) update.getItemIndex());

@@ -238,7 +238,7 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
     }
 
     fun disconnect() {
-        ControllerHolder.shouldReconnect = false
+        ControllerHolder.setShouldReconnect(false)
         ControllerHolder.getMainControllerInstance().close("Disconnect Button")
     }
 
@@ -399,9 +399,9 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         val uuids = device.uuids
         if (uuids != null) {
             val validUuid = uuids.firstOrNull { uuid ->
-                uuid.uuid.toString().lowercase(Locale.US).endsWith("00805f9b34fb") ||
+                uuid.uuid.toString().lowercase(Locale.US).contains("00805f9b34fb") ||
                     uuid.uuid.toString().lowercase(Locale.US) ==
-                    BluetoothUuids.FUS_UUID.toString().lowercase(Locale.US)
+                    BluetoothUuids.SECONDARY_UUID.toString().lowercase(Locale.US)
             }
             if (validUuid != null) {
                 Timber.d("is Uuid valid  %s", true)
@@ -563,14 +563,14 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         activity: Activity?,
         context: Context) {
         val isConnectedToHeadUnit = isConnectedToHeadUnit(headUnitDao)
-        // On the phone activity a REMOTE unit opens the update screen. A model ending in
+        // On the phone activity a REMOTE unit opens the update screen. A model containing
         // "ERX400" also sets the "3391" flag. The connection attempt below still runs.
         if (headUnitDao.headUnitDevice?.headUnitType == HeadUnit.HeadUnitType.REMOTE && (activity is MainActivityPhone)) {
             val supportFragmentManager = activity.supportFragmentManager
             activity.showHttpUpdateFragment(supportFragmentManager, headUnitDao.headUnitDevice)
             headUnitDao.headUnitDevice?.let { headUnit->
                 headUnit.model?.let {
-                    if (it.endsWith("ERX400")) {
+                    if (it.contains("ERX400")) {
                         val editor = PreferenceManager.getDefaultSharedPreferences(context)
                             .edit()
                         editor.putBoolean("3391", true)

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import analytics.getServerRecordDto
+import analytics.DspJsonParser.getServerRecordDto
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -38,7 +38,7 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
      * place. StateFlow skips values equal to the current one, so an update that changes nothing
      * emits nothing.
      */
-    private fun updateState(mutableState:MutableStateFlow<CymeToState>, update:(cymeToState:CymeToState)->Unit){
+    private fun updateState(mutableState:MutableStateFlow<CymeToState>, update:(cymeToState:CymeToState)->Any?){
         val copy = mutableState.value.copy()
         update.invoke(copy)
         mutableState.value = copy
@@ -65,20 +65,20 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
      */
     override fun handleMessage(msg: Message): Boolean {
         val connection = ControllerHolder.getMainControllerInstance().connection
-        val noDeviceState = ShowNoDeviceState
+        val noDeviceState = ShowNoDeviceState.INSTANCE
         val mutableState = mutableState
         when (msg.what) {
             // Same branch as searchMultiRoomDevices: scan only while multiroom is off, otherwise
             // offer leaving the group.
             35 -> if (!ControllerHolder.getMainControllerInstance().isMultiroomEnabled) {
                 connection?.scanMultirooomDevices()
-                updateState(mutableState, ShowSearchingState)
+                updateState(mutableState, ShowSearchingState.INSTANCE)
             } else
-                updateState(mutableState, ShowLeaveButtonState)
+                updateState(mutableState, ShowLeaveButtonState.INSTANCE)
 
             // number of multiroom devices found
             36 -> {
-                val multiroomDeviceCount = msg.obj as MultiroomDeviceCount
+                val multiroomDeviceCount = msg.obj as MultiroomDeviceCountPacket
                 deviceCount =multiroomDeviceCount.count
                 // With zero devices no record is requested, so the no-device state is final for
                 // this scan.
@@ -103,7 +103,7 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
                     return false
                 }
 
-                val multiroomDeviceRecord = msg.obj as MultiroomDeviceRecord
+                val multiroomDeviceRecord = msg.obj as MultiroomDeviceRecordPacket
                 val recordDto: ServerRecordDto
                 // A record that fails to parse ends the whole fetch. No further record is
                 // requested.
@@ -132,26 +132,26 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
                             position[2],
                             position[3],
                             service.friendlyName,
-                            when (SourceType.getByValue(sourceId.toByte())) {
-                                SourceType.SOURCE_USB -> R.drawable.vector_source_usb
-                                SourceType.SOURCE_IPOD -> R.drawable.vector_source_ipod
-                                SourceType.SOURCE_BLUETOOTH -> R.drawable.vector_source_bluetooth_normal
-                                SourceType.SOURCE_ANDROID -> R.drawable.vector_source_android
-                                SourceType.SOURCE_ARC -> R.drawable.vector_source_arc
-                                SourceType.SOURCE_DVD -> R.drawable.vector_source_dvd
-                                SourceType.SOURCE_SIRIUS -> R.drawable.vector_source_sirius
-                                SourceType.SOURCE_VHF -> R.drawable.vector_source_vhf
-                                SourceType.SOURCE_PANDORA -> R.drawable.vector_source_pandora
-                                SourceType.SOURCE_AM -> R.drawable.vector_source_am
-                                SourceType.SOURCE_FM -> R.drawable.vector_source_fm
-                                SourceType.SOURCE_DAB -> R.drawable.vector_source_dab
-                                SourceType.SOURCE_MTP -> R.drawable.vector_source_mtp
-                                SourceType.SOURCE_AIRPLAY -> R.drawable.vector_source_airplay
-                                SourceType.SOURCE_UPNP -> R.drawable.vector_source_upnp
+                            when (SourceType.Companion.getByValue(sourceId.toByte())) {
+                                SourceType.USB -> R.drawable.vector_source_usb
+                                SourceType.Ipod -> R.drawable.vector_source_ipod
+                                SourceType.Bluetooth -> R.drawable.vector_source_bluetooth_normal
+                                SourceType.Android -> R.drawable.vector_source_android
+                                SourceType.ARC -> R.drawable.vector_source_arc
+                                SourceType.DVD -> R.drawable.vector_source_dvd
+                                SourceType.Sirius -> R.drawable.vector_source_sirius
+                                SourceType.VHF -> R.drawable.vector_source_vhf
+                                SourceType.PANDORA -> R.drawable.vector_source_pandora
+                                SourceType.AM -> R.drawable.vector_source_am
+                                SourceType.FM -> R.drawable.vector_source_fm
+                                SourceType.DAB -> R.drawable.vector_source_dab
+                                SourceType.MTP -> R.drawable.vector_source_mtp
+                                SourceType.AIRPLAY -> R.drawable.vector_source_airplay
+                                SourceType.UPNP -> R.drawable.vector_source_upnp
                                 // The AUX icon depends on service.input and falls back to aux1.
-                                SourceType.SOURCE_AUX -> when {
-                                    he.l_2.e(service.input, "2")->R.drawable.vector_source_aux2
-                                    he.l_2.e(service.input.lowercase(), "optical")->R.drawable.vector_source_optical_in
+                                SourceType.Aux -> when {
+                                    service.input.contains("2")->R.drawable.vector_source_aux2
+                                    service.input.lowercase().contains("optical")->R.drawable.vector_source_optical_in
                                     else->R.drawable.vector_source_aux1
                                 }
                                 else-> 0
@@ -181,7 +181,7 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
                 }
 
                 if (recordsFetched >= deviceCount)
-                    updateState(mutableState, InitUnitListState)
+                    updateState(mutableState, InitUnitListState.INSTANCE)
             }
         }
         return false
@@ -206,8 +206,8 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
     fun searchMultiRoomDevices() {
         if (!ControllerHolder.getMainControllerInstance().isMultiroomEnabled) {
             ControllerHolder.getMainControllerInstance().connection?.scanMultirooomDevices()
-            updateState(mutableState,ShowSearchingState)
+            updateState(mutableState,ShowSearchingState.INSTANCE)
         } else
-            updateState(mutableState,ShowLeaveButtonState)
+            updateState(mutableState,ShowLeaveButtonState.INSTANCE)
     }
 }

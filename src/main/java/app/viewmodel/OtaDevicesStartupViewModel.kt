@@ -48,7 +48,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
      * runs until viewModelScope is cancelled.
      */
     fun checkDownloadedUpdatesExistence() {
-        val downloadedUpdates = UpdateDatabase.instance.downloadedUpdatesDao.getAllUpdates()
+        val downloadedUpdates = UpdateDatabase.getInstance().downloadedUpdatesDao.getAllUpdates()
         viewModelScope.launch(Dispatchers.IO) {
             downloadedUpdates.collect {
                 if (it != null) {
@@ -69,7 +69,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
      */
     fun deleteAllDownloadedUpdates() {
         viewModelScope.launch(Dispatchers.IO) {
-            UpdateDatabase.instance.downloadedUpdatesDao.deleteAllExceptDsp()
+            UpdateDatabase.getInstance().downloadedUpdatesDao.deleteAllExceptDsp()
         }
     }
 
@@ -99,10 +99,10 @@ class OtaDevicesStartupViewModel : ViewModel() {
         context: Context
     ) {
         val availableUpdatesFlow =
-            UpdateDatabase.instance.availableUpdatesDao.getUpdateByGarminPartNumber(partNumber)
+            UpdateDatabase.getInstance().availableUpdatesDao.getUpdateByGarminPartNumber(partNumber)
 
         val downloadedUpdatesFlow =
-            UpdateDatabase.instance.downloadedUpdatesDao.getUpdateByGarminPartNumber(partNumber)
+            UpdateDatabase.getInstance().downloadedUpdatesDao.getUpdateByGarminPartNumber(partNumber)
 
         viewModelScope.launch(Dispatchers.IO) {
             // Connectivity is checked once when this coroutine starts and is not re-evaluated
@@ -234,7 +234,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
                 val availableImagesVersion = availableImages.version.toDouble()
                 val downloadedImagesVersion = downloadedImages.version.toDouble()
 
-                if (UpdateManager.instance.isDspReadyToSend(
+                if (UpdateManager.getInstance().isDspReadyToSend(
                         availableProfilesVersion,
                         downloadedProfilesVersion,
                         availableImagesVersion,
@@ -427,7 +427,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
     }
 
     fun downloadOtaDevice(context: Context, otaDevice: OtaDevicesDto) {
-        UpdateManager.instance.downloadFromUrl(
+        UpdateManager.getInstance().downloadFromUrl(
             otaDevice.availableUpdateDto,
             object : UpdateManager.DownloadListener {
                 // Without a version on the available update no DownloadedUpdate is built, and
@@ -443,7 +443,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
                             )
                         }
                     downloadedUpdate?.let {
-                        UpdateDatabase.instance.downloadedUpdatesDao.insertUpdate(it)
+                        UpdateDatabase.getInstance().downloadedUpdatesDao.insertUpdate(it)
 
                         updateDeviceStatus(
                             otaDevice,
@@ -509,7 +509,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
         val firstAvailableUpdate: AvailableUpdate? = dspDevice.availableSelveVel?.first
         val secondAvailableUpdate: AvailableUpdate? = dspDevice.availableSelveVel?.second
 
-        UpdateManager.instance.downloadFromUrl(firstAvailableUpdate,
+        UpdateManager.getInstance().downloadFromUrl(firstAvailableUpdate,
             object : UpdateManager.DownloadListener {
                 override fun onComplete(garminPartNumber: String, pathOnDisk: String, size: Long) {
                     val firstDownloadedUpdate =
@@ -522,14 +522,14 @@ class OtaDevicesStartupViewModel : ViewModel() {
                             )
                         }
                     firstDownloadedUpdate?.let {
-                        UpdateDatabase.instance.downloadedUpdatesDao.insertUpdate(it)
+                        UpdateDatabase.getInstance().downloadedUpdatesDao.insertUpdate(it)
                     }
 
                     // Profiles are unzipped before the images download starts. The path may be
                     // null when there was no first update.
-                    UpdateManager.instance.unzipDspProfiles(firstDownloadedUpdate?.pathOnDisk)
+                    UpdateManager.getInstance().unzipDspProfiles(firstDownloadedUpdate?.pathOnDisk)
 
-                    UpdateManager.instance.downloadFromUrl(
+                    UpdateManager.getInstance().downloadFromUrl(
                         secondAvailableUpdate,
                         object : UpdateManager.DownloadListener {
                             override fun onComplete(
@@ -547,7 +547,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
                                         )
                                     }
                                 secondDownloadedUpdate?.let {
-                                    UpdateDatabase.instance.downloadedUpdatesDao.insertUpdate(it)
+                                    UpdateDatabase.getInstance().downloadedUpdatesDao.insertUpdate(it)
                                 }
 
                                 // The status is set up to date before the images are unzipped,
@@ -565,7 +565,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
                                     dspDevice.availableSelveVel
                                 )
 
-                                UpdateManager.instance.unzipDspImages(secondDownloadedUpdate?.pathOnDisk)
+                                UpdateManager.getInstance().unzipDspImages(secondDownloadedUpdate?.pathOnDisk)
 
                                 inProgressUpdateDevices.value.remove(dspDevice.firstText)
                             }
@@ -662,8 +662,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(ra770Key, false)) {
             if (!containsShortPartNumber(ra770Key)) {
                 val otaDevicesRA770 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_RA770),
-                    shortPartNumber = ra770Key
+                    context.getString(R.string.TXT_MS_RA770), "", "", false, null, null,
+                    ra770Key
                 )
                 addOtaDevice(otaDevicesRA770)
                 observeUpdatesByPartNumber(
@@ -679,8 +679,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(ra210Key, false)) {
             if (!containsShortPartNumber(ra210Key)) {
                 val otaDevicesRA210 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_RA210),
-                    shortPartNumber = ra210Key
+                    context.getString(R.string.TXT_MS_RA210), "", "", false, null, null,
+                    ra210Key
                 )
                 addOtaDevice(otaDevicesRA210)
                 observeUpdatesByPartNumber(
@@ -696,8 +696,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(ra670Key, false)) {
             if (!containsShortPartNumber(ra670Key)) {
                 val otaDevicesRA670 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_RA670),
-                    shortPartNumber = ra670Key
+                    context.getString(R.string.TXT_MS_RA670), "", "", false, null, null,
+                    ra670Key
                 )
                 addOtaDevice(otaDevicesRA670)
                 observeUpdatesByPartNumber(
@@ -713,8 +713,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(srx400Key, false)) {
             if (!containsShortPartNumber(srx400Key)) {
                 val otaDevicesSRX400 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_SRX400),
-                    shortPartNumber = srx400Key
+                    context.getString(R.string.TXT_MS_SRX400), "", "", false, null, null,
+                    srx400Key
                 )
                 addOtaDevice(otaDevicesSRX400)
                 observeUpdatesByPartNumber(
@@ -730,8 +730,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(erx400Key, false)) {
             if (!containsShortPartNumber(erx400Key)) {
                 val otaDevicesERX400 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_ERX400),
-                    shortPartNumber = erx400Key
+                    context.getString(R.string.TXT_MS_ERX400), "", "", false, null, null,
+                    erx400Key
                 )
                 addOtaDevice(otaDevicesERX400)
                 observeUpdatesByPartNumber(
@@ -747,8 +747,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(wb670Key, false)) {
             if (!containsShortPartNumber(wb670Key)) {
                 val otaDevicesWB670 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_WB670),
-                    shortPartNumber = wb670Key
+                    context.getString(R.string.TXT_MS_WB670), "", "", false, null, null,
+                    wb670Key
                 )
                 addOtaDevice(otaDevicesWB670)
                 observeUpdatesByPartNumber(
@@ -764,8 +764,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(wb675Key, false)) {
             if (!containsShortPartNumber(wb675Key)) {
                 val otaDevicesWB675 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_WB675),
-                    shortPartNumber = wb675Key
+                    context.getString(R.string.TXT_MS_WB675), "", "", false, null, null,
+                    wb675Key
                 )
                 addOtaDevice(otaDevicesWB675)
                 observeUpdatesByPartNumber(
@@ -781,8 +781,8 @@ class OtaDevicesStartupViewModel : ViewModel() {
         if (headUnitPreferences.getBoolean(ra60Key, false)) {
             if (!containsShortPartNumber(ra60Key)) {
                 val otaDevicesRA60 = OtaDevicesDto(
-                    firstText = context.getString(R.string.TXT_MS_RA60),
-                    shortPartNumber = ra60Key
+                    context.getString(R.string.TXT_MS_RA60), "", "", false, null, null,
+                    ra60Key
                 )
                 addOtaDevice(otaDevicesRA60)
                 observeUpdatesByPartNumber(
@@ -799,18 +799,18 @@ class OtaDevicesStartupViewModel : ViewModel() {
         // part number, not a four-digit key.
         if (!containsShortPartNumber("006-D7397-00")) {
             val dspDevices = OtaDevicesDto(
-                firstText = dspProfiles,
-                shortPartNumber = "006-D7397-00"
+                dspProfiles, "", "", false, null, null,
+                "006-D7397-00"
             )
             addOtaDevice(dspDevices)
             // Both DSP lookups and the status update run on the IO dispatcher.
             viewModelScope.launch(Dispatchers.IO) {
-                val downloadedSelveVel = UpdateManager.instance.getDownloadedSelveVel()
+                val downloadedSelveVel = UpdateManager.getInstance().getDownloadedSelveVel()
                 // Online, the available and downloaded versions are compared; offline, only the
                 // files on disk are checked.
                 if (FusionLinkApplication.isConnectedToInternet()) {
                     checkExistenceOfAvailableAndDownloadedProfilesAndImages(
-                        UpdateManager.instance.getAvailableSelveVel(),
+                        UpdateManager.getInstance().getAvailableSelveVel(),
                         downloadedSelveVel,
                         dspDevices,
                         context

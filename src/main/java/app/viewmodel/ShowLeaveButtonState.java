@@ -19,11 +19,11 @@ final class ShowLeaveButtonState extends Lambda implements Function1 {
 
   @Override
   public Object invoke(Object o) {
-    invoke((CymeToState) o);
+    invokeVoid((CymeToState) o);
     return Unit.INSTANCE;
   }
 
-  public final void invoke(CymeToState $this$updateState) {
+  public final void invokeVoid(CymeToState $this$updateState) {
     Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
     $this$updateState.setShouldInitializeUnitList(false);
     $this$updateState.setLeaveButtonVisibility(0);

@@ -139,7 +139,7 @@ public final class SourcesViewModel extends ViewModel implements Handler.Callbac
                         } else {
                             SourceUiDto uiDto7 = sourceState.getUiDto();
                             if (uiDto7 != null) {
-                                sourceState.setOnClick(new SettingsClickListener(uiDto7));
+                                sourceState.setOnClick(new SetCurrentSourceAction(uiDto7));
                             }
                             sourceState.setShouldDisable(false);
                         }

@@ -12,7 +12,7 @@ import app.controller.ControllerHolder;
  * enough.
  */
 final class Zone2LinkState
-extends Lambda
+extends Lambda<MutableLiveData<Boolean>>
 implements Function0<MutableLiveData<Boolean>> {
     public static final Zone2LinkState INSTANCE = new Zone2LinkState();
 

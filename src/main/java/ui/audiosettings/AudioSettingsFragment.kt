@@ -116,7 +116,7 @@ class AudioSettingsFragment : MenuBaseFragment() {
                             3 -> {
                                 DialogUtils.dismissDialog(activity?.supportFragmentManager, "dialog_please_wait")
                                 progressShowing = false
-                                DspSettingsManager.instance.stopSendWorker()
+                                DspSettingsManager.getInstance().stopSendWorker()
                                 showSendResultDialog(false)
                             }
                         }

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * a preference listener, they are the controller and the settings manager. A mismatch throws
  * ClassCastException.
  */
-public final class ChangeOrCompleteListener implements Preference.OnPreferenceChangeListener, FutureCallback {
+public final class ChangeOrCompleteListener implements Preference.OnPreferenceChangeListener, FutureCallback<Response<String>> {
     /* 0 = standby
      * any other value = nmea
      */
@@ -32,9 +32,9 @@ public final class ChangeOrCompleteListener implements Preference.OnPreferenceCh
     }
 
     @Override
-    public final void onCompleted(Exception e, Object result) {
-        // The result is cast to Response and passed on with any error.
-        ((MainHttpUpdateFragment) this.first).handleUploadResult((View)this.second, e, (Response<String>)result);
+    public final void onCompleted(Exception e, Response<String> result) {
+        // The result is passed on with any error.
+        ((MainHttpUpdateFragment) this.first).handleUploadResult((View)this.second, e, result);
     }
 
     @Override

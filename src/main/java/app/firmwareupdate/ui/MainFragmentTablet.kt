@@ -371,22 +371,22 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                 if (sourceType != null) {
                     playlistButton?.setOnClickListener(createSourceClickListener(sourceType))
                     when (sourceType) {
-                        SourceType.Pandora -> sourceIcon?.setImageResource(R.drawable.vector_source_pandora)
-                        SourceType.AirPlay -> {
+                        SourceType.PANDORA -> sourceIcon?.setImageResource(R.drawable.vector_source_pandora)
+                        SourceType.AIRPLAY -> {
                             playlistButton?.visibility = View.GONE
                             sourceIcon?.setImageResource(R.drawable.vector_source_airplay)
                             primaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.trackName
                             secondaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.artistName
                             tertiaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.albumName
                         }
-                        SourceType.UPnP -> {
+                        SourceType.UPNP -> {
                             sourceIcon?.setImageResource(R.drawable.vector_source_upnp)
                             primaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.trackName
                             secondaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.artistName
                             tertiaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.albumName
                         }
                         SourceType.DAB -> sourceIcon?.setImageResource(R.drawable.vector_source_dab)
-                        SourceType.IPod -> {
+                        SourceType.Ipod -> {
                             sourceIcon?.setImageResource(R.drawable.vector_source_ipod)
                             primaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.trackName
                             secondaryText?.text = ControllerHolder.getMainControllerInstance().mediaController.artistName
@@ -456,7 +456,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                 // The Aux1 icon is chosen by name. A "2" is checked before "optical", so a name
                 // holding both gets the aux 2 icon. A null name leaves the icon unchanged.
                 when (sourceType) {
-                    SourceType.Aux1 -> {
+                    SourceType.Aux -> {
                         val name = source?.name
                         if (name != null) {
                             if (name.contains("2")) {
@@ -526,7 +526,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
         // gets null, which clears the button's listener.
         when (type) {
             SourceType.AM, SourceType.FM -> return ClickListener(this, 0)
-            SourceType.UPnP, SourceType.AirPlay, SourceType.IPod, SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.Bluetooth, SourceType.Sirius, SourceType.DVD, SourceType.VHF -> return ClickListener(this, 1)
+            SourceType.UPNP, SourceType.AIRPLAY, SourceType.Ipod, SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.Bluetooth, SourceType.Sirius, SourceType.DVD, SourceType.VHF -> return ClickListener(this, 1)
             else -> return null
         }
     }
@@ -710,15 +710,15 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                     sourceAwareButton.visibility = View.VISIBLE
                     setLayoutMode(MODE_TUNER, activeSourceDescriptor)
                 }
-                SourceType.ARC, SourceType.Aux1 -> {
+                SourceType.ARC, SourceType.Aux -> {
                     setLayoutMode(MODE_AUX, activeSourceDescriptor)
                 }
-                SourceType.UPnP, SourceType.AirPlay, SourceType.IPod, SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.Bluetooth -> {
+                SourceType.UPNP, SourceType.AIRPLAY, SourceType.Ipod, SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.Bluetooth -> {
                     sourceAwareButton.setImageResource(R.drawable.ic_playlist_selector)
                     sourceAwareButton.visibility = View.VISIBLE
                     setLayoutMode(MODE_MEDIA, activeSourceDescriptor)
                 }
-                SourceType.Pandora -> {
+                SourceType.PANDORA -> {
                     setLayoutMode(MODE_MEDIA, activeSourceDescriptor)
                 }
                 SourceType.Sirius -> {
@@ -1044,10 +1044,10 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
             val maxVolume = maxVolume.collectAsState()
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
                 HorizontalSliderSetting(
-                    name = "",
+                    title = "",
                     value = currentVolume.value,
-                    max = maxVolume.value,
-                    enabled = true,
+                    lastReported = maxVolume.value,
+                    compact = true,
                     valueRange = 0.0f..24.0f,
                     onValueChange = { volume ->
                         volumeChanging = true
@@ -1057,8 +1057,8 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                         updateCurrentZoneVolume(currentVolume.value)
                         volumeChanging = false
                     },
-                    leftButtonOnClick = { ControllerHolder.getMainControllerInstance()?.audioController?.volumeDown() },
-                    rightButtonOnClick = { ControllerHolder.getMainControllerInstance()?.audioController?.volumeUp() })
+                    onMinusClick = { ControllerHolder.getMainControllerInstance()?.audioController?.volumeDecrease() },
+                    onPlusClick = { ControllerHolder.getMainControllerInstance()?.audioController?.volumeIncrease() })
             }
         }
         tunerView = binding!!.tunerView
@@ -1226,9 +1226,9 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
             // The debug interval applies only when the policy reports it for this context.
             // Otherwise the production interval is used.
             val updateCheckPeriod = if (BetaEsnPolicy.isSelveVelCheckDebugInterval(requireContext()))
-                BetaEsnPolicy.UpdateCheckIntervals.TEST_DSP_UPDATE_CHECK
+                BetaEsnPolicy.UpdateIntervals.INSTANCE.getTEST_DSP_UPDATE_CHECK()
             else
-                BetaEsnPolicy.UpdateCheckIntervals.PRODUCTION_DSP_UPDATE_CHECK
+                BetaEsnPolicy.UpdateIntervals.INSTANCE.getPRODUCTION_DSP_UPDATE_CHECK()
 
             // The check runs only when strictly more than one period has passed since the stored
             // time. The stored default is 0, so the first run on a device always checks.

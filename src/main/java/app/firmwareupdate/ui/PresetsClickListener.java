@@ -23,10 +23,10 @@ public final class PresetsClickListener implements View.OnClickListener {//liste
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                PresetsFragment.addCurrentPreset(this.fragment, view);
+                this.fragment.addCurrentPreset(view);
                 return;
             default:
-                PresetsFragment.refreshTabBackground(this.fragment);
+                this.fragment.refreshTabBackground();
                 return;
         }
     }

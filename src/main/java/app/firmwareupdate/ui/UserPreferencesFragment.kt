@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import app.controller.ControllerHolder.getMainControllerInstance
 import fusion.link.remote.R
-import fusion.link.remote.ui.activity.CloseTimer.CloseTimerControl
+import fusion.link.remote.ui.activity.CloseTimer.CloseTimerListener
 import navigation.NavigationClickListener
 
 /**
@@ -334,8 +334,8 @@ class UserPreferencesFragment : PreferenceFragmentCompat(), Handler.Callback {
             ) {
                 super.onScrolled(recyclerView, dx, dy)
                 val parentActivity = attachedContext
-                if (parentActivity is CloseTimerControl) {
-                    val closeTimerListener = parentActivity as CloseTimerControl
+                if (parentActivity is CloseTimerListener) {
+                    val closeTimerListener = parentActivity as CloseTimerListener
                     // Scrolling counts as activity and delays the close timer, but a canceled
                     // timer is left as it is.
                     if (!closeTimerListener.isTimerCanceled) {

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 /**
  * Binds the menu_about_fragment_layout layout. Every field is non-null once bind returns.
  */
-public final class AboutFragmentBinding implements a_2 {
+public final class AboutFragmentBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView appVersion;
@@ -67,25 +67,25 @@ public final class AboutFragmentBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.app_version;
-      TextView appVersion = b_2.findChildViewById(rootView, id);
+      TextView appVersion = ViewBindings.findChildViewById(rootView, id);
       if (appVersion == null) {
         break missingId;
       }
 
       id = R.id.credits;
-      Button credits = b_2.findChildViewById(rootView, id);
+      Button credits = ViewBindings.findChildViewById(rootView, id);
       if (credits == null) {
         break missingId;
       }
 
       id = R.id.end_user_license_agreement;
-      Button endUserLicenseAgreement = b_2.findChildViewById(rootView, id);
+      Button endUserLicenseAgreement = ViewBindings.findChildViewById(rootView, id);
       if (endUserLicenseAgreement == null) {
         break missingId;
       }
 
       id = R.id.fusion_logo;
-      ImageView fusionLogo = b_2.findChildViewById(rootView, id);
+      ImageView fusionLogo = ViewBindings.findChildViewById(rootView, id);
       if (fusionLogo == null) {
         break missingId;
       }
@@ -97,19 +97,19 @@ public final class AboutFragmentBinding implements a_2 {
       LinearLayout rootView2 = (LinearLayout) rootView;
 
       id = R.id.privacy_policy;
-      Button privacyPolicy = b_2.findChildViewById(rootView, id);
+      Button privacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (privacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.stereo_info;
-      TextView stereoInfo = b_2.findChildViewById(rootView, id);
+      TextView stereoInfo = ViewBindings.findChildViewById(rootView, id);
       if (stereoInfo == null) {
         break missingId;
       }
 
       id = R.id.version_code;
-      TextView versionCode = b_2.findChildViewById(rootView, id);
+      TextView versionCode = ViewBindings.findChildViewById(rootView, id);
       if (versionCode == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the aux_view layout. All five child views are required, so every field is non-null once
  * bind returns.
  */
-public final class AuxViewBinding implements a_2 {
+public final class AuxViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final TextView auxValue;
@@ -62,31 +62,31 @@ public final class AuxViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.aux_value;
-      TextView auxValue = b_2.findChildViewById(rootView, id);
+      TextView auxValue = ViewBindings.findChildViewById(rootView, id);
       if (auxValue == null) {
         break missingId;
       }
 
       id = R.id.negative_gain;
-      VerticalSeekBar negativeGain = b_2.findChildViewById(rootView, id);
+      VerticalSeekBar negativeGain = ViewBindings.findChildViewById(rootView, id);
       if (negativeGain == null) {
         break missingId;
       }
 
       id = R.id.positive_gain;
-      VerticalSeekBar positiveGain = b_2.findChildViewById(rootView, id);
+      VerticalSeekBar positiveGain = ViewBindings.findChildViewById(rootView, id);
       if (positiveGain == null) {
         break missingId;
       }
 
       id = R.id.seekbar_container;
-      LinearLayout seekbarContainer = b_2.findChildViewById(rootView, id);
+      LinearLayout seekbarContainer = ViewBindings.findChildViewById(rootView, id);
       if (seekbarContainer == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = b_2.findChildViewById(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

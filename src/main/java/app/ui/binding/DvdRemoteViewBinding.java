@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the dvd_remote_view layout. All six buttons are required, so every field is non-null once
  * bind returns.
  */
-public final class DvdRemoteViewBinding implements a_2 {
+public final class DvdRemoteViewBinding implements ViewBinding {
   /**
    * bind casts the root to RelativeLayout, so the layout's top element must be one.
    */
@@ -67,37 +67,37 @@ public final class DvdRemoteViewBinding implements a_2 {
     int id;
     missingId: {
       id = R.id.dvd_center;
-      Button dvdCenter = b_2.findChildViewById(rootView, id);
+      Button dvdCenter = ViewBindings.findChildViewById(rootView, id);
       if (dvdCenter == null) {
         break missingId;
       }
 
       id = R.id.dvd_down;
-      Button dvdDown = b_2.findChildViewById(rootView, id);
+      Button dvdDown = ViewBindings.findChildViewById(rootView, id);
       if (dvdDown == null) {
         break missingId;
       }
 
       id = R.id.dvd_left;
-      Button dvdLeft = b_2.findChildViewById(rootView, id);
+      Button dvdLeft = ViewBindings.findChildViewById(rootView, id);
       if (dvdLeft == null) {
         break missingId;
       }
 
       id = R.id.dvd_menu;
-      Button dvdMenu = b_2.findChildViewById(rootView, id);
+      Button dvdMenu = ViewBindings.findChildViewById(rootView, id);
       if (dvdMenu == null) {
         break missingId;
       }
 
       id = R.id.dvd_right;
-      Button dvdRight = b_2.findChildViewById(rootView, id);
+      Button dvdRight = ViewBindings.findChildViewById(rootView, id);
       if (dvdRight == null) {
         break missingId;
       }
 
       id = R.id.dvd_up;
-      Button dvdUp = b_2.findChildViewById(rootView, id);
+      Button dvdUp = ViewBindings.findChildViewById(rootView, id);
       if (dvdUp == null) {
         break missingId;
       }

@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds every view of the main_fragment_tablet layout that callers use. Instances come only from
  * bind, so each public field is non-null once an instance exists.
  */
-public final class MainTabletBinding implements a_2 {
+public final class MainTabletBinding implements ViewBinding {
   /**
    * Returned by getRoot. bind casts the given root to LinearLayout, so the layout's top element
    * must be one.
@@ -188,200 +188,200 @@ public final class MainTabletBinding implements a_2 {
     // run always returns from inside the block and never reaches the throw.
     missingId: {
       id = R.id.android_view;
-      AndroidView androidView = b_2.findChildViewById(rootView, id);
+      AndroidView androidView = ViewBindings.findChildViewById(rootView, id);
       if (androidView == null) {
         break missingId;
       }
 
       id = R.id.aux_view;
-      AuxView auxView = b_2.findChildViewById(rootView, id);
+      AuxView auxView = ViewBindings.findChildViewById(rootView, id);
       if (auxView == null) {
         break missingId;
       }
 
       id = R.id.button_backward;
-      ImageButton buttonBackward = b_2.findChildViewById(rootView, id);
+      ImageButton buttonBackward = ViewBindings.findChildViewById(rootView, id);
       if (buttonBackward == null) {
         break missingId;
       }
 
       id = R.id.button_forward;
-      ImageButton buttonForward = b_2.findChildViewById(rootView, id);
+      ImageButton buttonForward = ViewBindings.findChildViewById(rootView, id);
       if (buttonForward == null) {
         break missingId;
       }
 
       id = R.id.button_gain_down;
-      ImageButton buttonGainDown = b_2.findChildViewById(rootView, id);
+      ImageButton buttonGainDown = ViewBindings.findChildViewById(rootView, id);
       if (buttonGainDown == null) {
         break missingId;
       }
 
       id = R.id.button_gain_up;
-      ImageButton buttonGainUp = b_2.findChildViewById(rootView, id);
+      ImageButton buttonGainUp = ViewBindings.findChildViewById(rootView, id);
       if (buttonGainUp == null) {
         break missingId;
       }
 
       id = R.id.button_play;
-      ImageButton buttonPlay = b_2.findChildViewById(rootView, id);
+      ImageButton buttonPlay = ViewBindings.findChildViewById(rootView, id);
       if (buttonPlay == null) {
         break missingId;
       }
 
       id = R.id.control_bar;
-      LinearLayout controlBar = b_2.findChildViewById(rootView, id);
+      LinearLayout controlBar = ViewBindings.findChildViewById(rootView, id);
       if (controlBar == null) {
         break missingId;
       }
 
       id = R.id.current_zone;
-      TextView currentZone = b_2.findChildViewById(rootView, id);
+      TextView currentZone = ViewBindings.findChildViewById(rootView, id);
       if (currentZone == null) {
         break missingId;
       }
 
       id = R.id.dvd_view;
-      DvdView dvdView = b_2.findChildViewById(rootView, id);
+      DvdView dvdView = ViewBindings.findChildViewById(rootView, id);
       if (dvdView == null) {
         break missingId;
       }
 
       id = R.id.main_container;
-      LinearLayout mainContainer = b_2.findChildViewById(rootView, id);
+      LinearLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.media_view;
-      MediaView mediaView = b_2.findChildViewById(rootView, id);
+      MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
       id = R.id.metadata_container;
-      LinearLayout metadataContainer = b_2.findChildViewById(rootView, id);
+      LinearLayout metadataContainer = ViewBindings.findChildViewById(rootView, id);
       if (metadataContainer == null) {
         break missingId;
       }
 
       id = R.id.metadata_l1;
-      TextView metadataL1 = b_2.findChildViewById(rootView, id);
+      TextView metadataL1 = ViewBindings.findChildViewById(rootView, id);
       if (metadataL1 == null) {
         break missingId;
       }
 
       id = R.id.metadata_l2;
-      TextView metadataL2 = b_2.findChildViewById(rootView, id);
+      TextView metadataL2 = ViewBindings.findChildViewById(rootView, id);
       if (metadataL2 == null) {
         break missingId;
       }
 
       id = R.id.metadata_l3;
-      TextView metadataL3 = b_2.findChildViewById(rootView, id);
+      TextView metadataL3 = ViewBindings.findChildViewById(rootView, id);
       if (metadataL3 == null) {
         break missingId;
       }
 
       id = R.id.playlist_fragment_container;
-      FrameLayout playlistFragmentContainer = b_2.findChildViewById(rootView, id);
+      FrameLayout playlistFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (playlistFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.presets_fragment_container;
-      FrameLayout presetsFragmentContainer = b_2.findChildViewById(rootView, id);
+      FrameLayout presetsFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (presetsFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.settings_button;
-      ImageButton settingsButton = b_2.findChildViewById(rootView, id);
+      ImageButton settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
       id = R.id.sirius_view;
-      SiriusView siriusView = b_2.findChildViewById(rootView, id);
+      SiriusView siriusView = ViewBindings.findChildViewById(rootView, id);
       if (siriusView == null) {
         break missingId;
       }
 
       id = R.id.source_aware_button;
-      ImageButton sourceAwareButton = b_2.findChildViewById(rootView, id);
+      ImageButton sourceAwareButton = ViewBindings.findChildViewById(rootView, id);
       if (sourceAwareButton == null) {
         break missingId;
       }
 
       id = R.id.sources_button;
-      ImageButton sourcesButton = b_2.findChildViewById(rootView, id);
+      ImageButton sourcesButton = ViewBindings.findChildViewById(rootView, id);
       if (sourcesButton == null) {
         break missingId;
       }
 
       id = R.id.sources_multiroom_frag_container;
-      FrameLayout sourcesMultiroomFragContainer = b_2.findChildViewById(rootView, id);
+      FrameLayout sourcesMultiroomFragContainer = ViewBindings.findChildViewById(rootView, id);
       if (sourcesMultiroomFragContainer == null) {
         break missingId;
       }
 
       id = R.id.tablet_btn_back;
-      ImageButton tabletBtnBack = b_2.findChildViewById(rootView, id);
+      ImageButton tabletBtnBack = ViewBindings.findChildViewById(rootView, id);
       if (tabletBtnBack == null) {
         break missingId;
       }
 
       // Required to be present, but not kept in a field.
       id = R.id.top_bar_container;
-      LinearLayout topBarContainer = b_2.findChildViewById(rootView, id);
+      LinearLayout topBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (topBarContainer == null) {
         break missingId;
       }
 
       id = R.id.top_bar_head_unit_name;
-      Button topBarHeadUnitName = b_2.findChildViewById(rootView, id);
+      Button topBarHeadUnitName = ViewBindings.findChildViewById(rootView, id);
       if (topBarHeadUnitName == null) {
         break missingId;
       }
 
       id = R.id.tuner_view;
-      TunerView tunerView = b_2.findChildViewById(rootView, id);
+      TunerView tunerView = ViewBindings.findChildViewById(rootView, id);
       if (tunerView == null) {
         break missingId;
       }
 
       id = R.id.unknown_view;
-      UnknownView unknownView = b_2.findChildViewById(rootView, id);
+      UnknownView unknownView = ViewBindings.findChildViewById(rootView, id);
       if (unknownView == null) {
         break missingId;
       }
 
       id = R.id.vhf_view;
-      VhfView vhfView = b_2.findChildViewById(rootView, id);
+      VhfView vhfView = ViewBindings.findChildViewById(rootView, id);
       if (vhfView == null) {
         break missingId;
       }
 
       id = R.id.volume_bar;
-      ComposeView volumeBar = b_2.findChildViewById(rootView, id);
+      ComposeView volumeBar = ViewBindings.findChildViewById(rootView, id);
       if (volumeBar == null) {
         break missingId;
       }
 
       id = R.id.volume_bar_container;
-      LinearLayout volumeBarContainer = b_2.findChildViewById(rootView, id);
+      LinearLayout volumeBarContainer = ViewBindings.findChildViewById(rootView, id);
       if (volumeBarContainer == null) {
         break missingId;
       }
 
       id = R.id.volume_fragment_container;
-      FrameLayout volumeFragmentContainer = b_2.findChildViewById(rootView, id);
+      FrameLayout volumeFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (volumeFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.volume_settings_button;
-      ImageButton volumeSettingsButton = b_2.findChildViewById(rootView, id);
+      ImageButton volumeSettingsButton = ViewBindings.findChildViewById(rootView, id);
       if (volumeSettingsButton == null) {
         break missingId;
       }

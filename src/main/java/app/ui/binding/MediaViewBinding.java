@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
  * Binds the media_view layout. All fields are non-null except chapterMarquee, timeMarquee and
  * titleMarquee, which bind lets be absent.
  */
-public final class MediaViewBinding implements a_2 {
+public final class MediaViewBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final ProgressBar progressBar;
@@ -110,104 +110,104 @@ public final class MediaViewBinding implements a_2 {
     missingId: {
       id = R.id.MediaView;
       // A child with this ID, distinct from rootView itself. It must exist but is not stored.
-      LinearLayout MediaView = b_2.findChildViewById(rootView, id);
+      LinearLayout MediaView = ViewBindings.findChildViewById(rootView, id);
       if (MediaView == null) {
         break missingId;
       }
 
       id = R.id.ProgressBar;
       // The local is named like its type. It ends up in the progressBar field.
-      ProgressBar ProgressBar = b_2.findChildViewById(rootView, id);
+      ProgressBar ProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (ProgressBar == null) {
         break missingId;
       }
 
       id = R.id.album_art;
-      ImageView albumArt = b_2.findChildViewById(rootView, id);
+      ImageView albumArt = ViewBindings.findChildViewById(rootView, id);
       if (albumArt == null) {
         break missingId;
       }
 
       id = R.id.album_art_small;
-      ImageView albumArtSmall = b_2.findChildViewById(rootView, id);
+      ImageView albumArtSmall = ViewBindings.findChildViewById(rootView, id);
       if (albumArtSmall == null) {
         break missingId;
       }
 
       id = R.id.chapter;
-      TextView chapter = b_2.findChildViewById(rootView, id);
+      TextView chapter = ViewBindings.findChildViewById(rootView, id);
       if (chapter == null) {
         break missingId;
       }
 
       // Optional: may be null.
-      TextView chapterMarquee = b_2.findChildViewById(rootView, R.id.chapter_marquee);
+      TextView chapterMarquee = ViewBindings.findChildViewById(rootView, R.id.chapter_marquee);
 
       // The optional lookup above leaves id unchanged, so an absent marquee view can never appear
       // in the error message.
       id = R.id.durationTextView;
-      TextView durationTextView = b_2.findChildViewById(rootView, id);
+      TextView durationTextView = ViewBindings.findChildViewById(rootView, id);
       if (durationTextView == null) {
         break missingId;
       }
 
       id = R.id.linearLayout2;
       // Must exist for bind to succeed. It is not stored.
-      LinearLayout linearLayout2 = b_2.findChildViewById(rootView, id);
+      LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = R.id.pandora_down;
-      ImageButton pandoraDown = b_2.findChildViewById(rootView, id);
+      ImageButton pandoraDown = ViewBindings.findChildViewById(rootView, id);
       if (pandoraDown == null) {
         break missingId;
       }
 
       id = R.id.pandora_up;
-      ImageButton pandoraUp = b_2.findChildViewById(rootView, id);
+      ImageButton pandoraUp = ViewBindings.findChildViewById(rootView, id);
       if (pandoraUp == null) {
         break missingId;
       }
 
       id = R.id.progressTextView;
-      TextView progressTextView = b_2.findChildViewById(rootView, id);
+      TextView progressTextView = ViewBindings.findChildViewById(rootView, id);
       if (progressTextView == null) {
         break missingId;
       }
 
       id = R.id.repeat_button;
-      ImageButton repeatButton = b_2.findChildViewById(rootView, id);
+      ImageButton repeatButton = ViewBindings.findChildViewById(rootView, id);
       if (repeatButton == null) {
         break missingId;
       }
 
       id = R.id.shuffle_button;
-      ImageButton shuffleButton = b_2.findChildViewById(rootView, id);
+      ImageButton shuffleButton = ViewBindings.findChildViewById(rootView, id);
       if (shuffleButton == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = b_2.findChildViewById(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       // Optional: may be null.
-      TextView timeMarquee = b_2.findChildViewById(rootView, R.id.time_marquee);
+      TextView timeMarquee = ViewBindings.findChildViewById(rootView, R.id.time_marquee);
 
       id = R.id.title;
-      TextView title = b_2.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Optional: may be null.
-      TextView titleMarquee = b_2.findChildViewById(rootView, R.id.title_marquee);
+      TextView titleMarquee = ViewBindings.findChildViewById(rootView, R.id.title_marquee);
 
       id = R.id.trackOfTextView;
-      TextView trackOfTextView = b_2.findChildViewById(rootView, id);
+      TextView trackOfTextView = ViewBindings.findChildViewById(rootView, id);
       if (trackOfTextView == null) {
         break missingId;
       }
