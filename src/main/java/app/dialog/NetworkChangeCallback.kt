@@ -15,7 +15,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
      * Resolved on first use from the application context.
      */
     private val connectivityManager: ConnectivityManager by lazy {
-        FusionLinkApplication.context.getSystemService(
+        FusionLinkApplication.getContext().getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
     }
@@ -29,7 +29,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         // Binding makes new sockets of the whole process use this network instead of the system
         // default.
         connectivityManager.bindProcessToNetwork(network)
-        ControllerHolder.getMainController(FusionLinkApplication.context)
+        ControllerHolder.getMainController(FusionLinkApplication.getContext())
             .onWifiConnectionAvailable(network)
     }
 
@@ -40,7 +40,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         Timber.d("Loosing network connection - Unbinding process")
         // Passing null clears the binding, so traffic falls back to the default network.
         connectivityManager.bindProcessToNetwork(null)
-        ControllerHolder.getMainController(FusionLinkApplication.context)
+        ControllerHolder.getMainController(FusionLinkApplication.getContext())
             .onWifiConnectionLoosingOrLost(network)
     }
 
@@ -48,7 +48,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         super.onLost(network)
         Timber.d("Network connection lost - Unbinding process")
         connectivityManager.bindProcessToNetwork(null)
-        ControllerHolder.getMainController(FusionLinkApplication.context)
+        ControllerHolder.getMainController(FusionLinkApplication.getContext())
             .onWifiConnectionLoosingOrLost(network)
     }
 

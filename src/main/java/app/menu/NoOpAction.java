@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Shared do-nothing click action. It returns Unit so it fits Function0<Unit>, and one instance
  * serves all states.
  */
-final class NoOpAction extends Lambda implements Function0 {
+public final class NoOpAction extends Lambda implements Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     NoOpAction() {

@@ -71,8 +71,8 @@ class MenuZonesViewModel : ViewModel() {
             dspSettings = DspSettingsRepository.getDspSettings(FusionLinkApplication.getContext())
             // Keep the local copy in sync with the stored settings
             DspSettingsRepository.getDspSettingsDataStoreFlow(FusionLinkApplication.getContext())
-                .collect(object : FlowCollector<ZoneConfig> {
-                    override suspend fun emit(value: ZoneConfig) {
+                .collect(object : FlowCollector<ZoneConfig?> {
+                    override suspend fun emit(value: ZoneConfig?) {
                         dspSettings = value
                     }
                 })

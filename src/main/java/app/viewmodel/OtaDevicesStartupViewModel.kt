@@ -212,7 +212,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
      * In both pairs first holds the profiles and second the images. Both must be downloaded before
      * their versions are compared.
      */
-    private fun checkExistenceOfAvailableAndDownloadedProfilesAndImages(
+    internal fun checkExistenceOfAvailableAndDownloadedProfilesAndImages(
         availableSelveVel: Pair<AvailableUpdate?, AvailableUpdate?>?,
         downloadedSelveVel: Pair<DownloadedUpdate?, DownloadedUpdate?>?,
         device: OtaDevicesDto,
@@ -292,7 +292,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
      * Offline DSP check: both downloaded records must exist and both files must still be on disk;
      * otherwise the no-internet text is shown.
      */
-    private fun checkExistenceOfProfilesAndImages(
+    internal fun checkExistenceOfProfilesAndImages(
         downloadedSelveVel: Pair<DownloadedUpdate?, DownloadedUpdate?>?,
         device: OtaDevicesDto,
         context: Context
@@ -387,7 +387,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
      * that label is rewritten and shortPartNumber is always kept. If no entry matches, the list is
      * copied unchanged. A new list is assigned so the StateFlow emits.
      */
-    private fun updateDeviceStatus(
+    internal fun updateDeviceStatus(
         device: OtaDevicesDto,
         secondText: String,
         thirdText: String,

@@ -13,6 +13,7 @@ import app.controller.ControllerHolder;
 import app.controller.MainController;
 import app.controller.SourceIconResolver;
 import app.menu.BorderColor;
+import app.menu.NoOpAction;
 import app.menu.SourceState;
 import app.menu.SourceUiDto;
 import app.menu.TextColor;

@@ -208,7 +208,7 @@ class VolumeViewModel2 : ViewModel(), Handler.Callback {
      * factor. Otherwise nothing happens.
      */
     fun restartTimer(context: Context) {
-        if (context is VolumeActivity && !FusionLinkApplication.isTablet) (context as VolumeActivity).restartCloseTimer() else if (context is MainActivityTablet && FusionLinkApplication.isTablet) {
+        if (context is VolumeActivity && !FusionLinkApplication.isTablet()) (context as VolumeActivity).restartCloseTimer() else if (context is MainActivityTablet && FusionLinkApplication.isTablet()) {
             (context as MainActivityTablet).restartCloseTimer()
         }
     }

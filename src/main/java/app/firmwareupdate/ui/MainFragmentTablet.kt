@@ -167,7 +167,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                                     }
                                     3 -> PlaybackControls.TunerState.tuner2Mode = 1
                                 }
-                                tunerView?.tuningModeText = PlaybackControls.TunerState.tuner2Mode
+                                tunerView?.setTuningModeText(PlaybackControls.TunerState.tuner2Mode)
                                 val editor = preferences?.edit()
                                 if (editor != null) {
                                     editor.putInt("FmTuneMode", PlaybackControls.TunerState.tuner2Mode)
@@ -427,12 +427,12 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                     when (sourceType) {
                         SourceType.FM -> {
                             sourceIcon?.setImageResource(R.drawable.vector_source_fm)
-                            tunerView?.tuningModeText = PlaybackControls.TunerState.tuner2Mode
+                            tunerView?.setTuningModeText(PlaybackControls.TunerState.tuner2Mode)
                         }
 
                         SourceType.AM -> {
                             sourceIcon?.setImageResource(R.drawable.vector_source_am)
-                            tunerView?.tuningModeText = PlaybackControls.TunerState.tuner1Mode
+                            tunerView?.setTuningModeText(PlaybackControls.TunerState.tuner1Mode)
                         }
 
                         else -> {
@@ -541,7 +541,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
         // display and the stored preference are updated to match.
         if (PlaybackControls.TunerState.tuner1Mode == 3 && PlaybackControls.TunerState.tuner1Presets.size < 2) {
             PlaybackControls.TunerState.tuner1Mode = 1
-            tunerView?.tuningModeText = 1
+            tunerView?.setTuningModeText(1)
             val editor = preferences?.edit()
             if (editor != null) {
                 editor.putInt("AmTuneMode", PlaybackControls.TunerState.tuner1Mode)
@@ -560,7 +560,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
         // Same rule as AM: mode 3 with fewer than two presets falls back to 1 and is saved.
         if (PlaybackControls.TunerState.tuner2Mode == 3 && PlaybackControls.TunerState.tuner2Presets.size < 2) {
             PlaybackControls.TunerState.tuner2Mode = 1
-            tunerView?.tuningModeText = 1
+            tunerView?.setTuningModeText(1)
             val editor = preferences?.edit()
             if (editor != null) {
                 editor.putInt("FmTuneMode", PlaybackControls.TunerState.tuner2Mode)
@@ -657,7 +657,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                 }
                 3 -> PlaybackControls.TunerState.tuner1Mode = 1
             }
-            tunerView?.tuningModeText = PlaybackControls.TunerState.tuner1Mode
+            tunerView?.setTuningModeText(PlaybackControls.TunerState.tuner1Mode)
             val editor = preferences?.edit()
             if (editor != null) {
                 editor.putInt("AmTuneMode", PlaybackControls.TunerState.tuner1Mode)
