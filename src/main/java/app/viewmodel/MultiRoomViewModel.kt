@@ -132,7 +132,8 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
                             position[2],
                             position[3],
                             service.friendlyName,
-                            when ((SourceType.Companion).getByValue(sourceId.toByte())) {
+                            // The cast makes Companion the Java field rather than the nested class.
+                            when ((SourceType.Companion as SourceType.Companion).getByValue(sourceId.toByte())) {
                                 SourceType.USB -> R.drawable.vector_source_usb
                                 SourceType.Ipod -> R.drawable.vector_source_ipod
                                 SourceType.Bluetooth -> R.drawable.vector_source_bluetooth_normal
