@@ -6,7 +6,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import app.controller.ControllerHolder
-import app.logging.Logger
+import timber.log.Timber
 import fusion.link.remote.ui.FusionLinkApplication
 
 class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
@@ -15,7 +15,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
      * Resolved on first use from the application context.
      */
     private val connectivityManager: ConnectivityManager by lazy {
-        FusionLinkApplication.context.getSystemService(
+        FusionLinkApplication.getContext().getSystemService(
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
     }
@@ -25,11 +25,11 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
 
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        Logger.d("Connected - Binding process")
+        Timber.d("Connected - Binding process")
         // Binding makes new sockets of the whole process use this network instead of the system
         // default.
         connectivityManager.bindProcessToNetwork(network)
-        ControllerHolder.getMainController(FusionLinkApplication.context)
+        ControllerHolder.getMainController(FusionLinkApplication.getContext())
             .onWifiConnectionAvailable(network)
     }
 
@@ -37,24 +37,24 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         super.onLosing(network, maxMsToLive)
 
         // Unbinds as soon as the network signals it is going, ahead of onLost.
-        Logger.d("Loosing network connection - Unbinding process")
+        Timber.d("Loosing network connection - Unbinding process")
         // Passing null clears the binding, so traffic falls back to the default network.
         connectivityManager.bindProcessToNetwork(null)
-        ControllerHolder.getMainController(FusionLinkApplication.context)
+        ControllerHolder.getMainController(FusionLinkApplication.getContext())
             .onWifiConnectionLoosingOrLost(network)
     }
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        Logger.d("Network connection lost - Unbinding process")
+        Timber.d("Network connection lost - Unbinding process")
         connectivityManager.bindProcessToNetwork(null)
-        ControllerHolder.getMainController(FusionLinkApplication.context)
+        ControllerHolder.getMainController(FusionLinkApplication.getContext())
             .onWifiConnectionLoosingOrLost(network)
     }
 
     override fun onUnavailable() {
         super.onUnavailable()
-        Logger.d("No network found")
+        Timber.d("No network found")
         // Listen for WIFI networks if none is available.
         connectivityManager.registerNetworkCallback(networkRequest, this)
     }

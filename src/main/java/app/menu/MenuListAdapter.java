@@ -19,13 +19,12 @@ import java.util.Locale;
 import app.controller.ControllerHolder;
 import app.protocol.MenuAction;
 import app.protocol.MenuCount;
-import app.protocol.MenuItemInfo;
 import app.protocol.MenuStatus;
 import app.protocol.SourceType;
 
-import app.util.ArrayProvider;
+import util.ArrayProvider;
 
-import app.log.Logger;
+import timber.log.Timber;
 
 /**
  * Fed by menu controller messages. Rows are fetched lazily from the controller in pages of 10
@@ -181,13 +180,13 @@ public final class MenuListAdapter extends BaseAdapter implements Handler.Callba
                 }
                 break;
             case 131:
-                MenuItemInfo itemInfo = (MenuItemInfo) msg.obj;
+                app.protocol.MenuItem itemInfo = (app.protocol.MenuItem) msg.obj;
                 // For PANDORA, index count is still accepted because the count was reduced by one.
                 // With count 7, index 7 passes.
                 if (itemInfo.getItemIndex() < ((long) this.itemCache.getItemCount()) || (this.sourceType == SourceType.PANDORA && itemInfo.getItemIndex() < ((long) this.itemCache.getItemCount()) + 1)) {
                     // For PANDORA, items whose name contains "iPod" are dropped and never cached.
                     if (itemInfo.getName().contains("iPod") && this.sourceType == SourceType.PANDORA) {
-                        Logger.d(" handleMenuItem removed iPod Settings");
+                        Timber.d(" handleMenuItem removed iPod Settings");
                     } else {
                         this.itemCache.updateItem(itemInfo);
                         notifyDataSetChanged();
@@ -399,7 +398,7 @@ public final class MenuListAdapter extends BaseAdapter implements Handler.Callba
             this.itemCount = itemCount;
         }
 
-        public void updateItem(MenuItemInfo update) {
+        public void updateItem(app.protocol.MenuItem update) {
             MenuItem inCacheItem = findItem((int) update.getItemIndex());
             if (inCacheItem == null) {
                 inCacheItem = addItem((int) update.getItemIndex());

@@ -13,6 +13,7 @@ import app.controller.ControllerHolder;
 import app.controller.MainController;
 import app.controller.SourceIconResolver;
 import app.menu.BorderColor;
+import app.menu.NoOpAction;
 import app.menu.SourceState;
 import app.menu.SourceUiDto;
 import app.menu.TextColor;
@@ -139,7 +140,7 @@ public final class SourcesViewModel extends ViewModel implements Handler.Callbac
                         } else {
                             SourceUiDto uiDto7 = sourceState.getUiDto();
                             if (uiDto7 != null) {
-                                sourceState.setOnClick(new SettingsClickListener(uiDto7));
+                                sourceState.setOnClick(new SetCurrentSourceAction(uiDto7));
                             }
                             sourceState.setShouldDisable(false);
                         }
