@@ -12,11 +12,11 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
-import com.google.android.material.datepicker.r_2;
+
+import fusion.link.remote.ui.widgets.OwnerClickListener;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import z3.c_2;
 
 /**
  * Fills title, icon, body and first button according to experienceType's ordinal. The second
@@ -61,7 +61,7 @@ public final class ExperienceFeedbackSheet extends BottomSheetDialogFragment {
         final Button secondButton = this.viewBinding.secondButton;
         final int textRes = fusion.link.remote.R.string.TXT_NO_THANKS;
         secondButton.setText(textRes);
-        secondButton.setOnClickListener(new r_2(this, 1));
+        secondButton.setOnClickListener(new OwnerClickListener(this, 1));
     }
     
     /**
@@ -126,7 +126,7 @@ public final class ExperienceFeedbackSheet extends BottomSheetDialogFragment {
                     // This binds the same openCustomerSupport target as the ordinal 2 branch.
                     final ContactSupportFeedbackAction contactSupportFeedbackAction = new ContactSupportFeedbackAction(StarRatingManager.Instance);
                     firstButton.setText(textRes);
-                    firstButton.setOnClickListener(new c_2(7, contactSupportFeedbackAction, this));
+                    firstButton.setOnClickListener(new FeedbackActionClickListener(7, contactSupportFeedbackAction, this));
                     this.setupNoThanksButton();
                 }
             }
@@ -153,7 +153,7 @@ public final class ExperienceFeedbackSheet extends BottomSheetDialogFragment {
                 Intrinsics.checkNotNullExpressionValue(firstButton2, "onViewCreated$lambda$1");
                 final ContactSupportAction contactSupportAction = new ContactSupportAction(StarRatingManager.Instance);
                 firstButton2.setText(textRes2);
-                firstButton2.setOnClickListener(new c_2(7, contactSupportAction, this));
+                firstButton2.setOnClickListener(new FeedbackActionClickListener(7, contactSupportAction, this));
                 this.setupNoThanksButton();
             }
         }
@@ -180,7 +180,7 @@ public final class ExperienceFeedbackSheet extends BottomSheetDialogFragment {
             Intrinsics.checkNotNullExpressionValue(firstButton3, "onViewCreated$lambda$0");
             final RateAppAction rateAppAction = new RateAppAction(StarRatingManager.Instance);
             firstButton3.setText(textRes3);
-            firstButton3.setOnClickListener(new c_2(7, rateAppAction, this));
+            firstButton3.setOnClickListener(new FeedbackActionClickListener(7, rateAppAction, this));
             this.setupNoThanksButton();
         }
     }

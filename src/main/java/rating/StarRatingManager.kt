@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.Toast
 import androidx.core.content.edit
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import fusion.link.remote.R
@@ -21,6 +22,10 @@ import java.util.concurrent.TimeUnit
  * Holds the state and stored preferences of the star rating flow.
  */
 object StarRatingManager {
+
+    /** The instance as the Java callers name it. */
+    @JvmField
+    val Instance = this
 
     private val firstLaunchKey by lazy { FusionLinkApplication.getContext().getString(R.string.pref_key_first_launch_time) }
     private val lastLaunchKey by lazy { FusionLinkApplication.getContext().getString(R.string.pref_key_last_launch_time) }
@@ -180,6 +185,10 @@ object StarRatingManager {
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, context.getString(R.string.TXT_NO_EMAIL_APP), Toast.LENGTH_LONG).show()
         }
+    }
+
+    fun startRatingFlow(activity: FragmentActivity) {
+        StarRatingSheet().show(activity.supportFragmentManager, "")
     }
 
     fun checkLaunchTimes() {

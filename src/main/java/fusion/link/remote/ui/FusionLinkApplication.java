@@ -34,6 +34,11 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import app.controller.ControllerHolder;
 import app.controller.MainController;
@@ -54,15 +59,9 @@ import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
-
 import rating.StarRatingManager;
 
-import v4.Constraints;
-import v4.ExistingPeriodicWorkPolicy;
-import v4.NetworkType;
-import v4.PeriodicWorkRequest;
-import v4.WorkManager;
+import timber.log.Timber;
 
 public class FusionLinkApplication extends Application implements LifecycleObserver, BluetoothProfile.ServiceListener {
 
@@ -172,7 +171,7 @@ public class FusionLinkApplication extends Application implements LifecycleObser
         registerActivityLifecycleCallbacks(new FusionLinkApplication.ActivityLifecycleTracker());
         super.onCreate();
 
-        Logger.d("onCreate");
+        Timber.d("onCreate");
 
         RemoteConfigHelper.initFirebaseRemoteConfig();
 
@@ -347,25 +346,25 @@ public class FusionLinkApplication extends Application implements LifecycleObser
         @Override
         public void onActivityPaused(Activity activity) {
 
-            Logger.d("onActivityPaused:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivityPaused:%s", activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
 
-            Logger.d("onActivityResumed:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivityResumed:%s", activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
 
-            Logger.d("onActivitySaveInstanceState:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivitySaveInstanceState:%s", activity.getClass().getSimpleName());
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
 
-            Logger.d("onActivityStopped:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivityStopped:%s", activity.getClass().getSimpleName());
 
             // This must stay paired with the increment in onActivityStarted. Unregistering a
             // receiver that is not registered throws IllegalArgumentException.
@@ -379,7 +378,7 @@ public class FusionLinkApplication extends Application implements LifecycleObser
         @Override
         public void onActivityCreated(Activity activity, Bundle bundle) {
 
-            Logger.d("onActivityCreated:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivityCreated:%s", activity.getClass().getSimpleName());
 
             // Registers the Bluetooth receiver only while no activity is started. Each
             // registration replaces the previously held receiver reference.
@@ -398,7 +397,7 @@ public class FusionLinkApplication extends Application implements LifecycleObser
         @Override
         public void onActivityDestroyed(Activity activity) {
 
-            Logger.d("onActivityDestroyed:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivityDestroyed:%s", activity.getClass().getSimpleName());
 
             // Failures are logged and swallowed, for example when the receiver was never
             // registered or is already unregistered.
@@ -409,7 +408,7 @@ public class FusionLinkApplication extends Application implements LifecycleObser
                     unregisterReceiver(bluetoothStateReceiver);
                 }
                 catch (Exception e){
-                    Logger.d(e);
+                    Timber.d(e);
                 }
             }
         }
@@ -417,7 +416,7 @@ public class FusionLinkApplication extends Application implements LifecycleObser
         @Override
         public void onActivityStarted(Activity activity) {
 
-            Logger.d("onActivityStarted:%s", activity.getClass().getSimpleName());
+            Timber.d("onActivityStarted:%s", activity.getClass().getSimpleName());
 
             // Only the first started activity resumes controllers and registers the connectivity
             // receiver.

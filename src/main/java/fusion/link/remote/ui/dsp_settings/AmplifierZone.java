@@ -2,7 +2,7 @@ package fusion.link.remote.ui.dsp_settings;
 
 import java.util.NoSuchElementException;
 
-import yd.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Each zone's value equals its ordinal, from 0 to 4, with ZONE_GLOBAL last at 4.

@@ -21,17 +21,18 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import components.BridgedSetting
-import components.DspProfileListPopup
-import components.EnvironmentSetting
-import components.ExternalAmplifierSetting
-import components.ParallelSetting
-import components.SpeakerTypeSetting
-import components.TrimpotAlertPopup
-import components.TweeterSetting
+import app.ui.dsp_settings.BridgedSetting
+import app.ui.dsp_settings.DspProfileListPopup
+import app.ui.dsp_settings.EnvironmentSetting
+import app.ui.dsp_settings.ExternalAmplifierSetting
+import app.ui.dsp_settings.ParallelSetting
+import app.ui.dsp_settings.SpeakerTypeSetting
+import app.ui.dsp_settings.TrimpotAlertPopup
+import app.ui.dsp_settings.TweeterSetting
 import fusion.link.remote.R
 import fusion.link.util.dsp.device_objects.DspCollection
-import modifier.disableSplitMotionEvents
+import fusion.link.util.dsp.device_objects.EnvironmentObj
+import eula.disableSplitMotionEvents
 import app.dialog.FusionTheme
 import app.dsp.zone.DspSettingsBaseViewModel
 import app.dsp.zone.LineoutZoneController
@@ -75,30 +76,30 @@ class ExternalAmplifierDspFragment : Fragment() {
                 verticalArrangement = Arrangement.Top
             ) {
                 SpeakerTypeSetting(
-                    speakerType = speakerType,
+                    valueText = speakerType,
                     onClick = { speakerPopupVisible.value = true },
                 )
 
                 EnvironmentSetting(
-                    environment = environment,
+                    valueText = environment,
                     onClick = { environmentPopupVisible.value = true },
                 )
 
                 ExternalAmplifierSetting(
-                    amplifier = amplifier,
-                    trimpot = trimpot.first,
-                    onTrimpotClick = { trimpotPopupVisible.value = true },
-                    onAmplifierClick = { externalAmplifierPopupVisible.value = true },
+                    valueText = amplifier,
+                    description = trimpot.first,
+                    onDescriptionClick = { trimpotPopupVisible.value = true },
+                    onClick = { externalAmplifierPopupVisible.value = true },
                 )
 
                 // Parallel and bridged modes exclude each other
                 if (!bridged) {
                     ParallelSetting(
-                        title = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS),
-                        summary = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS_SUMMARY),
-                        parallel = parallel,
-                        setParallel = {
-                            viewModel.setParallel(it, R.string.FLAG_EXTERNAL)
+                        settingTitle = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS),
+                        settingDescription = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS_SUMMARY),
+                        checked = parallel,
+                        switchCheckedChanged = {
+                            viewModel.setParallel(it)
                         })
                 }
 
@@ -106,9 +107,9 @@ class ExternalAmplifierDspFragment : Fragment() {
                 // mode can only be turned off from its own row.
                 if (!parallel) {
                     BridgedSetting(
-                        bridged = bridged,
-                        setBridged = {
-                            viewModel.setBridged(it, R.string.FLAG_EXTERNAL)
+                        checked = bridged,
+                        switchCheckedChanged = {
+                            viewModel.setBridged(it)
                         })
                 }
 
@@ -116,9 +117,9 @@ class ExternalAmplifierDspFragment : Fragment() {
                 // view model's current answer.
                 if (viewModel.hasTweeter()) {
                     TweeterSetting(
-                        tweeter = tweeter,
-                        setTweeter = {
-                            viewModel.setTweeter(it, R.string.FLAG_EXTERNAL)
+                        checked = tweeter,
+                        switchCheckedChanged = {
+                            viewModel.setTweeter(it)
                         })
                 }
             }
@@ -127,50 +128,48 @@ class ExternalAmplifierDspFragment : Fragment() {
         // The popups sit outside the scrolling column and are shown or hidden only through their
         // visibility flags.
         DspProfileListPopup(
-            showDialog = speakerPopupVisible.value,
-            dspObjects = DspCollection.SpeakerCollection.getSpeakers(),
-            selected = speakerType,
-            onClick = {
-                viewModel.setSelectedSpeaker(it, R.string.FLAG_EXTERNAL)
-                viewModel.resetEnvAndTrimpot(R.string.FLAG_EXTERNAL)
+            visible = speakerPopupVisible.value,
+            devices = DspCollection.SpeakerCollection.INSTANCE.speakers,
+            currentItem = speakerType,
+            onProfileSelected = {
+                viewModel.setSpeaker(it.partNumber)
                 speakerPopupVisible.value = false
             },
-            dismissDialog = {
+            onCancel = {
                 speakerPopupVisible.value = false
             },
         )
 
         DspProfileListPopup(
-            showDialog = environmentPopupVisible.value,
-            dspObjects = DspCollection.EnvironmentCollection.getEnvironments(),
-            selected = environment,
-            onClick = {
-                viewModel.setSelectedEnvironment(it, R.string.FLAG_EXTERNAL)
+            visible = environmentPopupVisible.value,
+            devices = DspCollection.EnvironmentCollection.INSTANCE.environments,
+            currentItem = environment,
+            onProfileSelected = {
+                viewModel.setEnvironment((it as? EnvironmentObj)?.value ?: "")
                 environmentPopupVisible.value = false
             },
-            dismissDialog = {
+            onCancel = {
                 environmentPopupVisible.value = false
             },
         )
 
         DspProfileListPopup(
-            showDialog = externalAmplifierPopupVisible.value,
-            dspObjects = DspCollection.AmplifierCollection.getAmplifiers(),
-            selected = amplifier,
-            onClick = {
-                viewModel.setSelectedAmplifier(it, R.string.FLAG_EXTERNAL)
-                viewModel.resetEnvAndTrimpot(R.string.FLAG_EXTERNAL)
+            visible = externalAmplifierPopupVisible.value,
+            devices = DspCollection.AmplifierCollection.INSTANCE.amplifiers,
+            currentItem = amplifier,
+            onProfileSelected = {
+                viewModel.setExternalAmplifier(it.partNumber)
                 externalAmplifierPopupVisible.value = false
             },
-            dismissDialog = {
+            onCancel = {
                 externalAmplifierPopupVisible.value = false
             },
         )
 
         TrimpotAlertPopup(
-            showDialog = trimpotPopupVisible.value,
-            trimpot = trimpot.second,
-            dismissDialog = {
+            visible = trimpotPopupVisible.value,
+            message = trimpot.second,
+            onOk = {
                 trimpotPopupVisible.value = false
             },
         )
@@ -181,7 +180,7 @@ class ExternalAmplifierDspFragment : Fragment() {
         // A missing arguments bundle and a missing key both give zone 0, so this screen never
         // fails on absent navigation arguments and falls back to whatever zone 0 maps to.
         val zone = arguments?.getInt(getString(R.string.navigation_argument_zone_key)) ?: 0
-        activeZone = AmplifierZone.getByValue(zone)
+        activeZone = AmplifierZone.companion.getByValue(zone)
         // Runs in onCreate, before onCreateView, so the view model is tied to the zone before any
         // of its LiveData is observed.
         viewModel.initialize(activeZone)

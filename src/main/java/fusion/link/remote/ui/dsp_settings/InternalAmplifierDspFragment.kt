@@ -22,14 +22,15 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.dialog.FusionTheme
 import app.dsp.zone.AmplifierZoneController
-import settings.DspProfileListPopup
-import settings.EnvironmentSetting
-import settings.ParallelSetting
-import settings.SpeakerTypeSetting
-import settings.TweeterSetting
-import modifier.disableSplitMotionEvents
+import app.ui.dsp_settings.DspProfileListPopup
+import app.ui.dsp_settings.EnvironmentSetting
+import app.ui.dsp_settings.ParallelSetting
+import app.ui.dsp_settings.SpeakerTypeSetting
+import app.ui.dsp_settings.TweeterSetting
+import eula.disableSplitMotionEvents
 import fusion.link.remote.R
 import fusion.link.util.dsp.device_objects.DspCollection
+import fusion.link.util.dsp.device_objects.EnvironmentObj
 
 class InternalAmplifierDspFragment : Fragment() {
 
@@ -40,7 +41,7 @@ class InternalAmplifierDspFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // A missing arguments bundle falls back to zone 0, as does a missing key, since getInt
         // returns 0 then; activeZone must be set here because both popups read it.
-        activeZone = AmplifierZone.getByValue(
+        activeZone = AmplifierZone.companion.getByValue(
             arguments?.getInt(
                 getString(R.string.navigation_argument_zone_key)
             ) ?: 0
@@ -91,22 +92,22 @@ class InternalAmplifierDspFragment : Fragment() {
                     .padding(horizontal = 8.dp)
                     .verticalScroll(rememberScrollState())
             ) {
-                SpeakerTypeSetting(name) { internalPopUpState.value = true }
+                SpeakerTypeSetting(valueText = name) { internalPopUpState.value = true }
                 EnvironmentSetting(label) { environmentPopupState.value = true }
                 // The row's visibility is read from the view model on each recomposition; the
                 // toggle value only sets the switch state.
                 if (viewModel.shouldShowParallel()) {
                     ParallelSetting(
-                        headerText = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS),
-                        subText = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS_SUMMARY),
-                        isEnabled = flag,
-                        toggleFlag = { viewModel.toggleParallel() }
+                        settingTitle = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS),
+                        settingDescription = stringResource(id = R.string.TXT_2ND_PAIR_OF_SPEAKERS_SUMMARY),
+                        checked = flag,
+                        switchCheckedChanged = { viewModel.setParallel(it) }
                     )
                 }
                 if (viewModel.hasTweeter()) {
                     TweeterSetting(
-                        isEnabled = flagTwo,
-                        toggleFlag = { viewModel.toggleTweeter() }
+                        checked = flagTwo,
+                        switchCheckedChanged = { viewModel.setTweeter(it) }
                     )
                 }
             }
@@ -114,28 +115,28 @@ class InternalAmplifierDspFragment : Fragment() {
         // Popups sit outside the Box, so they are not padded or scrolled with the settings list;
         // the flag is cleared only after the store call returns.
         DspProfileListPopup(
-            shouldOpenSub = internalPopUpState.value,
-            dspItems = DspCollection.SpeakerCollection.speakers,
-            selectedItemName = name,
-            onItemPicked = { modelName ->
+            visible = internalPopUpState.value,
+            devices = DspCollection.SpeakerCollection.INSTANCE.speakers,
+            currentItem = name,
+            onProfileSelected = { selected ->
                 viewModel
-                    .storeSelectedSpeakerType(modelName, activeZone)
+                    .setSpeaker(selected.partNumber)
                     .also { internalPopUpState.value = false }
             },
-            onDismiss = { internalPopUpState.value = false }
+            onCancel = { internalPopUpState.value = false }
         )
         // Picking or dismissing both close the popup, so it never reopens by itself after a
         // choice.
         DspProfileListPopup(
-            shouldOpenSub = environmentPopupState.value,
-            dspItems = DspCollection.EnvironmentCollection.environments,
-            selectedItemName = label,
-            onItemPicked = { modelName ->
+            visible = environmentPopupState.value,
+            devices = DspCollection.EnvironmentCollection.INSTANCE.environments,
+            currentItem = label,
+            onProfileSelected = { selected ->
                 viewModel
-                    .storeSelectedEnvironment(modelName, activeZone)
+                    .setEnvironment((selected as? EnvironmentObj)?.value ?: "")
                     .also { environmentPopupState.value = false }
             },
-            onDismiss = { environmentPopupState.value = false }
+            onCancel = { environmentPopupState.value = false }
         )
     }
 }

@@ -26,24 +26,22 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import fusion.link.util.dsp.device_objects.DspCollection
-import dspsettings.DspProfileListPopup
-import dspsettings.EnvironmentSetting
-import dspsettings.ExternalAmplifierSetting
-import dspsettings.BridgedSetting
-import dspsettings.ParallelSetting
-import dspsettings.SpeakerTypeSetting
-import dspsettings.SubwooferPhasePopup
-import dspsettings.TrimpotAlertPopup
+import app.ui.dsp_settings.DspProfileListPopup
+import app.ui.dsp_settings.EnvironmentSetting
+import app.ui.dsp_settings.ExternalAmplifierSetting
+import app.ui.dsp_settings.BridgedSetting
+import app.ui.dsp_settings.ParallelSetting
+import app.ui.dsp_settings.SpeakerTypeSetting
+import app.ui.dsp_settings.SubwooferPhasePopup
+import app.ui.dsp_settings.TrimpotAlertPopup
 import app.dialog.FusionTheme
-import modifiers.disableSplitMotionEvents
+import eula.disableSplitMotionEvents
 import app.dsp.zone.DspSettingsBaseViewModel
 import app.dsp.zone.SubwooferAmplifierDspViewModel
 import fusion.link.remote.R
-import composables.SubMenuSettingItem
-import composables.SwitchSettingItem
-import fusion.link.util.dsp.device_objects.Amplifier
+import ui.composables.SubMenuSettingItem
+import ui.composables.SwitchSettingItem
 import fusion.link.util.dsp.device_objects.EnvironmentObj
-import fusion.link.util.dsp.device_objects.SpeakerSubWoofer
 
 /**
  * Shows the subwoofer amplifier DSP settings for one amplifier zone as Compose content. It reads
@@ -59,7 +57,7 @@ class SubwooferAmplifierDspFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // A missing argument falls back to zone value 0. This runs in onCreate, so the view model
         // is initialized before onCreateView starts observing it.
-        activeZone = AmplifierZone.getByValue(
+        activeZone = AmplifierZone.companion.getByValue(
             arguments?.getInt(getString(R.string.navigation_argument_zone_key)) ?: 0
         )
         viewModel.initialize(activeZone)
@@ -69,26 +67,26 @@ class SubwooferAmplifierDspFragment : Fragment() {
     private fun SubwooferConnectedSetting(
         isSubwooferConnected: Boolean, setIsSubwooferConnected: (Boolean) -> Unit) {
         SwitchSettingItem(
-            title = stringResource(id = R.string.TXT_SUBWOOFER_AMPLIFIER_CONNECTED_STR),
-            isChecked = isSubwooferConnected,
-            onCheckedChange = setIsSubwooferConnected
+            text = stringResource(id = R.string.TXT_SUBWOOFER_AMPLIFIER_CONNECTED_STR),
+            checked = isSubwooferConnected,
+            switchCheckedChange = setIsSubwooferConnected
         )
         Divider(color = Color.Gray, thickness = 0.5.dp)
     }
 
     @Composable
     private fun PhaseSetting(itemName: String, onClick: () -> Unit) {
-        SubMenuSettingItem(name = stringResource(id = R.string.TXT_PHASE), value = itemName, onClick = onClick)
+        SubMenuSettingItem(text = stringResource(id = R.string.TXT_PHASE), secondaryText = itemName, onClick = onClick)
         Divider(color = Color.Gray, thickness = 0.5.dp)
     }
 
     @Composable
     private fun InternalAmpConfigSetting(isChecked: Boolean, setIsChecked: (Boolean) -> Unit) {
         SwitchSettingItem(
-            title = stringResource(id = R.string.TXT_INTERNAL_AMPLIFIER_CONNECTED_TITLE),
-            summary = stringResource(id = R.string.TXT_SELECT_THIS_OPTION_IF_THE_SUBWOOFER_IS_CONNECTED),
-            isChecked = isChecked,
-            onCheckedChange = setIsChecked
+            text = stringResource(id = R.string.TXT_INTERNAL_AMPLIFIER_CONNECTED_TITLE),
+            subtext = stringResource(id = R.string.TXT_SELECT_THIS_OPTION_IF_THE_SUBWOOFER_IS_CONNECTED),
+            checked = isChecked,
+            switchCheckedChange = setIsChecked
         )
         Divider(color = Color.Gray, thickness = 0.5.dp)
     }
@@ -96,10 +94,10 @@ class SubwooferAmplifierDspFragment : Fragment() {
     @Composable
     private fun CrossoverSetting(isChecked: Boolean, setIsChecked: (Boolean) -> Unit) {
         SwitchSettingItem(
-            title = stringResource(id = R.string.TXT_CROSSOVER_ENABLED),
-            summary = stringResource(id = R.string.TXT_CROSSOVER_ENABLED_DESCRIPTION),
-            isChecked = isChecked,
-            onCheckedChange = setIsChecked
+            text = stringResource(id = R.string.TXT_CROSSOVER_ENABLED),
+            subtext = stringResource(id = R.string.TXT_CROSSOVER_ENABLED_DESCRIPTION),
+            checked = isChecked,
+            switchCheckedChange = setIsChecked
         )
         Divider(color = Color.Gray, thickness = 0.5.dp)
     }
@@ -146,12 +144,12 @@ class SubwooferAmplifierDspFragment : Fragment() {
                     )
                 }
                 if (subwooferConnected && !internalAmplifierConfig) {
-                    SpeakerTypeSetting(itemName = speakerType) { showSubwooferPopup = true }
-                    EnvironmentSetting(title = environment) { showEnvironmentPopup = true }
+                    SpeakerTypeSetting(valueText = speakerType) { showSubwooferPopup = true }
+                    EnvironmentSetting(valueText = environment) { showEnvironmentPopup = true }
                     // Only the first trimpot value is shown in the row. The second is the text of
                     // the alert opened by tapping it.
-                    ExternalAmplifierSetting(amplifier = externalAmplifier, trimpot = trimpot.first,
-                        onTrimPotClick = { showTrimpotAlert = true }, onAmpClick = { showAmplifierPopup = true }
+                    ExternalAmplifierSetting(valueText = externalAmplifier, description = trimpot.first,
+                        onDescriptionClick = { showTrimpotAlert = true }, onClick = { showAmplifierPopup = true }
                     )
 
                     // The parallel and bridged toggles hide each other. When bridged is on, the
@@ -159,17 +157,17 @@ class SubwooferAmplifierDspFragment : Fragment() {
                     // toggle is hidden. If both come in true, neither toggle is shown.
                     if (!bridged) {
                         ParallelSetting(
-                            title = stringResource(id = R.string.TXT_2ND_SUBWOOFER),
-                            summary = stringResource(id = R.string.TXT_2ND_SUBWOOFER_SUMMARY),
-                            isChecked = parallel,
-                            onCheckedChange = { isParallel -> viewModel.setParallel(isParallel) }
+                            settingTitle = stringResource(id = R.string.TXT_2ND_SUBWOOFER),
+                            settingDescription = stringResource(id = R.string.TXT_2ND_SUBWOOFER_SUMMARY),
+                            checked = parallel,
+                            switchCheckedChanged = { isParallel -> viewModel.setParallel(isParallel) }
                         )
                     }
 
                     if (!parallel) {
                         BridgedSetting(
-                            isBridged = bridged,
-                            setIsBridged = { isBridged -> viewModel.setBridged(isBridged) }
+                            checked = bridged,
+                            switchCheckedChanged = { isBridged -> viewModel.setBridged(isBridged) }
                         )
                     }
 
@@ -205,56 +203,50 @@ class SubwooferAmplifierDspFragment : Fragment() {
         // Each list popup is given the current name as selectedItemName, so the existing choice is
         // shown as selected.
         DspProfileListPopup(
-            shouldShow = showSubwooferPopup, selectedItemName = speakerType,
-            DspProfiles = DspCollection.SubwooferCollection.Subwoofers,
-            onItemSelected = { subwooferName ->
-                SpeakerSubWoofer.getSubwooferFromCollection(subwooferName)?.let { subwoofer ->
-                    viewModel.setSubwoofer(subwoofer)
-                }
+            visible = showSubwooferPopup, currentItem = speakerType,
+            devices = DspCollection.SubwooferCollection.INSTANCE.subwoofers,
+            onProfileSelected = { subwoofer ->
+                viewModel.setSpeaker(subwoofer.partNumber)
                 showSubwooferPopup = false
             },
-            onDismissRequest = { showSubwooferPopup = false }
+            onCancel = { showSubwooferPopup = false }
         )
 
         DspProfileListPopup(
-            shouldShow = showEnvironmentPopup, selectedItemName = environment,
-            DspProfiles = DspCollection.EnvironmentCollection.Environments,
-            onItemSelected = { environmentName ->
-                EnvironmentObj.getEnvironmentFromCollection(environmentName)?.let { environment ->
-                    viewModel.setEnvironment(environment)
-                }
+            visible = showEnvironmentPopup, currentItem = environment,
+            devices = DspCollection.EnvironmentCollection.INSTANCE.environments,
+            onProfileSelected = { environment ->
+                viewModel.setEnvironment((environment as? EnvironmentObj)?.value ?: "")
                 showEnvironmentPopup = false
             },
-            onDismissRequest = { showEnvironmentPopup = false }
+            onCancel = { showEnvironmentPopup = false }
         )
 
         DspProfileListPopup(
-            shouldShow = showAmplifierPopup, selectedItemName = externalAmplifier,
+            visible = showAmplifierPopup, currentItem = externalAmplifier,
             // This part number is left out of the external amplifier choices
-            DspProfiles = DspCollection.AmplifierCollection.Amplifiers.filter { it.partNumber != "010-02569-00" },
-            onItemSelected = { amplifierName ->
-                Amplifier.getAmplifierFromCollection(amplifierName)?.let { amplifier ->
-                    viewModel.setExternalAmplifier(amplifier)
-                }
+            devices = DspCollection.AmplifierCollection.INSTANCE.amplifiers.filter { it.partNumber != "010-02569-00" },
+            onProfileSelected = { amplifier ->
+                viewModel.setExternalAmplifier(amplifier.partNumber)
                 showAmplifierPopup = false
             },
-            onDismissRequest = { showAmplifierPopup = false }
+            onCancel = { showAmplifierPopup = false }
         )
 
         TrimpotAlertPopup(
-            shouldShow = showTrimpotAlert, onDismissRequest = { showTrimpotAlert = false },
-            trimPotText = trimpot.second
+            visible = showTrimpotAlert, onOk = { showTrimpotAlert = false },
+            message = trimpot.second
         )
 
-        // Choosing a phase passes it straight to the view model with no lookup, then closes the
-        // popup.
+        // Choosing a phase passes its value straight to the view model with no lookup, then closes
+        // the popup.
         SubwooferPhasePopup(
-            shouldShow = showPhasePopup, onSubwooferSelected = { phase ->
-                viewModel.setPhase(phase)
+            visible = showPhasePopup, onPhaseSelect = { phase ->
+                viewModel.setPhase(phase.value.toString())
                 showPhasePopup = false
             },
-            onDismissRequest = { showPhasePopup = false },
-            SubwooferPhases = DspCollection.SubwooferPhaseTypes.Phases
+            onCancel = { showPhasePopup = false },
+            phases = DspCollection.SubwooferPhaseTypes.INSTANCE.phases
         )
     }
 

@@ -15,7 +15,7 @@ import fusion.link.remote.R;
 
 import java.util.Arrays;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BluetoothTutorialPageFragment extends Fragment {
     private BluetoothTutorialBinding binding;

@@ -3,13 +3,13 @@ package fusion.link.remote.ui.fragments;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import kd.Lazy;
+import kotlin.Lazy;
 
 /**
  * Picks creation extras in this order: the supplier's result if it is not null, then the owner's

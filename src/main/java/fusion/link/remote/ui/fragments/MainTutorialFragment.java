@@ -14,7 +14,7 @@ import fusion.link.remote.R;
 
 import w3.l_2;
 
-import yd.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The fragment itself is the click listener for both help views, so onClick tells them apart by

@@ -5,7 +5,7 @@ import fusion.link.remote.ui.widgets.InlineEditTextPreference;
 
 import app.firmwareupdate.ui.FocusChangeListener;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fills the inline name field each time its view is bound, using the name read when the screen was

@@ -12,7 +12,7 @@ import fusion.link.remote.ui.widgets.InlineEditTextPreference;
 
 import app.firmwareupdate.ui.InputTextUtilsKt;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.protocol.Source;
 

@@ -25,7 +25,7 @@ import fusion.link.remote.ui.widgets.InlineEditTextPreference;
 
 import app.firmwareupdate.ui.SourceChangeListener;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.protocol.Source;
 import app.protocol.SourceType;

@@ -2,9 +2,9 @@ package fusion.link.remote.ui.fragments;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Casts the supplied object. A value that is not a ViewModelStoreOwner throws ClassCastException

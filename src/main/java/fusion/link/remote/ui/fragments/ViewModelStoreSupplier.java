@@ -3,11 +3,11 @@ package fusion.link.remote.ui.fragments;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import kd.Lazy;
+import kotlin.Lazy;
 
 /**
  * Resolves the owner lazy on the first call, so the owner's store is only read when the view model

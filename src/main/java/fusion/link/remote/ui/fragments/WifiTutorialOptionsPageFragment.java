@@ -14,7 +14,7 @@ import app.ui.binding.TutorialWifiOptionsOneBinding;
 import app.ui.binding.TutorialWifiOptionsTwoApBinding;
 import app.ui.binding.TutorialWifiOptionsTwoBinding;
 
-import com.google.android.material.datepicker.r_2;
+import fusion.link.remote.ui.widgets.OwnerClickListener;
 
 import fusion.link.remote.R;
 import fusion.link.remote.ui.FusionLinkApplication;
@@ -78,7 +78,7 @@ public final class WifiTutorialOptionsPageFragment extends Fragment {
             }
 
             if (setupAccessPoint != null) {
-               setupAccessPoint.setOnClickListener(new r_2(rootView, 3));
+               setupAccessPoint.setOnClickListener(new OwnerClickListener(rootView, 3));
             }
          } else {
             pageBinding = (ViewBinding)TutorialWifiOptionsTwoApBinding.inflate(inflater, parent, false);

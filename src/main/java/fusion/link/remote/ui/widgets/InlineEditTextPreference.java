@@ -14,11 +14,10 @@ import app.dialog.CharacterFilterWatcher;
 
 import app.firmwareupdate.ui.InputTextUtilsKt;
 
-import com.google.android.material.datepicker.r_2;
 import com.google.android.material.textfield.TextInputLayout;
 
-import yd.k_2;
-import yd.t_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Preference with an inline text field from pref_element_inline_name. The field views are captured
@@ -40,8 +39,8 @@ public final class InlineEditTextPreference extends Preference {
 
     public InlineEditTextPreference(Context context, AttributeSet attrs) {
         this(context, attrs, 0, 4, null);
-        t_2.checkNotNullParameter(context, "context");
-        t_2.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     /**
@@ -49,7 +48,7 @@ public final class InlineEditTextPreference extends Preference {
      * "null", since String.valueOf turns null into that text.
      */
     public static void saveFromInputLayout(InlineEditTextPreference this$0) {
-        t_2.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         OnValueSavedListener listener = this$0.valueSavedListener;
         if (listener != null) {
             TextInputLayout textInputLayout = this$0.inputLayout;
@@ -68,7 +67,7 @@ public final class InlineEditTextPreference extends Preference {
      * Only the done action saves. Other editor actions are ignored.
      */
     public static void saveOnEditorAction(InlineEditTextPreference this$0, int actionId) {
-        t_2.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // 6 is the IME "done" action
         if (actionId == 6) {
             OnValueSavedListener listener = this$0.valueSavedListener;
@@ -81,7 +80,7 @@ public final class InlineEditTextPreference extends Preference {
 
     @Override
     public void onBindViewHolder(PreferenceViewHolder holder) {
-        t_2.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         super.onBindViewHolder(holder);
         // Views are looked up again on every bind, because holders are recycled and may hold a
         // different row.
@@ -103,7 +102,7 @@ public final class InlineEditTextPreference extends Preference {
         if (this.valueSavedListener != null) {
             TextInputLayout textInputLayout = this.inputLayout;
             if (textInputLayout != null) {
-                textInputLayout.setEndIconOnClickListener(new r_2(this, 4));
+                textInputLayout.setEndIconOnClickListener(new OwnerClickListener(this, 4));
             }
             TextInputLayout textInputLayout1 = this.inputLayout;
             if (textInputLayout1 != null) {
@@ -111,7 +110,7 @@ public final class InlineEditTextPreference extends Preference {
                 if (innerEditText != null) {
                     TextInputLayout textInputLayout2 = this.inputLayout;
                     Context context = itemView.getContext();
-                    t_2.checkNotNullExpressionValue(context, "context");
+                    Intrinsics.checkNotNullExpressionValue(context, "context");
                     innerEditText.addTextChangedListener(new CharacterFilterWatcher(textInputLayout2, context));
                 }
             }
@@ -131,7 +130,7 @@ public final class InlineEditTextPreference extends Preference {
     }
 
     public final void setEditTextFocusListener(View.OnFocusChangeListener listener) {
-        t_2.checkNotNullParameter(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         EditText editText = this.editText;
         if (editText != null) {
             editText.setOnFocusChangeListener(listener);
@@ -144,7 +143,7 @@ public final class InlineEditTextPreference extends Preference {
     }
 
     public final void setHelperText(String value) {
-        t_2.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         TextInputLayout textInputLayout = this.inputLayout;
         if (textInputLayout == null) {
             return;
@@ -160,17 +159,17 @@ public final class InlineEditTextPreference extends Preference {
     }
 
     public final void setOnBindViewHolderListener(OnBindViewHolderListener onBindViewHolderListener) {
-        t_2.checkNotNullParameter(onBindViewHolderListener, "onBindViewHolderListener");
+        Intrinsics.checkNotNullParameter(onBindViewHolderListener, "onBindViewHolderListener");
         this.bindListener = onBindViewHolderListener;
     }
 
     public final void setOnValueSavedListener(OnValueSavedListener onValueSavedListener) {
-        t_2.checkNotNullParameter(onValueSavedListener, "onValueSavedListener");
+        Intrinsics.checkNotNullParameter(onValueSavedListener, "onValueSavedListener");
         this.valueSavedListener = onValueSavedListener;
     }
 
     public final void setValue(String value) {
-        t_2.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         EditText editText = this.editText;
         if (editText == null) {
             return;
@@ -178,7 +177,7 @@ public final class InlineEditTextPreference extends Preference {
         editText.setText(value);
     }
 
-    public InlineEditTextPreference(Context context, AttributeSet attributeSet, int i, int i2, k_2 defaultConstructorMarker) {
+    public InlineEditTextPreference(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 4 of the mask means no style attribute was passed, so 0 is used instead.
         this(context, attributeSet, (i2 & 4) != 0 ? 0 : i);
     }
@@ -189,7 +188,7 @@ public final class InlineEditTextPreference extends Preference {
      */
     public final void setHelperText(int resId) {
         CharSequence text = getContext().getText(resId);
-        t_2.checkNotNullExpressionValue(text, "context.getText(resId)");
+        Intrinsics.checkNotNullExpressionValue(text, "context.getText(resId)");
         setHelperText(text);
     }
 
@@ -197,13 +196,13 @@ public final class InlineEditTextPreference extends Preference {
         // The layout must contain a TextInputLayout with id input_field, or the field stays null
         // after binding.
         super(context, attrs, defStyleAttr);
-        t_2.checkNotNullParameter(context, "context");
-        t_2.checkNotNullParameter(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         setLayoutResource(fusion.link.remote.R.layout.pref_element_inline_name);
     }
 
     public final void setHelperText(CharSequence value) {
-        t_2.checkNotNullParameter(value, "text");
+        Intrinsics.checkNotNullParameter(value, "text");
         TextInputLayout textInputLayout = this.inputLayout;
         if (textInputLayout == null) {
             return;

@@ -18,11 +18,11 @@ import app.menu.RadioListAdapter;
 import app.protocol.LowPassFrequency;
 import app.protocol.ZoneFilterMessage;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import fusion.link.remote.R;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Radio list of low-pass filter choices for one zone. List position i stands for filter value i +
