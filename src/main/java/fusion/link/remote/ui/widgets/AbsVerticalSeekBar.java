@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import fusion.link.remote.R;
+
 /**
  * Vertical seek bar where progress grows upward: the bottom edge is 0 and the top edge is
  * getMax(). It handles touch, keys and thumb layout on top of VerticalProgressBar.
@@ -336,14 +338,14 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         super(_context, _attrs, _defStyle);
         this.touchEnabled = true;
         this.keyProgressIncrement = 1;
-        TypedArray A = _context.obtainStyledAttributes(_attrs, res.SeekBarAttrs.THUMB, _defStyle, 0);
+        TypedArray A = _context.obtainStyledAttributes(_attrs, R.styleable.VerticalSeekBarThumb, _defStyle, 0);
         Drawable THUMB = A.getDrawable(0);
         setThumb(THUMB);
         int THUMB_OFFSET = A.getDimensionPixelOffset(1, getThumbOffset());
         // The offset is the attribute value, or half the thumb height by default, minus 12 px.
         setThumbOffset(THUMB_OFFSET - 12);
         A.recycle();
-        TypedArray A2 = _context.obtainStyledAttributes(_attrs, res.SeekBarAttrs.DISABLED_ALPHA, 0, 0);
+        TypedArray A2 = _context.obtainStyledAttributes(_attrs, R.styleable.VerticalSeekBarDisabledAlpha, 0, 0);
         A2.getFloat(0, 0.5f);
         A2.recycle();
         this.touchSlop = ViewConfiguration.get(_context).getScaledTouchSlop();
