@@ -15,15 +15,35 @@ import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Callbacks for loading DSP settings from the stereo. DspRequestHelpers holds shared bodies that
+ * Callbacks for loading DSP settings from the stereo. DefaultImpls holds shared bodies that
  * take the implementing object as $this.
  */
 public interface DspRequestCallbacks {
-    void requestDsp(AppCompatActivity activity);
+    default void requestDsp(AppCompatActivity activity) {
+        DefaultImpls.requestDsp(this, activity);
+    }
 
-    void showWaitDialog(AppCompatActivity activity);
+    default void showWaitDialog(AppCompatActivity activity) {
+        DefaultImpls.showWaitDialog(this, activity);
+    }
 
-    public final class DspRequestHelpers {
+    default void dismissWaitDialog(AppCompatActivity activity) {
+        DefaultImpls.dismissWaitDialog(this, activity);
+    }
+
+    default void onDspSettingsReceived(AppCompatActivity activity) {
+        DefaultImpls.onDspSettingsReceived(this, activity);
+    }
+
+    default void onDspSettingsReceiveError(AppCompatActivity activity) {
+        DefaultImpls.onDspSettingsReceiveError(this, activity);
+    }
+
+    default void connectRequestedFromMenu(AppCompatActivity activity, Object headUnit) {
+        DefaultImpls.connectRequestedFromMenu(this, activity, headUnit);
+    }
+
+    public final class DefaultImpls {
         public static void connectRequestedFromMenu(DspRequestCallbacks $this, AppCompatActivity activity, Object headUnit) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             // The wait dialog carries the "dialog_please_wait" tag, and dismissWaitDialog relies

@@ -46,7 +46,7 @@ class EulaScreenActivity : AppCompatActivity() {
             val isEulaScreen by viewModel.eulaLinkPressedState.collectAsState()
             val isPrivacyPolicyScreen by viewModel.privacyPolicyLinkPressedState.collectAsState()
             // The tablet check decides which main activity follows acceptance.
-            EulaScreen(onAccept = {
+            EulaScreen(onAcceptEula = {
                 PreferenceManager.getDefaultSharedPreferences(applicationContext).edit {
                     // Accepting stores false under this key before the main activity starts. The
                     // core-ktx edit block applies the change asynchronously by default.
@@ -60,10 +60,10 @@ class EulaScreenActivity : AppCompatActivity() {
                 startActivity(newIntent)
                 finish()
             },
-                onEulaPageOpen = {viewModel.goToEulaScreen()},
-                onPrivacyPolicyOpen = {viewModel.goToPrivacyPolicyScreen()},
-                isEulaScreen = isEulaScreen,
-                isPrivacyPolicyScreen = isPrivacyPolicyScreen)
+                onEulaLinkPressed = {viewModel.goToEulaScreen()},
+                onPrivacyPolicyLinkPressed = {viewModel.goToPrivacyPolicyScreen()},
+                showEulaPage = isEulaScreen,
+                showPrivacyPage = isPrivacyPolicyScreen)
         }
     }
 }

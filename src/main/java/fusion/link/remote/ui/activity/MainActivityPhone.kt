@@ -45,7 +45,7 @@ import fusion.link.remote.ui.fragments.menu.MenuSelectHeadUnitFragment
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
-import logging.Logger
+import timber.log.Timber
 import objects.Multiroom
 import objects.PowerState
 import objects.SiriusArtistSongAlert
@@ -112,7 +112,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            Logger.d("onBackPressed")
+            Timber.d("onBackPressed")
             val fragment = supportFragmentManager.findFragmentById(R.id.fragmentMain)
 
             // bubble up until first fragment is reached
@@ -187,10 +187,10 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
         // 10 000 ms blocks a call at 10 400 ms but allows one at 11 000 ms. The INITIAL_STATE
         // check lets the first call always pass.
         if (lastInitializeTime > INITIAL_STATE && System.currentTimeMillis() - lastInitializeTime < 1000) {
-            Logger.w("initializeUI multiple Calls timeout")
+            Timber.w("initializeUI multiple Calls timeout")
             return
         }
-        Logger.d("initializeUI ")
+        Timber.d("initializeUI ")
         lastInitializeTime = System.currentTimeMillis()
         if (FusionLinkApplication.isDebug) {
             // Debug builds require the main controller to be a DebugMainController; otherwise the
@@ -208,12 +208,12 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
         // Connection
         val connection = ControllerHolder.getMainController(this).connection
         if (connection != null) {
-            Logger.d("initializeUI have conn")
+            Timber.d("initializeUI have conn")
             hideWaitDialog()
             if (connection.isOpen) {
-                Logger.d("initializeUI have conn and is open ^")
+                Timber.d("initializeUI have conn and is open ^")
                 showMainFragment(supportFragmentManager)
-                Logger.i("requestUpdateFromHeadUnit")
+                Timber.i("requestUpdateFromHeadUnit")
                 backgroundHandler?.let {
                     // Removing the same task instance first collapses repeated calls into one
                     // pending request, run 500 ms later on the background thread.
@@ -224,7 +224,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                 // Waits only while opening and the controller still reports closed. Otherwise the
                 // selection fragment is shown.
                 if (connection.isOpening && ControllerHolder.getMainController(this).isConnectionClosed()) {
-                    Logger.d("initializeUI have conn and is opening !!!!")
+                    Timber.d("initializeUI have conn and is opening !!!!")
                     showWaitDialog()
                 } else {
                     HeadUnitFragmentHelper.showMainSelectHeadUnitFragment(supportFragmentManager, true, "MainAct onResume 1", true)
@@ -237,7 +237,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
             if (returnedFromSettings) {
                 showStartupSettingsFragment(supportFragmentManager)
             } else {
-                Logger.d("initializeUI not have conn ~")
+                Timber.d("initializeUI not have conn ~")
                 HeadUnitFragmentHelper.showMainSelectHeadUnitFragment(supportFragmentManager, true, "MainAct onResume 2", true)
                 hidePowerLayout()
             }
@@ -245,7 +245,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     }
 
     private fun onConnectionLost() {
-        Logger.d("onConnectionLost")
+        Timber.d("onConnectionLost")
         hideWaitDialog()
         hidePowerLayout()
         backgroundLayout?.setBackgroundResource(R.color.FusionGreyBackground)
@@ -268,7 +268,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     }
 
     private fun showMainFragment(fragmentManager: FragmentManager) {
-        Logger.i(" showMainFragment")
+        Timber.i(" showMainFragment")
         val ft = fragmentManager.beginTransaction()
         if (FusionLinkApplication.isTablet) {
             ft.replace(R.id.fragmentMain, MainFragmentTablet(), "main_fragment_tablet")
@@ -303,7 +303,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
      * Called from with [MenuSelectHeadUnitFragment] body if one item is selected.
      */
     override fun connectRequestedFromMenu(data: Any?) {
-        Logger.i("connectRequestedFromMenu")
+        Timber.i("connectRequestedFromMenu")
         // Set before close() so that the resulting connection-closed handling skips reopening the
         // selection fragment. A null item only closes the current connection.
         reconnectRequested = true
@@ -334,16 +334,16 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
             // What 1, 2 and 3 are opening, opened and closed; a new state clears any pending
             // reconnect request.
             1 -> {
-                Logger.i("handleMessage MainController.WHAT_ConnectionOpening")
+                Timber.i("handleMessage MainController.WHAT_ConnectionOpening")
                 reconnectRequested = false
                 showWaitDialog()
             }
 
             2 -> {
-                Logger.i("handleMessage MainController.WHAT_ConnectionOpened")
+                Timber.i("handleMessage MainController.WHAT_ConnectionOpened")
                 reconnectRequested = false
                 hideWaitDialog()
-                Logger.i("requestUpdateFromHeadUnit")
+                Timber.i("requestUpdateFromHeadUnit")
                 backgroundHandler?.let {
                     it.removeCallbacks(requestUpdateTask)
                     it.postDelayed(requestUpdateTask, 500)
@@ -352,16 +352,16 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
             }
 
             3 -> {
-                Logger.i("handleMessage MainController.WHAT_ConnectionClosed")
+                Timber.i("handleMessage MainController.WHAT_ConnectionClosed")
                 onConnectionLost()
             }
 
             // 26: bluetooth switched off, 5: wifi disconnected
             26, 5 -> {
                 if (26 == paramMessage.what) {
-                    Logger.i("handleMessage MainController.WHAT_BluetoothStateOff")
+                    Timber.i("handleMessage MainController.WHAT_BluetoothStateOff")
                 } else {
-                    Logger.i("handleMessage MainController.WHAT_WifiDisconnected")
+                    Timber.i("handleMessage MainController.WHAT_WifiDisconnected")
                 }
                 val blt: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
                 val wm = applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
@@ -421,7 +421,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
             // The rebuild is still subject to the 1000 ms throttle.
             8213 -> {
-                Logger.i("handleMessage() WHAT_LanguageSetting_Changed")
+                Timber.i("handleMessage() WHAT_LanguageSetting_Changed")
                 initializeUI()
             }
 
@@ -446,7 +446,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                         } else {
                             return true
                         }
-                        Logger.d(" onUpdatePacketReceived %s", progressBarTitle)
+                        Timber.d(" onUpdatePacketReceived %s", progressBarTitle)
                     }
                     12 -> {
                         progressBarTitle = getString(R.string.success)
@@ -480,7 +480,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                     // only one dialog appears. Any unrecognised status clears this cache, so the
                     // next title shows again.
                     if (progressBarTitle == lastFwStatusMessage) return true else lastFwStatusMessage = progressBarTitle
-                    Logger.d(" onUpdatePacketReceived $progressBarTitle progress ${updatePacket.progress}")
+                    Timber.d(" onUpdatePacketReceived $progressBarTitle progress ${updatePacket.progress}")
                     progressDialog?.let {
                         if (!it.isRemoving) it.dismiss()
                     }
@@ -495,7 +495,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                     }
                 }
             } catch (e: IllegalStateException) {
-                Logger.d(e)
+                Timber.d(e)
                 ControllerHolder.getMainControllerInstance()?.let {
                     messageHandler?.let { mh ->
                         it.removeMessageHandler(mh)
@@ -900,7 +900,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
     override fun onStart() {
         super.onStart()
-        Logger.i("onStart()")
+        Timber.i("onStart()")
         // A reconnect request does not survive a stop and start.
         reconnectRequested = false
 
@@ -913,7 +913,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     }
 
     override fun onStop() {
-        Logger.i("onStop()")
+        Timber.i("onStop()")
         // Unregistered before super.onStop so that no message reaches a stopped activity.
         ControllerHolder.getMainController(this).removeMessageHandler(messageHandler)
         ControllerHolder.getMainController(this).audioController.removeMessageHandler(messageHandler)
@@ -1007,7 +1007,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                     sleep(100)
                 } catch (e: InterruptedException) {
                     interrupt()
-                    Logger.d(e)
+                    Timber.d(e)
                     break
                 }
             }

@@ -14,6 +14,11 @@ interface NavigationHost {
 
     fun setTitle(title: String)
 
+    fun initNavigation(context: Context, fragmentManager: FragmentManager, navHostId: Int, navGraphId: Int): NavController =
+        NavTitleHostDefaults.initNavigation(this, context, fragmentManager, navHostId, navGraphId)
+
+    fun doBack(activity: Activity, navController: NavController) = NavTitleHostDefaults.doBack(this, activity, navController)
+
     /**
      * Shared navigation helpers for a [NavigationHost].
      */

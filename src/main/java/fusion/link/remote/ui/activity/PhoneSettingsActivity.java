@@ -26,6 +26,8 @@ import fusion.link.remote.ui.fragments.menu.MenuSelectHeadUnitFragment;
 import java.util.Objects;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 /**
  * Settings screen on a nav host. Most interface methods forward to the DefaultImpls helpers,
  * passing this activity.
@@ -185,7 +187,7 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
 
     @Override
     public void restartCloseTimer() {
-        vf.a_2.a.d(" restartCloseTimer");
+        Timber.d(" restartCloseTimer");
         CloseTimer closeTimer2 = this.closeTimer;
         if (closeTimer2 != null) {
             closeTimer2.cancel();

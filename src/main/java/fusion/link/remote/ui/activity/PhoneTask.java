@@ -6,7 +6,7 @@ import app.controller.ControllerHolder;
 
 import bluetooth.link.HeadUnitConnection2;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import rating.StarRatingSheet;
 
@@ -36,7 +36,7 @@ public final class PhoneTask implements Runnable {
                 return;
             }
             case 1: {
-                Logger.Companion.i("updateRunnable -> retrieving STATE ");
+                Timber.i("updateRunnable -> retrieving STATE ");
                 HeadUnitConnection2 connection = ControllerHolder.getMainController(phone).getConnection();
                 // With no connection, the state request is skipped.
                 if (connection != null) {

@@ -13,13 +13,15 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.lifecycleScope
-import actions.ActionClickListener
+import listeners.ActionClickListener
 import app.ui.binding.MainNavHostBinding
-import composables.HorizontalSliderSetting
+import ui.composables.HorizontalSliderSetting
 import app.controller.ControllerHolder
 import app.controller.MainController
 import app.dialog.PlaybackControls
 import app.dialog.TitleChangeListener
+import app.selvevel.SoftwareUpdateHelper
+import app.selvevel.UpdateStateStore
 import fusion.link.remote.R
 import fusion.link.remote.ui.fragments.menu.MenuSelectHeadUnitFragment
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -30,7 +32,7 @@ import app.ui.listeners.ActivityDelayedTask
 import app.ui.listeners.ActivityLongClickListener
 import app.ui.listeners.ClickAction
 import listeners.NavigationClickListener
-import logging.Logger
+import timber.log.Timber
 import app.protocol.SourceType
 import java.util.Locale
 import java.util.TimerTask
@@ -152,10 +154,10 @@ class TabletSettingsActivity : AppCompatActivity(),
                 verticalAlignment = Alignment.Top,
             ) {
                 HorizontalSliderSetting(
-                    labelText = "",
+                    title = "",
                     value = zoneVolume.value,
-                    zoneLimitValue = volumeLimit.value,
-                    enabled = true,
+                    lastReported = volumeLimit.value,
+                    compact = true,
                     valueRange = 0f..24f,
                     onValueChange = {
                             value ->
@@ -183,7 +185,7 @@ class TabletSettingsActivity : AppCompatActivity(),
                         }
                         zoneVolumeState.value = value
                     },
-                    onVolumeChangeFinished = {
+                    onValueChangeFinished = {
                         var actualVolume = zoneVolume.value
                         when (ControllerHolder.getMainControllerInstance().getAudioController().volumeCurrentZone.toInt()) {
                             0 -> ControllerHolder.getMainControllerInstance().getAudioController().setZone1Volume(actualVolume.toInt().toByte())
@@ -203,10 +205,10 @@ class TabletSettingsActivity : AppCompatActivity(),
                         }
                         userDragging = false
                     },
-                    onIncreaseClick = {
+                    onPlusClick = {
                         ControllerHolder.getMainControllerInstance().getAudioController().volumeIncrease()
                     },
-                    onDecreaseClick = {
+                    onMinusClick = {
                         ControllerHolder.getMainControllerInstance().getAudioController().volumeDecrease()
                     }
 
@@ -266,14 +268,14 @@ class TabletSettingsActivity : AppCompatActivity(),
     private fun updateSkipIcons() {
         val currentSource = ControllerHolder.getMainControllerInstance().sourceController.getCurrentSourceType()
         when (currentSource) {
-            SourceType.BluetoothStreaming, SourceType.MassStorage, SourceType.IPOD, SourceType.HybridRadio, SourceType.DeviceStorage, SourceType.AppleiPhone, SourceType.AppleCarPlay, SourceType.SxMCS, SourceType.Chromecast, SourceType.AndroidAuto, SourceType.SpotifyConnect, SourceType.Pandora, SourceType.DLNA, SourceType.AUXIN, SourceType.DAB, SourceType.SxMTuner -> {
+            SourceType.Bluetooth, SourceType.USB, SourceType.Ipod, SourceType.MTP, SourceType.AIRPLAY, SourceType.Sirius, SourceType.Android, SourceType.PANDORA, SourceType.UPNP, SourceType.DAB -> {
                 viewBinding.buttonBackward?.setImageResource(R.drawable.ic_previous_selector)
                 viewBinding.buttonForward?.setImageResource(R.drawable.ic_next_selector)
             }
 
             // AM and FM use minus and plus icons, while the sources above use previous and next.
             // Any other source keeps whatever icons are already set.
-            SourceType.FMTuner, SourceType.AMTuner -> {
+            SourceType.FM, SourceType.AM -> {
                 viewBinding.buttonBackward?.setImageResource(R.drawable.ic_minus_selector)
                 viewBinding.buttonForward?.setImageResource(R.drawable.ic_plus_selector)
             }
@@ -287,12 +289,12 @@ class TabletSettingsActivity : AppCompatActivity(),
         val presetButton = viewBinding.sourceAwareButton ?: return
         val currentSource = ControllerHolder.getMainControllerInstance().sourceController.getCurrentSourceType()
         when (currentSource) {
-            SourceType.BluetoothStreaming, SourceType.MassStorage -> {
+            SourceType.AM, SourceType.FM -> {
                 presetButton.setVisibility(View.VISIBLE)
                 presetButton.setImageResource(R.drawable.ic_radio_presets_selector)
             }
 
-            SourceType.IPOD, SourceType.HybridRadio, SourceType.DeviceStorage, SourceType.AppleiPhone, SourceType.AppleCarPlay, SourceType.SxMCS, SourceType.Chromecast, SourceType.AndroidAuto, SourceType.Pandora -> {
+            SourceType.Sirius, SourceType.VHF, SourceType.Bluetooth, SourceType.DVD, SourceType.Ipod, SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.AIRPLAY, SourceType.UPNP -> {
                 presetButton.setVisibility(View.VISIBLE)
                 presetButton.setImageResource(R.drawable.ic_playlist_selector)
             }
@@ -376,7 +378,7 @@ class TabletSettingsActivity : AppCompatActivity(),
                 } catch (e1: InterruptedException) {
                     // An interrupt ends the wait early, but the task below still runs.
                     interrupt()
-                    Logger.d(e1)
+                    Timber.d(e1)
                     break
                 }
             }
@@ -478,7 +480,7 @@ class TabletSettingsActivity : AppCompatActivity(),
         }
     }
 
-    override fun connectRequestedFromMenu(headUnit: Any?) {
+    override fun connectRequestedFromMenu(headUnit: Any) {
         connectRequestedFromMenu(this, headUnit)
     }
 
@@ -500,8 +502,8 @@ class TabletSettingsActivity : AppCompatActivity(),
     /**
      * With no timer created yet, the timer counts as canceled.
      */
-    override val isTimerCanceled: Boolean
-        get() = if (null != closeTimer) {
+    override fun isTimerCanceled(): Boolean =
+        if (null != closeTimer) {
             closeTimer!!.timerCanceled
         } else {
             true
@@ -517,7 +519,7 @@ class TabletSettingsActivity : AppCompatActivity(),
     }
 
     override fun restartCloseTimer() {
-        Logger.d(" restartCloseTimer")
+        Timber.d(" restartCloseTimer")
 
         if (null != closeTimer) {
             closeTimer!!.cancel()
@@ -543,14 +545,17 @@ class TabletSettingsActivity : AppCompatActivity(),
     }
 
     companion object {
+        @JvmStatic
         fun startLongForward(activity: TabletSettingsActivity) {
             PlaybackControls.performLongForward(activity.messageHandler)
         }
 
+        @JvmStatic
         fun startLongBackward(activity: TabletSettingsActivity) {
             PlaybackControls.performLongBackward(activity.messageHandler)
         }
 
+        @JvmStatic
         fun onMuteRelease(activity: TabletSettingsActivity) {
             // Alternates between calls. When armed, it disarms and turns mute on unless it is
             // already on. When not armed, it only arms.

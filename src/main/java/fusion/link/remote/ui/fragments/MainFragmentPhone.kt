@@ -57,7 +57,7 @@ import app.protocol.DvdPlayState
 import app.protocol.PowerStateValue
 import app.protocol.SourceType
 import app.protocol.TunerCommand
-import app.controller.ZoneHolder
+import app.controller.ControllerHolder
 import java.util.Locale
 
 /**
@@ -134,11 +134,11 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     // Cycles the tuning mode of the current AM/FM tuner and stops a running scan.
     private fun toggleTuningMode() {
         // Every path, including a null connection, reaches app_unlock at the end of the method.
-        ZoneHolder.getMainControllerInstance().appLock()
-        val connection = ZoneHolder.getMainControllerInstance().connection
+        ControllerHolder.getMainControllerInstance().appLock()
+        val connection = ControllerHolder.getMainControllerInstance().connection
         if (connection != null) {
-            val currentSourceID = ZoneHolder.getMainControllerInstance().sourceController.currentSourceID
-            val sourceType = ZoneHolder.getMainControllerInstance().sourceController.currentSourceType
+            val currentSourceID = ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
+            val sourceType = ControllerHolder.getMainControllerInstance().sourceController.currentSourceType
             if (sourceType != null) {
                 if (sourceType == SourceType.AM) {
                     synchronized(this) {
@@ -167,7 +167,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                         }
                     }
                     // Changing the tuning mode also stops a running scan on the current source.
-                    val tuner = ZoneHolder.getMainControllerInstance().tuner
+                    val tuner = ControllerHolder.getMainControllerInstance().tuner
                     if (tuner != null && tuner.isScanning) {
                         connection.sendTunerCommand(currentSourceID, TunerCommand.StopScanning)
                     }
@@ -188,14 +188,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                             edit.apply()
                         }
                     }
-                    val tuner = ZoneHolder.getMainControllerInstance().tuner
+                    val tuner = ControllerHolder.getMainControllerInstance().tuner
                     if (tuner != null && tuner.isScanning) {
                         connection.sendTunerCommand(currentSourceID, TunerCommand.StopScanning)
                     }
                 }
             }
         }
-        ZoneHolder.getMainControllerInstance().app_unlock()
+        ControllerHolder.getMainControllerInstance().app_unlock()
     }
 
     private fun closeSourcePanel() {
@@ -207,10 +207,10 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         fragment?.onExit()
 
         // Hide shuffle controls outside of iPod source
-        if (ZoneHolder.getMainControllerInstance().sourceController.currentSource == null) return
+        if (ControllerHolder.getMainControllerInstance().sourceController.currentSource == null) return
         // Only the iPod source shows shuffle, repeat and play-mode. There they follow the media
         // flags.
-        if (SourceType.Ipod != ZoneHolder.getMainControllerInstance().sourceController.currentSourceType) {
+        if (SourceType.Ipod != ControllerHolder.getMainControllerInstance().sourceController.currentSourceType) {
             shuffleButton?.visibility = View.GONE
             repeatButton?.visibility = View.GONE
             playModeButton?.visibility = View.GONE
@@ -219,7 +219,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
         // Rebuilds the source view, which also restores the icon size shrunk when the panel
         // opened.
-        showSourceView(ZoneHolder.getMainControllerInstance().sourceController.currentSourceType)
+        showSourceView(ControllerHolder.getMainControllerInstance().sourceController.currentSourceType)
     }
 
     private val currentZoneVolume: Float
@@ -227,12 +227,12 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
          * Gets the current zone volume.
          */
         get() {
-            val mainController = ZoneHolder.getMainControllerInstance() ?: return 0f
+            val mainController = ControllerHolder.getMainControllerInstance() ?: return 0f
             val audioController = mainController.audioController ?: return 0f
 
             // Indices 0..3 select a single zone and 4 selects all zones. Any other index reads as
             // volume 0.
-            return when (ZoneHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
+            return when (ControllerHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
                 0 -> audioController.zone1Volume.toFloat()
                 1 -> audioController.zone2Volume.toFloat()
                 2 -> audioController.zone3Volume.toFloat()
@@ -248,14 +248,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
          */
         get() {
             // 24 matches the upper end of the slider range set in onCreateView.
-            val mainController = ZoneHolder.getMainControllerInstance() ?: return 24f
+            val mainController = ControllerHolder.getMainControllerInstance() ?: return 24f
             val audioController = mainController.audioController ?: return 24f
 
             val currentZone = audioController.volumeCurrentZone
             // For all zones the limit is the highest one among the enabled zones
             return if (4 == currentZone.toInt()) {
-                val audioController = ZoneHolder.getMainControllerInstance().audioController
-                val settingsController = ZoneHolder.getMainControllerInstance().settingsController
+                val audioController = ControllerHolder.getMainControllerInstance().audioController
+                val settingsController = ControllerHolder.getMainControllerInstance().settingsController
                 val limits: MutableList<Float> =
                     mutableListOf(audioController.getZoneVolumeLimit(0).toFloat())
                 if (settingsController.zone2Enabled) {
@@ -278,7 +278,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * falls back to 1 and the fallback is persisted.
      */
     private fun loadAmPresets() {
-        ZoneHolder.getMainControllerInstance().settingsController.also {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
             TunerState.marinePresets = it.amPresets
         }
 
@@ -297,7 +297,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * Same rule as loadAmPresets for FM, using tuner1Presets and tuner1Mode.
      */
     private fun loadFmPresets() {
-        ZoneHolder.getMainControllerInstance().settingsController.also {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
             TunerState.tuner1Presets = it.fmPresets
         }
 
@@ -316,7 +316,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * Same rule for VHF, using tuner2Presets and marineMode.
      */
     private fun loadVhfPresets() {
-        ZoneHolder.getMainControllerInstance().settingsController.also {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
             TunerState.tuner2Presets = it.vhfPresets
         }
 
@@ -380,14 +380,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     private val sourceIconResource: Int
         get() {
             // With no current source the resource is 0.
-            val source = ZoneHolder.getMainControllerInstance().sourceController.currentSource ?: return 0
+            val source = ControllerHolder.getMainControllerInstance().sourceController.currentSource ?: return 0
             when (source.sourceType) {
                 SourceType.AM, SourceType.FM, SourceType.Arc, SourceType.AuxAudio, SourceType.Sirius, SourceType.VHF ->
                     return R.drawable.ic_mute_selector
 
                 SourceType.Ipod, SourceType.USB, SourceType.MTP, SourceType.AirPlay, SourceType.UPnP,
                 SourceType.Android, SourceType.Bluetooth, SourceType.Pandora -> {
-                    val flags = ZoneHolder.getMainControllerInstance().mediaController.flags
+                    val flags = ControllerHolder.getMainControllerInstance().mediaController.flags
                     // Bit 0x1 is tested first, so it wins when several bits are set. Flags 0x3
                     // give the pause icon. Flags with none of 0x1..0x8 set fall to the last
                     // branch.
@@ -404,7 +404,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 SourceType.DAB -> {}
 
                 SourceType.DVD -> {
-                    val playState = ZoneHolder.getMainControllerInstance().dvdController.playState
+                    val playState = ControllerHolder.getMainControllerInstance().dvdController.playState
                     if (playState == DvdPlayState.Playing) {
                         return R.drawable.ic_pause_selector
                     }
@@ -453,7 +453,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
         // With no current source, the child views keep their previous visibility.
-        val source = ZoneHolder.getMainControllerInstance().sourceController.currentSource ?: return
+        val source = ControllerHolder.getMainControllerInstance().sourceController.currentSource ?: return
         // Every direct child of rootLayout is hidden first, and each branch below shows only what
         // its source needs.
         rootLayout?.also {
@@ -769,7 +769,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     private fun updateMediaControls() {
-        val flags: Int = ZoneHolder.getMainControllerInstance().mediaController.flags
+        val flags: Int = ControllerHolder.getMainControllerInstance().mediaController.flags
         centerButton?.setImageResource(this.sourceIconResource)
         playButton?.setBackgroundResource(this.sourceIconResource)
         // Bit 0x100 of the media flags decides whether shuffle, repeat and play-mode buttons are
@@ -786,7 +786,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     private fun updateSourceDisplay() {
-        val mainController = ZoneHolder.getMainControllerInstance() ?: return
+        val mainController = ControllerHolder.getMainControllerInstance() ?: return
         val sourceController = mainController.sourceController ?: return
         val sourceType = sourceController.currentSourceType
 
@@ -796,7 +796,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
         if (sourceType != null) {
-            val tuner = ZoneHolder.getMainControllerInstance().tuner
+            val tuner = ControllerHolder.getMainControllerInstance().tuner
             when (sourceType) {
                 SourceType.AM -> {
                     if (tuner != null) {
@@ -857,7 +857,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     updateTrackLength()
                     updateTrackPosition()
 
-                    val controller = ZoneHolder.getMainControllerInstance().mediaController
+                    val controller = ControllerHolder.getMainControllerInstance().mediaController
                     if (controller != null) {
                         val title: String? = controller.trackName
                         // An empty title or artist keeps the previous text instead of blanking it.
@@ -878,15 +878,15 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     private fun updateTrackLength() {
         // trackLength is in milliseconds. Example: 245 000 ms gives "04:05", and lengths of 100
         // minutes or more print three minute digits.
-        val duration: Long = ZoneHolder.getMainControllerInstance().mediaController.trackLength / 1000 // in seconds
+        val duration: Long = ControllerHolder.getMainControllerInstance().mediaController.trackLength / 1000 // in seconds
         val minutes = duration / 60
         val seconds = duration % 60
         durationView?.text = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
     }
 
     private fun updateTrackPosition() {
-        val position: Long = ZoneHolder.getMainControllerInstance().mediaController.trackPosition
-        val length: Long = ZoneHolder.getMainControllerInstance().mediaController.trackLength
+        val position: Long = ControllerHolder.getMainControllerInstance().mediaController.trackPosition
+        val length: Long = ControllerHolder.getMainControllerInstance().mediaController.trackLength
 
         val pos: Long = position / 1000
         val posMinutes = pos / 60
@@ -925,17 +925,17 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * sends 12.
      */
     private fun updateCurrentZoneVolume(volume: Float) {
-        when (ZoneHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
-            0 -> ZoneHolder.getMainControllerInstance().audioController.setZone1Volume(volume.toInt().toByte())
-            1 -> ZoneHolder.getMainControllerInstance().audioController.setZone2Volume(volume.toInt().toByte())
-            2 -> ZoneHolder.getMainControllerInstance().audioController.setZone3Volume(volume.toInt().toByte())
-            3 -> ZoneHolder.getMainControllerInstance().audioController.setZone4Volume(volume.toInt().toByte())
-            4 -> ZoneHolder.getMainControllerInstance().audioController.setZoneAllVolume(volume.toInt().toByte())
+        when (ControllerHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
+            0 -> ControllerHolder.getMainControllerInstance().audioController.setZone1Volume(volume.toInt().toByte())
+            1 -> ControllerHolder.getMainControllerInstance().audioController.setZone2Volume(volume.toInt().toByte())
+            2 -> ControllerHolder.getMainControllerInstance().audioController.setZone3Volume(volume.toInt().toByte())
+            3 -> ControllerHolder.getMainControllerInstance().audioController.setZone4Volume(volume.toInt().toByte())
+            4 -> ControllerHolder.getMainControllerInstance().audioController.setZoneAllVolume(volume.toInt().toByte())
             else -> {
-                val audioController = ZoneHolder.getMainControllerInstance().audioController
+                val audioController = ControllerHolder.getMainControllerInstance().audioController
                 val level = volume.toInt().toByte()
                 audioController.setZone1Volume(level)
-                ZoneHolder.getMainControllerInstance().audioController.setZone2Volume(level)
+                ControllerHolder.getMainControllerInstance().audioController.setZone2Volume(level)
             }
         }
     }
@@ -959,25 +959,25 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        val mainController = ZoneHolder.getMainControllerInstance() ?: return false
+        val mainController = ControllerHolder.getMainControllerInstance() ?: return false
         // Returns false without locking when the controller or its audio controller is missing.
-        val audioController = ZoneHolder.getMainControllerInstance().audioController ?: return false
+        val audioController = ControllerHolder.getMainControllerInstance().audioController ?: return false
 
         // appLock pairs with app_unlock after the switch. A branch added in between must not
         // return early, or the controller stays locked.
         mainController.appLock()
         when (msg.what) {
-            8 -> headUnitNameButton?.text = ZoneHolder.getMainControllerInstance().currentHeadUnitName
+            8 -> headUnitNameButton?.text = ControllerHolder.getMainControllerInstance().currentHeadUnitName
 
             // Only the number is shown here, without the unit text that updateSourceDisplay adds.
             // Exceptions are logged and the switch continues.
             20 -> try {
-                val tu = ZoneHolder.getMainControllerInstance().tuner
+                val tu = ControllerHolder.getMainControllerInstance().tuner
                 if (tu != null) {
-                    if (ZoneHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.AM) {
+                    if (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.AM) {
                         titleView?.text =
                             String.format(Locale.getDefault(), "%d", tu.frequency / 1000)
-                    } else if (ZoneHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.FM) {
+                    } else if (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.FM) {
                         subtitleView?.text =
                             String.format(Locale.getDefault(), "%.2f", tu.frequency / 1e6f)
                         titleView?.text = String.format(Locale.getDefault(), "%s", tu.rds)
@@ -1024,7 +1024,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             8201 -> loadVhfPresets()
 
             8203, 16419, 16411, 16412, 16413, 16414 -> {
-                zoneNameView?.text = ZoneHolder.getMainControllerInstance().audioController.currentZoneName
+                zoneNameView?.text = ControllerHolder.getMainControllerInstance().audioController.currentZoneName
                 refreshVolumeState()
             }
         }
@@ -1072,14 +1072,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             R.id.bottom_play_view -> handleBack()
             R.id.button_backward -> PlaybackControls.performBackward()
             R.id.button_center, R.id.play_aware_button -> PlaybackControls.performCenterButtonClick()
-            R.id.button_down -> ZoneHolder.getMainControllerInstance().mediaController.sendPandoraRatingDown(
-                ZoneHolder.getMainControllerInstance().sourceController.currentSourceID
+            R.id.button_down -> ControllerHolder.getMainControllerInstance().mediaController.sendPandoraRatingDown(
+                ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
             )
             R.id.button_forward -> PlaybackControls.performForward()
             R.id.button_menu -> (activity as? MainActivityPhone)?.settingsLauncher?.launch("")
             R.id.button_up -> {
-                val id = ZoneHolder.getMainControllerInstance().sourceController.currentSourceID
-                ZoneHolder.getMainControllerInstance().mediaController.sendPandoraRatingUp(id)
+                val id = ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
+                ControllerHolder.getMainControllerInstance().mediaController.sendPandoraRatingUp(id)
             }
 
             R.id.head_unit -> {
@@ -1116,7 +1116,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
         if (activity is MainActivityPhone) {
             val activity = activity as MainActivityPhone?
-            val powerState = ZoneHolder.getMainControllerInstance().powerState
+            val powerState = ControllerHolder.getMainControllerInstance().powerState
             // The wait dialog is shown unless the power state is OFF. A null state counts as not
             // OFF, and a null powerState shows nothing. showSourceView and onViewCreated hide it
             // again.
@@ -1126,7 +1126,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 activity.showWaitDialog()
         }
 
-        ZoneHolder.getMainControllerInstance()?.audioController?.initCurrentZoneHandler()
+        ControllerHolder.getMainControllerInstance()?.audioController?.initCurrentZoneHandler()
 
         // get tune modes from settings
         val sharedPreferences = appContext?.getSharedPreferences("FusionLinkPreferences", Context.MODE_PRIVATE)
@@ -1210,7 +1210,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             it.isClickable = true
             it.setOnClickListener(this)
         }
-        zoneNameView?.text = ZoneHolder.getMainControllerInstance().audioController.currentZoneName
+        zoneNameView?.text = ControllerHolder.getMainControllerInstance().audioController.currentZoneName
 
         hiddenPanel = binding.volumeBar
         hiddenPanel?.setOnClickListener(this)
@@ -1263,7 +1263,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         TunerState.tuner1Presets = ArrayList()
         TunerState.tuner2Presets = ArrayList()
 
-        setMuteVisibility(ZoneHolder.getMainControllerInstance().audioController.muteEnabled)
+        setMuteVisibility(ControllerHolder.getMainControllerInstance().audioController.muteEnabled)
 
         // Runs after the modes were restored from preferences, so a stored mode 3 with fewer than
         // two presets is set back to 1.
@@ -1272,7 +1272,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         loadVhfPresets()
 
         updateSourceDisplay()
-        headUnitNameButton?.text = ZoneHolder.getMainControllerInstance().currentHeadUnitName
+        headUnitNameButton?.text = ControllerHolder.getMainControllerInstance().currentHeadUnitName
         return view
     }
 
@@ -1305,7 +1305,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         val activity = activity ?: return
         // Nothing is logged while the head unit software info is unknown. Otherwise the events are
         // logged on every resume.
-        val headUnitSoftwareInfo = ZoneHolder.getMainControllerInstance().headUnitSoftwareInfo ?: return
+        val headUnitSoftwareInfo = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo ?: return
 
         AnalyticsLogger.logStereoConnectedEvent(
             activity,
@@ -1316,31 +1316,31 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             activity,
             headUnitSoftwareInfo.modelName,
             headUnitSoftwareInfo.versionNumberString,
-            ZoneHolder.getMainControllerInstance().connectionTypeForFirebaseEvent
+            ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent
         )
     }
 
     override fun onStart() {
         super.onStart()
         // Each registration here has a matching removal in onStop.
-        ZoneHolder.getMainControllerInstance().addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().audioController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().mediaController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().siriusController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().dvdController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().sourceController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().settingsController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().audioController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().mediaController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().siriusController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().dvdController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().sourceController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().settingsController.addMessageHandler(messageHandler2)
     }
 
     override fun onStop() {
         super.onStop()
-        ZoneHolder.getMainControllerInstance().removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().audioController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().mediaController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().siriusController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().dvdController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().sourceController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().settingsController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().audioController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().mediaController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().siriusController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().dvdController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().sourceController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().settingsController.removeMessageHandler(messageHandler2)
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -1355,7 +1355,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     override fun onViewCreated(paramView: View, bundle: Bundle?) {
         super.onViewCreated(paramView, bundle)
 
-        val mainController = ZoneHolder.getMainControllerInstance()
+        val mainController = ControllerHolder.getMainControllerInstance()
         if (mainController != null) {
             val sourceType: SourceType? = mainController.sourceController.currentSourceType
             if (sourceType != null) {
@@ -1384,7 +1384,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     .apply()
                 UpdateManager.getInstance().addUpdateCheckListener(listener)
 
-                val mainController1 = ZoneHolder.getMainControllerInstance()
+                val mainController1 = ControllerHolder.getMainControllerInstance()
                 // The DSP parts are only checked when the head unit reports a DSP.
                 if (mainController1 != null && mainController1.hasDsp()) {
                     UpdateManager.getInstance().checkForSoftwareUpdate("006-D7397-00", 3)

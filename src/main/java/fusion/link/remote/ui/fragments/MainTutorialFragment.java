@@ -12,7 +12,7 @@ import app.ui.binding.TutorialMainPageBinding;
 
 import fusion.link.remote.R;
 
-import w3.l_2;
+import androidx.navigation.Navigation;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -52,9 +52,9 @@ public final class MainTutorialFragment extends Fragment implements View.OnClick
 
         // Clicks from any id other than bt_help or wifi_help are ignored.
         if (id == R.id.bt_help) {
-            l_2.findNavController(view).navigate(R.id.action_mainTutorialFragment_to_bluetoothTutorialPageFragment);
+            Navigation.findNavController(view).navigate(R.id.action_mainTutorialFragment_to_bluetoothTutorialPageFragment);
         } else if (id == R.id.wifi_help) {
-            l_2.findNavController(view).navigate(R.id.action_mainTutorialFragment_to_wifiTutorialPageFragment);
+            Navigation.findNavController(view).navigate(R.id.action_mainTutorialFragment_to_wifiTutorialPageFragment);
         }
     }
 }

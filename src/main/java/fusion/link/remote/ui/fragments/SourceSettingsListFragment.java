@@ -34,7 +34,7 @@ import java.util.List;
 
 import androidx.compose.runtime.livedata.LiveDataAdapterKt;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -113,7 +113,7 @@ extends Fragment {
                             // This key must match the one SourceSettingsFragment reads its source
                             // id from.
                             args.putInt("selected_source_bundle_extra", id);
-                            NavigationHelper.findNavController((View)composeView).navigate(R.id.destination_source_settings_fragment, args);
+                            Navigation.findNavController((View)composeView).navigate(R.id.destination_source_settings_fragment, args);
                         }
                     }
                     SourceSettingsComposables.SourceList(list, new SourceClickHandler(), $composer, (int)8);

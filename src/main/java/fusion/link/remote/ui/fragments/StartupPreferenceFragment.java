@@ -35,7 +35,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import w3.l_2;
+import androidx.navigation.Navigation;
 
 /**
  * Settings screen with three entries (check for updates, customer support, about) drawn with
@@ -86,7 +86,7 @@ public final class StartupPreferenceFragment extends Fragment {
       if (isFirstEntry) {
          View view = fragment.getView();
          if (view != null) {
-            l_2.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_otaDevicesStartupFragment);
+            Navigation.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_otaDevicesStartupFragment);
             result = Unit.INSTANCE;
          }
       } else if (Intrinsics.areEqual(title, fragment.subTitlesList.get(1))) {
@@ -115,7 +115,7 @@ public final class StartupPreferenceFragment extends Fragment {
                return result;
             }
 
-            l_2.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_menuAboutFragment);
+            Navigation.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_menuAboutFragment);
          }
 
          // A title that matches none of the three still yields Unit, so callers can't tell it

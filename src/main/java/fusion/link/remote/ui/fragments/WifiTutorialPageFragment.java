@@ -14,7 +14,7 @@ import fusion.link.remote.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import w3.l_2;
+import androidx.navigation.Navigation;
 
 /**
  * First tutorial page. Each of the two option views opens WifiTutorialOptionsPageFragment with the
@@ -33,12 +33,12 @@ public final class WifiTutorialPageFragment extends Fragment implements View.OnC
       case R.id.wifi_option_one:
          Bundle bundle1 = new Bundle();
          bundle1.putInt("tutorial_page_args_key", 1);
-         l_2.findNavController(view).navigate(R.id.wifiTutorialOptionsPageFragment, bundle1);
+         Navigation.findNavController(view).navigate(R.id.wifiTutorialOptionsPageFragment, bundle1);
          break;
       case R.id.wifi_option_two:
          Bundle bundle = new Bundle();
          bundle.putInt("tutorial_page_args_key", 2);
-         l_2.findNavController(view).navigate(R.id.wifiTutorialOptionsPageFragment, bundle);
+         Navigation.findNavController(view).navigate(R.id.wifiTutorialOptionsPageFragment, bundle);
       }
 
    }

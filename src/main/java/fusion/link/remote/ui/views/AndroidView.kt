@@ -29,28 +29,28 @@ class AndroidView : RelativeLayout, Handler.Callback {
         // updated.
         handler = Handler(Looper.getMainLooper(), this)
         // Registered with both controllers, so messages from either reach this view.
-        ControllerHolder.mainControllerInstance.addMessageHandler(handler)
-        ControllerHolder.mainControllerInstance.mediaController.addMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().mediaController.addMessageHandler(handler)
     }
 
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             66, 32769, 32771 -> {
                 // Mirror the media controller's flags in the header play state
-                val playbackCommands: Int = ControllerHolder.mainControllerInstance.getMediaController().getFlags()
+                val playbackCommands: Int = ControllerHolder.getMainControllerInstance().getMediaController().getFlags()
                 // Each bit is checked on its own, so when several are set the last match wins:
                 // flags 3 (1 and 2) end as Pause.
                 if (playbackCommands and 1 != 0) {
-                    ControllerHolder.mainControllerInstance.setHeaderPlayState(PlaybackCommand.Play)
+                    ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Play)
                 }
                 if (playbackCommands and 2 != 0) {
-                    ControllerHolder.mainControllerInstance.setHeaderPlayState(PlaybackCommand.Pause)
+                    ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Pause)
                 }
                 if (playbackCommands and 4 != 0) {
-                    ControllerHolder.mainControllerInstance.setHeaderPlayState(PlaybackCommand.FastForward)
+                    ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.FastForward)
                 }
                 if (playbackCommands and 8 != 0) {
-                    ControllerHolder.mainControllerInstance.setHeaderPlayState(PlaybackCommand.Rewind)
+                    ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Rewind)
                 }
             }
         }

@@ -15,7 +15,7 @@ import app.ui.binding.DvdRemoteBinding
 import bluetooth.link.HeadUnitConnection2
 import app.controller.ControllerHolder
 import fusion.link.remote.R
-import logging.Logger
+import timber.log.Timber
 import app.protocol.DiscStatus
 import app.protocol.PlaybackCommand
 import app.protocol.PlaybackState
@@ -154,7 +154,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
         }
         // Based on the new state refresh the track view
         if (shouldRefreshTrackView) {
-            Logger.i("handlePacketDvdState shouldRefreshTrackView ==> handlePacketDvdTrack")
+            Timber.i("handlePacketDvdState shouldRefreshTrackView ==> handlePacketDvdTrack")
             updateTrackInfo()
         }
     }
@@ -164,7 +164,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
     // ///////////////////////////////////////////////////////////////////////////////////
     @Synchronized
     private fun updateTrackInfo() {
-        Logger.i("handlePacketDvdTrack")
+        Timber.i("handlePacketDvdTrack")
         // States with no branch here, including the initial None, leave all three text views
         // unchanged. Audio never sets timeText, so it keeps whatever the last 523 message wrote.
         when (diskState) {
@@ -220,7 +220,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                 // Locks the same monitor as the @Synchronized update methods, so this write cannot
                 // interleave with a full refresh.
                 synchronized(this) {
-                    Logger.i("handleDvdArtistName")
+                    Timber.i("handleDvdArtistName")
                     // Replaces the whole info line, including the "track - artist" text that the
                     // Audio layout builds.
                     infoText?.text = ControllerHolder.getMainControllerInstance().dvdController.artistName
@@ -229,7 +229,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
             // Track name changed
             515 -> {
                 synchronized(this) {
-                    Logger.i("handleDvdTrackName")
+                    Timber.i("handleDvdTrackName")
                     titleText?.text = ControllerHolder.getMainControllerInstance().dvdController.trackName
                 }
             }

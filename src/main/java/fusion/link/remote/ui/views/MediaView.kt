@@ -22,7 +22,7 @@ import app.protocol.SourceType
 import app.ui.binding.MediaViewBinding
 import fusion.link.remote.R
 import java.util.Locale
-import logging.Logger
+import timber.log.Timber
 
 /**
  * The Media view used to show the track, artist, album and progress for the media.
@@ -318,7 +318,7 @@ class MediaView : RelativeLayout, Handler.Callback {
             return
         }
 
-        Logger.instance.i("handleSourceChange %s", source.name)
+        Timber.i("handleSourceChange %s", source.name)
 
         try {
 
@@ -396,7 +396,7 @@ class MediaView : RelativeLayout, Handler.Callback {
         // With no controller, nothing is cleared and the previous text stays.
         val controller = ControllerHolder.getMainControllerInstance() ?: return
 
-        Logger.instance.d("setMediaMessage")
+        Timber.d("setMediaMessage")
 
         trackNameView?.text = ""
         trackNameCopyView?.text = ""
@@ -456,14 +456,14 @@ class MediaView : RelativeLayout, Handler.Callback {
             }
 
             if (!empty) {
-                Logger.instance.d("updateTrackOfTextView")
+                Timber.d("updateTrackOfTextView")
                 trackNumberView?.text = String.format(Locale.getDefault(), "%d of %d", trackNum, totalTracksNum)
             } else {
-                Logger.instance.d("updateTrackOfTextView to EMPTY")
+                Timber.d("updateTrackOfTextView to EMPTY")
                 trackNumberView?.text = ""
             }
         } else {
-            Logger.instance.d("updateTrackOfTextView to EMPTY")
+            Timber.d("updateTrackOfTextView to EMPTY")
             trackNumberView?.text = ""
         }
     }
@@ -568,7 +568,7 @@ class MediaView : RelativeLayout, Handler.Callback {
                     coverArtView?.setImageBitmap(scaledCoverArt)
                     coverArtCopyView?.setImageBitmap(scaledCoverArt)
                 } else {
-                    Logger.instance.d("Media cover art bitmap is null. Ignoring.")
+                    Timber.d("Media cover art bitmap is null. Ignoring.")
                 }
             }
 
@@ -626,7 +626,7 @@ class MediaView : RelativeLayout, Handler.Callback {
         val source =
             ControllerHolder.getMainControllerInstance().sourceController.currentSource
         if (source != null) {
-            val logger = Logger.instance
+            val logger = Timber.Forest
             logger.d("onEnter")
             // DAB hides the times and track number. PANDORA hides only the track number. Other
             // sources show all three and fill the track and length text.
@@ -652,7 +652,7 @@ class MediaView : RelativeLayout, Handler.Callback {
                 }
             }
         } else {
-            Logger.instance.d("onEnter source is null")
+            Timber.d("onEnter source is null")
             elapsedTimeView?.visibility = VISIBLE
             remainingTimeView?.visibility = VISIBLE
             trackNumberView?.visibility = VISIBLE

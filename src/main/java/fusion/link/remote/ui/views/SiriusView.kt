@@ -14,17 +14,15 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui.listeners.ClickAction
 import fusion.link.remote.R
 import java.util.Locale
 import app.protocol.AlertType
 import app.protocol.PowerState
 import app.protocol.PlaybackState2
 import app.protocol.SiriusReplayIndicators
-import app.protocol.SiriusTuneMixState
+import app.protocol.SiriusTuneMixPacket
 import app.protocol.TuningMode
-import app.controller.mainControllerInstance
-import app.ui.listeners2.ViewLongClickListener
+import app.controller.ControllerHolder
 
 class SiriusView : RelativeLayout, Handler.Callback {
     // Taps on the mode label and icon are forwarded to the controls container
@@ -86,7 +84,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
 
         // Starts with whatever cover art the media controller already holds. Later changes arrive
         // as message 74.
-        val bmp = mainControllerInstance.mediaController.coverArt ?: null
+        val bmp = ControllerHolder.getMainControllerInstance().mediaController.coverArt ?: null
         if (bmp != null && coverArtView != null) {
             coverArtView!!.setImageBitmap(bmp)
         }
@@ -98,16 +96,17 @@ class SiriusView : RelativeLayout, Handler.Callback {
         modeIcon?.setOnLongClickListener(longClickListener)
 
         // Controls buttons
-        controlsLayout?.setOnClickListener(object : ClickAction() {
+        controlsLayout?.setOnClickListener(object : View.OnClickListener {
             // A tap on the container, or one forwarded from the label or icon, seeks back.
-            override fun processClick(v: View) {
-                mainControllerInstance.siriusController.SeekPrevious()
+            override fun onClick(v: View) {
+                ControllerHolder.getMainControllerInstance().siriusController.SeekPrevious()
             }
         })
-        controlsLayout?.setOnLongClickListener(object : ViewLongClickListener() {
+        controlsLayout?.setOnLongClickListener(object : View.OnLongClickListener {
             // A long press seeks forward.
-            override fun processLongClick(v: View) {
-                mainControllerInstance.siriusController.SeekNext()
+            override fun onLongClick(v: View): Boolean {
+                ControllerHolder.getMainControllerInstance().siriusController.SeekNext()
+                return true
             }
         })
 
@@ -116,14 +115,14 @@ class SiriusView : RelativeLayout, Handler.Callback {
         handler = Handler(Looper.getMainLooper(), this)
 
         // TuneMix handling
-        updateTuneMix(mainControllerInstance.siriusController.siriusTuneMixState)
+        updateTuneMix(ControllerHolder.getMainControllerInstance().siriusController.siriusTuneMixState)
     }
 
     /**
      * A null packet is ignored. A disabled state only clears the flag and leaves label visibility
      * to the next replay update.
      */
-    private fun updateTuneMix(tuneMixPacket: SiriusTuneMixState?) {
+    private fun updateTuneMix(tuneMixPacket: SiriusTuneMixPacket?) {
         if (tuneMixPacket != null) {
             tuneMixEnabled = tuneMixPacket.isTuneMixEnabled
 
@@ -145,22 +144,22 @@ class SiriusView : RelativeLayout, Handler.Callback {
     }
 
     private fun updateAlert() {
-        val alert = mainControllerInstance.siriusController.alert
-        val channel = mainControllerInstance.siriusController.advisoryChanel
+        val alert = ControllerHolder.getMainControllerInstance().siriusController.alert
+        val channel = ControllerHolder.getMainControllerInstance().siriusController.advisoryChanel
 
         when (alert) {
-            // A subscription alert reloads the whole view as on entry, instead of showing an alert
+            // With no alert left the whole view is reloaded as on entry, instead of showing an alert
             // message.
-            AlertType.Subscription -> onEnter()
-            AlertType.WeakSignal -> {
+            AlertType.None -> onEnter()
+            AlertType.Antenna -> {
                 onExit()
                 titleText?.setText(R.string.TXT_CHECK_ANTENNA)
             }
-            AlertType.NoAntenna -> {
+            AlertType.NoSignal -> {
                 onExit()
                 titleText?.setText(R.string.TXT_NO_SIGNAL_STR)
             }
-            AlertType.SubscriptionUpdated -> {
+            AlertType.SubscriptionUpdate -> {
                 onExit()
                 titleText?.setText(R.string.TXT_SUBSCRIPTION_UPDATED)
                 contentText?.setText(R.string.TXT_PRESS_PLAY_TO_SCAN_STR)
@@ -190,7 +189,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
     }
 
     private fun updateComState() {
-        val state = mainControllerInstance.siriusController.comState
+        val state = ControllerHolder.getMainControllerInstance().siriusController.comState
 
         // Any state other than On hides every content field and shows only the status line. The
         // fields come back one by one as their own update messages set them VISIBLE.
@@ -207,14 +206,14 @@ class SiriusView : RelativeLayout, Handler.Callback {
         }
 
         when (state) {
-            PowerState.WaitingConfiguration -> { statusText?.setText(R.string.TXT_CHECK_ANTENNA) }
-            PowerState.Initializing -> { statusText?.setText(R.string.InitializingText) }
+            PowerState.Off -> { statusText?.setText(R.string.TXT_CHECK_ANTENNA) }
+            PowerState.Initialising -> { statusText?.setText(R.string.InitializingText) }
             // Turning On hides the status line but does not re-show the hidden fields. It only
             // re-applies a pending alert.
             PowerState.On -> {
                 statusText?.text = ""
                 statusText?.visibility = GONE
-                if (mainControllerInstance.siriusController.alert != AlertType.None) {
+                if (ControllerHolder.getMainControllerInstance().siriusController.alert != AlertType.None) {
                     updateAlert()
                 }
             }
@@ -223,14 +222,14 @@ class SiriusView : RelativeLayout, Handler.Callback {
     }
 
     private fun updateTuningMode() {
-        val mode = mainControllerInstance.siriusController.tuningMode
-        val cap = mainControllerInstance.serverSystemCapabilities
+        val mode = ControllerHolder.getMainControllerInstance().siriusController.tuningMode
+        val cap = ControllerHolder.getMainControllerInstance().serverSystemCapabilities
         // Null capabilities or no instant replay support select the plain icons. Only a server
         // that reports instant replay gets the "_active" variants.
         val hasReplay = cap == null || !cap.hasSxmInstantReplay()
 
         when (mode) {
-            TuningMode.Manual -> {
+            TuningMode.Normal -> {
                 modeIcon?.setImageResource(
                     if (hasReplay)
                         R.drawable.ui_icon_tune_mode_manual
@@ -248,7 +247,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                 )
                 modeLabel?.text = context.getString(R.string.TXT_CATEGORY)
             }
-            TuningMode.FavoriteGroup -> {
+            TuningMode.Preset -> {
                 modeIcon?.setImageResource(
                     if (hasReplay)
                         R.drawable.ui_icon_tune_mode_presets
@@ -268,9 +267,9 @@ class SiriusView : RelativeLayout, Handler.Callback {
     // Message ids sent by the Sirius, main and media controllers
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
-            // A null or non-SiriusTuneMixState obj throws on this cast. The null check in
+            // A null or non-SiriusTuneMixPacket obj throws on this cast. The null check in
             // updateTuneMix only covers direct calls.
-            789 -> updateTuneMix((msg.obj as SiriusTuneMixState))
+            789 -> updateTuneMix((msg.obj as SiriusTuneMixPacket))
             787 -> {
                 // msg.obj must be a SiriusReplayIndicators here, and any other type throws. Every
                 // value of it falls into the single else branch, so this only binds the cast
@@ -295,7 +294,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                                 setControlsVisible(true)
                             }
 
-                            mainControllerInstance.siriusController.isReplayMode = true
+                            ControllerHolder.getMainControllerInstance().siriusController.isReplayMode = true
                             // Replay takes over the mode label and icon, and updateTuningMode
                             // restores them once playback is live again.
                             modeLabel?.setText(R.string.TXT_SIRIUS_REPLAY_MODE)
@@ -313,7 +312,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                             if (!tuneMixEnabled) {
                                 replayIcon?.visibility = INVISIBLE
                                 setControlsVisible(false)
-                                mainControllerInstance.siriusController.isReplayMode = false
+                                ControllerHolder.getMainControllerInstance().siriusController.isReplayMode = false
                                 updateTuningMode()
                             }
                         }
@@ -324,28 +323,28 @@ class SiriusView : RelativeLayout, Handler.Callback {
             771, 772 -> updateAlert()
             773 -> updateTuningMode()
             774 -> {
-                artistText?.text = mainControllerInstance.siriusController.artistName
+                artistText?.text = ControllerHolder.getMainControllerInstance().siriusController.artistName
                 artistText?.visibility = VISIBLE
             }
             775 -> {
-                titleText?.text = mainControllerInstance.siriusController.titleName
+                titleText?.text = ControllerHolder.getMainControllerInstance().siriusController.titleName
                 titleText?.visibility = VISIBLE
             }
             777 -> {
-                channelNumberText?.text = String.format(Locale.getDefault(), "%d", mainControllerInstance.siriusController.channel)
+                channelNumberText?.text = String.format(Locale.getDefault(), "%d", ControllerHolder.getMainControllerInstance().siriusController.channel)
                 channelNumberText?.visibility = VISIBLE
             }
             778 -> {
                 channelNameText?.visibility = VISIBLE
-                channelNameText?.text = mainControllerInstance.siriusController.channelName
+                channelNameText?.text = ControllerHolder.getMainControllerInstance().siriusController.channelName
             }
             779 -> {
                 contentText?.visibility = VISIBLE
-                contentText?.text = mainControllerInstance.siriusController.contentName
+                contentText?.text = ControllerHolder.getMainControllerInstance().siriusController.contentName
             }
             780 -> {
                 categoryText?.visibility = VISIBLE
-                categoryText?.text = mainControllerInstance.siriusController.categoryName
+                categoryText?.text = ControllerHolder.getMainControllerInstance().siriusController.categoryName
             }
             74 -> {
                 // A missing or non-Bitmap obj becomes null, which clears the cover image.
@@ -372,15 +371,15 @@ class SiriusView : RelativeLayout, Handler.Callback {
 
         // Text is preloaded only when the radio is On. Otherwise updateComState has already hidden
         // these fields.
-        if (mainControllerInstance.siriusController.comState == PowerState.On) {
-            artistText?.text = mainControllerInstance.siriusController.artistName
-            titleText?.text = mainControllerInstance.siriusController.titleName
-            channelNumberText?.text = String.format("%d", mainControllerInstance.siriusController.channel)
-            channelNameText?.text = mainControllerInstance.siriusController.channelName
-            contentText?.text = mainControllerInstance.siriusController.contentName
+        if (ControllerHolder.getMainControllerInstance().siriusController.comState == PowerState.On) {
+            artistText?.text = ControllerHolder.getMainControllerInstance().siriusController.artistName
+            titleText?.text = ControllerHolder.getMainControllerInstance().siriusController.titleName
+            channelNumberText?.text = String.format("%d", ControllerHolder.getMainControllerInstance().siriusController.channel)
+            channelNameText?.text = ControllerHolder.getMainControllerInstance().siriusController.channelName
+            contentText?.text = ControllerHolder.getMainControllerInstance().siriusController.contentName
 
             updateTuningMode()
-            categoryText?.text = mainControllerInstance.siriusController.categoryName
+            categoryText?.text = ControllerHolder.getMainControllerInstance().siriusController.categoryName
         }
     }
 

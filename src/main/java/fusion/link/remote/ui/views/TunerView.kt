@@ -18,7 +18,7 @@ import fusion.link.remote.R
 import app.protocol.SourceType
 import app.protocol.TunerStatus
 import rds.ProgrammeTypes
-import vf.a_2
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -149,8 +149,8 @@ class TunerView : RelativeLayout, Handler.Callback {
             // Runs for every source type, including ones whose labels were left untouched above.
             updateModeDisplay()
         } catch (e: Exception) {
-            // Any failure is passed to a_2.d, and the labels keep their previous text.
-            a_2.d(e)
+            // Any failure is passed to Timber.d, and the labels keep their previous text.
+            Timber.d(e)
         }
     }
 

@@ -17,7 +17,7 @@ import fusion.link.remote.ui.widgets.VerticalSeekBar
 import app.protocol.MarineScanMode
 import app.protocol.MarineSquelch
 import app.protocol.MarineTuner
-import vf.a_2
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -115,7 +115,7 @@ class VhfView : RelativeLayout, Handler.Callback, VerticalSeekBar.OnSeekBarChang
                     updateChannel(data.channel)
                     updateModeText()
                 } catch (e: Exception) {
-                    a_2.d(e)
+                    Timber.d(e)
                 }
                 return true
             }

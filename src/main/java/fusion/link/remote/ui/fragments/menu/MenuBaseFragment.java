@@ -11,7 +11,7 @@ import app.controller.MainController;
 import fusion.link.remote.ui.activity.CloseTimer;
 import fusion.link.remote.ui.fragments.PinDialogBaseFragment;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Base for menu fragments. Menu traffic keeps the activity's close timer running. messageHandler
@@ -83,7 +83,7 @@ public abstract class MenuBaseFragment extends PinDialogBaseFragment implements 
    }
 
    public void onDestroyView() {
-      Logger.i("onDestroyView()");
+      Timber.i("onDestroyView()");
       super.onDestroyView();
       // The timer is stopped when the view goes, so it cannot fire for a menu no longer shown.
       if (this.getActivity() instanceof CloseTimer.CloseTimerListener) {
@@ -98,12 +98,12 @@ public abstract class MenuBaseFragment extends PinDialogBaseFragment implements 
    }
 
    public void onPause() {
-      Logger.i("onPause()");
+      Timber.i("onPause()");
       super.onPause();
    }
 
    public void onStop() {
-      Logger.i("onStop()");
+      Timber.i("onStop()");
       super.onStop();
    }
 

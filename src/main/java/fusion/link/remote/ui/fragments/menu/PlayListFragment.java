@@ -30,7 +30,7 @@ import app.protocol.SourceType;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.FusionLinkApplication;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Menu screen made of three stacked adapters: repeat/shuffle, VHF scan and the source's root menu.
@@ -146,7 +146,7 @@ public class PlayListFragment extends MenuBaseFragment implements AdapterView.On
    }
 
    public void close() {
-      Logger.i("close ! ");
+      Timber.i("close ! ");
       ControllerHolder.getMainControllerInstance().getMenuController().setMenuAction(0L, MenuCommand.Exit);
    }
 
@@ -157,7 +157,7 @@ public class PlayListFragment extends MenuBaseFragment implements AdapterView.On
       if (this.getActivity() == null) {
          return;
       }
-      Logger.i("showMenu");
+      Timber.i("showMenu");
       this.concatAdapter = new ConcatenatedAdapter();
       this.concatAdapter.setMonitorGetViewListener(this);
       this.repeatShuffleAdapter = new PlaybackOptionsAdapter(this.getActivity());
@@ -299,7 +299,7 @@ public class PlayListFragment extends MenuBaseFragment implements AdapterView.On
    }
 
    public void onClosedMenu() {
-      Logger.i(" onClosedMenu()");
+      Timber.i(" onClosedMenu()");
    }
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -310,12 +310,12 @@ public class PlayListFragment extends MenuBaseFragment implements AdapterView.On
    }
 
    public void onDestroy() {
-      Logger.i("onDestroy");
+      Timber.i("onDestroy");
       super.onDestroy();
    }
 
    public void onDestroyView() {
-      Logger.i("onDestroyView");
+      Timber.i("onDestroyView");
       super.onDestroyView();
       if (this.rootMenuAdapter != null) {
          this.rootMenuAdapter.onDestroy();
@@ -447,7 +447,7 @@ public class PlayListFragment extends MenuBaseFragment implements AdapterView.On
          this.onEnter();
       }
 
-      Logger.i("onViewCreated");
+      Timber.i("onViewCreated");
    }
 
    protected void reloadState(boolean resetListItems) {
