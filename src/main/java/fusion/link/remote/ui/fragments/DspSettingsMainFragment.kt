@@ -18,7 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
-import composables.SubMenuSettingItem
+import ui.composables.SubMenuSettingItem
 import fusion.link.remote.R
 import fusion.link.remote.ui.fragments.menu.MenuBaseFragment
 import app.dsp.zone.ZoneAmpViewModel
@@ -36,7 +36,7 @@ class DspSettingsMainFragment : MenuBaseFragment() {
     fun ExternalAmplifier(view: ComposeView) {
         if (viewModel.hasZoneLine()) {
             SubMenuSettingItem(Modifier.padding(horizontal = 8.dp),
-                stringResource(R.string.TXT_EXTERNAL_AMPLIFIER), click = {
+                stringResource(R.string.TXT_EXTERNAL_AMPLIFIER), onClick = {
                     if (activity != null) {
                         view.findNavController().navigate(
                             R.id.destination_external_amplifier_dsp_fragment, navArgs
@@ -57,7 +57,7 @@ class DspSettingsMainFragment : MenuBaseFragment() {
         // with the item.
         if (internalAmpsOn && viewModel.hasZoneAmp()){
             SubMenuSettingItem(Modifier.padding(horizontal = 8.dp),
-                stringResource(R.string.TXT_AMPLIFIERS), click = {
+                stringResource(R.string.TXT_AMPLIFIERS), onClick = {
                     if (activity != null) {
                         view.findNavController().navigate(
                             R.id.destination_internal_amplifier_dsp_fragment, navArgs
@@ -77,7 +77,7 @@ class DspSettingsMainFragment : MenuBaseFragment() {
         // Always listed, unlike the other two entries.
         SubMenuSettingItem(Modifier.padding(horizontal = 8.dp),
             stringResource(R.string.TXT_SUBWOOFER_AMPLIFIER_STR),
-            click = {
+            onClick = {
                 if (activity != null) {
                     view.findNavController().navigate(
                         R.id.destination_subwoofer_amplifier_dsp_fragment, navArgs

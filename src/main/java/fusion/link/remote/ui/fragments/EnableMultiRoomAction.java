@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapter that passes the five multi-room settings from the UI to the party-bus view model
  * unchanged.
  */
-final class EnableMultiRoomAction extends Lambda implements Function5 {
+final class EnableMultiRoomAction extends Lambda implements Function5<Integer, Integer, Integer, Integer, String, Unit> {
    final SourceAndCymeToFragment fragment;
 
    EnableMultiRoomAction(SourceAndCymeToFragment fragment) {
@@ -19,14 +19,13 @@ final class EnableMultiRoomAction extends Lambda implements Function5 {
 
    public final void invoke(int profile, int slaveChannels, int delay, int configCurveMask, String systemId) {
       Intrinsics.checkNotNullParameter(systemId, "systemId");
-      SourceAndCymeToFragment._access$getCymeToViewModel(this.fragment).enableMultiRoom(profile, slaveChannels, delay, configCurveMask, systemId);
+      this.fragment.getCymeToViewModel().enableMultiRoom(profile, slaveChannels, delay, configCurveMask, systemId);
    }
 
    @Override
-   public Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
-      // The boxed arguments must be four Numbers and a String, or a ClassCastException is thrown.
+   public Unit invoke(Integer p1, Integer p2, Integer p3, Integer p4, String p5) {
       // A null systemId throws before the view model is called.
-      this.invoke(((Number)p1).intValue(), ((Number)p2).intValue(), ((Number)p3).intValue(), ((Number)p4).intValue(), (String)p5);
+      this.invoke(p1.intValue(), p2.intValue(), p3.intValue(), p4.intValue(), p5);
       return Unit.INSTANCE;
    }
 }

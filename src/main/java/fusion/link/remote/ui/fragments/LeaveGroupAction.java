@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-argument callback that tells the party-bus view model the leave-group button was clicked.
  */
-final class LeaveGroupAction extends Lambda implements Function0 {
+final class LeaveGroupAction extends Lambda implements Function0<Unit> {
    final SourceAndCymeToFragment fragment;
 
    LeaveGroupAction(SourceAndCymeToFragment fragment) {
@@ -16,11 +16,11 @@ final class LeaveGroupAction extends Lambda implements Function0 {
    }
 
    public final void leaveGroup() {
-      SourceAndCymeToFragment._access$getCymeToViewModel(this.fragment).leaveGroupButtonClicked();
+      this.fragment.getCymeToViewModel().leaveGroupButtonClicked();
    }
 
    @Override
-   public Object invoke() {
+   public Unit invoke() {
       this.leaveGroup();
       return Unit.INSTANCE;
    }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.findNavController
-import composables.TextFieldSetting
+import ui.composables.TextFieldSetting
 import fusion.link.remote.R
 import app.viewmodel.DeviceNameViewModel
 
@@ -44,11 +44,11 @@ class SelectDeviceNameFragment : Fragment() {
                 horizontalAlignment = Alignment.Start
             ) {
                 TextFieldSetting(
-                    text = viewModel.deviceName.collectAsState().value,
-                    title = stringResource(R.string.TXT_DEVICE_NAME),
-                    maxChars = 20,
-                    changeSavedInfo = getString(R.string.TXT_DEVICE_NAME_SAVED),
-                    onTextFieldConfirmed = { text ->
+                    value = viewModel.deviceName.collectAsState().value,
+                    label = stringResource(R.string.TXT_DEVICE_NAME),
+                    maxLength = 20,
+                    successMessage = getString(R.string.TXT_DEVICE_NAME_SAVED),
+                    onSave = { text ->
                         viewModel.setDeviceName(text)
                     }
                 )

@@ -27,7 +27,7 @@ import androidx.navigation.Navigation
 import app.dialog.TitleChangeListener
 import app.viewmodel.ZoneNameViewModel
 import fusion.link.remote.R
-import composables.TextFieldSetting
+import ui.composables.TextFieldSetting
 
 /**
  * Fragment for selecting a zone name, either from a list of predefined names or a text input.
@@ -75,7 +75,7 @@ class SelectZoneNameFragment : Fragment() {
                     zoneName,
                     stringResource(R.string.TXT_ZONE_NAME_STR),
                     9,
-                    savedMessage = getString(R.string.TXT_ZONE_NAME_SAVED)
+                    successMessage = getString(R.string.TXT_ZONE_NAME_SAVED)
                 )
                 {
                     // Typed names are saved but keep the user on this screen, unlike a list pick.

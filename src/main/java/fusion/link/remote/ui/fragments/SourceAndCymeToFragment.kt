@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -23,7 +24,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import app.cymeto.LeaveGroupButton
 import app.cymeto.NoDeviceFound
-import app.cymeto.CymeToList
+import app.cymeto.CymeToListKt
 import app.cymeto.CymeToUnitsSearchProgress
 import app.viewmodel.MultiRoomViewModel
 import app.viewmodel.SourcesViewModel
@@ -35,7 +36,7 @@ import java.util.Locale
 
 class SourceAndCymeToFragment : Fragment() {
     private val sourcesViewModel: SourcesViewModel by viewModels()
-    private val cymeToViewModel: MultiRoomViewModel by viewModels()
+    val cymeToViewModel: MultiRoomViewModel by viewModels()
     /**
      * Tab index: 0 is sources, 1 is group. It lives in the fragment rather than a view model, and
      * onEnter sets it back to 0.
@@ -58,15 +59,15 @@ class SourceAndCymeToFragment : Fragment() {
                     Row(modifier = Modifier.fillMaxWidth()) {
                         Column(modifier = Modifier.weight(1f)) {
                             SourceAndCymetoTabs(
-                                text = stringResource(R.string.TXT_SOURCE).uppercase(Locale.getDefault()),
-                                isSelected = sourceSelected,
+                                title = stringResource(R.string.TXT_SOURCE).uppercase(Locale.getDefault()),
+                                selected = sourceSelected,
                                 onClick = { selectedTab.value = 0 },
                             )
                         }
                         Column(modifier = Modifier.weight(1f)) {
                             SourceAndCymetoTabs(
-                                text = stringResource(R.string.TXT_GROUP).uppercase(Locale.getDefault()),
-                                isSelected = !sourceSelected,
+                                title = stringResource(R.string.TXT_GROUP).uppercase(Locale.getDefault()),
+                                selected = !sourceSelected,
                                 onClick = { selectedTab.value = 1 },
                             )
                         }
@@ -80,7 +81,7 @@ class SourceAndCymeToFragment : Fragment() {
                             LazyVerticalGrid(
                                 columns = GridCells.Fixed(spanCount),
                                 modifier = Modifier.padding(16.dp),
-                                content = sourcesGridContent(sources)
+                                content = SourcesGridContent(sources)
                             )
                         }
                         1 -> {
@@ -98,7 +99,7 @@ class SourceAndCymeToFragment : Fragment() {
                                     state.headUnitList?.let {
                                         // The label names the fragment, since a bare this here
                                         // would be the Box scope.
-                                        CymeToList(it, EnableMultiRoomAction(this@SourceAndCymeToFragment))
+                                        CymeToListKt.CymeToList(it, EnableMultiRoomAction(this@SourceAndCymeToFragment), currentComposer, 0)
                                     }
                                 } else if (state.leaveButtonVisibility == View.VISIBLE) {
                                     LeaveGroupButton(LeaveGroupAction(this@SourceAndCymeToFragment))

@@ -19,7 +19,7 @@ import app.menu.SourceState;
  * Builds the grid body with one cell per source. No keys and no span override are given, so cells
  * are tracked by position alone.
  */
-final class SourcesGridContent extends Lambda implements Function1 {
+final class SourcesGridContent extends Lambda implements Function1<LazyGridScope, Unit> {
     final List<SourceState> sources;
 
     SourcesGridContent(List<SourceState> list) {
@@ -28,16 +28,12 @@ final class SourcesGridContent extends Lambda implements Function1 {
     }
 
     @Override // Function1
-    public Object invoke(Object obj) {
-        invoke((LazyGridScope) obj);
-        return Unit.INSTANCE;
-    }
-
-    public final void invoke(LazyGridScope LazyVerticalGrid) {
+    public Unit invoke(LazyGridScope LazyVerticalGrid) {
         Intrinsics.checkNotNullParameter(LazyVerticalGrid, "$this$LazyVerticalGrid");
         List<SourceState> list = this.sources;
         // The size is read once when this block runs. Key 699646206 matches the trace key used in
         // SourceItemRenderer.
         LazyVerticalGrid.items(list.size(), null, null, new IndexedSourceMapper(SourcesNullContentType.INSTANCE, list), ComposableLambdaKt.composableLambdaInstance(699646206, true, new SourceItemRenderer(list)));
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package fusion.link.remote.ui.fragments
 
-import adapter.RadioButtonListAdapter
+import app.menu.RadioListAdapter
 import android.os.Message
 import app.controller.ControllerHolder
 import fusion.link.remote.R
 import fusion.link.remote.ui.fragments.menu.RadioButtonListFragment
-import objects.Setting
+import app.protocol.IdValueRecord
 
 /**
  * Lists each zone that is enabled and has line control, plus an "all" entry when more than one
@@ -63,12 +63,12 @@ class VolumeZoneSyncFragment : RadioButtonListFragment() {
     override fun refreshRadioButtonList() {
         val settingsController = ControllerHolder.getMainControllerInstance().settingsController
         val selIdx = settingsController.volumeZoneSyncValue
-        val elements: MutableList<RadioButtonListAdapter.RadioButtonElement> = mutableListOf()
+        val elements: MutableList<RadioListAdapter.RadioButtonElement> = mutableListOf()
 
         // At most one element is checked, and none when indexOfZone returns -1.
         values.forEachIndexed { i, string ->
             elements.add(
-                RadioButtonListAdapter.RadioButtonElement(
+                RadioListAdapter.RadioButtonElement(
                     string,
                     i == indexOfZone(selIdx.toInt()),
                 )
@@ -86,7 +86,7 @@ class VolumeZoneSyncFragment : RadioButtonListFragment() {
             if (msg.what == 8216) {
                 // The cast throws if obj is not a Setting. The value is a zone number, mapped to a
                 // list position just as in refreshRadioButtonList.
-                val zone = (msg.obj as Setting).value.toInt()
+                val zone = (msg.obj as IdValueRecord).value.toInt()
                 // Without a view the selection is not redrawn, but the message still counts as
                 // handled.
                 view?.let { updateListSelection(it, indexOfZone(zone)) }
@@ -113,8 +113,8 @@ class VolumeZoneSyncFragment : RadioButtonListFragment() {
         )
     }
 
-    override val cellClickListener: RadioButtonListAdapter.CellClickListener =
-        object : RadioButtonListAdapter.CellClickListener {
+    override fun getCellClickListener(): RadioListAdapter.CellClickListener =
+        object : RadioListAdapter.CellClickListener {
             override fun onCellClick(cell: String) {
                 restartCloseTimer()
                 // The finally block releases the app lock even if setVolumeSyncZone throws.

@@ -28,7 +28,7 @@ import app.viewmodel.HeadUnitViewModel.HeadUnitDao;
  * Builds the rows of the head-unit LazyColumn from the list captured at construction. Each row
  * restarts the fragment's timeout timer when it is composed.
  */
-final class HeadUnitListBuilder extends Lambda implements Function1 {
+final class HeadUnitListBuilder extends Lambda implements Function1<LazyListScope, Unit> {
     final List<HeadUnitDao> headUnits;
     final MenuSelectHeadUnitFragment fragment;
 
@@ -38,17 +38,12 @@ final class HeadUnitListBuilder extends Lambda implements Function1 {
         this.fragment = fragment;
     }
 
-    @Override
-    public Object invoke(Object o) {
-        invoke((LazyListScope) o);
-        return Unit.INSTANCE;
-    }
-
     /**
      * Every index passed to the row lambda comes from list.size() read here. The list must not
      * shrink after this builder is created, or list.get(index) below can throw.
      */
-    public final void invoke(LazyListScope lazyColumn) {
+    @Override
+    public Unit invoke(LazyListScope lazyColumn) {
         Intrinsics.checkNotNullParameter(lazyColumn, "$this$LazyColumn");
         final List<HeadUnitDao> list = this.headUnits;
         final MenuSelectHeadUnitFragment fragment = this.fragment;
@@ -199,5 +194,6 @@ final class HeadUnitListBuilder extends Lambda implements Function1 {
                         }
                 )
         );
+        return Unit.INSTANCE;
     }
 }

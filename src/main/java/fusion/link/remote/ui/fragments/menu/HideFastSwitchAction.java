@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action that asks the hosting activity to hide the fast-switch fragment.
  */
-final class HideFastSwitchAction extends Lambda implements Function0 {
+final class HideFastSwitchAction extends Lambda implements Function0<Unit> {
     final MenuSelectHeadUnitFragment fragment;
 
     HideFastSwitchAction(MenuSelectHeadUnitFragment fragment) {
@@ -39,7 +39,7 @@ final class HideFastSwitchAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         hideFastSwitch();
         return Unit.INSTANCE;
     }

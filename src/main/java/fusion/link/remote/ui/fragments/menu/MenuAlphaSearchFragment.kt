@@ -22,7 +22,7 @@ class MenuAlphaSearchFragment : RadioButtonListFragment() {
                 // Sends the tapped entry's position, so the array order must match the setting
                 // values; text not in values gives -1.
                 ControllerHolder.getMainControllerInstance().getSettingsController()
-                    .setAlphaSearchValue(values.indexOf(value))
+                    .setAlphaSearchValue(values.indexOf(value).toLong())
             } finally {
                 // Runs even if the setting call throws, so the lock is not left held.
                 ControllerHolder.getMainControllerInstance().app_unlock()

@@ -19,6 +19,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,8 +36,8 @@ import fusion.link.remote.ui.activity.MainActivityPhone
 import fusion.link.remote.ui.activity.MainActivityTablet
 import fusion.link.remote.ui.activity.TabletSettingsActivity
 import fusion.link.remote.ui.activity.TutorialActivity
-import fenledex.HeadUnitToolbarConnection
-import fenledex.HeadUnitToolbarNoConnection
+import fenledex.HeadUnitToolbarConnectionKt
+import fenledex.HeadUnitToolbarNoConnectionKt
 import headunit.NoStereoFound
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -97,7 +98,7 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
     private var headUnitSelectedFromMenu: Parcelable? = null
     private var headUnitSelected = false
 
-    private val viewModel: HeadUnitViewModel by viewModels()
+    val viewModel: HeadUnitViewModel by viewModels()
 
     // ***********************************************************
     // Public attributes
@@ -117,13 +118,13 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
     {
         if (buttonEnable)
         {
-            HeadUnitToolbarConnection(title,
-                    this::HideFastSwitchAction)
+            HeadUnitToolbarConnectionKt.HeadUnitToolbarConnection(title,
+                    HideFastSwitchAction(this), currentComposer, 0)
         }
         else
         {
-            HeadUnitToolbarNoConnection(title,
-                    this::ShowStartupSettingsAction)
+            HeadUnitToolbarNoConnectionKt.HeadUnitToolbarNoConnection(title,
+                    ShowStartupSettingsAction(this), currentComposer, 0)
         }
     }
 
@@ -144,9 +145,9 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
                     // autoConnectEnabled is not observed state. Setting connectionEstablishedState
                     // afterwards is what triggers the recomposition, and the cleared flag then
                     // stops auto-connect from reconnecting straight after a manual disconnect.
-                    FusionActionButton(title        = getString(R.string.TXT_DISCONNECT).uppercase(),
-                                       outlined     = false,
-                                       clickFunction = {
+                    FusionActionButton(text         = getString(R.string.TXT_DISCONNECT).uppercase(),
+                                       isActive     = false,
+                                       onClick      = {
                         viewModel.hideLostConnectionDialog()
 
                         viewModel.disconnect()
@@ -158,9 +159,9 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
                 }
                 else
                 {
-                    FusionActionButton(title        = getString(R.string.TXT_CONNECTION_TOUR).uppercase(),
-                                       outlined     = false,
-                                       clickFunction = {
+                    FusionActionButton(text         = getString(R.string.TXT_CONNECTION_TOUR).uppercase(),
+                                       isActive     = false,
+                                       onClick      = {
                         val intent = Intent(activity, TutorialActivity::class.java)
 
                         requireActivity().startActivity(intent)
@@ -173,8 +174,7 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
     @Composable
     private fun NoStereoView(buttonEnable: Boolean, hidden: Boolean)
     {
-        Column
-           {
+        Column {
                // The 3.5 : 1 weights give the no-stereo message about 78% of the height (3.5 /
                // 4.5) and the button area about 22%.
                Column(modifier = Modifier
@@ -192,11 +192,11 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
     }
 
     @Composable
-    private fun ShowHeadUnits(list: MutableList<BtViewDto>)
+    private fun ShowHeadUnits(list: List<HeadUnitViewModel.HeadUnitDao>)
     {
         Box(modifier = Modifier.padding(horizontal = 16.dp, vertical = 24.dp))
         {
-            LazyColumn { HeadUnitListBuilder(list, this@MenuSelectHeadUnitFragment) }
+            LazyColumn(content = HeadUnitListBuilder(list, this@MenuSelectHeadUnitFragment))
         }
     }
 
@@ -208,7 +208,7 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
         autoConnectTimer?.purge()
 
         autoConnectTimer = Timer().apply {
-            schedule(AutoConnectTimerTask(this@MenuSelectHeadUnitFragment), 1500)
+            schedule(RefreshTimerTask(this@MenuSelectHeadUnitFragment), 1500)
         }
     }
 
@@ -218,11 +218,11 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
         closeConnectionTimer?.purge()
 
         closeConnectionTimer = Timer().apply {
-            schedule(CloseConnectionTimerTask(this@MenuSelectHeadUnitFragment), 1500)
+            schedule(CloseTimerTask(this@MenuSelectHeadUnitFragment), 1500)
         }
     }
 
-    private fun restartTimeOutTimer()
+    fun restartTimeOutTimer()
     {
         closeConnectionTimer?.cancel()
         closeConnectionTimer?.purge()
@@ -230,7 +230,7 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
         // This shares the closeConnectionTimer field, so starting the 20000 ms (20 s) timeout
         // replaces a pending close task, and the reverse.
         closeConnectionTimer = Timer().apply {
-            schedule(TimeOutTimerTask(this@MenuSelectHeadUnitFragment), 20000)
+            schedule(TimeoutTimerTask(this@MenuSelectHeadUnitFragment), 20000)
         }
     }
 
@@ -259,11 +259,11 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
                 // it is granted at install, so the else branch passes true.
                 val permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(it, android.Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
 
-                activity?.let { act -> viewModel.initViewModel(act, it, listener, permissionGranted) }
+                activity?.let { act -> viewModel.initViewModel(act, it, messageHandler, permissionGranted) }
             }
             else
             {
-                activity?.let { act -> viewModel.initViewModel(act, it, listener, true) }
+                activity?.let { act -> viewModel.initViewModel(act, it, messageHandler, true) }
             }
         }
 
@@ -271,8 +271,8 @@ open class MenuSelectHeadUnitFragment() : MenuBaseFragment()
             {
                 setContent()
                 {
-                    val btList  = viewModel.headUnitList.collectAsState()
-                    val failureDialog = viewModel.connectionFailedDialog.collectAsState()
+                    val btList  = viewModel.getHeadUnitList().collectAsState()
+                    val failureDialog = viewModel.getConnectionFailedDialog().collectAsState()
                     val isConnected by connectionEstablished.collectAsState()
                     val title = stringResource(R.string.TXT_SELECT_UNIT_TITLE).uppercase()
                     // Tablet activities use a black background. All other activities use the grey

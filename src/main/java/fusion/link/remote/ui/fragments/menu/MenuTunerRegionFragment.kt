@@ -11,7 +11,7 @@ class MenuTunerRegionFragment : RadioButtonListFragment() {
 
     companion object
 
-    override val stringArrayId: Int = R.array.tuner_region_settings_values
+    override fun getStringArrayId(): Int = R.array.tuner_region_settings_values
 
     override fun addMessageHandler() {
         ControllerHolder.getMainControllerInstance().getSettingsController().let {
@@ -41,7 +41,7 @@ class MenuTunerRegionFragment : RadioButtonListFragment() {
         return isHandled
     }
 
-    override val cellClickListener: RadioListAdapter.CellClickListener =
+    override fun getCellClickListener(): RadioListAdapter.CellClickListener =
         object : RadioListAdapter.CellClickListener {
             override fun onCellClick(value: String) {
                 restartCloseTimer()
@@ -67,8 +67,8 @@ class MenuTunerRegionFragment : RadioButtonListFragment() {
         // equals that setting.
         radioButtonElements = values.mapIndexed { index, s ->
             RadioButtonElement(
-                value = s,
-                checked = index == selectedValue.toInt()
+                s,
+                index == selectedValue.toInt()
             )
         }.toMutableList()
     }

@@ -25,13 +25,13 @@ abstract class RadioButtonListFragment : MenuBaseFragment() {
     //Contains entries shown in the list e.g. ON, OFF etc.
     lateinit var radioButtonElements: MutableList<RadioButtonElement>
 
-    abstract val stringArrayId: Int
+    abstract fun getStringArrayId(): Int
 
     open fun initValues() {
         // An id of 0 means no array, and `values` stays unset; a subclass must then override this,
         // or reading `values` throws UninitializedPropertyAccessException.
-        if (stringArrayId != 0) {
-            resources.getStringArray(stringArrayId).also {
+        if (getStringArrayId() != 0) {
+            resources.getStringArray(getStringArrayId()).also {
                 values = listOf(*it).toMutableList()
             }
         }
@@ -70,7 +70,7 @@ abstract class RadioButtonListFragment : MenuBaseFragment() {
             this?.recycler?.let {
                 with(it) {
                     layoutManager = LinearLayoutManager(context)
-                    adapter = RadioListAdapter(radioButtonElements, cellClickListener)
+                    adapter = RadioListAdapter(radioButtonElements, getCellClickListener())
                     addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
                 }
             }
@@ -80,7 +80,7 @@ abstract class RadioButtonListFragment : MenuBaseFragment() {
         addMessageHandler()
     }
 
-    abstract val cellClickListener: RadioListAdapter.CellClickListener
+    abstract fun getCellClickListener(): RadioListAdapter.CellClickListener
 
     abstract fun addMessageHandler()
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action that asks the hosting activity to show the startup settings fragment.
  */
-final class ShowStartupSettingsAction extends Lambda implements Function0 {
+final class ShowStartupSettingsAction extends Lambda implements Function0<Unit> {
     final MenuSelectHeadUnitFragment fragment;
 
     ShowStartupSettingsAction(MenuSelectHeadUnitFragment fragment) {
@@ -39,7 +39,7 @@ final class ShowStartupSettingsAction extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         showStartupSettings();
         return Unit.INSTANCE;
     }
