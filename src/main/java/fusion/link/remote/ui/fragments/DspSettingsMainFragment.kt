@@ -99,7 +99,7 @@ class DspSettingsMainFragment : MenuBaseFragment() {
             arguments?.getInt(
                 getString(R.string.navigation_argument_zone_key)) ?: 0
         // Set in onCreate so the zone is in place before onCreateView composes the menu.
-        viewModel.currentZone = zone
+        viewModel.setCurrentZone(zone)
         navArgs.putInt(getString(R.string.navigation_argument_zone_key), zone)
     }
 

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.viewmodel.OtaDevicesStartupViewModel
 import eula.FusionActionButton
-import ota.OtaItem
+import app.ota.OtaItem
 import fusion.link.remote.R
 
 class OtaDevicesStartupFragment : Fragment() {

@@ -101,7 +101,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                 PlaybackState.Playing -> ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Play)
                 PlaybackState.Paused -> ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Pause)
                 PlaybackState.SkipForward -> ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.FastForward)
-                PlaybackState.SkipBack -> ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Rewind)
+                PlaybackState.SkipRewind -> ControllerHolder.getMainControllerInstance().setHeaderPlayState(PlaybackCommand.Rewind)
                 else -> {
                 }
             }
@@ -112,7 +112,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
         // text as they are.
         if (null != newDiskState) {
             when (newDiskState) {
-                DiscStatus.DefaultDisc -> {
+                DiscStatus.None -> {
                     timeText?.text = ""
                     titleText?.text = resources.getString(R.string.TXT_NO_DISC_INSERTED_STR)
                     infoText?.text = ""
@@ -132,14 +132,14 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                     titleText?.text = resources.getText(R.string.TXT_LOADING_STR)
                     infoText?.text = ""
                 }
-                DiscStatus.Err -> {
+                DiscStatus.Error -> {
                     timeText?.text = ""
                     titleText?.text = resources.getText(R.string.TXT_ERROR_STR)
                     infoText?.text = ""
                 }
                 // These disc types leave the text untouched here; their fields are filled by
                 // updateTrackInfo once shouldRefreshTrackView triggers it.
-                DiscStatus.Data, DiscStatus.VCD, DiscStatus.Audio, DiscStatus.ZLReady, DiscStatus.Video, DiscStatus.DVD -> {
+                DiscStatus.Mp3, DiscStatus.Vcd, DiscStatus.Cdda, DiscStatus.Other, DiscStatus.SVcd, DiscStatus.Dvd -> {
                     shouldRefreshTrackView = true
                 }
                 else -> {
@@ -168,7 +168,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
         // States with no branch here, including the initial None, leave all three text views
         // unchanged. Audio never sets timeText, so it keeps whatever the last 523 message wrote.
         when (diskState) {
-            DiscStatus.VCD -> {
+            DiscStatus.Vcd -> {
                 titleText?.text = context.getString(R.string.TXT_TRACK_STR) + " " + ControllerHolder.getMainControllerInstance().dvdController.trackNumber
                 infoText?.text = String.format(
                     "%d of %d",
@@ -177,7 +177,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                 // This placeholder stays until the next track position message replaces it.
                 timeText?.text = context.getString(R.string.default_dvd_time)
             }
-            DiscStatus.Audio -> {
+            DiscStatus.Cdda -> {
                 // Audio Track
                 titleText?.text = String.format(
                     "%d of %d",
@@ -190,11 +190,11 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                     ControllerHolder.getMainControllerInstance().dvdController.artistName
                 )
             }
-            DiscStatus.Data, DiscStatus.ZLReady -> {
+            DiscStatus.Mp3, DiscStatus.Other -> {
                 titleText?.text = context.getString(R.string.TXT_TRACK_STR) + " " + ControllerHolder.getMainControllerInstance().dvdController.trackNumber
                 infoText?.text = ""
             }
-            DiscStatus.DVD -> {
+            DiscStatus.Dvd -> {
                 // DVD Disk Type
                 titleText?.text = String.format(
                     context.getString(R.string.TXT_TITLE_STR) + " %d",
@@ -202,12 +202,13 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                 )
                 infoText?.text = context.getString(R.string.TXT_CHAPTER_STR) + " " + ControllerHolder.getMainControllerInstance().dvdController.trackNumber
             }
-            DiscStatus.Video -> {
+            DiscStatus.SVcd -> {
                 // Video Disk Type
                 titleText?.text = context.getString(R.string.TXT_TRACK_STR) + " " + ControllerHolder.getMainControllerInstance().dvdController.trackNumber
                 // Shows the raw title number with no label.
                 infoText?.text = ControllerHolder.getMainControllerInstance().dvdController.titleNumber.toString()
             }
+            else -> {}
         }
     }
 
@@ -235,7 +236,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
             }
             // Track position changed
             523 -> when (diskState) {
-                DiscStatus.VCD, DiscStatus.Audio -> {
+                DiscStatus.Vcd, DiscStatus.Cdda -> {
                     val ts: Long = ControllerHolder.getMainControllerInstance().dvdController.trackPosition
                     // Splits seconds into h/m/s with integer division. For example, ts = 3725
                     // gives hours 1, remainder 125, minutes 2 and seconds 5. For VCD and Audio,
@@ -253,7 +254,7 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                         timeText?.text = String.format("0:%02d", seconds)
                     }
                 }
-                DiscStatus.Data, DiscStatus.DVD, DiscStatus.ZLReady, DiscStatus.Video -> {
+                DiscStatus.Mp3, DiscStatus.Dvd, DiscStatus.Other, DiscStatus.SVcd -> {
                     val ts: Long = ControllerHolder.getMainControllerInstance().dvdController.trackPosition
                     // Same split as above, but these disc types always show all three fields, so
                     // 125 seconds shows as "00:02:05".

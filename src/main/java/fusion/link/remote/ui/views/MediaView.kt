@@ -325,19 +325,19 @@ class MediaView : RelativeLayout, Handler.Callback {
             // Source types not listed here leave sourceState and the field visibility as they
             // were.
             when (val sourceType = source.sourceType) {
-                SourceType.CDP,
+                SourceType.USB,
                 SourceType.PANDORA,
-                SourceType.SPOTIFY,
-                SourceType.INSTANTON,
-                SourceType.BLUETOOTH,
-                SourceType.BLUETOOTHSNK,
-                SourceType.AppleMusic -> {
+                SourceType.UPNP,
+                SourceType.Android,
+                SourceType.Bluetooth,
+                SourceType.MTP,
+                SourceType.Ipod -> {
                     updateForSource(source, sourceType)
                     elapsedTimeView?.visibility = VISIBLE
                     remainingTimeView?.visibility = VISIBLE
                     trackNumberView?.visibility = VISIBLE
                 }
-                SourceType.TUNEIN -> {
+                SourceType.AIRPLAY -> {
                     updateForSource(source, sourceType)
                     elapsedTimeView?.visibility = VISIBLE
                     remainingTimeView?.visibility = VISIBLE

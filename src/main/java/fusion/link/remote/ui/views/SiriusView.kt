@@ -23,6 +23,7 @@ import app.protocol.SiriusReplayIndicators
 import app.protocol.SiriusTuneMixPacket
 import app.protocol.TuningMode
 import app.controller.ControllerHolder
+import app.dialog.PlaybackControls
 
 class SiriusView : RelativeLayout, Handler.Callback {
     // Taps on the mode label and icon are forwarded to the controls container
@@ -99,13 +100,13 @@ class SiriusView : RelativeLayout, Handler.Callback {
         controlsLayout?.setOnClickListener(object : View.OnClickListener {
             // A tap on the container, or one forwarded from the label or icon, seeks back.
             override fun onClick(v: View) {
-                ControllerHolder.getMainControllerInstance().siriusController.SeekPrevious()
+                PlaybackControls.performBackward()
             }
         })
         controlsLayout?.setOnLongClickListener(object : View.OnLongClickListener {
             // A long press seeks forward.
             override fun onLongClick(v: View): Boolean {
-                ControllerHolder.getMainControllerInstance().siriusController.SeekNext()
+                PlaybackControls.performForward()
                 return true
             }
         })
@@ -294,7 +295,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                                 setControlsVisible(true)
                             }
 
-                            ControllerHolder.getMainControllerInstance().siriusController.isReplayMode = true
+                            ControllerHolder.getMainControllerInstance().siriusController.setReplayMode(true)
                             // Replay takes over the mode label and icon, and updateTuningMode
                             // restores them once playback is live again.
                             modeLabel?.setText(R.string.TXT_SIRIUS_REPLAY_MODE)
@@ -312,7 +313,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                             if (!tuneMixEnabled) {
                                 replayIcon?.visibility = INVISIBLE
                                 setControlsVisible(false)
-                                ControllerHolder.getMainControllerInstance().siriusController.isReplayMode = false
+                                ControllerHolder.getMainControllerInstance().siriusController.setReplayMode(false)
                                 updateTuningMode()
                             }
                         }
@@ -360,7 +361,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
     }
 
     fun onEnter() {
-        val ctrlHolder = mainControllerInstance
+        val ctrlHolder = ControllerHolder.getMainControllerInstance()
         // The same handler is registered with all three controllers, so their message ids must not
         // collide.
         ctrlHolder.siriusController.addMessageHandler(handler)

@@ -99,7 +99,7 @@ class TunerView : RelativeLayout, Handler.Callback {
     private fun updateFromTuner(tuner: TunerStatus) {
         try {
             when (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType) {
-                SourceType.RDS -> {
+                SourceType.FM -> {
                     val rdsData = tuner.rds
                     if (rdsData != null && !rdsData.isEmpty()) {
                         // The frequency is divided by one million and shown as MHz, e.g. 98500000
@@ -133,7 +133,7 @@ class TunerView : RelativeLayout, Handler.Callback {
                     }
                 }
 
-                SourceType.SOURCE_RDC_MW -> {
+                SourceType.AM -> {
                     stationNameView?.text = ""
                     // Integer division drops anything below 1 kHz, e.g. 1485000 gives "1485 kHz".
                     frequencyView?.text =

@@ -124,7 +124,7 @@ class VhfView : RelativeLayout, Handler.Callback, VerticalSeekBar.OnSeekBarChang
             23 -> {
                 val marineSquelchData: MarineSquelch =
                     ControllerHolder.getMainControllerInstance().marineSquelch
-                squelchSeekBar?.progress = marineSquelchData.getMinimumLevel()
+                squelchSeekBar?.progress = marineSquelchData.getMinimumLevel().toInt()
                 return true
             }
 
