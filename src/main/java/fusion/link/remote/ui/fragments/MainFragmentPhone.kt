@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.preference.PreferenceManager
-import app.ui.binding.FragmentMainPhoneBinding
+import app.ui.binding.MainFragmentPhoneBinding
 import analytics.AnalyticsLogger
 import analytics.BetaEsnPolicy
 import analytics.UpdateManager
@@ -52,12 +52,13 @@ import ui.composables.HorizontalSliderSetting
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import app.firmwareupdate.ui.PresetsDialogLauncher
-import app.protocol.DvdPlayState
+import app.firmwareupdate.ui.PlaylistPresetsClickListener
+import app.protocol.PlaybackState
 import app.protocol.PowerStateValue
 import app.protocol.SourceType
 import app.protocol.TunerCommand
 import app.controller.ControllerHolder
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -105,7 +106,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
     private var volumeInitialized = false
 
-    private var _binding: FragmentMainPhoneBinding? = null
+    private var _binding: MainFragmentPhoneBinding? = null
     private val binding get() = _binding!!
 
     /**
@@ -126,9 +127,9 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
     private val zoneVolumeLimitFlow: StateFlow<Float> = zoneVolumeLimit.asStateFlow()
 
-    private val activeDialogsList: ArrayList<Any> = ArrayList()
+    val activeDialogsList: ArrayList<Any> = ArrayList()
 
-    private val listener = UpdateCheckListenerImpl()
+    private val listener = SelveVelListener(this)
     private val dsp1Listener = View.OnClickListener { toggleTuningMode() }
 
     // Cycles the tuning mode of the current AM/FM tuner and stops a running scan.
@@ -382,11 +383,11 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             // With no current source the resource is 0.
             val source = ControllerHolder.getMainControllerInstance().sourceController.currentSource ?: return 0
             when (source.sourceType) {
-                SourceType.AM, SourceType.FM, SourceType.Arc, SourceType.AuxAudio, SourceType.Sirius, SourceType.VHF ->
+                SourceType.AM, SourceType.FM, SourceType.ARC, SourceType.Aux, SourceType.Sirius, SourceType.VHF ->
                     return R.drawable.ic_mute_selector
 
-                SourceType.Ipod, SourceType.USB, SourceType.MTP, SourceType.AirPlay, SourceType.UPnP,
-                SourceType.Android, SourceType.Bluetooth, SourceType.Pandora -> {
+                SourceType.Ipod, SourceType.USB, SourceType.MTP, SourceType.AIRPLAY, SourceType.UPNP,
+                SourceType.Android, SourceType.Bluetooth, SourceType.PANDORA -> {
                     val flags = ControllerHolder.getMainControllerInstance().mediaController.flags
                     // Bit 0x1 is tested first, so it wins when several bits are set. Flags 0x3
                     // give the pause icon. Flags with none of 0x1..0x8 set fall to the last
@@ -405,12 +406,12 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
                 SourceType.DVD -> {
                     val playState = ControllerHolder.getMainControllerInstance().dvdController.playState
-                    if (playState == DvdPlayState.Playing) {
+                    if (playState == PlaybackState.Playing) {
                         return R.drawable.ic_pause_selector
                     }
                     // DVD shows pause while playing and play when paused or stopped. Any other
                     // state gives 0.
-                    if (playState != DvdPlayState.Paused && playState != DvdPlayState.Stopped) {
+                    if (playState != PlaybackState.Paused && playState != PlaybackState.Stopped) {
                         return 0
                     }
                 }
@@ -425,14 +426,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * get null, which removes the click listener when passed to setOnClickListener. context may be
      * null if the fragment is detached.
      */
-    private fun getPresetsDialog(type: SourceType?): PresetsDialogLauncher? {
+    private fun getPresetsDialog(type: SourceType?): PlaylistPresetsClickListener? {
         val context = context
         return when (type) {
-            SourceType.AM, SourceType.FM -> PresetsDialogLauncher(context, 0)
+            SourceType.AM, SourceType.FM -> PlaylistPresetsClickListener(context, 0)
 
             SourceType.Sirius, SourceType.VHF, SourceType.Bluetooth, SourceType.DVD, SourceType.Ipod,
-            SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.AirPlay, SourceType.UPnP ->
-                PresetsDialogLauncher(context, 1)
+            SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.AIRPLAY, SourceType.UPNP ->
+                PlaylistPresetsClickListener(context, 1)
 
             else -> null
         }
@@ -513,7 +514,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             }
 
             // Arc and AuxAudio turn previous/next into minus/plus buttons.
-            SourceType.Arc -> {
+            SourceType.ARC -> {
                 previousButton?.setImageResource(R.drawable.ic_minus_selector)
                 nextButton?.setImageResource(R.drawable.ic_plus_selector)
                 auxView?.also {
@@ -525,7 +526,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_arc)
             }
 
-            SourceType.AuxAudio -> {
+            SourceType.Aux -> {
                 previousButton?.setImageResource(R.drawable.ic_minus_selector)
                 nextButton?.setImageResource(R.drawable.ic_plus_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -538,11 +539,11 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 val sourceName: String? = source.name
                 if (sourceName != null) {
                     sourceImage?.also {
-                        if (he.l_2.e(sourceName, "2")) {
+                        if (sourceName.contains("2")) {
                             // The choice between the aux 2, optical and aux 1 images depends only
                             // on the source name.
                             it.setImageResource(R.drawable.vector_source_aux2)
-                        } else if (he.l_2.e(sourceName.lowercase(Locale.ROOT), "optical")) {
+                        } else if (sourceName.lowercase(Locale.ROOT).contains("optical")) {
                             it.setImageResource(R.drawable.vector_source_optical_in)
                         } else {
                             it.setImageResource(R.drawable.vector_source_aux1)
@@ -587,7 +588,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_vhf)
             }
 
-            SourceType.Unknown -> unknownView?.also {
+            SourceType.Invalid -> unknownView?.also {
                 it.onEnter()
                 it.visibility = View.VISIBLE
             }
@@ -663,7 +664,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_mtp)
             }
 
-            SourceType.AirPlay -> {
+            SourceType.AIRPLAY -> {
                 previousButton?.setImageResource(R.drawable.ic_previous_selector)
                 nextButton?.setImageResource(R.drawable.ic_next_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -675,7 +676,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_airplay)
             }
 
-            SourceType.UPnP -> {
+            SourceType.UPNP -> {
                 previousButton?.setImageResource(R.drawable.ic_previous_selector)
                 nextButton?.setImageResource(R.drawable.ic_next_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -729,7 +730,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_bluetooth_normal)
             }
 
-            SourceType.Pandora -> {
+            SourceType.PANDORA -> {
                 previousButton?.setImageResource(R.drawable.ic_previous_selector)
                 nextButton?.setImageResource(R.drawable.ic_next_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -826,15 +827,15 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     setTimeVisibility(View.INVISIBLE)
                 }
 
-                SourceType.AuxAudio, SourceType.Sirius, SourceType.VHF, SourceType.AuxVideo,
-                SourceType.Arc, SourceType.Unknown -> {
+                SourceType.Aux, SourceType.Sirius, SourceType.VHF,
+                SourceType.ARC, SourceType.Invalid -> {
                     setTimeVisibility(View.INVISIBLE)
                     subtitleView?.text = ""
                     titleView?.text = ""
                 }
 
                 SourceType.Ipod, SourceType.USB, SourceType.DVD, SourceType.MTP, SourceType.Bluetooth,
-                SourceType.Android, SourceType.Pandora, SourceType.DAB, SourceType.AirPlay, SourceType.UPnP -> {
+                SourceType.Android, SourceType.PANDORA, SourceType.DAB, SourceType.AIRPLAY, SourceType.UPNP -> {
                     setTimeVisibility(View.VISIBLE)
 
                     // A Bluetooth source that is connected but not streaming shows "00:00 / 00:00"
@@ -984,7 +985,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     }
                 }
             } catch (e: Exception) {
-                vf.a_2.a.d(e)
+                Timber.d(e)
             }
 
             66 -> updateMediaControls()
@@ -1076,7 +1077,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
             )
             R.id.button_forward -> PlaybackControls.performForward()
-            R.id.button_menu -> (activity as? MainActivityPhone)?.settingsLauncher?.launch("")
+            R.id.button_menu -> (activity as? MainActivityPhone)?.getSettingsLauncher()?.launch("")
             R.id.button_up -> {
                 val id = ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
                 ControllerHolder.getMainControllerInstance().mediaController.sendPandoraRatingUp(id)
@@ -1108,7 +1109,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = FragmentMainPhoneBinding.inflate(inflater, container, false)
+        _binding = MainFragmentPhoneBinding.inflate(inflater, container, false)
         val view = binding.root
 
         // Stays invisible until showSourceView reveals it.
@@ -1140,44 +1141,44 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
         rootLayout = binding.layoutMain
-        headUnitNameButton = binding.sourceAwareButton
+        headUnitNameButton = binding.headUnit
         headUnitNameButton?.setOnClickListener(this)
 
-        backwardButton = binding.upButton
+        backwardButton = binding.buttonUp
         backwardButton?.setOnClickListener(this)
 
         volumeRow = binding.volumeBarContainer
-        previousButton = binding.backwardButton
-        centerButton = binding.centerButton
-        nextButton = binding.forwardButton
+        previousButton = binding.buttonBackward
+        centerButton = binding.buttonCenter
+        nextButton = binding.buttonForward
         sourcePanel = binding.sourceAndZoneView
-        tunerView = binding.tunerView
+        tunerView = binding.tunerViewLink
         androidView = binding.androidView
-        mediaView = binding.mediaView
-        dvdView = binding.dvdView
-        dvdRemoteView = binding.dvdRemoteView
+        mediaView = binding.mediaViewLink
+        dvdView = binding.dvdViewLink
+        dvdRemoteView = binding.dvdRemoteViewLink
         auxView = binding.auxView
-        vhfView = binding.vhfView
-        siriusView = binding.siriusView
-        unknownView = binding.unknownView
-        presetsButton = binding.sourceButton
+        vhfView = binding.vhfViewLink
+        siriusView = binding.siriusViewLink
+        unknownView = binding.unknownViewLink
+        presetsButton = binding.sourceAwareButton
         sourceImage = binding.sourceIcon
         sourceImage?.setOnClickListener(this)
 
-        shuffleToggle = binding.downButton
+        shuffleToggle = binding.buttonDown
         shuffleToggle?.setOnClickListener(this)
 
         // Add Listeners
-        shuffleButton = binding.menuButton
+        shuffleButton = binding.buttonMenu
         shuffleButton?.visibility = View.GONE
 
-        repeatButton = binding.repeatButton
+        repeatButton = binding.root.findViewById(R.id.repeat_button)
         repeatButton?.also {
             it.setOnClickListener(this)
             it.visibility = View.GONE
         }
 
-        playModeButton = binding.pandoraButton
+        playModeButton = binding.buttonPandora
         playModeButton?.also {
             it.setOnClickListener(this)
             it.visibility = View.GONE
@@ -1202,7 +1203,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             it.setOnTouchListener(this)
         }
 
-        zoneRow = binding.volumeRow
+        zoneRow = binding.layoutButtons
 
         zoneNameView = binding.activeZoneLabel
         zoneNameView?.also {
@@ -1212,10 +1213,10 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
         zoneNameView?.text = ControllerHolder.getMainControllerInstance().audioController.currentZoneName
 
-        hiddenPanel = binding.volumeBar
+        hiddenPanel = binding.bottomPlayView
         hiddenPanel?.setOnClickListener(this)
 
-        progressBar = binding.progressBar
+        progressBar = binding.progress
 
         titleView = binding.playTitle
         subtitleView = binding.playSubtitle
@@ -1230,7 +1231,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
         // The change callback only updates the displayed value. The finish callback sends the
         // value to the head unit, and it sends `volume` as last collected by this composition.
-        binding.volumeComposeView.setContent {
+        binding.volumeBar.setContent {
             val volume by zoneVolumeFlow.collectAsState()
             val limit by zoneVolumeLimitFlow.collectAsState()
             Row(modifier = Modifier.fillMaxWidth()) {
@@ -1377,8 +1378,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             val now = System.currentTimeMillis()
             val context = requireContext()
             if (now - lastCheck > (if (BetaEsnPolicy.isSelveVelCheckDebugInterval(context))
-                    BetaEsnPolicy.UpdateIntervals.TEST_DSP_UPDATE_CHECK
-                else BetaEsnPolicy.UpdateIntervals.PRODUCTION_DSP_UPDATE_CHECK)
+                    BetaEsnPolicy.UpdateIntervals.INSTANCE.getTEST_DSP_UPDATE_CHECK()
+                else BetaEsnPolicy.UpdateIntervals.INSTANCE.getPRODUCTION_DSP_UPDATE_CHECK())
             ) {
                 sharedPreferences.edit().putLong("preference_key_last_dsp_update_check", now)
                     .apply()
@@ -1395,28 +1396,4 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     companion object
-
-    private inner class UpdateCheckListenerImpl() : UpdateCheckListener {
-        override fun onAvailable(updateInfoList: List<UpdateInfo>) {
-            val updateActivity = appContext?.let {
-                UpdateActivity.startActivity(
-                    it,
-                    updateInfoList
-                )
-            }
-            // updateInfoList must not be empty, or indexing throws.
-            val updateInfo = updateInfoList[0]
-            // The event is logged only when the item has a description and the update activity
-            // could be started.
-            updateInfo.updatableItemDescription?.let {
-                updateActivity?.let { it1 ->
-                    AnalyticsLogger.logDspTriggeredFirmwareUpdateAvailableEvent(
-                        it1,
-                        updateInfo.versionInfo,
-                        updateInfo.updatableItemDescription, updateInfo.isRequiredUpdate
-                    )
-                }
-            }
-        }
-    }
 }

@@ -5,7 +5,7 @@ import analytics.UpdateManager
 import android.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.withCreated
-import dsp.getDspUpdates
+import app.dsp.getDspUpdates
 import app.firmwareupdate.ui.SettingsDialogClickListener
 import fusion.link.remote.R
 import fusion.link.util.update.database.UpdateDatabase

@@ -23,9 +23,9 @@ import app.dialog.TitleChangeListener
 import app.viewmodel.ZoneViewModel
 import fusion.link.remote.R
 import fusion.link.remote.ui.fragments.menu.MenuBaseFragment
-import composables.HorizontalSliderSetting
-import composables.SubMenuSettingItem
-import composables.SwitchSettingItem
+import ui.composables.HorizontalSliderSetting
+import ui.composables.SubMenuSettingItem
+import ui.composables.SwitchSettingItem
 
 class ZoneSettingsFragment : MenuBaseFragment() {
 
@@ -158,8 +158,8 @@ class ZoneSettingsFragment : MenuBaseFragment() {
         if (enabled == true) {
             if (zoneName != null) {
                 SubMenuSettingItem(
-                    title = zoneName,
-                    title2 = title
+                    text = zoneName,
+                    label = title
                 ) {
                     val bundle = Bundle().apply {
                         // The zone-name screen receives the key under this literal name, not under
@@ -173,7 +173,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
                     }
                 }
             } else {
-                SubMenuSettingItem(title = title)
+                SubMenuSettingItem(text = title)
                 {
                     val bundle = Bundle().apply {
                         putInt("ACTIVE_ZONE_KEY", zoneKey)
@@ -199,9 +199,9 @@ class ZoneSettingsFragment : MenuBaseFragment() {
             if (zoneEnabled == true) {
                 SwitchSettingItem(
                     stringResource(R.string.TXT_LINK_TO_ZONE_1_STR),
-                    null,
+                    "",
                     zone2Link
-                ) { viewModel.doZone2LinkChange(it) }
+                ) { viewModel.doZone2LinkStateChange() }
                 Divider(color = Color.Gray, thickness = 0.5.dp)
             }
         }
@@ -216,7 +216,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
         if (viewModel.zoneEnabledVisibility) {
             SwitchSettingItem(
                 stringResource(R.string.TXT_ENABLED_STR),
-                null,
+                "",
                 zoneEnabled,
                 // locked while zone 2 is linked to zone 1
                 zoneKey != 1 || !zone2Link,
@@ -240,7 +240,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
             if (enabled == true && availablePromotedFeaturesEnabled == true) {
                 SwitchSettingItem(
                     stringResource(R.string.TXT_MONO),
-                    null,
+                    "",
                     mono
                 ) { viewModel.doMonoChange(it) }
                 Divider(color = Color.Gray, thickness = 0.5.dp)
@@ -316,9 +316,9 @@ class ZoneSettingsFragment : MenuBaseFragment() {
                 // hasLineoutVolumeControl and the zone being enabled.
                 SwitchSettingItem(
                     stringResource(R.string.TXT_VOLUME_CONTROL),
-                    null,
+                    "",
                     lineLevel
-                ) { viewModel.doLineLevelControlChange(it) }
+                ) { viewModel.doVolumeControlStateChange(it) }
                 Divider(color = Color.Gray, thickness = 0.5.dp)
             }
         }
@@ -334,7 +334,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
             if (zoneEnabled == true && lineLevel == true) {
                 SwitchSettingItem(
                     stringResource(R.string.TXT_LOUD),
-                    null,
+                    "",
                     loud
                 ) { viewModel.doLoudStateChange(it) }
                 Divider(color = Color.Gray, thickness = 0.5.dp)
@@ -349,7 +349,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
     ) {
         if (viewModel.hasTones) {
             if (zoneEnabled == true && lineLevel == true) {
-                SubMenuSettingItem(title = stringResource(R.string.TXT_TONE))
+                SubMenuSettingItem(text = stringResource(R.string.TXT_TONE))
                 {
                     val bundle = Bundle().apply {
                         // Sub-screens read the zone under the navigation_argument_zone_key name,
@@ -375,7 +375,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
         if (viewModel.hasLowPassFilter) {
             if (zoneEnabled == true && lineLevel == true) {
                 SubMenuSettingItem(
-                    title = stringResource(R.string.menu_zones_subwoofer_filter_title))
+                    text = stringResource(R.string.menu_zones_subwoofer_filter_title))
                 {
                     val bundle = Bundle().apply {
                         putInt(getString(R.string.navigation_argument_zone_key), zoneKey)
@@ -397,7 +397,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
     ) {
         if (viewModel.hasDsp) {
             if (zoneEnabled == true && lineLevel == true) {
-                SubMenuSettingItem(title = stringResource(R.string.TXT_DSP_SETTINGS))
+                SubMenuSettingItem(text = stringResource(R.string.TXT_DSP_SETTINGS))
                 {
                     val bundle = Bundle().apply {
                         putInt(getString(R.string.navigation_argument_zone_key), zoneKey)
@@ -422,7 +422,7 @@ class ZoneSettingsFragment : MenuBaseFragment() {
     ) {
         if (viewModel.hasMoreSettings) {
             if (zoneEnabled == true && lineLevel == true) {
-                SubMenuSettingItem(title = stringResource(R.string.TXT_MORE))
+                SubMenuSettingItem(text = stringResource(R.string.TXT_MORE))
                 {
                     val bundle = Bundle().apply {
                         putInt(getString(R.string.navigation_argument_zone_key), zoneKey)
