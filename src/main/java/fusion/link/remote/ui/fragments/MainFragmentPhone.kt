@@ -588,7 +588,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_vhf)
             }
 
-            SourceType.Invalid -> unknownView?.also {
+            SourceType.Unknown -> unknownView?.also {
                 it.onEnter()
                 it.visibility = View.VISIBLE
             }
@@ -827,8 +827,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     setTimeVisibility(View.INVISIBLE)
                 }
 
-                SourceType.Aux, SourceType.Sirius, SourceType.VHF,
-                SourceType.ARC, SourceType.Invalid -> {
+                SourceType.Aux, SourceType.Sirius, SourceType.VHF, SourceType.Invalid,
+                SourceType.ARC, SourceType.Unknown -> {
                     setTimeVisibility(View.INVISIBLE)
                     subtitleView?.text = ""
                     titleView?.text = ""
@@ -1186,8 +1186,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
         // Press flags in PlaybackControls are static and are cleared before the skip buttons get
         // touch listeners.
-        PlaybackControls.backwardPressed = false
-        PlaybackControls.forwardPressed = false
+        PlaybackControls.rewinding = false
+        PlaybackControls.fastForwarding = false
 
         // onTouch and onLongClick act only on the ids button_backward and button_forward. For
         // other views they return false.

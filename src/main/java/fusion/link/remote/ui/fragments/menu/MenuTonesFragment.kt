@@ -85,28 +85,28 @@ class MenuTonesFragment : MenuBaseFragment() {
 
                             // The id byte (0 bass, 1 mid, 2 treble) tells the view model which
                             // tone a change belongs to. It comes back as the tone argument of
-                            // onVolumeChange, so the ids must stay distinct. The zone tap reads
+                            // update, so the ids must stay distinct. The zone tap reads
                             // bassState through the delegate, so it uses the tag current at tap
                             // time.
                             if (bassState.enabled) {
                                 SymmetricHorizontalSlider(
-                                    id = 0.toByte(),
+                                    zoneId = 0.toByte(),
                                     15,
-                                    currentZone = bassState.currentZone,
+                                    isActive = bassState.currentZone,
                                     null,
                                     null,
-                                    width = 52.dp,
-                                    title = getString(R.string.TXT_BASS_STR),
-                                    volume = bassState.volume,
-                                    tablet = FusionLinkApplication.isTablet(),
-                                    onVolumeChange = { volume: Float, tone: Byte ->
+                                    valueComponentsDistance = 52.dp,
+                                    zoneName = getString(R.string.TXT_BASS_STR),
+                                    zoneValue = bassState.volume,
+                                    isSmallScreen = FusionLinkApplication.isTablet(),
+                                    update = { volume: Float, tone: Byte ->
                                         viewModelDelegate.value.updateVolume(
                                             volume,
                                             tone
                                         )
                                         restartCloseTimer()
                                     },
-                                    onZoneChange = {
+                                    makeSliderActiveWhenPressed = {
                                         viewModelDelegate.value.setCurrentZone(bassState.tag)
                                         restartCloseTimer()
                                     }
@@ -115,23 +115,23 @@ class MenuTonesFragment : MenuBaseFragment() {
 
                             if (midState.enabled) {
                                 SymmetricHorizontalSlider(
-                                    id = 1.toByte(),
+                                    zoneId = 1.toByte(),
                                     15,
-                                    currentZone = midState.currentZone,
+                                    isActive = midState.currentZone,
                                     null,
                                     null,
-                                    width = 52.dp,
-                                    title = getString(R.string.TXT_MID_STR),
-                                    volume = midState.volume,
-                                    tablet = FusionLinkApplication.isTablet(),
-                                    onVolumeChange = { volume: Float, tone: Byte ->
+                                    valueComponentsDistance = 52.dp,
+                                    zoneName = getString(R.string.TXT_MID_STR),
+                                    zoneValue = midState.volume,
+                                    isSmallScreen = FusionLinkApplication.isTablet(),
+                                    update = { volume: Float, tone: Byte ->
                                         viewModelDelegate.value.updateVolume(
                                             volume,
                                             tone
                                         )
                                         restartCloseTimer()
                                     },
-                                    onZoneChange = {
+                                    makeSliderActiveWhenPressed = {
                                         viewModelDelegate.value.setCurrentZone(midState.tag)
                                         restartCloseTimer()
                                     }
@@ -140,23 +140,23 @@ class MenuTonesFragment : MenuBaseFragment() {
 
                             if (trebleState.enabled) {
                                 SymmetricHorizontalSlider(
-                                    id = 2.toByte(),
+                                    zoneId = 2.toByte(),
                                     15,
-                                    currentZone = trebleState.currentZone,
+                                    isActive = trebleState.currentZone,
                                     null,
                                     null,
-                                    width = 52.dp,
-                                    title = getString(R.string.TXT_TREBLE_STR),
-                                    volume = trebleState.volume,
-                                    tablet = FusionLinkApplication.isTablet(),
-                                    onVolumeChange = { volume: Float, tone: Byte ->
+                                    valueComponentsDistance = 52.dp,
+                                    zoneName = getString(R.string.TXT_TREBLE_STR),
+                                    zoneValue = trebleState.volume,
+                                    isSmallScreen = FusionLinkApplication.isTablet(),
+                                    update = { volume: Float, tone: Byte ->
                                         viewModelDelegate.value.updateVolume(
                                             volume,
                                             tone
                                         )
                                         restartCloseTimer()
                                     },
-                                    onZoneChange = {
+                                    makeSliderActiveWhenPressed = {
                                         viewModelDelegate.value.setCurrentZone(trebleState.tag)
                                         restartCloseTimer()
                                     }

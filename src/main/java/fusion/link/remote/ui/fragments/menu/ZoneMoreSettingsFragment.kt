@@ -92,18 +92,18 @@ class ZoneMoreSettingsFragment : MenuBaseFragment() {
                             // tag.
                             if (volumeLimit.enabled) {
                                 HorizontalSlider(
-                                    tag = volumeLimit.tag,
-                                    currentZone = volumeLimit.currentZone,
-                                    title = getString(R.string.TXT_VOLUME_LIMIT_STR),
-                                    volume = volumeLimit.volume,
-                                    min = 24,
-                                    max = 24,
-                                    isTabletMode = FusionLinkApplication.isTablet(),
-                                    onVolumeChange = { volume, tag ->
+                                    zone = volumeLimit.tag,
+                                    isActive = volumeLimit.currentZone,
+                                    zoneName = getString(R.string.TXT_VOLUME_LIMIT_STR),
+                                    initialValue = volumeLimit.volume,
+                                    sliderMax = 24,
+                                    valueLimit = 24,
+                                    compact = FusionLinkApplication.isTablet(),
+                                    update = { volume, tag ->
                                         viewModel.updateVolume(volume, tag)
                                         restartCloseTimer()
                                     },
-                                    onZoneChange = {
+                                    makeSliderActiveWhenPressed = {
                                         viewModel.setCurrentZone(volumeLimit.tag)
                                         restartCloseTimer()
                                     }
@@ -111,18 +111,18 @@ class ZoneMoreSettingsFragment : MenuBaseFragment() {
                             }
                             if (mainVolume.enabled) {
                                 HorizontalSlider(
-                                    tag = mainVolume.tag,
-                                    currentZone = mainVolume.currentZone,
-                                    title = getString(R.string.TXT_SUB_LEVEL_STR),
-                                    volume = mainVolume.volume,
-                                    min = 24,
-                                    max = 24,
-                                    isTabletMode = FusionLinkApplication.isTablet(),
-                                    onVolumeChange = { volume, tag ->
+                                    zone = mainVolume.tag,
+                                    isActive = mainVolume.currentZone,
+                                    zoneName = getString(R.string.TXT_SUB_LEVEL_STR),
+                                    initialValue = mainVolume.volume,
+                                    sliderMax = 24,
+                                    valueLimit = 24,
+                                    compact = FusionLinkApplication.isTablet(),
+                                    update = { volume, tag ->
                                         viewModel.updateVolume(volume, tag)
                                         restartCloseTimer()
                                     },
-                                    onZoneChange = {
+                                    makeSliderActiveWhenPressed = {
                                         viewModel.setCurrentZone(mainVolume.tag)
                                         restartCloseTimer()
                                     }
@@ -133,20 +133,20 @@ class ZoneMoreSettingsFragment : MenuBaseFragment() {
                             // the negative and positive sides and numberOfSteps set to 7.
                             if (balance.enabled) {
                                 SymmetricHorizontalSlider(
-                                    tag = balance.tag,
-                                    numberOfSteps = 7,
-                                    currentZone = balance.currentZone,
-                                    tagLeftLabel = getString(R.string.TXT_BALANCE_NEGATIVE_PREFIX),
-                                    tagRightLabel = getString(R.string.TXT_BALANCE_POSITIVE_PREFIX),
-                                    width = 48.dp,
-                                    textVolumeMessage = getString(R.string.TXT_BALANCE_STR),
-                                    volume = balance.volume,
-                                    isTabletMode = FusionLinkApplication.isTablet(),
-                                    onVolumeChange = { volume, tag ->
+                                    zoneId = balance.tag,
+                                    range = 7,
+                                    isActive = balance.currentZone,
+                                    prefixNegative = getString(R.string.TXT_BALANCE_NEGATIVE_PREFIX),
+                                    prefixPositive = getString(R.string.TXT_BALANCE_POSITIVE_PREFIX),
+                                    valueComponentsDistance = 48.dp,
+                                    zoneName = getString(R.string.TXT_BALANCE_STR),
+                                    zoneValue = balance.volume,
+                                    isSmallScreen = FusionLinkApplication.isTablet(),
+                                    update = { volume, tag ->
                                         viewModel.updateVolume(volume, tag)
                                         restartCloseTimer()
                                     },
-                                    onZoneChange = {
+                                    makeSliderActiveWhenPressed = {
                                         viewModel.setCurrentZone(balance.tag)
                                         restartCloseTimer()
                                     }
