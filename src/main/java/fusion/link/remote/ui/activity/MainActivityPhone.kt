@@ -30,7 +30,7 @@ import androidx.preference.PreferenceManager
 import headunit.settings.PhoneSettingsContract
 import headunit.settings.TabletSettingsContract
 import app.controller.ControllerHolder
-import controllers.DebugMainController
+import app.controller.DebugController
 import app.ui.binding.MainBinding
 import app.dialog2.AlertDialogFactory
 import app.dialog2.ProgressDialogFragment
@@ -46,16 +46,16 @@ import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import timber.log.Timber
-import objects.Multiroom
-import objects.PowerState
-import objects.SiriusArtistSongAlert
-import objects.SiriusArtistSongEvent
-import objects.SiriusArtistSongInfo
-import objects.SiriusSportAlert
-import objects.SiriusTeamEvent
-import objects.SiriusTeamInfo
+import app.protocol.MultiroomConfig
+import app.protocol.PowerStateMessage
+import app.protocol.SiriusArtistSongAlert
+import app.protocol.SiriusArtistSongEvent
+import app.protocol.SiriusArtistSongInfo
+import app.protocol.SportAlert
+import app.protocol.SiriusTeamEvent
+import app.protocol.SiriusTeamInfo
 import app.protocol.SwitchState
-import objects.UpdateFWStatus
+import app.protocol.UpdateFwResultPacket
 import rating.StarRatingManager
 import app.firmwareupdate.ui.BackPressedListener
 import app.firmwareupdate.ui.HeadUnitFragmentHelper
@@ -192,10 +192,10 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
         }
         Timber.d("initializeUI ")
         lastInitializeTime = System.currentTimeMillis()
-        if (FusionLinkApplication.isDebug) {
-            // Debug builds require the main controller to be a DebugMainController; otherwise the
+        if (FusionLinkApplication.isDebug()) {
+            // Debug builds require the main controller to be a DebugController; otherwise the
             // cast throws.
-            val controller = ControllerHolder.getMainController(this) as DebugMainController
+            val controller = ControllerHolder.getMainController(this) as DebugController
             controller.startDebug()
         }
         // A firmware update status of 1 is handled as a lost connection, and no fragment is
@@ -270,7 +270,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     private fun showMainFragment(fragmentManager: FragmentManager) {
         Timber.i(" showMainFragment")
         val ft = fragmentManager.beginTransaction()
-        if (FusionLinkApplication.isTablet) {
+        if (FusionLinkApplication.isTablet()) {
             ft.replace(R.id.fragmentMain, MainFragmentTablet(), "main_fragment_tablet")
         } else {
             ft.replace(R.id.fragmentMain, MainFragmentPhone())
@@ -302,7 +302,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     /**
      * Called from with [MenuSelectHeadUnitFragment] body if one item is selected.
      */
-    override fun connectRequestedFromMenu(data: Any?) {
+    override fun connectRequestedFromMenu(data: Any) {
         Timber.i("connectRequestedFromMenu")
         // Set before close() so that the resulting connection-closed handling skips reopening the
         // selection fragment. A null item only closes the current connection.
@@ -375,7 +375,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
             // power state
             34 -> {
-                val newState = paramMessage.obj as PowerState
+                val newState = paramMessage.obj as PowerStateMessage
                 updatePowerLayout(newState.state)
                 hideWaitDialog()
             }
@@ -412,7 +412,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
             // multiroom settings
             35 -> {
-                val multiroomConfig = paramMessage.obj as Multiroom
+                val multiroomConfig = paramMessage.obj as MultiroomConfig
                 val isMultiRoomOn = multiroomConfig.isEnabled
 
                 backgroundLayout?.setBackgroundResource(if (isMultiRoomOn) R.drawable.main_activity_background_multiroom_enabled
@@ -427,7 +427,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
             // firmware update status
             42 -> try {
-                val updatePacket = paramMessage.obj as UpdateFWStatus
+                val updatePacket = paramMessage.obj as UpdateFwResultPacket
                 var progressBarAdditionTitle = ""
                 var progressBarTitle = ""
                 when (updatePacket.status) {
@@ -578,7 +578,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
             // sirius sport alert
             795 -> {
-                val sportAlert = paramMessage.obj as SiriusSportAlert
+                val sportAlert = paramMessage.obj as SportAlert
                 // A game alert takes precedence. With neither flag nothing is shown.
                 if (sportAlert.isGameAlert) {
                     // showGameAlert
@@ -712,12 +712,12 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        requestedOrientation = if (FusionLinkApplication.isTablet) {
+        requestedOrientation = if (FusionLinkApplication.isTablet()) {
             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        settingsLauncher = if (FusionLinkApplication.isTablet) {
+        settingsLauncher = if (FusionLinkApplication.isTablet()) {
             // Must be registered before the activity is started, as the Activity Result API
             // requires. The tablet callback acts only when this is a MainActivityTablet.
             registerForActivityResult(TabletSettingsContract()) {
@@ -778,15 +778,15 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
         // Observation starts only if the popup was due at creation.
         if (viewModel.shouldShowStarRatingPopUp()) {
-            StarRatingManager.Instance.getStarRatingState().observe(this, ::onStarRatingChanged)
+            StarRatingManager.Instance.starRatingState.observe(this, ::onStarRatingChanged)
         }
     }
 
-    private fun onStarRatingChanged(it: Boolean?) {
+    private fun onStarRatingChanged(it: StarRatingManager.PromptState?) {
         onStarRatingShown(it)
     }
 
-    private fun onStarRatingShown(it: Boolean?) {
+    private fun onStarRatingShown(it: StarRatingManager.PromptState?) {
     }
 
     override fun onDestroy() {
@@ -816,9 +816,9 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
             val lastUpdateCheck = prefs.getLong("preference_key_last_update_check", 0L)
             val current = System.currentTimeMillis()
             val checkInterval = if (BetaEsnPolicy.isBackgroundUpdateCheckDebugInterval(this)) {
-                BetaEsnPolicy.UpdateIntervals.TEST_SOFTWARE_UPDATE_CHECK
+                BetaEsnPolicy.UpdateIntervals.INSTANCE.getTEST_SOFTWARE_UPDATE_CHECK()
             } else {
-                BetaEsnPolicy.UpdateIntervals.PRODUCTION_SOFTWARE_UPDATE_CHECK
+                BetaEsnPolicy.UpdateIntervals.INSTANCE.getPRODUCTION_SOFTWARE_UPDATE_CHECK()
             }
             // The timestamp is saved before the check runs. A check that fails still waits a full
             // interval before the next one.
@@ -836,7 +836,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
         }
     }
 
-    private val updateCheckListener: UpdateManager.UpdateCheckListener = object : UpdateManager.UpdateCheckListener {
+    private val updateCheckListener: UpdateManager.UpdateCheckListener = object : UpdateManager.UpdateCheckListener() {
         override fun onUpdateCheckError(sourceID: Int, errorCode: Int) {}
         // Only source 3 leads to a notification.
         override fun onUpdateFound(update: Update, newSourceID: Int) {
@@ -944,7 +944,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
         val ft = fragmentManager.beginTransaction()
         val fragment = MainHttpUpdateFragment()
         fragment.headUnit = unit
-        if (FusionLinkApplication.isTablet) {
+        if (FusionLinkApplication.isTablet()) {
             // On tablets this reuses the main tablet fragment's tag.
             ft.replace(R.id.fragmentMain, fragment, "main_fragment_tablet")
         } else {
