@@ -144,7 +144,7 @@ class MenuUpdateFragment : MenuBaseFragment() {
                 FusionActionButton(
                     modifier = Modifier.padding(vertical = 16.dp),
                     text = stringResource(R.string.TXT_DELETE_DOWNLOADED_UPDATES).uppercase(),
-                    clickAction = {
+                    onClick = {
                         restartCloseTimer()
                         showDeleteDownloadedUpdatesDialog(context)
                     }
@@ -257,7 +257,7 @@ class MenuUpdateFragment : MenuBaseFragment() {
                     null
                 ).show(childFragmentManager, "")
             }
-            UpdateStatus.ALREADY_UP_TO_DATE -> {
+            UpdateStatus.UP_TO_DATE -> {
                 MessageDialog(
                     getString(R.string.TXT_FW_UPDATE_DIALOG_TITLE),
                     getString(R.string.success),
@@ -278,7 +278,7 @@ class MenuUpdateFragment : MenuBaseFragment() {
                     { restartCloseTimer() }
                 ).show(childFragmentManager, "")
             }
-            UpdateStatus.STEREO_CANT_UPDATE -> {
+            UpdateStatus.WI_FI_TRANSFER_NOT_AVAILABLE -> {
                 MessageDialog(
                     getString(R.string.TXT_Wi_Fi_update_transfer_not_possible_STR),
                     getString(R.string.TXT_This_update_cannot_be_applied_to_the_stereo_using_STR),
@@ -305,13 +305,13 @@ class MenuUpdateFragment : MenuBaseFragment() {
                 UpdateStatus.NO_INTERNET -> {
                     getString(R.string.TXT_NO_INTERNET)
                 }
-                UpdateStatus.ALREADY_UP_TO_DATE -> {
+                UpdateStatus.UP_TO_DATE -> {
                     getString(R.string.TXT_STEREO_ALREADY_UP_TO_DATE)
                 }
                 UpdateStatus.READY_TO_SEND -> {
                     getString(R.string.TXT_READY_TO_SEND_VERSION_X_STR, uiState.updateVersion)
                 }
-                UpdateStatus.VERSION_AVAILABLE_TO_DOWNLOAD -> {
+                UpdateStatus.READY_TO_DOWNLOAD -> {
                     getString(R.string.TXT_DOWNLOAD_VERSION_X_STR, uiState.updateVersion)
                 }
                 UpdateStatus.DOWNLOADING -> {
@@ -424,12 +424,12 @@ class MenuUpdateFragment : MenuBaseFragment() {
                 UpdateStatus.NO_INTERNET -> {
                     getString(R.string.TXT_NO_INTERNET)
                 }
-                UpdateStatus.ALREADY_UP_TO_DATE -> {
+                UpdateStatus.UP_TO_DATE -> {
                     getString(R.string.TXT_DSP_UP_TO_DATE)
                 }
                 // Unlike the head unit row, the DSP row shows no subtitle when ready to send.
                 UpdateStatus.READY_TO_SEND -> ""
-                UpdateStatus.VERSION_AVAILABLE_TO_DOWNLOAD -> {
+                UpdateStatus.READY_TO_DOWNLOAD -> {
                     getString(R.string.TXT_DOWNLOAD_VERSION_X_STR, uiState.updateVersion)
                 }
                 UpdateStatus.DOWNLOADING -> {

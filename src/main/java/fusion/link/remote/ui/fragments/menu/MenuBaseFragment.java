@@ -7,6 +7,7 @@ import android.view.View;
 
 import app.controller.ControllerHolder;
 import app.controller.MainController;
+import app.protocol.MenuCommand;
 
 import fusion.link.remote.ui.activity.CloseTimer;
 import fusion.link.remote.ui.fragments.PinDialogBaseFragment;
@@ -61,6 +62,13 @@ public abstract class MenuBaseFragment extends PinDialogBaseFragment implements 
    }
 
    public void onClick(View v) {
+   }
+
+   /**
+    * Leaves the head unit's menu.
+    */
+   public void close() {
+      ControllerHolder.getMainControllerInstance().getMenuController().setMenuAction(0L, MenuCommand.Exit);
    }
 
    public void onCreate(Bundle savedInstanceState) {

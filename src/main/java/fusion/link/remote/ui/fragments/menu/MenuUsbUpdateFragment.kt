@@ -3,13 +3,14 @@ package fusion.link.remote.ui.fragments.menu
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.controller.ControllerHolder
 import app.dialog.ProgressDialog2
 import app.protocol.RemoteUpgradeStatus
-import app.protocol.UpdatePacket
+import app.protocol.UpdateFwResultPacket
 import app.ui.binding.UsbUpdateBinding
 import bluetooth.link.WifiConnection
 import fusion.link.remote.R
@@ -27,6 +28,7 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
 
     companion object {
         const val DEFAULT_VALUE = 0
+        private const val TAG = "MenuUsbUpdateFragment"
     }
 
     /**
@@ -97,7 +99,7 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
         }
     }
 
-    fun onUpdatePacketReceived(updatePacket: UpdatePacket) {
+    fun onUpdatePacketReceived(updatePacket: UpdateFwResultPacket) {
         val okClickListener = View.OnClickListener { progressDialog.dismiss() }
         disableCloseTimer()
         val title = getString(R.string.TXT_SOFTWARE_UPDATE_VIA_USB)
@@ -189,7 +191,7 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
 
     }
 
-    private fun onClick(v: View) {
+    override fun onClick(v: View) {
         // The link manager is recreated before its mode is read.
         if (v.id == R.id.erx_usb_root) {
             MsLinkManager.removeInstance()
@@ -200,14 +202,14 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
             ControllerHolder.getMainControllerInstance().appLock()
             if ( MsLinkManager.getInst().getMode() == MsLinkService.Mode.ERX_MODE) {
                 runBlocking {
-                    e( TAG,"ERX is in USB mode" )
+                    Log.e( TAG,"ERX is in USB mode" )
                     showProgressDialog(
                         "",
                         getString(R.string.opening_message)
                     )
                 }
             } else {
-                e( TAG,"Cannot detect ERX, still in App mode" )
+                Log.e( TAG,"Cannot detect ERX, still in App mode" )
                 showProgressDialog(
                     "",
                     getString(R.string.cannot_detect_ms_text)
@@ -216,8 +218,9 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
                 ControllerHolder.getMainControllerInstance().app_unlock()
             }
         } else {
-            // Any other row, here the head unit row, sends message 10486 to the controller.
-            ControllerHolder.getMainControllerInstance().sendMessage(10486)
+            // Any other row, here the head unit row, starts the head unit's update from the USB
+            // flash drive.
+            ControllerHolder.getMainControllerInstance().sendFirmwareUpdateCommand()
         }
         // The menu closes after every click, whatever branch ran.
         close()
