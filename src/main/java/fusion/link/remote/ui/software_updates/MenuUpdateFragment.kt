@@ -13,6 +13,7 @@ import app.selvevel.HeadUnitItemUiState
 import app.selvevel.MenuUpdateViewModel
 import app.selvevel.SoftwareUpdateHelper
 import app.selvevel.UpdateStatus
+import app.selvevel.UpdateUiEvent
 import app.ota.OtaItem
 import android.app.AlertDialog
 import android.content.Context
@@ -539,45 +540,52 @@ class MenuUpdateFragment : MenuBaseFragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                val menuUpdateUiState by viewModel.menuUpdateUiStateFlow.collectAsState()
-                val dialogUiState by viewModel.dialogFragmentStateFlow.collectAsState()
+                val menuUpdateUiState by viewModel.getMenuUpdateUiStateFlow().collectAsState()
+                val dialogUiState by viewModel.getDialogFragmentStateFlow().collectAsState()
                 // This runs once while the view stays composed and is cancelled when it leaves.
                 // The first two collectors get their own coroutines because the last collect
                 // suspends this effect's own coroutine for good. Any collector placed after it
                 // would never start.
                 LaunchedEffect(Unit) {
                     launch {
-                        viewModel.updateStatusFlow.collect { showUpdateStatusDialog(it) }
+                        viewModel.updateStatusDialogFlow.collect { showUpdateStatusDialog(it) }
                     }
                     launch {
-                        viewModel.fileSendingStartedFlow.collect { startFileSendingStatusActivity() }
+                        viewModel.getMenuUpdateActionsFlow().collect {
+                            when (it) {
+                                UpdateUiEvent.RESTART_CLOSE_TIME -> restartCloseTimer()
+                                UpdateUiEvent.START_FILE_SENDING_ACTIVITY -> startFileSendingStatusActivity()
+                                UpdateUiEvent.EXIT_ACTIVITY -> activity?.finish()
+                            }
+                        }
                     }
                     // Calls the base fragment's handler directly, so an override in this class
                     // would not be used.
-                    viewModel.handlerMessageFlow.collect { super@MenuUpdateFragment.handleMessage(it) }
+                    viewModel.handleMessageFlow.collect { super@MenuUpdateFragment.handleMessage(it) }
                 }
                 // Keyed only on visibility, so the dialog is shown when visibility turns true. A
                 // new message or cancelable value while it stays visible does not show it again.
                 LaunchedEffect(dialogUiState.isVisible) {
-                    if (dialogUiState.isVisible) {
-                        showUpdateDialogFragment(dialogUiState.message, dialogUiState.cancelable)
+                    // A status message of 0 means there is no text to show.
+                    if (dialogUiState.isVisible && dialogUiState.statusMessage != 0) {
+                        showUpdateDialogFragment(getString(dialogUiState.statusMessage), dialogUiState.progressValue)
                     }
                 }
                 // All rows sit in one lazy item, so they are laid out as a single block. The call
                 // order below sets the order on screen.
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
                     item {
-                        HeadUnitOta(menuUpdateUiState.headUnitOtaItemUiState)
-                        DeleteDownloadedUpdates(menuUpdateUiState.showDeleteDownloadedUpdatesButton)
-                        HeadUnitUsb(menuUpdateUiState.headUnitUsbItemUiState)
+                        HeadUnitOta(menuUpdateUiState.headUnitOta)
+                        DeleteDownloadedUpdates(menuUpdateUiState.deleteDownloadedUpdates)
+                        HeadUnitUsb(menuUpdateUiState.headUnitUsb)
                         // The hosting ComposeView is passed in so the row can find its
                         // NavController from the view.
-                        UsbUpdateSubMenu(menuUpdateUiState.headUnitUsbSubMenuItemUiState, this@apply)
-                        Dab(menuUpdateUiState.dabItemUiState)
-                        Dsp(menuUpdateUiState.dspItemUiState)
-                        Nrx(menuUpdateUiState.nrxItemUiState)
-                        Erx(menuUpdateUiState.erxItemUiState)
-                        FactoryReset(menuUpdateUiState.factoryResetItemUiState)
+                        UsbUpdateSubMenu(menuUpdateUiState.usbUpdateSubMenu, this@apply)
+                        Dab(menuUpdateUiState.dab)
+                        Dsp(menuUpdateUiState.dsp)
+                        Nrx(menuUpdateUiState.nrx)
+                        Erx(menuUpdateUiState.erx)
+                        FactoryReset(menuUpdateUiState.factoryReset)
                     }
                 }
             }
