@@ -1,7 +1,7 @@
 package fusion.link.remote.ui.activity;
 
 import app.ui.binding.FileSendStatusBinding;
-import firmware.FileSendingState;
+import app.main.FileSendingStatus;
 import app.main.FirmwareUpdateViewModel;
 
 import android.annotation.SuppressLint;
@@ -51,7 +51,7 @@ public final class FileSendingStatusActivity extends AppCompatActivity {
                         FileSendingStatusActivity activity = FileSendingStatusActivity.this;
                         // System back closes the screen only while the view model allows UI;
                         // otherwise the press is only logged. The on-screen back button finishes
-                        // unconditionally, but it is hidden while InProgress.
+                        // unconditionally, but it is hidden while Updating.
                         if (!viewModel.getValue().getShouldDisableUi()) {
                             activity.finish();
                         } else {
@@ -87,17 +87,17 @@ public final class FileSendingStatusActivity extends AppCompatActivity {
                                     public Object invoke(Object p1) {
                                         // Kotlin bridge method: unwraps the state and returns
                                         // Unit.
-                                        invoke((FileSendingState) p1);
+                                        invoke((FileSendingStatus) p1);
                                         return Unit.INSTANCE;
                                     }
 
-                                    public final void invoke(FileSendingState state) {
+                                    public final void invoke(FileSendingStatus state) {
                                         // Throws if the emitted state is null.
                                         Intrinsics.checkNotNullExpressionValue(state, "it");
-                                        if (state instanceof FileSendingState.Done) {
+                                        if (state instanceof FileSendingStatus.Idle) {
                                             FileSendingStatusActivity.this.finish();
-                                        } else if (state instanceof FileSendingState.Waiting) {
-                                            FileSendingState.Waiting waiting = (FileSendingState.Waiting) state;
+                                        } else if (state instanceof FileSendingStatus.Error) {
+                                            FileSendingStatus.Error waiting = (FileSendingStatus.Error) state;
                                             Timber.Forest.d(waiting.toString());
                                             FileSendStatusBinding binding = FileSendingStatusActivity.this.binding;
                                             // binding is assigned before the observer is
@@ -108,28 +108,28 @@ public final class FileSendingStatusActivity extends AppCompatActivity {
                                                 binding = null;
                                             }
                                             binding.back.setVisibility(View.VISIBLE);
-                                            binding.status.setText(waiting.getMessageResId());
-                                            // Waiting and Completed show back and hide both
-                                            // warnings. InProgress leaves the warnings' visibility
+                                            binding.status.setText(waiting.getResId());
+                                            // Error and Completed show back and hide both
+                                            // warnings. Updating leaves the warnings' visibility
                                             // unchanged.
                                             binding.warningText.setVisibility(View.INVISIBLE);
                                             binding.doNotCloseText.setVisibility(View.INVISIBLE);
-                                        } else if (state instanceof FileSendingState.InProgress) {
-                                            FileSendingState.InProgress inProgress = (FileSendingState.InProgress) state;
+                                        } else if (state instanceof FileSendingStatus.Updating) {
+                                            FileSendingStatus.Updating inProgress = (FileSendingStatus.Updating) state;
                                             Timber.Forest.d(inProgress.toString());
                                             FileSendStatusBinding binding = FileSendingStatusActivity.this.binding;
                                             if (binding == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                 binding = null;
                                             }
-                                            binding.status.setText(inProgress.getMessageResId());
+                                            binding.status.setText(inProgress.getResId());
                                             // The on-screen back button is hidden for the whole
                                             // transfer.
                                             binding.back.setVisibility(View.INVISIBLE);
                                             binding.progressBar.setProgress(inProgress.getProgress());
-                                            binding.progressValue.setText(inProgress.getProgressText());
-                                        } else if (state instanceof FileSendingState.Completed) {
-                                            FileSendingState.Completed completed = (FileSendingState.Completed) state;
+                                            binding.progressValue.setText(inProgress.getProgress() + "%");
+                                        } else if (state instanceof FileSendingStatus.Completed) {
+                                            FileSendingStatus.Completed completed = (FileSendingStatus.Completed) state;
                                             Timber.Forest.d(completed.toString());
                                             FileSendStatusBinding binding = FileSendingStatusActivity.this.binding;
                                             if (binding == null) {
@@ -137,10 +137,10 @@ public final class FileSendingStatusActivity extends AppCompatActivity {
                                                 binding = null;
                                             }
                                             binding.back.setVisibility(View.VISIBLE);
-                                            binding.status.setText(completed.getMessageResId());
+                                            binding.status.setText(completed.getResId());
                                             binding.warningText.setVisibility(View.INVISIBLE);
                                             binding.doNotCloseText.setVisibility(View.INVISIBLE);
-                                            boolean alreadyUpToDate = completed.getAlreadyUpToDate();
+                                            boolean alreadyUpToDate = completed.getUpToDate();
                                             TextView readoutTxt = binding.progressValue;
                                             ProgressBar progressBar = binding.progressBar;
                                             // When already up to date, the bar and readout are
@@ -150,7 +150,7 @@ public final class FileSendingStatusActivity extends AppCompatActivity {
                                                 progressBar.setVisibility(View.INVISIBLE);
                                             } else {
                                                 progressBar.setProgress(completed.getProgress());
-                                                readoutTxt.setText(completed.getProgressText());
+                                                readoutTxt.setText(completed.getProgress() + "%");
                                             }
                                         }
                                     }

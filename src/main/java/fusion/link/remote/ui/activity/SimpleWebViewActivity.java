@@ -12,7 +12,6 @@ import app.ui.binding.CustomerSupportBinding;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.FusionLinkApplication;
 
-import he.l_2;
 
 import java.util.Objects;
 
@@ -56,9 +55,9 @@ public final class SimpleWebViewActivity extends BaseTitleBarPhoneActivity {
         customerSupportBinding.getRoot().setBackgroundColor(color);
         setLeftButtonAsBack();
         // The title follows the two known pages. Any other URL gets the app name.
-        if (l_2.k("https://support.vendor.example/?productID=784941", str)) {
+        if (Objects.equals("https://support.vendor.example/?productID=784941", str)) {
             setTitle(R.string.TXT_CUSTOMER_SUPPORT);
-        } else if (l_2.k("https://www.vendor.example/privacy/marine/", str)) {
+        } else if (Objects.equals("https://www.vendor.example/privacy/marine/", str)) {
             setTitle(R.string.TXT_PRIVACY_POLICY);
         } else {
             setTitle(R.string.app_name);

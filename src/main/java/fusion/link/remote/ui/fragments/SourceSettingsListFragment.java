@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import ui.sourcesettings.list.SourceSettingsComposables;
+import ui.sourcesettings.list.SourceSettingsComposablesKt;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
@@ -116,7 +116,7 @@ extends Fragment {
                             Navigation.findNavController((View)composeView).navigate(R.id.destination_source_settings_fragment, args);
                         }
                     }
-                    SourceSettingsComposables.SourceList(list, new SourceClickHandler(), $composer, (int)8);
+                    SourceSettingsComposablesKt.SourceList(list, new SourceClickHandler(), $composer, (int)8);
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();

@@ -61,7 +61,7 @@ public final class StartupPreferenceFragment extends Fragment {
          ComposerKt.traceEventStart(-865672710, changed, -1, "fusion.link.remote.ui.fragments.StartupPreferenceFragment.StartupSettingsElements (StartupPreferenceFragment.kt:61)");
       }
 
-      LazyDslKt.LazyColumn(null, null, null, false, null, null, null, false, new StartupSettingsListContent(fragment), restartComposer, 0, 255);
+      LazyDslKt.LazyColumn(null, null, null, false, null, null, null, false, new StartupSettingsList(fragment), restartComposer, 0, 255);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventEnd();
       }
@@ -69,7 +69,7 @@ public final class StartupPreferenceFragment extends Fragment {
       ScopeUpdateScope scope = restartComposer.endRestartGroup();
       if (scope != null) {
          // re-runs this composable when its scope is invalidated
-         scope.updateScope(new StartupSettingsElementsRestart(fragment, changed));
+         scope.updateScope(new StartupSettingsElementsUpdater(fragment, changed));
       }
    }
 

@@ -2,15 +2,12 @@ package fusion.link.remote.ui.fragments;
 
 import androidx.compose.foundation.lazy.LazyItemScope;
 
-import androidx.compose.material.DividerKt;
-
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
 import androidx.compose.ui.res.ColorResources_androidKt;
 
-import androidx.compose.ui.unit.Dp;
-
+import ui.composables.ComposeJavaCalls;
 import ui.composables.SubMenuSettingComposablesKt;
 
 import java.util.List;
@@ -63,7 +60,7 @@ public final class SubMenuItemRenderer extends Lambda implements Function4 {
             String title = (String) this.subTitles.get(index);
             SubMenuSettingComposablesKt.SubMenuSettingItem(null, title, null, null, null, null, new SubMenuClickAction(this.fragment, title), composer, (i & 14) & 112, 61);
             // A 0.5 dp divider follows every row, including the last.
-            DividerKt.Divider_oMI9zvI(null, ColorResources_androidKt.colorResource(fusion.link.remote.R.color.FusionDarkGrey, composer, 0), Dp.constructor_impl(0.5f), 0.0f, composer, 384, 9);
+            ComposeJavaCalls.Divider(null, ColorResources_androidKt.colorResource(fusion.link.remote.R.color.FusionDarkGrey, composer, 0), 0.5f, 0.0f, composer, 384, 9);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
                 return;
