@@ -9,7 +9,7 @@ import fusion.link.remote.R
 
 class MenuTunerRegionFragment : RadioButtonListFragment() {
 
-    companion object
+    companion object {}
 
     override fun getStringArrayId(): Int = R.array.tuner_region_settings_values
 

@@ -36,7 +36,7 @@ import timber.log.Timber;
  * Menu screen made of three stacked adapters: repeat/shuffle, VHF scan and the source's root menu.
  * It listens to the settings, source and Sirius controllers through messageHandler3.
  */
-public class PlayListFragment extends MenuBaseFragment implements AdapterView.OnItemClickListener, ConcatenatedAdapter.GetViewListener, MenuListAdapter.RootMenuListener, DialogUtils.DialogListener {
+public class PlayListFragment extends MenuBaseFragment implements AdapterView.OnItemClickListener, ConcatenatedAdapter.GetViewListener, MenuListAdapter.RootMenuListener, DialogUtils.DialogResultListener {
    ConcatenatedAdapter concatAdapter;
    TextView emptyText;
    ListView listView;
