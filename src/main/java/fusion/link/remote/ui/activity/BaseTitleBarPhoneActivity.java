@@ -257,37 +257,37 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
         Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(layoutInflater)");
         binding = inflatedBinding;
 
-        ImageButton backImageButton = binding.backButton;
+        ImageButton backImageButton = binding.leftButton;
         backButton = backImageButton;
 
-        ImageButton powerImageButton = binding.powerButton;
+        ImageButton powerImageButton = binding.settingsButton;
         powerButton = powerImageButton;
 
         Group bottomPlayingGroupLocal = binding.bottomPlayView;
         bottomPlayingGroup = bottomPlayingGroupLocal;
 
-        TextView backTitleLocal = binding.backTitle;
+        TextView backTitleLocal = binding.title;
         backTitleView = backTitleLocal;
 
-        TextView titleLocal = binding.titleText;
+        TextView titleLocal = binding.playTitle;
         titleView = titleLocal;
 
-        TextView subtitleLocal = binding.subtitleText;
+        TextView subtitleLocal = binding.playSubtitle;
         subtitleView = subtitleLocal;
 
-        TextView progressValueLocal = binding.progressValueText;
+        TextView progressValueLocal = binding.playValue;
         progressValueView = progressValueLocal;
 
-        ImageButton sourceButtonLocal = binding.sourceButton;
+        ImageButton sourceButtonLocal = binding.sourceAwareButton;
         sourceButton = sourceButtonLocal;
 
-        TextView trackLengthLocal = binding.trackLengthText;
+        TextView trackLengthLocal = binding.totalLength;
         trackLengthView = trackLengthLocal;
 
-        ProgressBar progressBarLocal = binding.progressBar;
+        ProgressBar progressBarLocal = binding.progress;
         progressBar = progressBarLocal;
 
-        Group progressGroupLocal = binding.progressGroup;
+        Group progressGroupLocal = binding.progressValues;
         progressGroup = progressGroupLocal;
 
         LayoutInflater inflater = getLayoutInflater();
@@ -298,7 +298,7 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
             bindingLocal = null;
         }
         // Passing true for attachToRoot adds the subclass layout directly under contentContainer.
-        inflater.inflate(layoutResId, bindingLocal.contentContainer, true);
+        inflater.inflate(layoutResId, bindingLocal.contentFrame, true);
 
         if (toolbar != null) {
             Toolbar toolbarView = findViewById(R.id.toolbar);

@@ -18,6 +18,8 @@ import app.firmwareupdate.ui.MainFragmentTablet;
 
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 /**
  * Tablet main screen. Back presses go through the dispatcher callback below, and the close timer
  * is driven through CloseTimerListener.
@@ -108,12 +110,12 @@ public final class MainActivityTablet extends MainActivityPhone implements Close
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         getOnBackPressedDispatcher().addCallback(this, this.backCallback);
-        vf.a_2.a.d(" --> on create");
+        Timber.d(" --> on create");
     }
 
     @Override
     public void restartCloseTimer() {
-        vf.a_2.a.d(" restartCloseTimer");
+        Timber.d(" restartCloseTimer");
         CloseTimer closeTimer2 = this.closeTimer;
         if (closeTimer2 != null) {
             closeTimer2.cancel();

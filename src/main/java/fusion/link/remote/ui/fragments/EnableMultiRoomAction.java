@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapter that passes the five multi-room settings from the UI to the party-bus view model
  * unchanged.
  */
-final class EnableMultiRoomAction extends Lambda implements Function5<Integer, Integer, Integer, Integer, String, Unit> {
+final class EnableMultiRoomAction extends Lambda<Unit> implements Function5<Integer, Integer, Integer, Integer, String, Unit> {
    final SourceAndCymeToFragment fragment;
 
    EnableMultiRoomAction(SourceAndCymeToFragment fragment) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * No-argument callback that tells the party-bus view model the leave-group button was clicked.
  */
-final class LeaveGroupAction extends Lambda implements Function0<Unit> {
+final class LeaveGroupAction extends Lambda<Unit> implements Function0<Unit> {
    final SourceAndCymeToFragment fragment;
 
    LeaveGroupAction(SourceAndCymeToFragment fragment) {

@@ -167,7 +167,7 @@ public final class StartupPreferenceFragment extends Fragment {
 
       Context context = this.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-      final ComposeView composeView = new ComposeView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+      final ComposeView composeView = new ComposeView(context);
       final class StartupSettingsContent extends Lambda implements Function2 {
          StartupSettingsContent() {
             super(2);

@@ -9,6 +9,7 @@ import java.util.List;
 import kotlin.Unit;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -38,6 +39,6 @@ final class StartupSettingsList extends Lambda implements Function1 {
         // the mapper and the renderer.
         List subTitlesList = StartupPreferenceFragment.access$getSubTitlesList$p(startupPreferenceFragment);
         // Key -632812321 matches the trace key used in SubMenuItemRenderer.
-        LazyColumn.items(subTitlesList.size(), null, new StartupIndexedItemMapper(StartupNullContentType.INSTANCE, subTitlesList), ComposableLambdaKt.composableLambdaInstance(-632812321, true, new SubMenuItemRenderer(subTitlesList, startupPreferenceFragment)));
+        LazyColumn.items(subTitlesList.size(), null, new StartupIndexedItemMapper(StartupNullContentType.INSTANCE, subTitlesList), (Function4) ComposableLambdaKt.composableLambdaInstance(-632812321, true, new SubMenuItemRenderer(subTitlesList, startupPreferenceFragment)));
     }
 }

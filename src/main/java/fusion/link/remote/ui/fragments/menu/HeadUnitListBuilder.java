@@ -28,7 +28,7 @@ import app.viewmodel.HeadUnitViewModel.HeadUnitDao;
  * Builds the rows of the head-unit LazyColumn from the list captured at construction. Each row
  * restarts the fragment's timeout timer when it is composed.
  */
-final class HeadUnitListBuilder extends Lambda implements Function1<LazyListScope, Unit> {
+final class HeadUnitListBuilder extends Lambda<Unit> implements Function1<LazyListScope, Unit> {
     final List<HeadUnitDao> headUnits;
     final MenuSelectHeadUnitFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action that asks the hosting activity to hide the fast-switch fragment.
  */
-final class HideFastSwitchAction extends Lambda implements Function0<Unit> {
+final class HideFastSwitchAction extends Lambda<Unit> implements Function0<Unit> {
     final MenuSelectHeadUnitFragment fragment;
 
     HideFastSwitchAction(MenuSelectHeadUnitFragment fragment) {

@@ -129,7 +129,7 @@ public final class MenuSubwooferFilterFragment extends RadioButtonListFragment {
 
       Iterable values = (Iterable)this.getValues();
       int position = 0;
-      Collection elements = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(values)));
+      Collection elements = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10)));
       int index = 0;
       Iterator iterator = values.iterator();
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click action that asks the hosting activity to show the startup settings fragment.
  */
-final class ShowStartupSettingsAction extends Lambda implements Function0<Unit> {
+final class ShowStartupSettingsAction extends Lambda<Unit> implements Function0<Unit> {
     final MenuSelectHeadUnitFragment fragment;
 
     ShowStartupSettingsAction(MenuSelectHeadUnitFragment fragment) {
