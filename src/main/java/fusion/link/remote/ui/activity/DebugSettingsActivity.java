@@ -238,13 +238,13 @@ public final class DebugSettingsActivity
             viewFirebaseProp.setOnClickListener((view) -> {
                 // The result comes back in onClick under this tag, so the tag must match the
                 // string checked there.
-                DialogUtils.showInputRequiredAlertDialog(null,
-                        "dialog_tag_custom_firebase_property",
-                        DebugSettingsActivity.this,
-                        "Custom Firebase Property",
-                        "Set Property Value",
-                        getString(R.string.DLG_DISMISS_BUTTON),
-                        getString(R.string.DLG_ENABLE_BUTTON));
+                DialogUtils.showDialog(getSupportFragmentManager(),
+                        DialogUtils.createInputDialog("Custom Firebase Property",
+                                "Set Property Value",
+                                null,
+                                getString(R.string.DLG_ENABLE_BUTTON),
+                                getString(R.string.DLG_DISMISS_BUTTON)),
+                        "dialog_tag_custom_firebase_property");
             });
         }
 

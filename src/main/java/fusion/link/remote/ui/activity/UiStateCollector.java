@@ -43,7 +43,7 @@ final class UiStateCollector extends SuspendLambda implements Function2<TitleBar
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows if the coroutine was resumed with a failure instead of a value.
         ResultKt.throwOnFailure(obj);
-        BaseTitleBarPhoneActivity.access$consumeUiState(this.activity, (TitleBarUiState) this.uiState);
+        BaseTitleBarPhoneActivity.consumeUiState(this.activity, (TitleBarUiState) this.uiState);
         return Unit.INSTANCE;
     }
 }
