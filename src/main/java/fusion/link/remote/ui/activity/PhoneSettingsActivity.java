@@ -123,7 +123,7 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
         // Collection is bound to this activity's lifecycle scope. onDestroy calls clean() on the
         // store.
         UpdateStateStore.INSTANCE.collectUpdates(LifecycleOwnerKt.getLifecycleScope(this));
-        SoftwareUpdateHelper softwareUpdateHelper = SoftwareUpdateHelper.instance;
+        SoftwareUpdateHelper softwareUpdateHelper = SoftwareUpdateHelper.INSTANCE;
         softwareUpdateHelper.refresh();
         softwareUpdateHelper.addMessageHandler();
         FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -144,5 +144,15 @@ class OtaDevicesStartupFragment : Fragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /**
+         * Confirmation of the delete dialog, for the Java listener: deletes the downloaded updates
+         * and hides the delete button.
+         */
+        @JvmStatic
+        fun onDialogClick(fragment: OtaDevicesStartupFragment) {
+            fragment.viewModel.deleteAllDownloadedUpdates()
+            fragment.viewModel.hideDeleteDownloadedUpdatesButton()
+        }
     }
 }
