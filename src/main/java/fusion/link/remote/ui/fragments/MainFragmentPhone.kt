@@ -29,7 +29,7 @@ import androidx.compose.ui.Modifier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentContainerView
 import androidx.preference.PreferenceManager
-import app.ui.binding.FragmentMainPhoneBinding
+import app.ui.binding.MainFragmentPhoneBinding
 import analytics.AnalyticsLogger
 import analytics.BetaEsnPolicy
 import analytics.UpdateManager
@@ -52,12 +52,13 @@ import ui.composables.HorizontalSliderSetting
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import app.firmwareupdate.ui.PresetsDialogLauncher
-import app.protocol.DvdPlayState
+import app.firmwareupdate.ui.PlaylistPresetsClickListener
+import app.protocol.PlaybackState
 import app.protocol.PowerStateValue
 import app.protocol.SourceType
 import app.protocol.TunerCommand
-import app.controller.ZoneHolder
+import app.controller.ControllerHolder
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -105,7 +106,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
     private var volumeInitialized = false
 
-    private var _binding: FragmentMainPhoneBinding? = null
+    private var _binding: MainFragmentPhoneBinding? = null
     private val binding get() = _binding!!
 
     /**
@@ -126,19 +127,19 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
     private val zoneVolumeLimitFlow: StateFlow<Float> = zoneVolumeLimit.asStateFlow()
 
-    private val activeDialogsList: ArrayList<Any> = ArrayList()
+    val activeDialogsList: ArrayList<Any> = ArrayList()
 
-    private val listener = UpdateCheckListenerImpl()
+    private val listener = SelveVelListener(this)
     private val dsp1Listener = View.OnClickListener { toggleTuningMode() }
 
     // Cycles the tuning mode of the current AM/FM tuner and stops a running scan.
     private fun toggleTuningMode() {
         // Every path, including a null connection, reaches app_unlock at the end of the method.
-        ZoneHolder.getMainControllerInstance().appLock()
-        val connection = ZoneHolder.getMainControllerInstance().connection
+        ControllerHolder.getMainControllerInstance().appLock()
+        val connection = ControllerHolder.getMainControllerInstance().connection
         if (connection != null) {
-            val currentSourceID = ZoneHolder.getMainControllerInstance().sourceController.currentSourceID
-            val sourceType = ZoneHolder.getMainControllerInstance().sourceController.currentSourceType
+            val currentSourceID = ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
+            val sourceType = ControllerHolder.getMainControllerInstance().sourceController.currentSourceType
             if (sourceType != null) {
                 if (sourceType == SourceType.AM) {
                     synchronized(this) {
@@ -167,7 +168,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                         }
                     }
                     // Changing the tuning mode also stops a running scan on the current source.
-                    val tuner = ZoneHolder.getMainControllerInstance().tuner
+                    val tuner = ControllerHolder.getMainControllerInstance().tuner
                     if (tuner != null && tuner.isScanning) {
                         connection.sendTunerCommand(currentSourceID, TunerCommand.StopScanning)
                     }
@@ -188,14 +189,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                             edit.apply()
                         }
                     }
-                    val tuner = ZoneHolder.getMainControllerInstance().tuner
+                    val tuner = ControllerHolder.getMainControllerInstance().tuner
                     if (tuner != null && tuner.isScanning) {
                         connection.sendTunerCommand(currentSourceID, TunerCommand.StopScanning)
                     }
                 }
             }
         }
-        ZoneHolder.getMainControllerInstance().app_unlock()
+        ControllerHolder.getMainControllerInstance().app_unlock()
     }
 
     private fun closeSourcePanel() {
@@ -207,10 +208,10 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         fragment?.onExit()
 
         // Hide shuffle controls outside of iPod source
-        if (ZoneHolder.getMainControllerInstance().sourceController.currentSource == null) return
+        if (ControllerHolder.getMainControllerInstance().sourceController.currentSource == null) return
         // Only the iPod source shows shuffle, repeat and play-mode. There they follow the media
         // flags.
-        if (SourceType.Ipod != ZoneHolder.getMainControllerInstance().sourceController.currentSourceType) {
+        if (SourceType.Ipod != ControllerHolder.getMainControllerInstance().sourceController.currentSourceType) {
             shuffleButton?.visibility = View.GONE
             repeatButton?.visibility = View.GONE
             playModeButton?.visibility = View.GONE
@@ -219,7 +220,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
         // Rebuilds the source view, which also restores the icon size shrunk when the panel
         // opened.
-        showSourceView(ZoneHolder.getMainControllerInstance().sourceController.currentSourceType)
+        showSourceView(ControllerHolder.getMainControllerInstance().sourceController.currentSourceType)
     }
 
     private val currentZoneVolume: Float
@@ -227,12 +228,12 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
          * Gets the current zone volume.
          */
         get() {
-            val mainController = ZoneHolder.getMainControllerInstance() ?: return 0f
+            val mainController = ControllerHolder.getMainControllerInstance() ?: return 0f
             val audioController = mainController.audioController ?: return 0f
 
             // Indices 0..3 select a single zone and 4 selects all zones. Any other index reads as
             // volume 0.
-            return when (ZoneHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
+            return when (ControllerHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
                 0 -> audioController.zone1Volume.toFloat()
                 1 -> audioController.zone2Volume.toFloat()
                 2 -> audioController.zone3Volume.toFloat()
@@ -248,14 +249,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
          */
         get() {
             // 24 matches the upper end of the slider range set in onCreateView.
-            val mainController = ZoneHolder.getMainControllerInstance() ?: return 24f
+            val mainController = ControllerHolder.getMainControllerInstance() ?: return 24f
             val audioController = mainController.audioController ?: return 24f
 
             val currentZone = audioController.volumeCurrentZone
             // For all zones the limit is the highest one among the enabled zones
             return if (4 == currentZone.toInt()) {
-                val audioController = ZoneHolder.getMainControllerInstance().audioController
-                val settingsController = ZoneHolder.getMainControllerInstance().settingsController
+                val audioController = ControllerHolder.getMainControllerInstance().audioController
+                val settingsController = ControllerHolder.getMainControllerInstance().settingsController
                 val limits: MutableList<Float> =
                     mutableListOf(audioController.getZoneVolumeLimit(0).toFloat())
                 if (settingsController.zone2Enabled) {
@@ -278,7 +279,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * falls back to 1 and the fallback is persisted.
      */
     private fun loadAmPresets() {
-        ZoneHolder.getMainControllerInstance().settingsController.also {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
             TunerState.marinePresets = it.amPresets
         }
 
@@ -297,7 +298,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * Same rule as loadAmPresets for FM, using tuner1Presets and tuner1Mode.
      */
     private fun loadFmPresets() {
-        ZoneHolder.getMainControllerInstance().settingsController.also {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
             TunerState.tuner1Presets = it.fmPresets
         }
 
@@ -316,7 +317,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * Same rule for VHF, using tuner2Presets and marineMode.
      */
     private fun loadVhfPresets() {
-        ZoneHolder.getMainControllerInstance().settingsController.also {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
             TunerState.tuner2Presets = it.vhfPresets
         }
 
@@ -380,14 +381,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     private val sourceIconResource: Int
         get() {
             // With no current source the resource is 0.
-            val source = ZoneHolder.getMainControllerInstance().sourceController.currentSource ?: return 0
+            val source = ControllerHolder.getMainControllerInstance().sourceController.currentSource ?: return 0
             when (source.sourceType) {
-                SourceType.AM, SourceType.FM, SourceType.Arc, SourceType.AuxAudio, SourceType.Sirius, SourceType.VHF ->
+                SourceType.AM, SourceType.FM, SourceType.ARC, SourceType.Aux, SourceType.Sirius, SourceType.VHF ->
                     return R.drawable.ic_mute_selector
 
-                SourceType.Ipod, SourceType.USB, SourceType.MTP, SourceType.AirPlay, SourceType.UPnP,
-                SourceType.Android, SourceType.Bluetooth, SourceType.Pandora -> {
-                    val flags = ZoneHolder.getMainControllerInstance().mediaController.flags
+                SourceType.Ipod, SourceType.USB, SourceType.MTP, SourceType.AIRPLAY, SourceType.UPNP,
+                SourceType.Android, SourceType.Bluetooth, SourceType.PANDORA -> {
+                    val flags = ControllerHolder.getMainControllerInstance().mediaController.flags
                     // Bit 0x1 is tested first, so it wins when several bits are set. Flags 0x3
                     // give the pause icon. Flags with none of 0x1..0x8 set fall to the last
                     // branch.
@@ -404,13 +405,13 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 SourceType.DAB -> {}
 
                 SourceType.DVD -> {
-                    val playState = ZoneHolder.getMainControllerInstance().dvdController.playState
-                    if (playState == DvdPlayState.Playing) {
+                    val playState = ControllerHolder.getMainControllerInstance().dvdController.playState
+                    if (playState == PlaybackState.Playing) {
                         return R.drawable.ic_pause_selector
                     }
                     // DVD shows pause while playing and play when paused or stopped. Any other
                     // state gives 0.
-                    if (playState != DvdPlayState.Paused && playState != DvdPlayState.Stopped) {
+                    if (playState != PlaybackState.Paused && playState != PlaybackState.Stopped) {
                         return 0
                     }
                 }
@@ -425,14 +426,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * get null, which removes the click listener when passed to setOnClickListener. context may be
      * null if the fragment is detached.
      */
-    private fun getPresetsDialog(type: SourceType?): PresetsDialogLauncher? {
+    private fun getPresetsDialog(type: SourceType?): PlaylistPresetsClickListener? {
         val context = context
         return when (type) {
-            SourceType.AM, SourceType.FM -> PresetsDialogLauncher(context, 0)
+            SourceType.AM, SourceType.FM -> PlaylistPresetsClickListener(context, 0)
 
             SourceType.Sirius, SourceType.VHF, SourceType.Bluetooth, SourceType.DVD, SourceType.Ipod,
-            SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.AirPlay, SourceType.UPnP ->
-                PresetsDialogLauncher(context, 1)
+            SourceType.USB, SourceType.DAB, SourceType.MTP, SourceType.AIRPLAY, SourceType.UPNP ->
+                PlaylistPresetsClickListener(context, 1)
 
             else -> null
         }
@@ -453,7 +454,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
         // With no current source, the child views keep their previous visibility.
-        val source = ZoneHolder.getMainControllerInstance().sourceController.currentSource ?: return
+        val source = ControllerHolder.getMainControllerInstance().sourceController.currentSource ?: return
         // Every direct child of rootLayout is hidden first, and each branch below shows only what
         // its source needs.
         rootLayout?.also {
@@ -513,7 +514,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             }
 
             // Arc and AuxAudio turn previous/next into minus/plus buttons.
-            SourceType.Arc -> {
+            SourceType.ARC -> {
                 previousButton?.setImageResource(R.drawable.ic_minus_selector)
                 nextButton?.setImageResource(R.drawable.ic_plus_selector)
                 auxView?.also {
@@ -525,7 +526,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_arc)
             }
 
-            SourceType.AuxAudio -> {
+            SourceType.Aux -> {
                 previousButton?.setImageResource(R.drawable.ic_minus_selector)
                 nextButton?.setImageResource(R.drawable.ic_plus_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -538,11 +539,11 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 val sourceName: String? = source.name
                 if (sourceName != null) {
                     sourceImage?.also {
-                        if (he.l_2.e(sourceName, "2")) {
+                        if (sourceName.contains("2")) {
                             // The choice between the aux 2, optical and aux 1 images depends only
                             // on the source name.
                             it.setImageResource(R.drawable.vector_source_aux2)
-                        } else if (he.l_2.e(sourceName.lowercase(Locale.ROOT), "optical")) {
+                        } else if (sourceName.lowercase(Locale.ROOT).contains("optical")) {
                             it.setImageResource(R.drawable.vector_source_optical_in)
                         } else {
                             it.setImageResource(R.drawable.vector_source_aux1)
@@ -663,7 +664,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_mtp)
             }
 
-            SourceType.AirPlay -> {
+            SourceType.AIRPLAY -> {
                 previousButton?.setImageResource(R.drawable.ic_previous_selector)
                 nextButton?.setImageResource(R.drawable.ic_next_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -675,7 +676,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_airplay)
             }
 
-            SourceType.UPnP -> {
+            SourceType.UPNP -> {
                 previousButton?.setImageResource(R.drawable.ic_previous_selector)
                 nextButton?.setImageResource(R.drawable.ic_next_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -729,7 +730,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 sourceImage?.setImageResource(R.drawable.vector_source_bluetooth_normal)
             }
 
-            SourceType.Pandora -> {
+            SourceType.PANDORA -> {
                 previousButton?.setImageResource(R.drawable.ic_previous_selector)
                 nextButton?.setImageResource(R.drawable.ic_next_selector)
                 centerButton?.visibility = View.VISIBLE
@@ -769,7 +770,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     private fun updateMediaControls() {
-        val flags: Int = ZoneHolder.getMainControllerInstance().mediaController.flags
+        val flags: Int = ControllerHolder.getMainControllerInstance().mediaController.flags
         centerButton?.setImageResource(this.sourceIconResource)
         playButton?.setBackgroundResource(this.sourceIconResource)
         // Bit 0x100 of the media flags decides whether shuffle, repeat and play-mode buttons are
@@ -786,7 +787,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     private fun updateSourceDisplay() {
-        val mainController = ZoneHolder.getMainControllerInstance() ?: return
+        val mainController = ControllerHolder.getMainControllerInstance() ?: return
         val sourceController = mainController.sourceController ?: return
         val sourceType = sourceController.currentSourceType
 
@@ -796,7 +797,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
         if (sourceType != null) {
-            val tuner = ZoneHolder.getMainControllerInstance().tuner
+            val tuner = ControllerHolder.getMainControllerInstance().tuner
             when (sourceType) {
                 SourceType.AM -> {
                     if (tuner != null) {
@@ -826,15 +827,15 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     setTimeVisibility(View.INVISIBLE)
                 }
 
-                SourceType.AuxAudio, SourceType.Sirius, SourceType.VHF, SourceType.AuxVideo,
-                SourceType.Arc, SourceType.Unknown -> {
+                SourceType.Aux, SourceType.Sirius, SourceType.VHF, SourceType.Invalid,
+                SourceType.ARC, SourceType.Unknown -> {
                     setTimeVisibility(View.INVISIBLE)
                     subtitleView?.text = ""
                     titleView?.text = ""
                 }
 
                 SourceType.Ipod, SourceType.USB, SourceType.DVD, SourceType.MTP, SourceType.Bluetooth,
-                SourceType.Android, SourceType.Pandora, SourceType.DAB, SourceType.AirPlay, SourceType.UPnP -> {
+                SourceType.Android, SourceType.PANDORA, SourceType.DAB, SourceType.AIRPLAY, SourceType.UPNP -> {
                     setTimeVisibility(View.VISIBLE)
 
                     // A Bluetooth source that is connected but not streaming shows "00:00 / 00:00"
@@ -857,7 +858,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     updateTrackLength()
                     updateTrackPosition()
 
-                    val controller = ZoneHolder.getMainControllerInstance().mediaController
+                    val controller = ControllerHolder.getMainControllerInstance().mediaController
                     if (controller != null) {
                         val title: String? = controller.trackName
                         // An empty title or artist keeps the previous text instead of blanking it.
@@ -878,15 +879,15 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     private fun updateTrackLength() {
         // trackLength is in milliseconds. Example: 245 000 ms gives "04:05", and lengths of 100
         // minutes or more print three minute digits.
-        val duration: Long = ZoneHolder.getMainControllerInstance().mediaController.trackLength / 1000 // in seconds
+        val duration: Long = ControllerHolder.getMainControllerInstance().mediaController.trackLength / 1000 // in seconds
         val minutes = duration / 60
         val seconds = duration % 60
         durationView?.text = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
     }
 
     private fun updateTrackPosition() {
-        val position: Long = ZoneHolder.getMainControllerInstance().mediaController.trackPosition
-        val length: Long = ZoneHolder.getMainControllerInstance().mediaController.trackLength
+        val position: Long = ControllerHolder.getMainControllerInstance().mediaController.trackPosition
+        val length: Long = ControllerHolder.getMainControllerInstance().mediaController.trackLength
 
         val pos: Long = position / 1000
         val posMinutes = pos / 60
@@ -925,17 +926,17 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
      * sends 12.
      */
     private fun updateCurrentZoneVolume(volume: Float) {
-        when (ZoneHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
-            0 -> ZoneHolder.getMainControllerInstance().audioController.setZone1Volume(volume.toInt().toByte())
-            1 -> ZoneHolder.getMainControllerInstance().audioController.setZone2Volume(volume.toInt().toByte())
-            2 -> ZoneHolder.getMainControllerInstance().audioController.setZone3Volume(volume.toInt().toByte())
-            3 -> ZoneHolder.getMainControllerInstance().audioController.setZone4Volume(volume.toInt().toByte())
-            4 -> ZoneHolder.getMainControllerInstance().audioController.setZoneAllVolume(volume.toInt().toByte())
+        when (ControllerHolder.getMainControllerInstance().audioController.volumeCurrentZone.toInt()) {
+            0 -> ControllerHolder.getMainControllerInstance().audioController.setZone1Volume(volume.toInt().toByte())
+            1 -> ControllerHolder.getMainControllerInstance().audioController.setZone2Volume(volume.toInt().toByte())
+            2 -> ControllerHolder.getMainControllerInstance().audioController.setZone3Volume(volume.toInt().toByte())
+            3 -> ControllerHolder.getMainControllerInstance().audioController.setZone4Volume(volume.toInt().toByte())
+            4 -> ControllerHolder.getMainControllerInstance().audioController.setZoneAllVolume(volume.toInt().toByte())
             else -> {
-                val audioController = ZoneHolder.getMainControllerInstance().audioController
+                val audioController = ControllerHolder.getMainControllerInstance().audioController
                 val level = volume.toInt().toByte()
                 audioController.setZone1Volume(level)
-                ZoneHolder.getMainControllerInstance().audioController.setZone2Volume(level)
+                ControllerHolder.getMainControllerInstance().audioController.setZone2Volume(level)
             }
         }
     }
@@ -959,32 +960,32 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        val mainController = ZoneHolder.getMainControllerInstance() ?: return false
+        val mainController = ControllerHolder.getMainControllerInstance() ?: return false
         // Returns false without locking when the controller or its audio controller is missing.
-        val audioController = ZoneHolder.getMainControllerInstance().audioController ?: return false
+        val audioController = ControllerHolder.getMainControllerInstance().audioController ?: return false
 
         // appLock pairs with app_unlock after the switch. A branch added in between must not
         // return early, or the controller stays locked.
         mainController.appLock()
         when (msg.what) {
-            8 -> headUnitNameButton?.text = ZoneHolder.getMainControllerInstance().currentHeadUnitName
+            8 -> headUnitNameButton?.text = ControllerHolder.getMainControllerInstance().currentHeadUnitName
 
             // Only the number is shown here, without the unit text that updateSourceDisplay adds.
             // Exceptions are logged and the switch continues.
             20 -> try {
-                val tu = ZoneHolder.getMainControllerInstance().tuner
+                val tu = ControllerHolder.getMainControllerInstance().tuner
                 if (tu != null) {
-                    if (ZoneHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.AM) {
+                    if (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.AM) {
                         titleView?.text =
                             String.format(Locale.getDefault(), "%d", tu.frequency / 1000)
-                    } else if (ZoneHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.FM) {
+                    } else if (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.FM) {
                         subtitleView?.text =
                             String.format(Locale.getDefault(), "%.2f", tu.frequency / 1e6f)
                         titleView?.text = String.format(Locale.getDefault(), "%s", tu.rds)
                     }
                 }
             } catch (e: Exception) {
-                vf.a_2.a.d(e)
+                Timber.d(e)
             }
 
             66 -> updateMediaControls()
@@ -1024,7 +1025,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             8201 -> loadVhfPresets()
 
             8203, 16419, 16411, 16412, 16413, 16414 -> {
-                zoneNameView?.text = ZoneHolder.getMainControllerInstance().audioController.currentZoneName
+                zoneNameView?.text = ControllerHolder.getMainControllerInstance().audioController.currentZoneName
                 refreshVolumeState()
             }
         }
@@ -1072,14 +1073,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             R.id.bottom_play_view -> handleBack()
             R.id.button_backward -> PlaybackControls.performBackward()
             R.id.button_center, R.id.play_aware_button -> PlaybackControls.performCenterButtonClick()
-            R.id.button_down -> ZoneHolder.getMainControllerInstance().mediaController.sendPandoraRatingDown(
-                ZoneHolder.getMainControllerInstance().sourceController.currentSourceID
+            R.id.button_down -> ControllerHolder.getMainControllerInstance().mediaController.sendPandoraRatingDown(
+                ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
             )
             R.id.button_forward -> PlaybackControls.performForward()
-            R.id.button_menu -> (activity as? MainActivityPhone)?.settingsLauncher?.launch("")
+            R.id.button_menu -> (activity as? MainActivityPhone)?.getSettingsLauncher()?.launch("")
             R.id.button_up -> {
-                val id = ZoneHolder.getMainControllerInstance().sourceController.currentSourceID
-                ZoneHolder.getMainControllerInstance().mediaController.sendPandoraRatingUp(id)
+                val id = ControllerHolder.getMainControllerInstance().sourceController.currentSourceID
+                ControllerHolder.getMainControllerInstance().mediaController.sendPandoraRatingUp(id)
             }
 
             R.id.head_unit -> {
@@ -1108,7 +1109,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = FragmentMainPhoneBinding.inflate(inflater, container, false)
+        _binding = MainFragmentPhoneBinding.inflate(inflater, container, false)
         val view = binding.root
 
         // Stays invisible until showSourceView reveals it.
@@ -1116,7 +1117,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
         if (activity is MainActivityPhone) {
             val activity = activity as MainActivityPhone?
-            val powerState = ZoneHolder.getMainControllerInstance().powerState
+            val powerState = ControllerHolder.getMainControllerInstance().powerState
             // The wait dialog is shown unless the power state is OFF. A null state counts as not
             // OFF, and a null powerState shows nothing. showSourceView and onViewCreated hide it
             // again.
@@ -1126,7 +1127,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 activity.showWaitDialog()
         }
 
-        ZoneHolder.getMainControllerInstance()?.audioController?.initCurrentZoneHandler()
+        ControllerHolder.getMainControllerInstance()?.audioController?.initCurrentZoneHandler()
 
         // get tune modes from settings
         val sharedPreferences = appContext?.getSharedPreferences("FusionLinkPreferences", Context.MODE_PRIVATE)
@@ -1140,44 +1141,44 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
         rootLayout = binding.layoutMain
-        headUnitNameButton = binding.sourceAwareButton
+        headUnitNameButton = binding.headUnit
         headUnitNameButton?.setOnClickListener(this)
 
-        backwardButton = binding.upButton
+        backwardButton = binding.buttonUp
         backwardButton?.setOnClickListener(this)
 
         volumeRow = binding.volumeBarContainer
-        previousButton = binding.backwardButton
-        centerButton = binding.centerButton
-        nextButton = binding.forwardButton
+        previousButton = binding.buttonBackward
+        centerButton = binding.buttonCenter
+        nextButton = binding.buttonForward
         sourcePanel = binding.sourceAndZoneView
-        tunerView = binding.tunerView
+        tunerView = binding.tunerViewLink
         androidView = binding.androidView
-        mediaView = binding.mediaView
-        dvdView = binding.dvdView
-        dvdRemoteView = binding.dvdRemoteView
+        mediaView = binding.mediaViewLink
+        dvdView = binding.dvdViewLink
+        dvdRemoteView = binding.dvdRemoteViewLink
         auxView = binding.auxView
-        vhfView = binding.vhfView
-        siriusView = binding.siriusView
-        unknownView = binding.unknownView
-        presetsButton = binding.sourceButton
+        vhfView = binding.vhfViewLink
+        siriusView = binding.siriusViewLink
+        unknownView = binding.unknownViewLink
+        presetsButton = binding.sourceAwareButton
         sourceImage = binding.sourceIcon
         sourceImage?.setOnClickListener(this)
 
-        shuffleToggle = binding.downButton
+        shuffleToggle = binding.buttonDown
         shuffleToggle?.setOnClickListener(this)
 
         // Add Listeners
-        shuffleButton = binding.menuButton
+        shuffleButton = binding.buttonMenu
         shuffleButton?.visibility = View.GONE
 
-        repeatButton = binding.repeatButton
+        repeatButton = binding.root.findViewById(R.id.repeat_button)
         repeatButton?.also {
             it.setOnClickListener(this)
             it.visibility = View.GONE
         }
 
-        playModeButton = binding.pandoraButton
+        playModeButton = binding.buttonPandora
         playModeButton?.also {
             it.setOnClickListener(this)
             it.visibility = View.GONE
@@ -1185,8 +1186,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
         // Press flags in PlaybackControls are static and are cleared before the skip buttons get
         // touch listeners.
-        PlaybackControls.backwardPressed = false
-        PlaybackControls.forwardPressed = false
+        PlaybackControls.rewinding = false
+        PlaybackControls.fastForwarding = false
 
         // onTouch and onLongClick act only on the ids button_backward and button_forward. For
         // other views they return false.
@@ -1202,7 +1203,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             it.setOnTouchListener(this)
         }
 
-        zoneRow = binding.volumeRow
+        zoneRow = binding.layoutButtons
 
         zoneNameView = binding.activeZoneLabel
         zoneNameView?.also {
@@ -1210,12 +1211,12 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             it.isClickable = true
             it.setOnClickListener(this)
         }
-        zoneNameView?.text = ZoneHolder.getMainControllerInstance().audioController.currentZoneName
+        zoneNameView?.text = ControllerHolder.getMainControllerInstance().audioController.currentZoneName
 
-        hiddenPanel = binding.volumeBar
+        hiddenPanel = binding.bottomPlayView
         hiddenPanel?.setOnClickListener(this)
 
-        progressBar = binding.progressBar
+        progressBar = binding.progress
 
         titleView = binding.playTitle
         subtitleView = binding.playSubtitle
@@ -1230,7 +1231,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
 
         // The change callback only updates the displayed value. The finish callback sends the
         // value to the head unit, and it sends `volume` as last collected by this composition.
-        binding.volumeComposeView.setContent {
+        binding.volumeBar.setContent {
             val volume by zoneVolumeFlow.collectAsState()
             val limit by zoneVolumeLimitFlow.collectAsState()
             Row(modifier = Modifier.fillMaxWidth()) {
@@ -1263,7 +1264,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         TunerState.tuner1Presets = ArrayList()
         TunerState.tuner2Presets = ArrayList()
 
-        setMuteVisibility(ZoneHolder.getMainControllerInstance().audioController.muteEnabled)
+        setMuteVisibility(ControllerHolder.getMainControllerInstance().audioController.muteEnabled)
 
         // Runs after the modes were restored from preferences, so a stored mode 3 with fewer than
         // two presets is set back to 1.
@@ -1272,7 +1273,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         loadVhfPresets()
 
         updateSourceDisplay()
-        headUnitNameButton?.text = ZoneHolder.getMainControllerInstance().currentHeadUnitName
+        headUnitNameButton?.text = ControllerHolder.getMainControllerInstance().currentHeadUnitName
         return view
     }
 
@@ -1305,7 +1306,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         val activity = activity ?: return
         // Nothing is logged while the head unit software info is unknown. Otherwise the events are
         // logged on every resume.
-        val headUnitSoftwareInfo = ZoneHolder.getMainControllerInstance().headUnitSoftwareInfo ?: return
+        val headUnitSoftwareInfo = ControllerHolder.getMainControllerInstance().headUnitSoftwareInfo ?: return
 
         AnalyticsLogger.logStereoConnectedEvent(
             activity,
@@ -1316,31 +1317,31 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             activity,
             headUnitSoftwareInfo.modelName,
             headUnitSoftwareInfo.versionNumberString,
-            ZoneHolder.getMainControllerInstance().connectionTypeForFirebaseEvent
+            ControllerHolder.getMainControllerInstance().connectionTypeForFirebaseEvent
         )
     }
 
     override fun onStart() {
         super.onStart()
         // Each registration here has a matching removal in onStop.
-        ZoneHolder.getMainControllerInstance().addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().audioController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().mediaController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().siriusController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().dvdController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().sourceController.addMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().settingsController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().audioController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().mediaController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().siriusController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().dvdController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().sourceController.addMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().settingsController.addMessageHandler(messageHandler2)
     }
 
     override fun onStop() {
         super.onStop()
-        ZoneHolder.getMainControllerInstance().removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().audioController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().mediaController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().siriusController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().dvdController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().sourceController.removeMessageHandler(messageHandler2)
-        ZoneHolder.getMainControllerInstance().settingsController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().audioController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().mediaController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().siriusController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().dvdController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().sourceController.removeMessageHandler(messageHandler2)
+        ControllerHolder.getMainControllerInstance().settingsController.removeMessageHandler(messageHandler2)
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -1355,7 +1356,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     override fun onViewCreated(paramView: View, bundle: Bundle?) {
         super.onViewCreated(paramView, bundle)
 
-        val mainController = ZoneHolder.getMainControllerInstance()
+        val mainController = ControllerHolder.getMainControllerInstance()
         if (mainController != null) {
             val sourceType: SourceType? = mainController.sourceController.currentSourceType
             if (sourceType != null) {
@@ -1377,14 +1378,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             val now = System.currentTimeMillis()
             val context = requireContext()
             if (now - lastCheck > (if (BetaEsnPolicy.isSelveVelCheckDebugInterval(context))
-                    BetaEsnPolicy.UpdateIntervals.TEST_DSP_UPDATE_CHECK
-                else BetaEsnPolicy.UpdateIntervals.PRODUCTION_DSP_UPDATE_CHECK)
+                    BetaEsnPolicy.UpdateIntervals.INSTANCE.getTEST_DSP_UPDATE_CHECK()
+                else BetaEsnPolicy.UpdateIntervals.INSTANCE.getPRODUCTION_DSP_UPDATE_CHECK())
             ) {
                 sharedPreferences.edit().putLong("preference_key_last_dsp_update_check", now)
                     .apply()
                 UpdateManager.getInstance().addUpdateCheckListener(listener)
 
-                val mainController1 = ZoneHolder.getMainControllerInstance()
+                val mainController1 = ControllerHolder.getMainControllerInstance()
                 // The DSP parts are only checked when the head unit reports a DSP.
                 if (mainController1 != null && mainController1.hasDsp()) {
                     UpdateManager.getInstance().checkForSoftwareUpdate("006-D7397-00", 3)
@@ -1395,28 +1396,4 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
     }
 
     companion object
-
-    private inner class UpdateCheckListenerImpl() : UpdateCheckListener {
-        override fun onAvailable(updateInfoList: List<UpdateInfo>) {
-            val updateActivity = appContext?.let {
-                UpdateActivity.startActivity(
-                    it,
-                    updateInfoList
-                )
-            }
-            // updateInfoList must not be empty, or indexing throws.
-            val updateInfo = updateInfoList[0]
-            // The event is logged only when the item has a description and the update activity
-            // could be started.
-            updateInfo.updatableItemDescription?.let {
-                updateActivity?.let { it1 ->
-                    AnalyticsLogger.logDspTriggeredFirmwareUpdateAvailableEvent(
-                        it1,
-                        updateInfo.versionInfo,
-                        updateInfo.updatableItemDescription, updateInfo.isRequiredUpdate
-                    )
-                }
-            }
-        }
-    }
 }

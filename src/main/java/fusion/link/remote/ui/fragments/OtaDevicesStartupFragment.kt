@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.viewmodel.OtaDevicesStartupViewModel
 import eula.FusionActionButton
-import ota.OtaItem
+import app.ota.OtaItem
 import fusion.link.remote.R
 
 class OtaDevicesStartupFragment : Fragment() {
@@ -144,5 +144,15 @@ class OtaDevicesStartupFragment : Fragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /**
+         * Confirmation of the delete dialog, for the Java listener: deletes the downloaded updates
+         * and hides the delete button.
+         */
+        @JvmStatic
+        fun onDialogClick(fragment: OtaDevicesStartupFragment) {
+            fragment.viewModel.deleteAllDownloadedUpdates()
+            fragment.viewModel.hideDeleteDownloadedUpdatesButton()
+        }
     }
 }

@@ -12,34 +12,34 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import ui.sourcesettings.list.SourceSettingsComposables;
+import ui.sourcesettings.list.SourceSettingsComposablesKt;
 
-import composeinternal.ComposableLambdaKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import composeruntime.Composer;
-import composeruntime.ComposerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import fusion.link.remote.R;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
-import internal.Lambda;
-import internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.List;
 
-import livedata.LiveDataAdapterKt;
+import androidx.compose.runtime.livedata.LiveDataAdapterKt;
 
-import navigation.NavigationHelper;
+import androidx.navigation.Navigation;
 
-import kd.Lazy;
-import kd.LazyKt;
-import kd.LazyThreadSafetyMode;
-import kd.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Unit;
 
 import app.viewmodel.SourceListViewModel;
 
@@ -113,10 +113,10 @@ extends Fragment {
                             // This key must match the one SourceSettingsFragment reads its source
                             // id from.
                             args.putInt("selected_source_bundle_extra", id);
-                            NavigationHelper.findNavController((View)composeView).navigate(R.id.destination_source_settings_fragment, args);
+                            Navigation.findNavController((View)composeView).navigate(R.id.destination_source_settings_fragment, args);
                         }
                     }
-                    SourceSettingsComposables.SourceList(list, new SourceClickHandler(), $composer, (int)8);
+                    SourceSettingsComposablesKt.SourceList(list, new SourceClickHandler(), $composer, (int)8);
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();

@@ -35,7 +35,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import w3.l_2;
+import androidx.navigation.Navigation;
 
 /**
  * Settings screen with three entries (check for updates, customer support, about) drawn with
@@ -61,7 +61,7 @@ public final class StartupPreferenceFragment extends Fragment {
          ComposerKt.traceEventStart(-865672710, changed, -1, "fusion.link.remote.ui.fragments.StartupPreferenceFragment.StartupSettingsElements (StartupPreferenceFragment.kt:61)");
       }
 
-      LazyDslKt.LazyColumn(null, null, null, false, null, null, null, false, new StartupSettingsListContent(fragment), restartComposer, 0, 255);
+      LazyDslKt.LazyColumn(null, null, null, false, null, null, null, false, new StartupSettingsList(fragment), restartComposer, 0, 255);
       if (ComposerKt.isTraceInProgress()) {
          ComposerKt.traceEventEnd();
       }
@@ -69,7 +69,7 @@ public final class StartupPreferenceFragment extends Fragment {
       ScopeUpdateScope scope = restartComposer.endRestartGroup();
       if (scope != null) {
          // re-runs this composable when its scope is invalidated
-         scope.updateScope(new StartupSettingsElementsRestart(fragment, changed));
+         scope.updateScope(new StartupSettingsElementsUpdater(fragment, changed));
       }
    }
 
@@ -86,7 +86,7 @@ public final class StartupPreferenceFragment extends Fragment {
       if (isFirstEntry) {
          View view = fragment.getView();
          if (view != null) {
-            l_2.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_otaDevicesStartupFragment);
+            Navigation.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_otaDevicesStartupFragment);
             result = Unit.INSTANCE;
          }
       } else if (Intrinsics.areEqual(title, fragment.subTitlesList.get(1))) {
@@ -115,7 +115,7 @@ public final class StartupPreferenceFragment extends Fragment {
                return result;
             }
 
-            l_2.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_menuAboutFragment);
+            Navigation.findNavController(view).navigate(R.id.action_startupPreferenceFragment_to_menuAboutFragment);
          }
 
          // A title that matches none of the three still yields Unit, so callers can't tell it
@@ -167,7 +167,7 @@ public final class StartupPreferenceFragment extends Fragment {
 
       Context context = this.requireContext();
       Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-      final ComposeView composeView = new ComposeView(context, (AttributeSet)null, 0, 6, (DefaultConstructorMarker)null);
+      final ComposeView composeView = new ComposeView(context);
       final class StartupSettingsContent extends Lambda implements Function2 {
          StartupSettingsContent() {
             super(2);

@@ -13,6 +13,7 @@ import app.selvevel.HeadUnitItemUiState
 import app.selvevel.MenuUpdateViewModel
 import app.selvevel.SoftwareUpdateHelper
 import app.selvevel.UpdateStatus
+import app.selvevel.UpdateUiEvent
 import app.ota.OtaItem
 import android.app.AlertDialog
 import android.content.Context
@@ -144,7 +145,7 @@ class MenuUpdateFragment : MenuBaseFragment() {
                 FusionActionButton(
                     modifier = Modifier.padding(vertical = 16.dp),
                     text = stringResource(R.string.TXT_DELETE_DOWNLOADED_UPDATES).uppercase(),
-                    clickAction = {
+                    onClick = {
                         restartCloseTimer()
                         showDeleteDownloadedUpdatesDialog(context)
                     }
@@ -257,7 +258,7 @@ class MenuUpdateFragment : MenuBaseFragment() {
                     null
                 ).show(childFragmentManager, "")
             }
-            UpdateStatus.ALREADY_UP_TO_DATE -> {
+            UpdateStatus.UP_TO_DATE -> {
                 MessageDialog(
                     getString(R.string.TXT_FW_UPDATE_DIALOG_TITLE),
                     getString(R.string.success),
@@ -278,7 +279,7 @@ class MenuUpdateFragment : MenuBaseFragment() {
                     { restartCloseTimer() }
                 ).show(childFragmentManager, "")
             }
-            UpdateStatus.STEREO_CANT_UPDATE -> {
+            UpdateStatus.WI_FI_TRANSFER_NOT_AVAILABLE -> {
                 MessageDialog(
                     getString(R.string.TXT_Wi_Fi_update_transfer_not_possible_STR),
                     getString(R.string.TXT_This_update_cannot_be_applied_to_the_stereo_using_STR),
@@ -305,13 +306,13 @@ class MenuUpdateFragment : MenuBaseFragment() {
                 UpdateStatus.NO_INTERNET -> {
                     getString(R.string.TXT_NO_INTERNET)
                 }
-                UpdateStatus.ALREADY_UP_TO_DATE -> {
+                UpdateStatus.UP_TO_DATE -> {
                     getString(R.string.TXT_STEREO_ALREADY_UP_TO_DATE)
                 }
                 UpdateStatus.READY_TO_SEND -> {
                     getString(R.string.TXT_READY_TO_SEND_VERSION_X_STR, uiState.updateVersion)
                 }
-                UpdateStatus.VERSION_AVAILABLE_TO_DOWNLOAD -> {
+                UpdateStatus.READY_TO_DOWNLOAD -> {
                     getString(R.string.TXT_DOWNLOAD_VERSION_X_STR, uiState.updateVersion)
                 }
                 UpdateStatus.DOWNLOADING -> {
@@ -424,12 +425,12 @@ class MenuUpdateFragment : MenuBaseFragment() {
                 UpdateStatus.NO_INTERNET -> {
                     getString(R.string.TXT_NO_INTERNET)
                 }
-                UpdateStatus.ALREADY_UP_TO_DATE -> {
+                UpdateStatus.UP_TO_DATE -> {
                     getString(R.string.TXT_DSP_UP_TO_DATE)
                 }
                 // Unlike the head unit row, the DSP row shows no subtitle when ready to send.
                 UpdateStatus.READY_TO_SEND -> ""
-                UpdateStatus.VERSION_AVAILABLE_TO_DOWNLOAD -> {
+                UpdateStatus.READY_TO_DOWNLOAD -> {
                     getString(R.string.TXT_DOWNLOAD_VERSION_X_STR, uiState.updateVersion)
                 }
                 UpdateStatus.DOWNLOADING -> {
@@ -539,45 +540,52 @@ class MenuUpdateFragment : MenuBaseFragment() {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                val menuUpdateUiState by viewModel.menuUpdateUiStateFlow.collectAsState()
-                val dialogUiState by viewModel.dialogFragmentStateFlow.collectAsState()
+                val menuUpdateUiState by viewModel.getMenuUpdateUiStateFlow().collectAsState()
+                val dialogUiState by viewModel.getDialogFragmentStateFlow().collectAsState()
                 // This runs once while the view stays composed and is cancelled when it leaves.
                 // The first two collectors get their own coroutines because the last collect
                 // suspends this effect's own coroutine for good. Any collector placed after it
                 // would never start.
                 LaunchedEffect(Unit) {
                     launch {
-                        viewModel.updateStatusFlow.collect { showUpdateStatusDialog(it) }
+                        viewModel.updateStatusDialogFlow.collect { showUpdateStatusDialog(it) }
                     }
                     launch {
-                        viewModel.fileSendingStartedFlow.collect { startFileSendingStatusActivity() }
+                        viewModel.getMenuUpdateActionsFlow().collect {
+                            when (it) {
+                                UpdateUiEvent.RESTART_CLOSE_TIME -> restartCloseTimer()
+                                UpdateUiEvent.START_FILE_SENDING_ACTIVITY -> startFileSendingStatusActivity()
+                                UpdateUiEvent.EXIT_ACTIVITY -> activity?.finish()
+                            }
+                        }
                     }
                     // Calls the base fragment's handler directly, so an override in this class
                     // would not be used.
-                    viewModel.handlerMessageFlow.collect { super@MenuUpdateFragment.handleMessage(it) }
+                    viewModel.handleMessageFlow.collect { super@MenuUpdateFragment.handleMessage(it) }
                 }
                 // Keyed only on visibility, so the dialog is shown when visibility turns true. A
                 // new message or cancelable value while it stays visible does not show it again.
                 LaunchedEffect(dialogUiState.isVisible) {
-                    if (dialogUiState.isVisible) {
-                        showUpdateDialogFragment(dialogUiState.message, dialogUiState.cancelable)
+                    // A status message of 0 means there is no text to show.
+                    if (dialogUiState.isVisible && dialogUiState.statusMessage != 0) {
+                        showUpdateDialogFragment(getString(dialogUiState.statusMessage), dialogUiState.progressValue)
                     }
                 }
                 // All rows sit in one lazy item, so they are laid out as a single block. The call
                 // order below sets the order on screen.
                 LazyColumn(modifier = Modifier.fillMaxSize()) {
                     item {
-                        HeadUnitOta(menuUpdateUiState.headUnitOtaItemUiState)
-                        DeleteDownloadedUpdates(menuUpdateUiState.showDeleteDownloadedUpdatesButton)
-                        HeadUnitUsb(menuUpdateUiState.headUnitUsbItemUiState)
+                        HeadUnitOta(menuUpdateUiState.headUnitOta)
+                        DeleteDownloadedUpdates(menuUpdateUiState.deleteDownloadedUpdates)
+                        HeadUnitUsb(menuUpdateUiState.headUnitUsb)
                         // The hosting ComposeView is passed in so the row can find its
                         // NavController from the view.
-                        UsbUpdateSubMenu(menuUpdateUiState.headUnitUsbSubMenuItemUiState, this@apply)
-                        Dab(menuUpdateUiState.dabItemUiState)
-                        Dsp(menuUpdateUiState.dspItemUiState)
-                        Nrx(menuUpdateUiState.nrxItemUiState)
-                        Erx(menuUpdateUiState.erxItemUiState)
-                        FactoryReset(menuUpdateUiState.factoryResetItemUiState)
+                        UsbUpdateSubMenu(menuUpdateUiState.usbUpdateSubMenu, this@apply)
+                        Dab(menuUpdateUiState.dab)
+                        Dsp(menuUpdateUiState.dsp)
+                        Nrx(menuUpdateUiState.nrx)
+                        Erx(menuUpdateUiState.erx)
+                        FactoryReset(menuUpdateUiState.factoryReset)
                     }
                 }
             }

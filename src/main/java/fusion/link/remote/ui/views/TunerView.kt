@@ -18,7 +18,7 @@ import fusion.link.remote.R
 import app.protocol.SourceType
 import app.protocol.TunerStatus
 import rds.ProgrammeTypes
-import vf.a_2
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -99,7 +99,7 @@ class TunerView : RelativeLayout, Handler.Callback {
     private fun updateFromTuner(tuner: TunerStatus) {
         try {
             when (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType) {
-                SourceType.RDS -> {
+                SourceType.FM -> {
                     val rdsData = tuner.rds
                     if (rdsData != null && !rdsData.isEmpty()) {
                         // The frequency is divided by one million and shown as MHz, e.g. 98500000
@@ -133,7 +133,7 @@ class TunerView : RelativeLayout, Handler.Callback {
                     }
                 }
 
-                SourceType.SOURCE_RDC_MW -> {
+                SourceType.AM -> {
                     stationNameView?.text = ""
                     // Integer division drops anything below 1 kHz, e.g. 1485000 gives "1485 kHz".
                     frequencyView?.text =
@@ -149,8 +149,8 @@ class TunerView : RelativeLayout, Handler.Callback {
             // Runs for every source type, including ones whose labels were left untouched above.
             updateModeDisplay()
         } catch (e: Exception) {
-            // Any failure is passed to a_2.d, and the labels keep their previous text.
-            a_2.d(e)
+            // Any failure is passed to Timber.d, and the labels keep their previous text.
+            Timber.d(e)
         }
     }
 

@@ -7,11 +7,12 @@ import android.view.View;
 
 import app.controller.ControllerHolder;
 import app.controller.MainController;
+import app.protocol.MenuCommand;
 
 import fusion.link.remote.ui.activity.CloseTimer;
 import fusion.link.remote.ui.fragments.PinDialogBaseFragment;
 
-import logging.Logger;
+import timber.log.Timber;
 
 /**
  * Base for menu fragments. Menu traffic keeps the activity's close timer running. messageHandler
@@ -63,6 +64,13 @@ public abstract class MenuBaseFragment extends PinDialogBaseFragment implements 
    public void onClick(View v) {
    }
 
+   /**
+    * Leaves the head unit's menu.
+    */
+   public void close() {
+      ControllerHolder.getMainControllerInstance().getMenuController().setMenuAction(0L, MenuCommand.Exit);
+   }
+
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       Bundle args = this.getArguments();
@@ -83,7 +91,7 @@ public abstract class MenuBaseFragment extends PinDialogBaseFragment implements 
    }
 
    public void onDestroyView() {
-      Logger.i("onDestroyView()");
+      Timber.i("onDestroyView()");
       super.onDestroyView();
       // The timer is stopped when the view goes, so it cannot fire for a menu no longer shown.
       if (this.getActivity() instanceof CloseTimer.CloseTimerListener) {
@@ -98,12 +106,12 @@ public abstract class MenuBaseFragment extends PinDialogBaseFragment implements 
    }
 
    public void onPause() {
-      Logger.i("onPause()");
+      Timber.i("onPause()");
       super.onPause();
    }
 
    public void onStop() {
-      Logger.i("onStop()");
+      Timber.i("onStop()");
       super.onStop();
    }
 

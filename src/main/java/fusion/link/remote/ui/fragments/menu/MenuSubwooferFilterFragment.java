@@ -18,11 +18,11 @@ import app.menu.RadioListAdapter;
 import app.protocol.LowPassFrequency;
 import app.protocol.ZoneFilterMessage;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import fusion.link.remote.R;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Radio list of low-pass filter choices for one zone. List position i stands for filter value i +
@@ -129,7 +129,7 @@ public final class MenuSubwooferFilterFragment extends RadioButtonListFragment {
 
       Iterable values = (Iterable)this.getValues();
       int position = 0;
-      Collection elements = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(values)));
+      Collection elements = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10)));
       int index = 0;
       Iterator iterator = values.iterator();
 
