@@ -10,7 +10,12 @@ import fusion.link.objects.HeadUnit;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.FusionLinkApplication;
 import fusion.link.util.dsp.database.DspDatabase;
+import app.updates.AvailableUpdateDao;
+import app.updates.UpdateStore;
+import fusion.link.util.update.database.UpdateDatabase;
+import kotlin.Pair;
 import update.AvailableUpdate;
+import update.DownloadedUpdate;
 import update.Update;
 import bluetooth.link.HeadUnitConnection2;
 import bluetooth.link.WifiConnection;
@@ -180,6 +185,22 @@ public final class UpdateManager {
     public boolean isDspReadyToSend(double d, double d2, double d3, double d4) {
         return (Double.compare(d, d2) == 0 || Double.compare(d, d2) < 0) &&
                 (Double.compare(d3, d4) == 0 || Double.compare(d3, d4) < 0);
+    }
+
+    /**
+     * The stored DSP profiles and images updates (part numbers 006-D7397-00 and -01); either part
+     * is null when it isn't stored. Queries the database, so call it off the main thread.
+     */
+    public Pair<AvailableUpdate, AvailableUpdate> getAvailableSelveVel() {
+        AvailableUpdateDao dao = UpdateDatabase.getInstance().getAvailableUpdatesDao();
+        return new Pair<>(dao.getUpdateByGarminPartNumberSuspended("006-D7397-00"),
+                dao.getUpdateByGarminPartNumberSuspended("006-D7397-01"));
+    }
+
+    public Pair<DownloadedUpdate, DownloadedUpdate> getDownloadedSelveVel() {
+        UpdateStore dao = UpdateDatabase.getInstance().getDownloadedUpdatesDao();
+        return new Pair<>(dao.getUpdateByGarminPartNumberSuspended("006-D7397-00"),
+                dao.getUpdateByGarminPartNumberSuspended("006-D7397-01"));
     }
 
     public void removeUpdateCheckListener(UpdateCheckListener listener) {

@@ -1,6 +1,6 @@
 package dsp
 
-import analytics.DspJsonParser
+import analytics.getDspSettings
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.Serializer
@@ -49,7 +49,7 @@ object DspSettingsRepository {
     @JvmStatic
     fun setDspSettingFromXmlNonSuspend(context: Context, xml: String) {
         CoroutineScope(Job() + Dispatchers.IO).launch {
-            val dspXmlFileNodes = DspJsonParser.getDspSettings(xml)
+            val dspXmlFileNodes = getDspSettings(xml)
             val dspNum = dspXmlFileNodes.root.dspZoneSettingsDto
             val zoneConfigProto = ZoneConfig.newBuilder()
             // Any count other than 1, 2 or 3 fills all four zones

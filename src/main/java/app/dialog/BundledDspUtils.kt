@@ -34,7 +34,7 @@ object BundledDspUtils {
             // The import runs even when the zip was already present, using whatever file sits at
             // target.
             val dspProfileImporter = DspProfileImporter.getInstance(path.path)
-            dspProfileImporter.profilesZip = target
+            dspProfileImporter.setProfilesZip(target)
             dspProfileImporter.unzipAndroidAssets(false)
         }
     }

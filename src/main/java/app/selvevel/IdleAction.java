@@ -1,8 +1,8 @@
 package app.selvevel;
 
-import kd.Unit;
-import xd.Function0;
-import yd.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared do-nothing action. Invoking it only returns Unit.

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import analytics.DspJsonParser.getServerRecordDto
+import analytics.getServerRecordDto
 import android.os.Handler
 import android.os.Looper
 import android.os.Message

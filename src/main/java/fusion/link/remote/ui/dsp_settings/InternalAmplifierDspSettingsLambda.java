@@ -1,10 +1,10 @@
 package fusion.link.remote.ui.dsp_settings;
 
-import i0.RecomposeScopeImplKt;
-import i0.Composer;
-import kd.Unit;
-import xd.Function2;
-import yd.Lambda;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Restart callback that repeats internalAmplifierDspSettings with the four values captured at

@@ -1,9 +1,9 @@
 package fusion.link.remote.ui.dsp_settings;
 
-import i0.MutableState;
-import kd.Unit;
-import xd.Function0;
-import yd.Lambda;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Dismiss only writes false to the picker state, through the same helper the select path uses. The

@@ -2,11 +2,11 @@ package fusion.link.remote.ui.dsp_settings;
 
 import fusion.link.util.dsp.device_objects.DspObject;
 
-import i0.MutableState;
-import kd.Unit;
-import xd.Function1;
-import yd.Intrinsics;
-import yd.Lambda;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class InternalSpeakerSelectLambda extends Lambda implements Function1<Object, Unit> {
     final InternalAmplifierDspFragment fragment;

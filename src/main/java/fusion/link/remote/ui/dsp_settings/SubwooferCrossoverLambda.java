@@ -1,8 +1,8 @@
 package fusion.link.remote.ui.dsp_settings;
 
-import kd.Unit;
-import xd.Function1;
-import yd.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Forwards each crossover toggle straight to the fragment's view model. Nothing is cached here.
