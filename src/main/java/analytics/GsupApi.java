@@ -35,7 +35,7 @@ public interface GsupApi {
             // The relative path "updates" resolves against the base URL, which needs its trailing
             // "/". Converter factories are tried in the order they are added.
             Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://updates.example/api/device-software/v1/")
+                .baseUrl(System.getProperty("fusion.link.updateApiBaseUrl", "https://updates.example/api/device-software/v1/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -113,6 +113,15 @@ public final class HeadUnitStandIn implements Closeable {
      * watchdog.
      */
     public void start() throws IOException {
+        start(true);
+    }
+
+    /**
+     * As start(), but with answerProbes false nothing binds UDP 9631: the app on the same host can then
+     * send its probe (from 9631), and the announcement every 2 s to 127.0.0.1:9630 carries discovery.
+     * The start command and the tests run the app in-process and start the stand-in this way.
+     */
+    public void start(boolean answerProbes) throws IOException {
         tcp = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         daemon("accept", () -> {
             while (!closed) {
@@ -124,19 +133,21 @@ public final class HeadUnitStandIn implements Closeable {
                 });
             }
         });
-        udp = new DatagramSocket(null);
-        udp.setReuseAddress(true);
-        udp.bind(new InetSocketAddress(9631));
-        daemon("discovery", () -> {
-            byte[] b = new byte[1000];
-            while (!closed) {
-                DatagramPacket p = new DatagramPacket(b, b.length);
-                udp.receive(p);
-                if ("fusion.client.probe".equals(new String(p.getData(), 0, p.getLength(), StandardCharsets.US_ASCII))) {
-                    announce(p.getAddress());
+        if (answerProbes) {
+            udp = new DatagramSocket(null);
+            udp.setReuseAddress(true);
+            udp.bind(new InetSocketAddress(9631));
+            daemon("discovery", () -> {
+                byte[] b = new byte[1000];
+                while (!closed) {
+                    DatagramPacket p = new DatagramPacket(b, b.length);
+                    udp.receive(p);
+                    if ("fusion.client.probe".equals(new String(p.getData(), 0, p.getLength(), StandardCharsets.US_ASCII))) {
+                        announce(p.getAddress());
+                    }
                 }
-            }
-        });
+            });
+        }
         timer.scheduleAtFixedRate(() -> announce(InetAddress.getLoopbackAddress()), 0, 2, TimeUnit.SECONDS);
         timer.scheduleAtFixedRate(this::tick, 3, 3, TimeUnit.SECONDS);
     }

@@ -8,7 +8,8 @@
  *                               catalogue (catalogue.properties beside this file) has a newer version for the part
  *                               number, 200 with an empty "updates" list when not, 400 for a malformed body;
  *   GET  /files/<name>          the catalogue's files (firmware bytes, DSP profile and image zips);
- *   POST /firmware-update       the REMOTE unit's multipart upload (field "datafile"): stores the file, 200.
+ *   POST /firmware-update       the REMOTE unit's multipart upload (field "datafile"): stores the file, 200;
+ *   GET  /generate_204          the app's connectivity check (FusionLinkApplication): 204, no body.
  * Started in-process by the start command and the tests; runnable alone (main prints the port).
  */
 package stubs.updates;
@@ -57,6 +58,7 @@ public final class UpdateServiceStandIn implements AutoCloseable {
     public static final String API_PATH = "/api/device-software/v1/";
     public static final String FILES_PATH = "/files/";
     public static final String UPLOAD_PATH = "/firmware-update";
+    public static final String CHECK_PATH = "/generate_204";
 
     /** One HTTP request as it came in: the update request's fields are null for the other paths. */
     public record Request(String method, String path, String partNumber, String esn, String installedVersion,
@@ -173,6 +175,9 @@ public final class UpdateServiceStandIn implements AutoCloseable {
         } else if (path.equals(UPLOAD_PATH) && method.equals("POST")) {
             status = storeUpload(exchange.getRequestHeaders().getFirst("Content-Type"), body) ? 200 : 400;
             reply = null;
+        } else if (path.equals(CHECK_PATH) && method.equals("GET")) {
+            status = 204;
+            reply = new byte[0];
         } else {
             status = 404;
             reply = null;
@@ -183,7 +188,7 @@ public final class UpdateServiceStandIn implements AutoCloseable {
         }
         requests.add(new Request(method, path, asked[0], asked[1], asked[2], status));
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, reply.length);
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : reply.length);
         exchange.getResponseBody().write(reply);
         exchange.close();
     }

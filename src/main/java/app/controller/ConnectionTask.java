@@ -27,7 +27,7 @@ public final class ConnectionTask implements Runnable {
                 try {
                     // Blocks this thread until the single ping exits; -W 2 caps the wait for a
                     // reply at two seconds.
-                    Process mIpAddrProcess = Runtime.getRuntime().exec("ping -W 2 -c 1 8.8.8.8");
+                    Process mIpAddrProcess = Runtime.getRuntime().exec("ping -W 2 -c 1 " + System.getProperty("fusion.link.pingHost", "8.8.8.8"));
                     mIpAddrProcess.waitFor();
                 } catch (IOException | InterruptedException e) {
                     Thread.currentThread().interrupt();

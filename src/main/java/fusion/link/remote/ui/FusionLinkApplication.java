@@ -34,6 +34,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
@@ -46,6 +47,7 @@ import app.dialog.BundledDspUtils;
 import app.dialog.NetworkChangeCallback;
 import app.dialog.UpdateDbInserter;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import fusion.link.net.background.UpdateCheckWorker;
@@ -63,7 +65,7 @@ import rating.StarRatingManager;
 
 import timber.log.Timber;
 
-public class FusionLinkApplication extends Application implements LifecycleObserver, BluetoothProfile.ServiceListener {
+public class FusionLinkApplication extends Application implements LifecycleObserver, BluetoothProfile.ServiceListener, Configuration.Provider {
 
     @SuppressWarnings("SameReturnValue")
     public static boolean isDebug() {
@@ -133,6 +135,12 @@ public class FusionLinkApplication extends Application implements LifecycleObser
         }
     }
 
+    // WorkManager initialises on demand with the default configuration where its startup initializer did not run.
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     public BluetoothA2dp getBluetoothA2dpProxy() {
         return bluetoothA2dp;
     }
@@ -168,6 +176,8 @@ public class FusionLinkApplication extends Application implements LifecycleObser
     }
 
     public void onCreate() {
+        // On a device FirebaseInitProvider has done this already; where no provider ran first, it is done here.
+        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(new FusionLinkApplication.ActivityLifecycleTracker());
         super.onCreate();
 
@@ -315,7 +325,7 @@ public class FusionLinkApplication extends Application implements LifecycleObser
     {
         try
         {
-            URL url = new URL("https://connectivitycheck.gstatic.com/generate_204");
+            URL url = new URL(System.getProperty("fusion.link.connectivityCheckUrl", "https://connectivitycheck.gstatic.com/generate_204"));
             HttpURLConnection urlc = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             // A 300 ms connect timeout keeps the check short. Only HTTP 204 counts as connected
             // and triggers an update fetch.

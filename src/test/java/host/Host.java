@@ -1,0 +1,368 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.preference.PreferenceManager;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import stubs.headunit.HeadUnitStandIn;
+import stubs.updates.UpdateServiceStandIn;
+
+/**
+ * The host's part of running the program in Robolectric, as the system does on a device; the
+ * program's own code does the rest. Call it from a Robolectric test (the application,
+ * FusionLinkApplication, is already created then). start():
+ * - starts the head-unit stand-in and the update-service stand-in on this machine. The head-unit
+ *   stand-in leaves UDP 9631 free (the app's probe socket binds it without address reuse); its
+ *   announcement to 127.0.0.1:9630 every 2 s carries discovery;
+ * - points the program's fixed addresses at them: the ping host, the update API base URL and the
+ *   connectivity-check URL (the system properties the code reads, with its own values as defaults);
+ * - grants the runtime permissions the manifest requests, as an install with "adb install -g" does;
+ * - sets the Wi-Fi state: connected, 127.0.0.1 with mask 255.0.0.0 (the discovery broadcast is then
+ *   127.255.255.255), and tells the app's registered network callbacks that Wi-Fi is available;
+ * - launches the launcher activity from an ACTION_MAIN/CATEGORY_LAUNCHER intent resolved from the
+ *   manifest.
+ * idle() runs the main looper in step with real time (the app uses real sockets, threads and
+ * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
+ * activity that finishes and writes a PNG of the top activity (native graphics) whenever it changes.
+ * The host taps nothing and sets no app state beyond a fresh install, except the app's own EULA
+ * pref when Options.eulaAccepted is set.
+ */
+public final class Host implements AutoCloseable {
+
+    /** How to start. */
+    public static final class Options {
+        boolean eulaAccepted;
+        String screens;
+
+        /** Sets the pref the app writes when the EULA is accepted. */
+        public Options eulaAccepted(boolean accepted) {
+            eulaAccepted = accepted;
+            return this;
+        }
+
+        /** Writes PNGs to target/screens/name (emptied first); none when not set. */
+        public Options screens(String name) {
+            screens = name;
+            return this;
+        }
+    }
+
+    /** An activity the host created, with where it stands in its lifecycle. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        boolean paused, stopped;
+
+        Entry(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+    }
+
+    private static final long STEP_MILLIS = 20;
+    private static final String EULA_PREF = "EULA_SCREEN_PREFERENCES_NAME";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
+    private final UpdateServiceStandIn updates = new UpdateServiceStandIn();
+    private final List<Entry> task = new ArrayList<>();
+    private final List<Path> written = new ArrayList<>();
+    private Path screens;
+    private Activity shown;
+    private long clock = System.nanoTime();
+
+    private Host() {
+    }
+
+    public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
+        Host host = new Host();
+        host.headUnit.start(false);
+        host.updates.start();
+        System.setProperty("fusion.link.pingHost", "127.0.0.1");
+        System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
+        System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
+        if (options.screens != null) {
+            host.screens = Path.of("target", "screens", options.screens);
+            if (Files.exists(host.screens)) {
+                try (Stream<Path> old = Files.walk(host.screens)) {
+                    for (Path p : old.sorted(Comparator.reverseOrder()).toList()) {
+                        Files.delete(p);
+                    }
+                }
+            }
+            Files.createDirectories(host.screens);
+        }
+        if (options.eulaAccepted) {
+            PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean(EULA_PREF, false).commit();
+        }
+        // installed as with "adb install -g": the runtime permissions the manifest requests are granted
+        String[] requested = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(host.app).grantPermissions(requested);
+        host.wifi();
+        host.launch(host.launcherIntent());
+        host.settle();
+        return host;
+    }
+
+    public HeadUnitStandIn headUnit() {
+        return headUnit;
+    }
+
+    public UpdateServiceStandIn updates() {
+        return updates;
+    }
+
+    /** The resumed activity on top of the task, or null. */
+    public Activity top() {
+        return task.isEmpty() ? null : task.get(task.size() - 1).controller.get();
+    }
+
+    /** The PNGs written so far. */
+    public List<Path> screens() {
+        return List.copyOf(written);
+    }
+
+    /** Runs the program for this long (real time, the looper's clock kept in step). */
+    public void idle(long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (System.nanoTime() >= end) {
+                return;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /** Runs the program until the top activity is of this class or the time is up; true if it is. */
+    public boolean idleUntil(Class<? extends Activity> activity, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (activity.isInstance(top())) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /** Writes a PNG of the top activity now, named after it and this label. */
+    public Path screenshot(String label) throws IOException {
+        Activity top = top();
+        if (screens == null || top == null) {
+            return null;
+        }
+        View decor = top.getWindow().getDecorView();
+        if (decor.getWidth() == 0 || decor.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        Path file = screens.resolve(String.format("%02d-%s%s.png", written.size() + 1, top.getClass().getSimpleName(),
+                label == null ? "" : "-" + label));
+        try (OutputStream out = Files.newOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        written.add(file);
+        return file;
+    }
+
+    /** Ends the activities (the last one's PNG first), then the stand-ins. */
+    @Override
+    public void close() throws IOException {
+        try {
+            screenshot("end");
+            while (!task.isEmpty()) {
+                end(task.get(task.size() - 1));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            headUnit.close();
+            updates.close();
+        }
+    }
+
+    /** The log lines that carry an exception. */
+    public static List<ShadowLog.LogItem> exceptionsInLog() {
+        List<ShadowLog.LogItem> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.throwable != null) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
+    private Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest declares no launcher activity");
+        }
+        return main.setClassName(app, found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+
+    /** Wi-Fi connected on the loopback network, as the app reads it. */
+    private void wifi() throws IOException {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(info).setSSID("\"host\"");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(wifi).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        // DhcpInfo holds the first octet in the lowest byte: 127.0.0.1, 255.0.0.0
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0x000000FF;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, network);
+        Network active = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(active, capabilities);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onAvailable(active);
+        }
+    }
+
+    private void step() {
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
+        clock = now;
+        settle();
+    }
+
+    /** Creates what the app started and ends what finished, until nothing changes; a PNG when the top changed. */
+    private void settle() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                launch(next);
+                changed = true;
+            }
+            for (Entry e : new ArrayList<>(task)) {
+                if (e.controller.get().isFinishing()) {
+                    end(e);
+                    changed = true;
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (top() != shown) {
+            shown = top();
+            try {
+                screenshot(null);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
+    /** Starts the activity an intent names, as the system does; intents for other apps are only logged. */
+    private void launch(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+            component = found == null ? null : new ComponentName(found.activityInfo.packageName, found.activityInfo.name);
+        }
+        if (component == null || !component.getPackageName().equals(app.getPackageName())) {
+            System.out.println("host: not an activity of the app, not started: " + intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity class " + component.getClassName(), e);
+        }
+        Entry previous = task.isEmpty() ? null : task.get(task.size() - 1);
+        if (previous != null && !previous.paused) {
+            previous.controller.pause();
+            previous.paused = true;
+        }
+        Entry started = new Entry(Robolectric.buildActivity(type, intent).setup());
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        List<Entry> old = new ArrayList<>(task);
+        task.add(started);
+        if ((intent.getFlags() & newTask) == newTask) {
+            for (Entry e : old) {
+                end(e);
+            }
+        } else if (previous != null && !previous.stopped) {
+            previous.controller.stop();
+            previous.stopped = true;
+        }
+    }
+
+    /** Ends an activity; when it was on top, the one below comes back. */
+    private void end(Entry e) {
+        boolean wasTop = top() == e.controller.get();
+        if (!e.paused) {
+            e.controller.pause();
+        }
+        task.remove(e);
+        if (wasTop && !task.isEmpty()) {
+            Entry below = task.get(task.size() - 1);
+            if (below.stopped) {
+                // performRestart starts it as well
+                below.controller.restart();
+            }
+            below.controller.resume();
+            below.paused = below.stopped = false;
+        }
+        if (!e.stopped) {
+            e.controller.stop();
+        }
+        e.controller.destroy();
+    }
+}
