@@ -37,6 +37,7 @@ import java.util.stream.Stream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -51,7 +52,7 @@ import stubs.updates.UpdateServiceStandIn;
  * FusionLinkApplication, is already created then). start():
  * - starts the head-unit stand-in and the update-service stand-in on this machine. The head-unit
  *   stand-in leaves UDP 9631 free (the app's probe socket binds it without address reuse); its
- *   announcement to 127.0.0.1:9630 every 2 s carries discovery;
+ *   announcement, broadcast to 127.255.255.255:9630 every 2 s, carries discovery;
  * - points the program's fixed addresses at them: the ping host, the update API base URL and the
  *   connectivity-check URL (the system properties the code reads, with its own values as defaults);
  * - grants the runtime permissions the manifest requests, as an install with "adb install -g" does;
@@ -136,6 +137,9 @@ public final class Host implements AutoCloseable {
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(host.app).grantPermissions(requested);
         host.wifi();
+        // frames come with the clock, one every 16 ms, so an endless animation does not hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         host.launch(host.launcherIntent());
         host.settle();
         return host;
@@ -299,9 +303,11 @@ public final class Host implements AutoCloseable {
             shadowOf(Looper.getMainLooper()).idle();
         }
         if (top() != shown) {
-            shown = top();
             try {
-                screenshot(null);
+                // none until the first frame has laid the window out
+                if (screens == null || screenshot(null) != null) {
+                    shown = top();
+                }
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }

@@ -36,6 +36,9 @@ public class StartProgram {
     private static void run(String device) throws Exception {
         boolean eulaAccepted = Boolean.getBoolean("start.eulaAccepted");
         long seconds = Long.getLong("start.seconds", 20);
+        if (Boolean.getBoolean("start.timber")) {
+            timber.log.Timber.plant(new timber.log.Timber.DebugTree());
+        }
         String name = device + (eulaAccepted ? "-eula-accepted" : "");
         Host host = Host.start(new Host.Options().eulaAccepted(eulaAccepted).screens(name));
         try {

@@ -109,7 +109,9 @@ public final class HeadUnitStandIn implements Closeable {
      * UDP 9631 answers each "fusion.client.probe" with the server XML, sent to the prober's
      * address, port 9630. The app's probe socket binds 9631 without address reuse, so while this
      * responder holds 9631 on the same host the app's bind fails; the same XML therefore also goes
-     * to 127.0.0.1:9630 every 2 s. A frame goes to every open link every 3 s for the app's 8 s
+     * to the loopback broadcast address 127.255.255.255:9630 every 2 s (a broadcast: the app may
+     * hold several sockets on 9630, and a unicast datagram reaches only the last one bound, which
+     * nothing may read). A frame goes to every open link every 3 s for the app's 8 s
      * watchdog.
      */
     public void start() throws IOException {
@@ -118,7 +120,7 @@ public final class HeadUnitStandIn implements Closeable {
 
     /**
      * As start(), but with answerProbes false nothing binds UDP 9631: the app on the same host can then
-     * send its probe (from 9631), and the announcement every 2 s to 127.0.0.1:9630 carries discovery.
+     * send its probe (from 9631), and the broadcast announcement every 2 s carries discovery.
      * The start command and the tests run the app in-process and start the stand-in this way.
      */
     public void start(boolean answerProbes) throws IOException {
@@ -148,7 +150,8 @@ public final class HeadUnitStandIn implements Closeable {
                 }
             });
         }
-        timer.scheduleAtFixedRate(() -> announce(InetAddress.getLoopbackAddress()), 0, 2, TimeUnit.SECONDS);
+        InetAddress broadcast = InetAddress.getByAddress(new byte[]{127, (byte) 255, (byte) 255, (byte) 255});
+        timer.scheduleAtFixedRate(() -> announce(broadcast), 0, 2, TimeUnit.SECONDS);
         timer.scheduleAtFixedRate(this::tick, 3, 3, TimeUnit.SECONDS);
     }
 
@@ -281,6 +284,7 @@ public final class HeadUnitStandIn implements Closeable {
         }
         byte[] b = xml.getBytes(StandardCharsets.UTF_8);
         try (DatagramSocket s = new DatagramSocket()) {
+            s.setBroadcast(true);
             s.send(new DatagramPacket(b, b.length, to, 9630));
         } catch (IOException e) {
             // next round
