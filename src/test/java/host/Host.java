@@ -48,8 +48,9 @@ import stubs.updates.UpdateServiceStandIn;
 
 /**
  * The host's part of running the program in Robolectric, as the system does on a device; the
- * program's own code does the rest. Call it from a Robolectric test (the application,
- * FusionLinkApplication, is already created then). start():
+ * program's own code does the rest. Call it from a Robolectric test annotated
+ * @LazyApplication(LazyLoad.ON), so that the application (FusionLinkApplication) starts once the
+ * stand-ins and the settings are in place, as on a device with its network up. start():
  * - starts the head-unit stand-in and the update-service stand-in on this machine. The head-unit
  *   stand-in leaves UDP 9631 free (the app's probe socket binds it without address reuse); its
  *   announcement, broadcast to 127.255.255.255:9630 every 2 s, carries discovery;
@@ -99,14 +100,14 @@ public final class Host implements AutoCloseable {
     private static final long STEP_MILLIS = 20;
     private static final String EULA_PREF = "EULA_SCREEN_PREFERENCES_NAME";
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    private Application app;
     private final HeadUnitStandIn headUnit = new HeadUnitStandIn();
     private final UpdateServiceStandIn updates = new UpdateServiceStandIn();
     private final List<Entry> task = new ArrayList<>();
     private final List<Path> written = new ArrayList<>();
     private Path screens;
     private Activity shown;
-    private long clock = System.nanoTime();
+    private long clock;
 
     private Host() {
     }
@@ -118,6 +119,8 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
+        // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
+        host.app = RuntimeEnvironment.getApplication();
         if (options.screens != null) {
             host.screens = Path.of("target", "screens", options.screens);
             if (Files.exists(host.screens)) {
@@ -140,6 +143,7 @@ public final class Host implements AutoCloseable {
         // frames come with the clock, one every 16 ms, so an endless animation does not hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        host.clock = System.nanoTime();
         host.launch(host.launcherIntent());
         host.settle();
         return host;
@@ -197,6 +201,11 @@ public final class Host implements AutoCloseable {
             return null;
         }
         View decor = top.getWindow().getDecorView();
+        for (int frames = 0; frames < 3 && decor.getWidth() == 0; frames++) {
+            // its first frame is still to come: run it now (the clock stays in step)
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            clock += ShadowChoreographer.getFrameDelay().toNanos();
+        }
         if (decor.getWidth() == 0 || decor.getHeight() == 0) {
             return null;
         }
@@ -286,6 +295,8 @@ public final class Host implements AutoCloseable {
 
     /** Creates what the app started and ends what finished, until nothing changes; a PNG when the top changed. */
     private void settle() {
+        // the activity that is finishing may have drawn its first frame only now
+        shoot();
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -302,12 +313,15 @@ public final class Host implements AutoCloseable {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+        shoot();
+    }
+
+    /** A PNG when the top activity changed (none for one that was never laid out). */
+    private void shoot() {
         if (top() != shown) {
             try {
-                // none until the first frame has laid the window out
-                if (screens == null || screenshot(null) != null) {
-                    shown = top();
-                }
+                screenshot(null);
+                shown = top();
             } catch (IOException e) {
                 throw new java.io.UncheckedIOException(e);
             }
