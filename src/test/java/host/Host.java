@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.Network;
@@ -19,8 +20,20 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsOwner;
+import androidx.compose.ui.semantics.SemanticsOwnerKt;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
 
 import java.io.IOException;
@@ -32,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -105,6 +119,7 @@ public final class Host implements AutoCloseable {
     private final UpdateServiceStandIn updates = new UpdateServiceStandIn();
     private final List<Entry> task = new ArrayList<>();
     private final List<Path> written = new ArrayList<>();
+    private final List<Class<? extends Activity>> started = new ArrayList<>();
     private Path screens;
     private Activity shown;
     private long clock;
@@ -162,6 +177,11 @@ public final class Host implements AutoCloseable {
         return task.isEmpty() ? null : task.get(task.size() - 1).controller.get();
     }
 
+    /** The activity classes the host created so far, in order. */
+    public List<Class<? extends Activity>> started() {
+        return List.copyOf(started);
+    }
+
     /** The PNGs written so far. */
     public List<Path> screens() {
         return List.copyOf(written);
@@ -194,6 +214,79 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** The texts the top activity shows (views and Compose), in the order of its view tree. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, RectF> e : textBounds()) {
+            out.add(e.getKey());
+        }
+        return out;
+    }
+
+    /**
+     * Taps the middle of the first text on the top activity that equals this one, as a finger
+     * does (down, then up); false when no such text shows. For tests only: the start command taps
+     * nothing.
+     */
+    public boolean tap(String text) {
+        for (Map.Entry<String, RectF> e : textBounds()) {
+            if (e.getKey().equals(text)) {
+                View decor = top().getWindow().getDecorView();
+                long down = SystemClock.uptimeMillis();
+                float x = e.getValue().centerX(), y = e.getValue().centerY();
+                MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+                decor.dispatchTouchEvent(press);
+                press.recycle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                clock += 50_000_000;
+                MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+                decor.dispatchTouchEvent(release);
+                release.recycle();
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Each text on the top activity with where it is in the window. */
+    private List<Map.Entry<String, RectF>> textBounds() {
+        List<Map.Entry<String, RectF>> out = new ArrayList<>();
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View view, List<Map.Entry<String, RectF>> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            out.add(Map.entry(((TextView) view).getText().toString(),
+                    new RectF(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight())));
+        }
+        if (view instanceof ViewRootForTest) {
+            SemanticsOwner owner = ((ViewRootForTest) view).getSemanticsOwner();
+            SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(owner, false, true)) {
+                if (node.getConfig().contains(key)) {
+                    Rect r = node.getBoundsInWindow();
+                    for (AnnotatedString text : node.getConfig().get(key)) {
+                        out.add(Map.entry(text.getText(), new RectF(r.getLeft(), r.getTop(), r.getRight(), r.getBottom())));
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     /** Writes a PNG of the top activity now, named after it and this label. */
     public Path screenshot(String label) throws IOException {
         Activity top = top();
@@ -220,7 +313,11 @@ public final class Host implements AutoCloseable {
         return file;
     }
 
-    /** Ends the activities (the last one's PNG first), then the stand-ins. */
+    /**
+     * Ends the activities (the last one's PNG first) and lets 11 s pass on the looper's clock, in
+     * which the app's own clean-up after its main activity (ControllerHolder.shutDownMainController,
+     * 10 s) closes its connection and discovery sockets; then ends the stand-ins.
+     */
     @Override
     public void close() throws IOException {
         try {
@@ -228,7 +325,7 @@ public final class Host implements AutoCloseable {
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         } finally {
             headUnit.close();
             updates.close();
@@ -290,7 +387,25 @@ public final class Host implements AutoCloseable {
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
         clock = now;
+        for (Entry e : task) {
+            layOut(e.controller.get().getWindow().getDecorView());
+        }
         settle();
+    }
+
+    /**
+     * Compose measures and lays out what it recomposed when its view is drawn, and Robolectric's
+     * frames draw nothing: this is the part of the device's frame that runs each step.
+     */
+    private static void layOut(View view) {
+        if (view instanceof ViewRootForTest) {
+            ((ViewRootForTest) view).measureAndLayoutForTest();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                layOut(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Creates what the app started and ends what finished, until nothing changes; a PNG when the top changed. */
@@ -350,10 +465,11 @@ public final class Host implements AutoCloseable {
             previous.controller.pause();
             previous.paused = true;
         }
-        Entry started = new Entry(Robolectric.buildActivity(type, intent).setup());
+        started.add(type);
+        Entry created = new Entry(Robolectric.buildActivity(type, intent).setup());
         int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         List<Entry> old = new ArrayList<>(task);
-        task.add(started);
+        task.add(created);
         if ((intent.getFlags() & newTask) == newTask) {
             for (Entry e : old) {
                 end(e);
