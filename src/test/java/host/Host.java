@@ -62,8 +62,8 @@ import stubs.updates.UpdateServiceStandIn;
 
 /**
  * The host's part of running the program in Robolectric, as the system does on a device; the
- * program's own code does the rest. Call it from a Robolectric test annotated
- * @LazyApplication(LazyLoad.ON), so that the application (FusionLinkApplication) starts once the
+ * program's own code does the rest. Call it from a Robolectric test with a lazy application
+ * (LazyApplication.LazyLoad.ON), so that the application (FusionLinkApplication) starts once the
  * stand-ins and the settings are in place, as on a device with its network up. start():
  * - starts the head-unit stand-in and the update-service stand-in on this machine. The head-unit
  *   stand-in leaves UDP 9631 free (the app's probe socket binds it without address reuse); its
@@ -78,8 +78,8 @@ import stubs.updates.UpdateServiceStandIn;
  * idle() runs the main looper in step with real time (the app uses real sockets, threads and
  * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
  * activity that finishes and writes a PNG of the top activity (native graphics) whenever it changes.
- * The host taps nothing and sets no app state beyond a fresh install, except the app's own EULA
- * pref when Options.eulaAccepted is set.
+ * The host taps nothing (tap() is there for tests) and sets no app state beyond a fresh install,
+ * except the app's own EULA pref when Options.eulaAccepted is set.
  */
 public final class Host implements AutoCloseable {
 
