@@ -29,8 +29,8 @@ public final class MenuController {
 		this.mainController = mainController;
 		messageDispatcher = new HandlerList();
 		// A random seed tags our lock request, so a lock reply meant for another client can be
-		// told apart.
-		lockSeed = new Random().nextInt();
+		// told apart. It is kept in the unsigned 32-bit range the reply carries it in.
+		lockSeed = new Random().nextInt() & 0xFFFFFFFFL;
 		lockId = 0;
 	}
 
