@@ -1169,7 +1169,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         shuffleToggle?.setOnClickListener(this)
 
         // Add Listeners
-        shuffleButton = binding.buttonMenu
+        binding.buttonMenu.setOnClickListener(this)
+        shuffleButton = binding.root.findViewById(R.id.shuffle_button)
         shuffleButton?.visibility = View.GONE
 
         repeatButton = binding.root.findViewById(R.id.repeat_button)
