@@ -4,6 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +27,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.ParcelUuid;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,11 +42,17 @@ import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.lifecycle.LifecycleDispatcher;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PipedOutputStream;
 import java.net.InetAddress;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -46,18 +60,28 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.controller.ControllerHolder;
 
 import stubs.headunit.HeadUnitStandIn;
+import stubs.headunit.State;
 import stubs.updates.UpdateServiceStandIn;
 
 /**
@@ -79,18 +103,40 @@ import stubs.updates.UpdateServiceStandIn;
  * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
  * activity that finishes and writes a PNG of the top activity (native graphics) whenever it changes.
  * The host taps nothing (tap() is there for tests) and sets no app state beyond a fresh install,
- * except the app's own EULA pref when Options.eulaAccepted is set.
+ * except the app's own prefs for an accepted EULA and the last unit when Options ask. It attaches the process
+ * lifecycle as the manifest's androidx.startup provider does on a device (Robolectric runs no
+ * providers). With Options.bluetoothUnit the adapter is on and the stand-in is also a paired,
+ * A2DP-connected Bluetooth device (BLUETOOTH_NAME) whose RFCOMM socket carries its protocol.
  */
 public final class Host implements AutoCloseable {
 
     /** How to start. */
     public static final class Options {
-        boolean eulaAccepted;
+        boolean eulaAccepted, bluetoothUnit, lastUnit;
         String screens;
+        Consumer<State> headUnit;
 
         /** Sets the pref the app writes when the EULA is accepted. */
         public Options eulaAccepted(boolean accepted) {
             eulaAccepted = accepted;
+            return this;
+        }
+
+        /** Sets the pref in which the app keeps the last unit's address to the head-unit stand-in's. */
+        public Options lastUnit(boolean standIn) {
+            lastUnit = standIn;
+            return this;
+        }
+
+        /** Pairs the head-unit stand-in as a Bluetooth device too (see Host). */
+        public Options bluetoothUnit(boolean paired) {
+            bluetoothUnit = paired;
+            return this;
+        }
+
+        /** Changes the head-unit stand-in's state before it starts. */
+        public Options headUnit(Consumer<State> change) {
+            headUnit = change;
             return this;
         }
 
@@ -104,14 +150,19 @@ public final class Host implements AutoCloseable {
     /** An activity the host created, with where it stands in its lifecycle. */
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
+        final Intent intent;
         boolean paused, stopped;
 
-        Entry(ActivityController<? extends Activity> controller) {
+        Entry(ActivityController<? extends Activity> controller, Intent intent) {
             this.controller = controller;
+            this.intent = intent;
         }
     }
 
     private static final long STEP_MILLIS = 20;
+    /** The name and address of the stand-in as a Bluetooth device. */
+    public static final String BLUETOOTH_NAME = "Test Stereo BT";
+    public static final String BLUETOOTH_ADDRESS = "02:00:00:00:00:B1";
     private static final String EULA_PREF = "EULA_SCREEN_PREFERENCES_NAME";
 
     private Application app;
@@ -123,12 +174,16 @@ public final class Host implements AutoCloseable {
     private Path screens;
     private Activity shown;
     private long clock;
+    private volatile boolean closing;
 
     private Host() {
     }
 
     public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
         Host host = new Host();
+        if (options.headUnit != null) {
+            options.headUnit.accept(host.headUnit.state());
+        }
         host.headUnit.start(false);
         host.updates.start();
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
@@ -136,6 +191,10 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
+        // what the manifest's androidx.startup provider does for the process lifecycle (WorkManager
+        // starts on demand); the ProcessLifecycleOwner outlives a test, each test's application is new
+        LifecycleDispatcher.init(host.app);
+        ProcessLifecycleOwner.init$lifecycle_process_release(host.app);
         if (options.screens != null) {
             host.screens = Path.of("target", "screens", options.screens);
             if (Files.exists(host.screens)) {
@@ -150,11 +209,18 @@ public final class Host implements AutoCloseable {
         if (options.eulaAccepted) {
             PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean(EULA_PREF, false).commit();
         }
+        if (options.lastUnit) {
+            host.app.getSharedPreferences("FusionLinkPreferences", Context.MODE_PRIVATE).edit()
+                    .putString("mac_address", host.headUnit.state().mac).commit();
+        }
         // installed as with "adb install -g": the runtime permissions the manifest requests are granted
         String[] requested = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(host.app).grantPermissions(requested);
         host.wifi();
+        if (options.bluetoothUnit) {
+            host.bluetooth();
+        }
         // frames come with the clock, one every 16 ms, so an endless animation does not hold the looper
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -214,6 +280,21 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until the condition holds or the time is up; true if it holds. */
+    public boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -225,13 +306,15 @@ public final class Host implements AutoCloseable {
 
     /**
      * Taps the middle of the first text on the top activity that equals this one, as a finger
-     * does (down, then up); false when no such text shows. For tests only: the start command taps
+     * does (down, then up); false when no such text shows, or it is not laid out yet or off the
+     * screen. For tests only: the start command taps
      * nothing.
      */
     public boolean tap(String text) {
         for (Map.Entry<String, RectF> e : textBounds()) {
-            if (e.getKey().equals(text)) {
-                View decor = top().getWindow().getDecorView();
+            View decor = top().getWindow().getDecorView();
+            if (e.getKey().equals(text) && !e.getValue().isEmpty()
+                    && new RectF(0, 0, decor.getWidth(), decor.getHeight()).contains(e.getValue().centerX(), e.getValue().centerY())) {
                 long down = SystemClock.uptimeMillis();
                 float x = e.getValue().centerX(), y = e.getValue().centerY();
                 MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
@@ -247,6 +330,35 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /**
+     * Scrolls the lists of the top activity down, a part of a screen at a time as a finger does,
+     * until this text shows; false when it does not come up.
+     */
+    public boolean scrollTo(String text) throws InterruptedException {
+        for (int i = 0; i < 20 && top() != null; i++) {
+            if (texts().contains(text)) {
+                return true;
+            }
+            scrollLists(top().getWindow().getDecorView());
+            idle(100);
+        }
+        return texts().contains(text);
+    }
+
+    private static void scrollLists(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Each text on the top activity with where it is in the window. */
@@ -287,6 +399,17 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** The messages of the dialogs shown so far, in order (dialogs are windows of their own). */
+    public static List<String> dialogTexts() {
+        List<String> out = new ArrayList<>();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && shadowOf((android.app.AlertDialog) d).getMessage() != null) {
+                out.add(shadowOf((android.app.AlertDialog) d).getMessage().toString());
+            }
+        }
+        return out;
+    }
+
     /** Writes a PNG of the top activity now, named after it and this label. */
     public Path screenshot(String label) throws IOException {
         Activity top = top();
@@ -314,9 +437,11 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Ends the activities (the last one's PNG first) and lets 11 s pass on the looper's clock, in
-     * which the app's own clean-up after its main activity (ControllerHolder.shutDownMainController,
-     * 10 s) closes its connection and discovery sockets; then ends the stand-ins.
+     * Ends the activities (the last one's PNG first), starts the app's own clean-up as its main
+     * activity does on exit (ControllerHolder.shutDownMainController, 10 s: the process would end
+     * here, the next test's program must not find this one's controller) and lets 11 s pass on the
+     * looper's clock, in which that clean-up closes the connection and discovery sockets; then ends
+     * the stand-ins.
      */
     @Override
     public void close() throws IOException {
@@ -325,8 +450,14 @@ public final class Host implements AutoCloseable {
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
+            ControllerHolder.shutDownMainController();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            if (app instanceof LifecycleObserver) {
+                // the process ends with the test
+                ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app);
+            }
         } finally {
+            closing = true;
             headUnit.close();
             updates.close();
         }
@@ -383,6 +514,71 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /**
+     * The adapter on, the stand-in paired and A2DP-connected as a car-audio device that offers the
+     * app's RFCOMM service UUID; once the app connects the RFCOMM socket (Robolectric hands out one
+     * socket), its streams carry a stand-in session until the app closes it.
+     */
+    private void bluetooth() throws IOException {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice device = adapter.getRemoteDevice(BLUETOOTH_ADDRESS);
+        shadowOf(device).setName(BLUETOOTH_NAME);
+        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
+        UUID service = UUID.fromString("e8bca34d-fb9e-4192-ac97-78c088ae7c21");
+        shadowOf(device).setUuids(new ParcelUuid[]{new ParcelUuid(service)});
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Set.of(device));
+        BluetoothA2dp a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
+        ((ShadowBluetoothA2dp) Shadow.extract(a2dp)).addDevice(device, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(adapter).setProfileProxy(BluetoothProfile.A2DP, a2dp);
+        shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(service);
+        // the app's writes go through an NIO pipe: a java.io pipe breaks when its writing thread
+        // ends, and the app writes from a new thread each time
+        Pipe fromApp = Pipe.open();
+        OutputStream sink = Channels.newOutputStream(fromApp.sink());
+        shadowOf(socket).setOutputStream(new PipedOutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                sink.write(b);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                sink.write(b, off, len);
+            }
+        });
+        Thread link = new Thread(() -> {
+            try {
+                while (!socket.isConnected()) {
+                    if (closing) {
+                        return;
+                    }
+                    Thread.sleep(10);
+                }
+                Thread session = new Thread(() -> {
+                    try {
+                        headUnit.serve(Channels.newInputStream(fromApp.source()), shadowOf(socket).getInputStreamFeeder());
+                    } catch (IOException e) {
+                        // the link ended
+                    }
+                }, "host bluetooth session");
+                session.setDaemon(true);
+                session.start();
+                while (socket.isConnected() && !closing) {
+                    Thread.sleep(10);
+                }
+                sink.close();
+            } catch (InterruptedException | IOException e) {
+                // the host ends
+            }
+        }, "host bluetooth link");
+        link.setDaemon(true);
+        link.start();
+    }
+
     private void step() {
         long now = System.nanoTime();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - clock));
@@ -394,13 +590,15 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Compose measures and lays out what it recomposed when its view is drawn, and Robolectric's
-     * frames draw nothing: this is the part of the device's frame that runs each step.
+     * Compose measures and lays out what it recomposed when its view is drawn, and a scrolling
+     * view moves on with its scroll animation when it is drawn; Robolectric's frames draw nothing:
+     * this is the part of the device's frame that runs each step.
      */
     private static void layOut(View view) {
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
         }
+        view.computeScroll();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 layOut(((ViewGroup) view).getChildAt(i));
@@ -466,7 +664,7 @@ public final class Host implements AutoCloseable {
             previous.paused = true;
         }
         started.add(type);
-        Entry created = new Entry(Robolectric.buildActivity(type, intent).setup());
+        Entry created = new Entry(Robolectric.buildActivity(type, intent).setup(), intent);
         int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         List<Entry> old = new ArrayList<>(task);
         task.add(created);
@@ -480,7 +678,7 @@ public final class Host implements AutoCloseable {
         }
     }
 
-    /** Ends an activity; when it was on top, the one below comes back. */
+    /** Ends an activity; when it was on top, the one below comes back and gets the result it set. */
     private void end(Entry e) {
         boolean wasTop = top() == e.controller.get();
         if (!e.paused) {
@@ -492,6 +690,10 @@ public final class Host implements AutoCloseable {
             if (below.stopped) {
                 // performRestart starts it as well
                 below.controller.restart();
+            }
+            if (shadowOf(e.controller.get()).getResultIntent() != null) {
+                shadowOf(below.controller.get()).receiveResult(e.intent, shadowOf(e.controller.get()).getResultCode(),
+                        shadowOf(e.controller.get()).getResultIntent());
             }
             below.controller.resume();
             below.paused = below.stopped = false;

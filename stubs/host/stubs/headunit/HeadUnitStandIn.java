@@ -99,6 +99,7 @@ public final class HeadUnitStandIn implements Closeable {
     private final List<Integer> menuPath = new ArrayList<>();
     private int pendingChannel = -1, previousChannel;
     private long lastTick = System.nanoTime();
+    private int acks;
     private volatile boolean closed;
 
     public HeadUnitStandIn() {
@@ -193,6 +194,30 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
+    /** How many links to the app are open. */
+    public int links() {
+        return sessions.size();
+    }
+
+    /** How many acks (cmd 254, sent over Bluetooth after each packet) came so far. */
+    public int acks() {
+        synchronized (received) {
+            return acks;
+        }
+    }
+
+    /** Drops every open link as a unit that goes away does: its side of each socket closes. */
+    public void dropLinks() {
+        for (Session s : sessions) {
+            try {
+                s.in.close();
+                s.out.close();
+            } catch (IOException e) {
+                // closing anyway
+            }
+        }
+    }
+
     /**
      * Returns the next command with this id that no earlier call returned (the first, then the
      * second, ...), waiting up to timeoutMillis for it; null if none came.
@@ -238,14 +263,7 @@ public final class HeadUnitStandIn implements Closeable {
                 // closing anyway
             }
         }
-        for (Session s : sessions) {
-            try {
-                s.in.close();
-                s.out.close();
-            } catch (IOException e) {
-                // closing anyway
-            }
-        }
+        dropLinks();
     }
 
     public static void main(String[] args) throws Exception {
@@ -342,6 +360,9 @@ public final class HeadUnitStandIn implements Closeable {
         Wire.In in = new Wire.In(p, 0);
         int id = in.u16();
         if (id == 254) {
+            synchronized (received) {
+                acks++;
+            }
             return;
         }
         synchronized (received) {
