@@ -3,7 +3,9 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -32,6 +34,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
@@ -46,6 +49,7 @@ import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -62,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
@@ -103,10 +108,11 @@ import stubs.updates.UpdateServiceStandIn;
  * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
  * activity that finishes and writes a PNG of the top activity (native graphics) whenever it changes.
  * The host taps nothing (tap() is there for tests) and sets no app state beyond a fresh install,
- * except the app's own prefs for an accepted EULA and the last unit when Options ask. It attaches the process
- * lifecycle as the manifest's androidx.startup provider does on a device (Robolectric runs no
- * providers). With Options.bluetoothUnit the adapter is on and the stand-in is also a paired,
- * A2DP-connected Bluetooth device (BLUETOOTH_NAME) whose RFCOMM socket carries its protocol.
+ * except the app's own prefs for an accepted EULA and for the last unit when Options ask. It
+ * attaches the process lifecycle as the manifest's androidx.startup provider does on a device
+ * (Robolectric runs no providers). With Options.bluetoothUnit the adapter is on and the stand-in
+ * is also a paired, A2DP-connected Bluetooth device (BLUETOOTH_NAME) whose RFCOMM socket carries
+ * its protocol.
  */
 public final class Host implements AutoCloseable {
 
@@ -281,7 +287,7 @@ public final class Host implements AutoCloseable {
     }
 
     /** Runs the program until the condition holds or the time is up; true if it holds. */
-    public boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+    public boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.nanoTime() + millis * 1_000_000;
         while (true) {
             step();
@@ -307,8 +313,7 @@ public final class Host implements AutoCloseable {
     /**
      * Taps the middle of the first text on the top activity that equals this one, as a finger
      * does (down, then up); false when no such text shows, or it is not laid out yet or off the
-     * screen. For tests only: the start command taps
-     * nothing.
+     * screen. For tests only: the start command taps nothing.
      */
     public boolean tap(String text) {
         for (Map.Entry<String, RectF> e : textBounds()) {
@@ -351,7 +356,7 @@ public final class Host implements AutoCloseable {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof androidx.recyclerview.widget.RecyclerView || view instanceof android.widget.ScrollView) {
+        if (view instanceof RecyclerView || view instanceof ScrollView) {
             view.scrollBy(0, view.getHeight() / 2);
         }
         if (view instanceof ViewGroup) {
@@ -402,9 +407,9 @@ public final class Host implements AutoCloseable {
     /** The messages of the dialogs shown so far, in order (dialogs are windows of their own). */
     public static List<String> dialogTexts() {
         List<String> out = new ArrayList<>();
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.AlertDialog && shadowOf((android.app.AlertDialog) d).getMessage() != null) {
-                out.add(shadowOf((android.app.AlertDialog) d).getMessage().toString());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && shadowOf((AlertDialog) d).getMessage() != null) {
+                out.add(shadowOf((AlertDialog) d).getMessage().toString());
             }
         }
         return out;

@@ -1,0 +1,36 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.firmwareupdate.ui.MainFragmentTablet;
+
+import fusion.link.remote.ui.activity.MainActivityTablet;
+import fusion.link.remote.ui.activity.SplashScreenActivity;
+
+import host.Host;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/** The program's start and a connection on a large landscape screen: the tablet layout. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "large-land")
+public class TabletJobsTest {
+
+    @Test
+    public void theTabletStartsAndConnectsToAUnit() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            ConnectionJobsTest.connect(host, host.headUnit().state().name, MainFragmentTablet.class, host.headUnit());
+            assertEquals(List.of(SplashScreenActivity.class, MainActivityTablet.class), host.started());
+            assertTrue(host.idleUntil(() -> ConnectionJobsTest.count(host.headUnit(), 1) > 0, 5_000));
+            assertEquals(1, ConnectionJobsTest.count(host.headUnit(), 12));
+        }
+    }
+}
