@@ -28,12 +28,15 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import java.io.IOException;
@@ -46,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -214,6 +218,48 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until the condition holds or the time is up; true if it holds. */
+    public boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /**
+     * Starts with the EULA accepted and connects as a user does: taps the stand-in's unit in the
+     * head-unit list, then runs until the main activity shows the main screen's fragment (id
+     * fragmentMain) and the stand-in has received no command for a second (the state requests
+     * of the connect are answered).
+     */
+    public static Host startConnected() throws Exception {
+        Host host = start(new Options().eulaAccepted(true));
+        String unit = host.headUnit().state().name;
+        if (!host.idleUntil(() -> host.texts().contains(unit), 10_000) || !host.tap(unit)
+                || !host.idleUntil(() -> host.mainFragment() != null && host.mainFragment().isResumed(), 10_000)) {
+            host.close();
+            throw new IllegalStateException("not connected, showing " + host.texts());
+        }
+        for (int i = 0, n = -1; i < 10 && n != host.headUnit().received().size(); i++) {
+            n = host.headUnit().received().size();
+            host.idle(1000);
+        }
+        return host;
+    }
+
+    /** The fragment the top activity shows as its main screen (id fragmentMain), or null. */
+    public Fragment mainFragment() {
+        return top() instanceof FragmentActivity
+                ? ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(fusion.link.remote.R.id.fragmentMain) : null;
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -247,6 +293,52 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /**
+     * Invokes the click action of the composable control a text labels on the top activity: the
+     * text's own node when it is clickable, else the node just before it when that is clickable
+     * (an icon button over its label); then lets the program settle. False when no such control
+     * shows.
+     */
+    public boolean click(String text) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        if (top() != null) {
+            semantics(top().getWindow().getDecorView(), nodes);
+        }
+        SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
+        for (SemanticsNode node : nodes) {
+            if (node.getConfig().contains(key)
+                    && node.getConfig().get(key).stream().anyMatch(t -> t.getText().equals(text))) {
+                List<SemanticsNode> beside = node.getParent() == null ? List.of(node) : node.getParent().getChildren();
+                int at = 0;
+                while (at < beside.size() && beside.get(at).getId() != node.getId()) {
+                    at++;
+                }
+                SemanticsNode target = Stream.of(node, at > 0 ? beside.get(at - 1) : node)
+                        .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())).findFirst().orElse(null);
+                if (target != null) {
+                    target.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    settle();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void semantics(View view, List<SemanticsNode> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                semantics(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Each text on the top activity with where it is in the window. */

@@ -616,7 +616,10 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
-    /** cmd 3, MediaControl: 1 play, 2 pause, 3 fast forward, 4 next, 5 rewind, 6 back, 7/8 ratings, 0xFF stop. */
+    /**
+     * cmd 3, MediaControl: 1 play, 2 pause, 3 fast forward, 4 next, 5 rewind, 6 back, 7/8 thumbs
+     * up/down (media flags 0x100 with 0x200 or 0x400, as MediaView shows them), 0xFF stop.
+     */
     private void media(State.Source src, int c, List<byte[]> all) {
         State s = state;
         int track = src.track;
@@ -635,6 +638,7 @@ public final class HeadUnitStandIn implements Closeable {
                 }
                 src.position = 0;
             }
+            case 7, 8 -> src.mediaFlags = src.mediaFlags & ~0x600 | 0x100 | (c == 7 ? 0x200 : 0x400);
             case 0xFF -> {
                 src.mediaFlags = 0;
                 src.position = 0;

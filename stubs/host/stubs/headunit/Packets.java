@@ -1,8 +1,14 @@
 package stubs.headunit;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in for the head-unit device (not app code): the packets it sends, each built
@@ -173,14 +179,40 @@ final class Packets {
                 .u32(s.trackLength).u32(src.position).frame();
     }
 
-    /** MediaInfoPacket for track, artist and album names (0x8005-0x8007): source, u32 index, string. */
+    /** MediaInfoPacket for track, artist and album names (0x8005-0x8007): source, u32 index, string; then the cover art. */
     static List<byte[]> mediaNames(State s, State.Source src) {
         List<byte[]> l = new ArrayList<>();
         String[] t = s.tracks.get(src.track);
         for (int i = 0; i < 3; i++) {
             l.add(new Wire.Out(0x8005 + i).u8(src.id).u32(src.track + 1).str(t[i]).frame());
         }
+        l.add(coverArt(src));
         return l;
+    }
+
+    /**
+     * CoverArt (0x8008) as CoverArt.decodeFromByteStream reads it, the whole image in packet 0:
+     * source, u16 packet count, 0x55, 0 (a 16-bit length follows), then big-endian: u16 length
+     * from here on, 4 0 17, u16 packet index, pixel format 4 (JPEG), u64 image size, the image and
+     * a check byte the app does not check. A 9x6 JPEG in one colour per track.
+     */
+    static byte[] coverArt(State.Source src) {
+        BufferedImage image = new BufferedImage(9, 6, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 9; x++) {
+            for (int y = 0; y < 6; y++) {
+                image.setRGB(x, y, src.track * 0x203040);
+            }
+        }
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", jpeg);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        int length = 14 + jpeg.size();
+        Wire.Out o = new Wire.Out(0x8008).u8(src.id).u16(1).u8(0x55).u8(0).u8(length >> 8).u8(length);
+        o.u8(4).u8(0).u8(17).u8(0).u8(0).u8(4).u32(0).u8(0).u8(0).u8(jpeg.size() >> 8).u8(jpeg.size());
+        return o.raw(jpeg.toByteArray()).u8(0).frame();
     }
 
     static byte[] trackPosition(State.Source src) {
