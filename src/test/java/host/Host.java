@@ -61,6 +61,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import fusion.link.remote.R;
+import fusion.link.remote.ui.fragments.MainFragmentPhone;
+
 import stubs.headunit.HeadUnitStandIn;
 import stubs.updates.UpdateServiceStandIn;
 
@@ -234,30 +237,47 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Starts with the EULA accepted and connects as a user does: taps the stand-in's unit in the
-     * head-unit list, then runs until the main activity shows the main screen's fragment (id
-     * fragmentMain) and the stand-in has received no command for a second (the state requests
-     * of the connect are answered).
+     * Connects as a user does, with the EULA accepted (Options.eulaAccepted): taps the stand-in's
+     * unit in the head-unit list, then runs until the main screen shows (mainShown) and for a
+     * second neither has it been made anew nor has the stand-in received a command (the state
+     * requests of the connect are answered).
      */
-    public static Host startConnected() throws Exception {
-        Host host = start(new Options().eulaAccepted(true));
-        String unit = host.headUnit().state().name;
-        if (!host.idleUntil(() -> host.texts().contains(unit), 10_000) || !host.tap(unit)
-                || !host.idleUntil(() -> host.mainFragment() != null && host.mainFragment().isResumed(), 10_000)) {
-            host.close();
-            throw new IllegalStateException("not connected, showing " + host.texts());
+    public void connect() throws InterruptedException {
+        String unit = headUnit.state().name;
+        if (!idleUntil(() -> texts().contains(unit), 10_000) || !tap(unit) || !idleUntil(this::mainShown, 10_000)) {
+            throw new IllegalStateException("not connected, showing " + texts());
         }
-        for (int i = 0, n = -1; i < 10 && n != host.headUnit().received().size(); i++) {
-            n = host.headUnit().received().size();
-            host.idle(1000);
+        for (int i = 0; i < 10; i++) {
+            String before = headUnit.received().size() + " " + main();
+            idle(1000);
+            if (before.equals(headUnit.received().size() + " " + main()) && mainShown()) {
+                return;
+            }
         }
-        return host;
     }
 
-    /** The fragment the top activity shows as its main screen (id fragmentMain), or null. */
-    public Fragment mainFragment() {
+    /** True when the top activity shows the main screen (MainFragmentPhone), laid out for the current source. */
+    public boolean mainShown() {
+        return main() instanceof MainFragmentPhone && main().isResumed() && main().requireView().isShown();
+    }
+
+    private Fragment main() {
         return top() instanceof FragmentActivity
-                ? ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(fusion.link.remote.R.id.fragmentMain) : null;
+                ? ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(R.id.fragmentMain) : null;
+    }
+
+    /** The view with this id on the top activity, or null. */
+    public <T extends View> T view(int id) {
+        return top() == null ? null : top().findViewById(id);
+    }
+
+    /** Sends a touch event to a view at (x, y) in its own coordinates, as a finger does; then lets the program settle. */
+    public void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        settle();
     }
 
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
@@ -406,14 +426,20 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Ends the activities (the last one's PNG first) and lets 11 s pass on the looper's clock, in
-     * which the app's own clean-up after its main activity (ControllerHolder.shutDownMainController,
-     * 10 s) closes its connection and discovery sockets; then ends the stand-ins.
+     * Leaves the app as a user does, with back (the main activity's exit starts the app's own
+     * clean-up, ControllerHolder.shutDownMainController, 10 s), ends what is left (the last
+     * activity's PNG first) and lets 11 s pass on the looper's clock, in which that clean-up
+     * closes the connection and discovery sockets and drops the controller, so the next test's
+     * program starts afresh; then ends the stand-ins.
      */
     @Override
     public void close() throws IOException {
         try {
             screenshot("end");
+            for (int i = 0; i < 10 && !task.isEmpty(); i++) {
+                top().onBackPressed();
+                settle();
+            }
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }

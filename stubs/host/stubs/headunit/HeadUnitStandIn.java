@@ -218,6 +218,11 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
+    /** Another remote takes the menu lock, as its cmd 12 does: the lock id the app holds no longer matches. */
+    public synchronized void takeMenuLock() {
+        menuLock = menuLock % 255 + 1;
+    }
+
     /** Also advertises a REMOTE-type unit (service fusion.update.http on 127.0.0.1:httpPort) in the discovery answer. */
     public synchronized void advertiseRemoteUnit(String model, String swVersion, String partNumber, int httpPort) {
         remoteUnit = "<server name=\"" + esc(model) + "\" model=\"" + esc(model) + "\" mac_address=\"02:00:00:00:00:02\" esn=\""
