@@ -256,6 +256,22 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /**
+     * Runs the program until the head-unit stand-in has received its next command with this id
+     * (HeadUnitStandIn.awaitCommand); that command, or null if none came in time.
+     */
+    public HeadUnitStandIn.Command awaitCommand(int id, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            HeadUnitStandIn.Command next = headUnit.awaitCommand(id, 0);
+            if (next != null || System.nanoTime() >= end) {
+                return next;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
     /** True when the top activity shows the main screen (MainFragmentPhone), laid out for the current source. */
     public boolean mainShown() {
         return main() instanceof MainFragmentPhone && main().isResumed() && main().requireView().isShown();
@@ -438,12 +454,15 @@ public final class Host implements AutoCloseable {
             screenshot("end");
             for (int i = 0; i < 10 && !task.isEmpty(); i++) {
                 top().onBackPressed();
-                settle();
+                // a screen may wait for the unit's answer before its next back
+                idle(300);
             }
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             headUnit.close();
             updates.close();

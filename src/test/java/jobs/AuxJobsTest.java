@@ -66,7 +66,7 @@ public class AuxJobsTest {
             assertTrue(host.texts().contains("+9 dB"));
             host.view(R.id.button_forward).performClick();
             host.idle(500);
-            assertNull(host.headUnit().awaitCommand(13, 0));
+            assertNull(host.awaitCommand(13, 0));
             host.view(R.id.button_backward).performClick();
             assertGain(host, 8, "+8 dB");
 
@@ -75,7 +75,7 @@ public class AuxJobsTest {
             host.touch(slider, MotionEvent.ACTION_DOWN, x, -3);
             host.touch(slider, MotionEvent.ACTION_UP, x, -3);
             host.idle(500);
-            assertNull(host.headUnit().awaitCommand(13, 0));
+            assertNull(host.awaitCommand(13, 0));
             assertEquals(9, ((VerticalSeekBar) host.view(R.id.positive_gain)).getProgress());
             assertTrue(host.texts().contains("+8 dB"));
 
@@ -84,7 +84,7 @@ public class AuxJobsTest {
             assertGain(host, -9, "-9 dB");
             host.view(R.id.button_backward).performClick();
             host.idle(500);
-            assertNull(host.headUnit().awaitCommand(13, 0));
+            assertNull(host.awaitCommand(13, 0));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
     }
@@ -99,7 +99,7 @@ public class AuxJobsTest {
 
     /** The stand-in received cmd 13 (Aux source, gain) and the aux view shows its echo. */
     private static void assertGain(Host host, int gain, String shown) throws Exception {
-        assertArrayEquals(new byte[]{6, (byte) gain}, host.headUnit().awaitCommand(13, 2000).payload());
+        assertArrayEquals(new byte[]{6, (byte) gain}, host.awaitCommand(13, 2000).payload());
         assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains(shown), 3000));
         assertEquals(gain, host.headUnit().state().auxGain);
     }

@@ -81,11 +81,11 @@ public class MediaJobsTest {
                     && host.view(R.id.mediaViewLink).isShown(), 3000));
 
             host.view(R.id.button_up).performClick();
-            assertArrayEquals(new byte[]{9, 7}, host.headUnit().awaitCommand(3, 2000).payload());
+            assertArrayEquals(new byte[]{9, 7}, host.awaitCommand(3, 2000).payload());
             assertTrue(host.idleUntil(() -> host.view(R.id.pandora_up).isShown(), 3000));
             assertFalse(host.view(R.id.pandora_down).isShown());
             host.view(R.id.button_down).performClick();
-            assertArrayEquals(new byte[]{9, 8}, host.headUnit().awaitCommand(3, 2000).payload());
+            assertArrayEquals(new byte[]{9, 8}, host.awaitCommand(3, 2000).payload());
             assertTrue(host.idleUntil(() -> host.view(R.id.pandora_down).isShown(), 3000));
             assertFalse(host.view(R.id.pandora_up).isShown());
         }
@@ -149,7 +149,7 @@ public class MediaJobsTest {
     /** The stand-in's next cmd 3 is this MediaControl for the current source. */
     private static void assertMedia(Host host, int control) throws InterruptedException {
         assertArrayEquals(new byte[]{(byte) host.headUnit().state().currentSource, (byte) control},
-                host.headUnit().awaitCommand(3, 2000).payload());
+                host.awaitCommand(3, 2000).payload());
     }
 
     private static String text(Host host, int id) {

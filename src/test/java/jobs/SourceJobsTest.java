@@ -51,7 +51,7 @@ public class SourceJobsTest {
             assertEquals(R.drawable.vector_source_aux1, (int) icons(host).get("AUX"));
 
             assertTrue(host.click("AUX"));
-            assertArrayEquals(new byte[]{6}, host.headUnit().awaitCommand(2, 2000).payload());
+            assertArrayEquals(new byte[]{6}, host.awaitCommand(2, 2000).payload());
             assertTrue(host.idleUntil(() -> host.view(R.id.auxViewLink).isShown(), 3000));
             assertEquals(6, host.headUnit().state().currentSource);
             assertFalse(host.view(R.id.sourceAndZoneView).isShown());
@@ -89,7 +89,7 @@ public class SourceJobsTest {
             assertTrue(host.click("USB"));
             host.idle(500);
             assertFalse(host.view(R.id.sourceAndZoneView).isShown());
-            assertNull(host.headUnit().awaitCommand(2, 0));
+            assertNull(host.awaitCommand(2, 0));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
     }
