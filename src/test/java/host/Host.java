@@ -61,6 +61,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.controller.ControllerHolder;
+
 import fusion.link.remote.R;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
 
@@ -442,27 +444,21 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Leaves the app as a user does, with back (the main activity's exit starts the app's own
-     * clean-up, ControllerHolder.shutDownMainController, 10 s), ends what is left (the last
-     * activity's PNG first) and lets 11 s pass on the looper's clock, in which that clean-up
-     * closes the connection and discovery sockets and drops the controller, so the next test's
-     * program starts afresh; then ends the stand-ins.
+     * Ends the activities (the last one's PNG first), starts the app's own clean-up as its main
+     * activity does on exit (ControllerHolder.shutDownMainController, 10 s: the process would end
+     * here, the next test's program must not find this one's controller) and lets 11 s pass on the
+     * looper's clock, in which that clean-up closes the connection and discovery sockets; then ends
+     * the stand-ins.
      */
     @Override
     public void close() throws IOException {
         try {
             screenshot("end");
-            for (int i = 0; i < 10 && !task.isEmpty(); i++) {
-                top().onBackPressed();
-                // a screen may wait for the unit's answer before its next back
-                idle(300);
-            }
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
+            ControllerHolder.shutDownMainController();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         } finally {
             headUnit.close();
             updates.close();

@@ -29,7 +29,7 @@ public final class MenuController {
 		this.mainController = mainController;
 		messageDispatcher = new HandlerList();
 		// A random seed tags our lock request, so a lock reply meant for another client can be
-		// told apart. It is kept as the unsigned 32-bit value the reply carries back.
+		// told apart. It is kept in the unsigned 32-bit range the reply carries it in.
 		lockSeed = new Random().nextInt() & 0xFFFFFFFFL;
 		lockId = 0;
 	}

@@ -314,11 +314,15 @@ public final class HeadUnitDiscovery {
 
     /**
      * A shut-down executor rejects new tasks, so a new one replaces it after pause(). Each call
-     * also creates a fresh listener with its own socket and lock.
+     * also creates a fresh listener with its own socket and lock; the one it replaces stops.
      */
     public void start() {
         if (this.executor == null || this.executor.isShutdown() || this.executor.isTerminated()) {
             this.executor = Executors.newSingleThreadExecutor();
+        }
+        // The listener this one replaces is closed, so that only one runs and pause() ends it.
+        if (this.listener != null) {
+            this.listener.close();
         }
         this.listener = new DiscoveryListener();
         this.listener.open();
