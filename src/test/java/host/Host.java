@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
@@ -48,6 +49,8 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.LifecycleDispatcher;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +87,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.controller.ControllerHolder;
+
+import fusion.link.remote.R;
+import fusion.link.remote.ui.fragments.MainFragmentPhone;
 
 import stubs.headunit.HeadUnitStandIn;
 import stubs.headunit.State;
@@ -301,6 +307,66 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /**
+     * Connects as a user does, with the EULA accepted (Options.eulaAccepted): taps the stand-in's
+     * unit in the head-unit list, then runs until the main screen shows (mainShown) and for a
+     * second neither has it been made anew nor has the stand-in received a command (the state
+     * requests of the connect are answered).
+     */
+    public void connect() throws InterruptedException {
+        String unit = headUnit.state().name;
+        if (!idleUntil(() -> texts().contains(unit), 10_000) || !tap(unit) || !idleUntil(this::mainShown, 10_000)) {
+            throw new IllegalStateException("not connected, showing " + texts());
+        }
+        for (int i = 0; i < 10; i++) {
+            String before = headUnit.received().size() + " " + main();
+            idle(1000);
+            if (before.equals(headUnit.received().size() + " " + main()) && mainShown()) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Runs the program until the head-unit stand-in has received its next command with this id
+     * (HeadUnitStandIn.awaitCommand); that command, or null if none came in time.
+     */
+    public HeadUnitStandIn.Command awaitCommand(int id, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            HeadUnitStandIn.Command next = headUnit.awaitCommand(id, 0);
+            if (next != null || System.nanoTime() >= end) {
+                return next;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /** True when the top activity shows the main screen (MainFragmentPhone), laid out for the current source. */
+    public boolean mainShown() {
+        return main() instanceof MainFragmentPhone && main().isResumed() && main().requireView().isShown();
+    }
+
+    private Fragment main() {
+        return top() instanceof FragmentActivity
+                ? ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(R.id.fragmentMain) : null;
+    }
+
+    /** The view with this id on the top activity, or null. */
+    public <T extends View> T view(int id) {
+        return top() == null ? null : top().findViewById(id);
+    }
+
+    /** Sends a touch event to a view at (x, y) in its own coordinates, as a finger does; then lets the program settle. */
+    public void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        settle();
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -362,6 +428,52 @@ public final class Host implements AutoCloseable {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 scrollLists(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /**
+     * Invokes the click action of the composable control a text labels on the top activity: the
+     * text's own node when it is clickable, else the node just before it when that is clickable
+     * (an icon button over its label); then lets the program settle. False when no such control
+     * shows.
+     */
+    public boolean click(String text) {
+        List<SemanticsNode> nodes = new ArrayList<>();
+        if (top() != null) {
+            semantics(top().getWindow().getDecorView(), nodes);
+        }
+        SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
+        for (SemanticsNode node : nodes) {
+            if (node.getConfig().contains(key)
+                    && node.getConfig().get(key).stream().anyMatch(t -> t.getText().equals(text))) {
+                List<SemanticsNode> beside = node.getParent() == null ? List.of(node) : node.getParent().getChildren();
+                int at = 0;
+                while (at < beside.size() && beside.get(at).getId() != node.getId()) {
+                    at++;
+                }
+                SemanticsNode target = Stream.of(node, at > 0 ? beside.get(at - 1) : node)
+                        .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())).findFirst().orElse(null);
+                if (target != null) {
+                    target.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                    settle();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void semantics(View view, List<SemanticsNode> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                semantics(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }

@@ -243,6 +243,11 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
+    /** Another remote takes the menu lock, as its cmd 12 does: the lock id the app holds no longer matches. */
+    public synchronized void takeMenuLock() {
+        menuLock = menuLock % 255 + 1;
+    }
+
     /** Also advertises a REMOTE-type unit (service fusion.update.http on 127.0.0.1:httpPort) in the discovery answer. */
     public synchronized void advertiseRemoteUnit(String model, String swVersion, String partNumber, int httpPort) {
         remoteUnit = "<server name=\"" + esc(model) + "\" model=\"" + esc(model) + "\" mac_address=\"02:00:00:00:00:02\" esn=\""
@@ -637,7 +642,10 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
-    /** cmd 3, MediaControl: 1 play, 2 pause, 3 fast forward, 4 next, 5 rewind, 6 back, 7/8 ratings, 0xFF stop. */
+    /**
+     * cmd 3, MediaControl: 1 play, 2 pause, 3 fast forward, 4 next, 5 rewind, 6 back, 7/8 thumbs
+     * up/down (media flags 0x100 with 0x200 or 0x400, as MediaView shows them), 0xFF stop.
+     */
     private void media(State.Source src, int c, List<byte[]> all) {
         State s = state;
         int track = src.track;
@@ -656,6 +664,7 @@ public final class HeadUnitStandIn implements Closeable {
                 }
                 src.position = 0;
             }
+            case 7, 8 -> src.mediaFlags = src.mediaFlags & ~0x600 | 0x100 | (c == 7 ? 0x200 : 0x400);
             case 0xFF -> {
                 src.mediaFlags = 0;
                 src.position = 0;
