@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -56,6 +57,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import app.controller.ControllerHolder;
 
 import stubs.headunit.HeadUnitStandIn;
 import stubs.updates.UpdateServiceStandIn;
@@ -214,6 +217,40 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until the condition holds or the time is up; true if it holds. */
+    public boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /**
+     * Connects as a user does: waits for the stand-in's unit in the head-unit list, reads the list
+     * for 2 s (the list's own auto-connect timer, 1.5 s, runs out first), taps the unit (the list
+     * drops and refills its entries on a timer: once it shows again) and runs until the stand-in
+     * was asked for its state (cmd 1), and 1 s more for its answer.
+     */
+    public void connect() throws InterruptedException {
+        String unit = headUnit.state().name;
+        if (!idleUntil(() -> texts().contains(unit), 10_000)) {
+            throw new AssertionError("no " + unit + " in the list, showing " + texts());
+        }
+        idle(2000);
+        if (!idleUntil(() -> texts().contains(unit), 10_000) || !tap(unit)
+                || !idleUntil(() -> headUnit.received().stream().anyMatch(c -> c.id() == 1), 10_000)) {
+            throw new AssertionError("not connected to " + unit + ", showing " + texts());
+        }
+        idle(1000);
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -247,6 +284,36 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /** The view with this id on the top activity; it must be shown. */
+    public <T extends View> T view(int id) {
+        T view = top().findViewById(id);
+        if (view == null || !view.isShown()) {
+            throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " shown, showing " + texts());
+        }
+        return view;
+    }
+
+    /** Taps the view with this id on the top activity as a finger's release does (performClick); then runs what it started. */
+    public void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    /** Holds a finger on the view with this id for this long (down, the program runs, up); then runs what the release started. */
+    public void hold(int id, long millis) throws InterruptedException {
+        View view = view(id);
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(press);
+        press.recycle();
+        idle(millis);
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(release);
+        release.recycle();
+        settle();
     }
 
     /** Each text on the top activity with where it is in the window. */
@@ -316,7 +383,10 @@ public final class Host implements AutoCloseable {
     /**
      * Ends the activities (the last one's PNG first) and lets 11 s pass on the looper's clock, in
      * which the app's own clean-up after its main activity (ControllerHolder.shutDownMainController,
-     * 10 s) closes its connection and discovery sockets; then ends the stand-ins.
+     * 10 s) closes its connection and discovery sockets; then ends the stand-ins. The app asks for
+     * that clean-up when the user leaves its main screen (MainActivityPhone.exit); activities ended
+     * from here do not, so it is asked for here, and the next test in this JVM starts without the
+     * controller (a static) of this one.
      */
     @Override
     public void close() throws IOException {
@@ -325,6 +395,7 @@ public final class Host implements AutoCloseable {
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
+            ControllerHolder.shutDownMainController();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         } finally {
             headUnit.close();
