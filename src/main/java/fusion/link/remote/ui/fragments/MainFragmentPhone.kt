@@ -146,24 +146,24 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                         // Mode cycles 1 -> 2 -> 3 -> 1, but mode 3 is only entered when more than
                         // one preset exists. With a single AM preset the cycle is 1 -> 2 -> 1. A
                         // stored value outside 1..3 is left unchanged.
-                        when (TunerState.tuner2Mode) {
-                            1 -> TunerState.tuner2Mode = 2
+                        when (TunerState.tuner1Mode) {
+                            1 -> TunerState.tuner1Mode = 2
                             2 -> {
                                 // Presets are reloaded before the size check so the decision uses
                                 // the current list. loadAmPresets may itself drop mode 3 back to
                                 // 1.
                                 loadAmPresets()
-                                TunerState.tuner2Mode = if (TunerState.marinePresets.size > 1) 3 else 1
+                                TunerState.tuner1Mode = if (TunerState.tuner1Presets.size > 1) 3 else 1
                             }
-                            3 -> TunerState.tuner2Mode = 1
+                            3 -> TunerState.tuner1Mode = 1
                         }
-                        tunerView?.setTuningModeText(TunerState.tuner2Mode)
+                        tunerView?.setTuningModeText(TunerState.tuner1Mode)
                         // Persisted under the same key that onCreateView reads, so the mode
                         // survives a restart. With no preferences the mode only lives in
                         // TunerState.
                         val edit = preferences?.edit()
                         if (edit != null) {
-                            edit.putInt("AmTuneMode", TunerState.tuner2Mode)
+                            edit.putInt("AmTuneMode", TunerState.tuner1Mode)
                             edit.apply()
                         }
                     }
@@ -174,18 +174,18 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     }
                 } else if (sourceType == SourceType.FM) {
                     synchronized(this) {
-                        when (TunerState.tuner1Mode) {
-                            1 -> TunerState.tuner1Mode = 2
+                        when (TunerState.tuner2Mode) {
+                            1 -> TunerState.tuner2Mode = 2
                             2 -> {
                                 loadFmPresets()
-                                TunerState.tuner1Mode = if (TunerState.tuner1Presets.size > 1) 3 else 1
+                                TunerState.tuner2Mode = if (TunerState.tuner2Presets.size > 1) 3 else 1
                             }
-                            3 -> TunerState.tuner1Mode = 1
+                            3 -> TunerState.tuner2Mode = 1
                         }
-                        tunerView?.setTuningModeText(TunerState.tuner1Mode)
+                        tunerView?.setTuningModeText(TunerState.tuner2Mode)
                         val edit = preferences?.edit()
                         if (edit != null) {
-                            edit.putInt("FmTuneMode", TunerState.tuner1Mode)
+                            edit.putInt("FmTuneMode", TunerState.tuner2Mode)
                             edit.apply()
                         }
                     }
@@ -275,31 +275,12 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         }
 
     /**
-     * Keeps the loaded list in TunerState.marinePresets. If fewer than two presets remain, mode 3
+     * Keeps the loaded list in TunerState.tuner1Presets. If fewer than two presets remain, mode 3
      * falls back to 1 and the fallback is persisted.
      */
     private fun loadAmPresets() {
         ControllerHolder.getMainControllerInstance().settingsController.also {
-            TunerState.marinePresets = it.amPresets
-        }
-
-        if (TunerState.tuner2Mode == 3 && TunerState.marinePresets.size < 2) {
-            TunerState.tuner2Mode = 1
-            tunerView?.setTuningModeText(1)
-            val edit = preferences?.edit()
-            if (edit != null) {
-                edit.putInt("AmTuneMode", TunerState.tuner2Mode)
-                edit.apply()
-            }
-        }
-    }
-
-    /**
-     * Same rule as loadAmPresets for FM, using tuner1Presets and tuner1Mode.
-     */
-    private fun loadFmPresets() {
-        ControllerHolder.getMainControllerInstance().settingsController.also {
-            TunerState.tuner1Presets = it.fmPresets
+            TunerState.tuner1Presets = it.amPresets
         }
 
         if (TunerState.tuner1Mode == 3 && TunerState.tuner1Presets.size < 2) {
@@ -307,21 +288,40 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
             tunerView?.setTuningModeText(1)
             val edit = preferences?.edit()
             if (edit != null) {
-                edit.putInt("FmTuneMode", TunerState.tuner1Mode)
+                edit.putInt("AmTuneMode", TunerState.tuner1Mode)
                 edit.apply()
             }
         }
     }
 
     /**
-     * Same rule for VHF, using tuner2Presets and marineMode.
+     * Same rule as loadAmPresets for FM, using tuner2Presets and tuner2Mode.
+     */
+    private fun loadFmPresets() {
+        ControllerHolder.getMainControllerInstance().settingsController.also {
+            TunerState.tuner2Presets = it.fmPresets
+        }
+
+        if (TunerState.tuner2Mode == 3 && TunerState.tuner2Presets.size < 2) {
+            TunerState.tuner2Mode = 1
+            tunerView?.setTuningModeText(1)
+            val edit = preferences?.edit()
+            if (edit != null) {
+                edit.putInt("FmTuneMode", TunerState.tuner2Mode)
+                edit.apply()
+            }
+        }
+    }
+
+    /**
+     * Same rule for VHF, using marinePresets and marineMode.
      */
     private fun loadVhfPresets() {
         ControllerHolder.getMainControllerInstance().settingsController.also {
-            TunerState.tuner2Presets = it.vhfPresets
+            TunerState.marinePresets = it.vhfPresets
         }
 
-        if (TunerState.marineMode == 3 && TunerState.tuner2Presets.size < 2) {
+        if (TunerState.marineMode == 3 && TunerState.marinePresets.size < 2) {
             TunerState.marineMode = 1
             vhfView?.setTuningModeText(1)
             val edit = preferences?.edit()
@@ -473,8 +473,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         setTimeVisibilityFor(true)
 
         when (type) {
-            // AM and FM share tunerView and dsp1Listener. The mode text comes from tuner2Mode for
-            // AM and tuner1Mode for FM.
+            // AM and FM share tunerView and dsp1Listener. The mode text comes from tuner1Mode for
+            // AM and tuner2Mode for FM.
             SourceType.AM -> {
                 presetsButton?.visibility = View.VISIBLE
                 centerButton?.visibility = View.VISIBLE
@@ -488,7 +488,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 }
                 tunerView?.also {
                     it.onEnter(dsp1Listener)
-                    it.setTuningModeText(TunerState.tuner2Mode)
+                    it.setTuningModeText(TunerState.tuner1Mode)
                     it.visibility = View.VISIBLE
                 }
                 sourceImage?.setImageResource(R.drawable.vector_source_am)
@@ -507,7 +507,7 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                 }
                 tunerView?.also {
                     it.onEnter(dsp1Listener)
-                    it.setTuningModeText(TunerState.tuner1Mode)
+                    it.setTuningModeText(TunerState.tuner2Mode)
                     it.visibility = View.VISIBLE
                 }
                 sourceImage?.setImageResource(R.drawable.vector_source_fm)
@@ -1135,8 +1135,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         preferences = sharedPreferences
         if (sharedPreferences != null) {
             // Each tuning mode defaults to 1 when nothing was stored.
-            TunerState.tuner1Mode = sharedPreferences.getInt("FmTuneMode", 1)
-            TunerState.tuner2Mode = sharedPreferences.getInt("AmTuneMode", 1)
+            TunerState.tuner2Mode = sharedPreferences.getInt("FmTuneMode", 1)
+            TunerState.tuner1Mode = sharedPreferences.getInt("AmTuneMode", 1)
             TunerState.marineMode = sharedPreferences.getInt("VhfTuneMode", 1)
         }
 
