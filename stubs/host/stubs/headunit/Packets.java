@@ -187,14 +187,19 @@ final class Packets {
         return new Wire.Out(0x8009).u8(src.id).u32(src.position).frame();
     }
 
-    /** TunerStatus: source, scanning, u32 frequency, signal, RDS text; RdsData after it on a named FM station. */
+    /**
+     * TunerStatus: source, scanning, u32 frequency, signal, RDS text; on a named FM station RdsData
+     * after it: type 1 the station name, type 2 the radio text, each with the programme type.
+     */
     static List<byte[]> tuner(State.Source src, State.Band b) {
-        String station = b.stations.getOrDefault(b.freq, "");
+        String[] station = b.stations.getOrDefault(b.freq, "").split("\\|");
         List<byte[]> l = new ArrayList<>();
-        l.add(new Wire.Out(0x800B).u8(src.id).u8(b.scanning != 0 ? 1 : 0).u32(b.freq).u8(station.isEmpty() ? 1 : 4)
-                .str(src.type == FM ? station : "").frame());
-        if (src.type == FM && !station.isEmpty()) {
-            l.add(new Wire.Out(0x8052).u8(src.id).u8(0).u8(0).str(station).frame());
+        l.add(new Wire.Out(0x800B).u8(src.id).u8(b.scanning != 0 ? 1 : 0).u32(b.freq).u8(station[0].isEmpty() ? 1 : 4)
+                .str(src.type == FM ? station[0] : "").frame());
+        if (src.type == FM && station.length == 3) {
+            for (int type = 1; type <= 2; type++) {
+                l.add(new Wire.Out(0x8052).u8(src.id).u8(type).u8(Integer.parseInt(station[1])).str(station[type == 1 ? 0 : 2]).frame());
+            }
         }
         return l;
     }
