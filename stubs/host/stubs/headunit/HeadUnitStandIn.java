@@ -218,6 +218,20 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
+    /**
+     * A key on the unit itself (its front panel, not the app): does what the app's command of this
+     * id with this payload does, its answers going to every open link; not listed in received().
+     */
+    public synchronized void press(int command, int... payload) {
+        Wire.Out p = new Wire.Out();
+        for (int b : payload) {
+            p.u8(b);
+        }
+        List<byte[]> all = new ArrayList<>();
+        dispatch(command, new Wire.In(p.payload(), 0), null, all, all);
+        broadcast(all);
+    }
+
     /** Also advertises a REMOTE-type unit (service fusion.update.http on 127.0.0.1:httpPort) in the discovery answer. */
     public synchronized void advertiseRemoteUnit(String model, String swVersion, String partNumber, int httpPort) {
         remoteUnit = "<server name=\"" + esc(model) + "\" model=\"" + esc(model) + "\" mac_address=\"02:00:00:00:00:02\" esn=\""
