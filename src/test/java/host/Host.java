@@ -233,6 +233,22 @@ public final class Host implements AutoCloseable {
     }
 
     /**
+     * Runs the program until the head-unit stand-in has the next command with this id (as
+     * HeadUnitStandIn.awaitCommand counts them), at most this long; null if none came.
+     */
+    public HeadUnitStandIn.Command awaitCommand(int id, long millis) throws InterruptedException {
+        HeadUnitStandIn.Command[] next = new HeadUnitStandIn.Command[1];
+        idleUntil(() -> {
+            try {
+                return (next[0] = headUnit.awaitCommand(id, 0)) != null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }, millis);
+        return next[0];
+    }
+
+    /**
      * Connects as a user does: waits for the stand-in's unit in the head-unit list, reads the list
      * for 2 s (the list's own auto-connect timer, 1.5 s, runs out first), taps the unit (the list
      * drops and refills its entries on a timer: once it shows again) and runs until the stand-in

@@ -34,7 +34,7 @@ public class PresetJobsTest {
 
     /** The payload of the next command of this id the stand-in received, as text. */
     private static String command(Host host, int id) throws InterruptedException {
-        return Arrays.toString(host.headUnit().awaitCommand(id, 3000).payload());
+        return Arrays.toString(host.awaitCommand(id, 3000).payload());
     }
 
     /** What the stand-in receives for a setting (cmd 15): u32 id, u32 value. */

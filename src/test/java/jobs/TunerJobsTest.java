@@ -12,6 +12,7 @@ import host.Host;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ public class TunerJobsTest {
 
     /** The payload of the next cmd 5 the stand-in received, as text. */
     static String tunerCommand(Host host) throws InterruptedException {
-        return Arrays.toString(host.headUnit().awaitCommand(5, 3000).payload());
+        return Arrays.toString(host.awaitCommand(5, 3000).payload());
     }
 
     /** Starts with the unit on this source and connects. */
@@ -51,6 +52,12 @@ public class TunerJobsTest {
         return Arrays.toString(new byte[]{(byte) source, (byte) command, (byte) freq, (byte) (freq >> 8), (byte) (freq >> 16), (byte) (freq >> 24)});
     }
 
+    /** What the screen shows on each FM station of the stand-in: frequency, RDS name, programme type and radio text. */
+    private static final Map<Long, List<String>> RDS = Map.of(
+            88_500_000L, List.of("88.50 MHz", "Harbour FM", "Information", "Tides at noon"),
+            98_100_000L, List.of("98.10 MHz", "Coast Radio", "Rock Music", "North Wind - Open Water"),
+            104_700_000L, List.of("104.70 MHz", "Bay Hits", "Pop Music", "Blue Harbour - Sea Glass"));
+
     private static String mhz(long freq) {
         return String.format("%.2f MHz", freq / 1e6);
     }
@@ -60,8 +67,7 @@ public class TunerJobsTest {
         // the mode stored from an earlier session: auto
         modes().edit().putInt("FmTuneMode", 2).commit();
         try (Host host = startOn(0)) {
-            assertTrue(host.texts().toString(), host.texts().containsAll(
-                    List.of("98.10 MHz", "Coast Radio", "Rock Music", "North Wind - Open Water", "Auto")));
+            assertTrue(host.texts().toString(), host.texts().containsAll(List.of("98.10 MHz", "Auto")));
 
             // auto: a scan up, then a tap stops it on the station it reached
             host.click(R.id.button_forward);
@@ -70,7 +76,7 @@ public class TunerJobsTest {
             host.click(R.id.button_forward);
             assertEquals(tuner(0, 6, 0), tunerCommand(host));
             long station = host.headUnit().state().fm.freq;
-            assertTrue(host.idleUntil(() -> host.texts().contains(mhz(station)), 5000));
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(RDS.get(station)), 5000));
 
             // the mode button turns to the presets (88.5, 98.1 and 104.7 MHz), stored; forward
             // goes to the preset after the station, round the list
@@ -93,8 +99,7 @@ public class TunerJobsTest {
             host.hold(R.id.button_backward, 1000);
             assertEquals(tuner(0, 8, 0), tunerCommand(host));
             assertEquals(tuner(0, 9, 0), tunerCommand(host));
-            String name = host.headUnit().state().fm.stations.get(next).split("\\|")[0];
-            assertTrue(host.idleUntil(() -> host.texts().containsAll(List.of(mhz(next), name)), 5000));
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(RDS.get(next)), 5000));
         }
     }
 

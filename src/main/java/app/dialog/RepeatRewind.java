@@ -13,11 +13,16 @@ import bluetooth.link.HeadUnitConnection2;
 
 /**
  * Repeat task for a held backward button. Only VHF (step down) and Sirius (channel or time) send
- * anything; other types send nothing, but the task still reposts itself.
+ * anything; other types send nothing, but the task still reposts itself while the button is held.
  */
 public final class RepeatRewind implements Runnable {
     @Override
     public void run() {
+        // The repost below goes to a handler of its own, which the release does not clear: the
+        // release ends the repeat through the held flag.
+        if (!PlaybackControls.rewinding) {
+            return;
+        }
         PlaybackControls playbackControls = PlaybackControls.instance;
         playbackControls.getMainController().appLock();
         HeadUnitConnection2 connection = playbackControls.getMainController().getConnection();
