@@ -98,15 +98,20 @@ class SiriusView : RelativeLayout, Handler.Callback {
 
         // Controls buttons
         controlsLayout?.setOnClickListener(object : View.OnClickListener {
-            // A tap on the container, or one forwarded from the label or icon, seeks back.
+            // A tap on the container, or one forwarded from the label or icon, steps the tuning
+            // mode, or plays and pauses in replay. Without a connection nothing is sent.
             override fun onClick(v: View) {
-                PlaybackControls.performBackward()
+                ControllerHolder.getMainControllerInstance().connection?.let {
+                    PlaybackControls.SiriusHandler.handlePlayPauseClick(ControllerHolder.getMainControllerInstance().sourceController.currentSourceID, it)
+                }
             }
         })
         controlsLayout?.setOnLongClickListener(object : View.OnLongClickListener {
-            // A long press seeks forward.
+            // A long press pauses live play, or goes back to live from replay.
             override fun onLongClick(v: View): Boolean {
-                PlaybackControls.performForward()
+                ControllerHolder.getMainControllerInstance().connection?.let {
+                    PlaybackControls.SiriusHandler.handleLongPlayPauseLongClick(ControllerHolder.getMainControllerInstance().sourceController.currentSourceID, it)
+                }
                 return true
             }
         })
