@@ -692,7 +692,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                     3, 0)
             "dialog_artist_song_alert" -> viewModel.doSiriusArtistSongAlertDialogClick(button)
             "dialog_song_save" -> viewModel.doSiriusSaveDialogsClick(button,
-                    3, 1)
+                    1, 3)
             "dialog_artist_song_save" -> viewModel.doSiriusArtistSongSaveDialogClick(button)
             "dialog_two_teams_confirmation_dialog" -> viewModel.doSiriusTwoTeamsConfirmationDialogClick(button)
             "dialog_update" -> {
