@@ -29,8 +29,8 @@ public final class MenuController {
 		this.mainController = mainController;
 		messageDispatcher = new HandlerList();
 		// A random seed tags our lock request, so a lock reply meant for another client can be
-		// told apart.
-		lockSeed = new Random().nextInt();
+		// told apart. It is kept as the unsigned 32 bits that go out and come back.
+		lockSeed = new Random().nextInt() & 0xFFFFFFFFL;
 		lockId = 0;
 	}
 
