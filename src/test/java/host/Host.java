@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -368,6 +370,41 @@ public final class Host implements AutoCloseable {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The dialog shown last, while it shows; null when none does. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts the dialog shown last shows, in the order of its view tree; none when none shows. */
+    public List<String> dialogTexts() {
+        List<Map.Entry<String, RectF>> found = new ArrayList<>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), found);
+        }
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, RectF> e : found) {
+            out.add(e.getKey());
+        }
+        return out;
+    }
+
+    /** Taps the button with this text on the dialog shown last (performClick); false when none shows. */
+    public boolean tapDialog(String text) {
+        ArrayList<View> buttons = new ArrayList<>();
+        if (dialog() != null) {
+            dialog().getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View button : buttons) {
+            if (button instanceof android.widget.Button && button.isShown() && text.contentEquals(((TextView) button).getText())) {
+                button.performClick();
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Writes a PNG of the top activity now, named after it and this label. */

@@ -232,6 +232,29 @@ public final class HeadUnitStandIn implements Closeable {
         broadcast(all);
     }
 
+    /**
+     * What the unit's SiriusXM tuner raises on its own, to every open link: an artist (type 4)
+     * or song (other types) alert for the artist and title on a channel (SiriusArtistSongAlert,
+     * 0x804A), or a game (0) or sport flash (1) alert for the teams on a sports channel
+     * (SportAlert, 0x8049; the flash id is the channel). Ids as in the save offers (0x8047, 0x8045).
+     */
+    public synchronized void siriusAlert(boolean sport, int type, int channel) {
+        State.Source src = state.sources.stream().filter(x -> x.type == Packets.SIRIUS).findFirst().orElseThrow();
+        String[] ch = state.sxmChannels.get(channel);
+        Wire.Out o;
+        if (sport) {
+            // team names as the unit sends them: words split by ';'
+            o = new Wire.Out(0x8049).u8(src.id).u8(type).u16(channel).u16(channel).u16(channel * 10 + 2).u16(channel * 10 + 1).u8(1)
+                    .str(ch[0]).str(ch[2].replace(' ', ';')).str(ch[3].replace(' ', ';')).str(ch[1]);
+        } else {
+            // the title goes without its 0: SiriusArtistSongAlert reads the program id right after it
+            byte[] title = ch[3].getBytes(StandardCharsets.UTF_8);
+            o = new Wire.Out(0x804A).u8(src.id).u16(channel).u8(type).u32(channel * 100L + 1).u32(channel * 100L + 2)
+                    .str(ch[0]).str(ch[2]).u8(title.length).raw(title);
+        }
+        broadcast(List.of(o.u32(channel * 1000L).frame()));
+    }
+
     /** Also advertises a REMOTE-type unit (service fusion.update.http on 127.0.0.1:httpPort) in the discovery answer. */
     public synchronized void advertiseRemoteUnit(String model, String swVersion, String partNumber, int httpPort) {
         remoteUnit = "<server name=\"" + esc(model) + "\" model=\"" + esc(model) + "\" mac_address=\"02:00:00:00:00:02\" esn=\""
@@ -624,8 +647,18 @@ public final class HeadUnitStandIn implements Closeable {
                 s.zones[z].mono = in.u8();
                 all.add(Packets.mono(s, z));
             }
+            case 41, 42 -> {
+                // the user's answer to a SiriusXM alert (sport: source, action, type, channel or
+                // flash id; artist/song: source, action, type, channel): action 0 tunes to it
+                State.Source src = s.source(in.u8());
+                int action = in.u8();
+                in.u8();
+                int channel = in.u16();
+                if (action == 0) {
+                    tune(src, channel, all);
+                }
+            }
             default -> {
-                // 41, 42: the user's answer to a SiriusXM alert; nothing for the unit to report
             }
         }
     }
@@ -715,8 +748,9 @@ public final class HeadUnitStandIn implements Closeable {
                 s.sxmMode = s.sxmMode % 3 + 1;
                 all.add(Packets.siriusStatus(s, src));
             }
-            case 0x16 -> reply.add(new Wire.Out(0x8047).u8(src.id).u32(s.sxmChannel * 100L + 1).u32(s.sxmChannel * 100L + 2)
-                    .str(ch[2]).str(ch[3]).frame());
+            // SiriusArtistSongInfo; an id of all ones: no artist (no title) to save
+            case 0x16 -> reply.add(new Wire.Out(0x8047).u8(src.id).u32(ch[2].isEmpty() ? 0xFFFFFFFFL : s.sxmChannel * 100L + 1)
+                    .u32(ch[3].isEmpty() ? 0xFFFFFFFFL : s.sxmChannel * 100L + 2).str(ch[2]).str(ch[3]).frame());
             case 0x17 -> reply.add(new Wire.Out(0x8045).u8(src.id).u16(s.sxmChannel * 10 + 1).u16(s.sxmChannel * 10 + 2).u8(1).u8(2)
                     .str(ch[2]).str(ch[3]).str(ch[1]).frame());
             case 8, 9, 0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F, 0x10, 0x11, 0x12 -> {
