@@ -314,11 +314,15 @@ public final class HeadUnitDiscovery {
 
     /**
      * A shut-down executor rejects new tasks, so a new one replaces it after pause(). Each call
-     * also creates a fresh listener with its own socket and lock.
+     * also creates a fresh listener with its own socket and lock; the one before it is closed, so
+     * that the executor's single thread moves on to the new one and pause() ends the last.
      */
     public void start() {
         if (this.executor == null || this.executor.isShutdown() || this.executor.isTerminated()) {
             this.executor = Executors.newSingleThreadExecutor();
+        }
+        if (this.listener != null) {
+            this.listener.close();
         }
         this.listener = new DiscoveryListener();
         this.listener.open();
