@@ -439,7 +439,8 @@ public final class Host implements AutoCloseable {
      * 10 s) closes its connection and discovery sockets; then ends the stand-ins. The app asks for
      * that clean-up when the user leaves its main screen (MainActivityPhone.exit); activities ended
      * from here do not, so it is asked for here, and the next test in this JVM starts without the
-     * controller (a static) of this one.
+     * controller (a static) of this one. The head-unit stand-in ends first, so that no packet
+     * comes in while the controller goes.
      */
     @Override
     public void close() throws IOException {
@@ -448,6 +449,7 @@ public final class Host implements AutoCloseable {
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
+            headUnit.close();
             ControllerHolder.shutDownMainController();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         } finally {

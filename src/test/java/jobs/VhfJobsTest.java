@@ -3,7 +3,6 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The VHF marine radio on the main screen (VhfView, PlaybackControls) and its scan mode in the
@@ -104,8 +102,7 @@ public class VhfJobsTest {
             host.click(R.id.source_aware_button);
             assertTrue(host.idleUntil(() -> host.top() instanceof PlaylistActivity && host.texts().contains("Scan"), 5000));
             assertTrue(host.tap("Scan"));
-            assertTrue(host.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 2000));
-            assertEquals("No items", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertTrue(host.idleUntil(() -> host.dialogTexts().contains("No items"), 5000));
             assertEquals(0, count(host, 8));
         }
     }
