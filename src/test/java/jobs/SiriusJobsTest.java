@@ -54,6 +54,17 @@ public class SiriusJobsTest {
         try (Host host = TunerJobsTest.startOn(3)) {
             shows(host, "20", "Rock Deck", "Rock", "North Wind", "Open Water", "Manual");
 
+            // the unit reports an updated subscription (AlertType 3, sent with its status on a
+            // key of its own); a tap on the mode goes to the channel again and the alert is gone
+            synchronized (host.headUnit()) {
+                host.headUnit().state().sxmAlert = 3;
+            }
+            host.headUnit().press(30, 3, 0x13, 0, 0);
+            shows(host, "Subscription updated", "Press play to scan");
+            host.click(R.id.tuning_mode);
+            assertEquals("[3, 4, 20, 0]", command(host, 30));
+            shows(host, "20", "Rock Deck", "Open Water");
+
             host.click(R.id.button_forward);
             assertEquals("[3, 1, 0, 0]", command(host, 30));
             shows(host, "45", "Jazz Cove", "Jazz", "Cove Trio", "Low Tide");

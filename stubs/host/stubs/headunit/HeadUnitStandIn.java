@@ -795,6 +795,7 @@ public final class HeadUnitStandIn implements Closeable {
         if (channel != s.sxmChannel) {
             previousChannel = s.sxmChannel;
         }
+        s.sxmAlert = 0;
         s.sxmChannel = channel;
         all.add(Packets.siriusStatus(s, src));
         all.addAll(Packets.siriusChannel(s, src));

@@ -224,7 +224,7 @@ final class Packets {
 
     /** SiriusStatusPacket: source, power state (3 on), alert, u16 advisory channel, tuning mode. */
     static byte[] siriusStatus(State s, State.Source src) {
-        int alert = s.sxmLocked.contains(s.sxmChannel) && !s.sxmUnlocked ? 6 : 0;
+        int alert = s.sxmAlert != 0 ? s.sxmAlert : s.sxmLocked.contains(s.sxmChannel) && !s.sxmUnlocked ? 6 : 0;
         return new Wire.Out(0x8022).u8(src.id).u8(3).u8(alert).u16(0).u8(s.sxmMode).frame();
     }
 

@@ -64,6 +64,8 @@ public final class State {
     public boolean vhfScanning;
     public final TreeMap<Integer, String> vhfNames = new TreeMap<>();
     public int sxmChannel, sxmCode, sxmMode = 1, sxmReplay;
+    /** A SiriusXM alert (AlertType, e.g. 3 subscription updated) shown until the next tune; 0 none. */
+    public int sxmAlert;
     public boolean sxmUnlocked;
     public final TreeMap<Integer, String[]> sxmChannels = new TreeMap<>();
     public final Set<Integer> sxmLocked = new TreeSet<>();
