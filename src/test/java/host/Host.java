@@ -478,6 +478,27 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Taps the view with this id on the top activity as a finger's release does (performClick); then runs what it started. */
+    public void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    /** Holds a finger on the view with this id for this long (down, the program runs, up); then runs what the release started. */
+    public void hold(int id, long millis) throws InterruptedException {
+        View view = view(id);
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(press);
+        press.recycle();
+        idle(millis);
+        MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(release);
+        release.recycle();
+        settle();
+    }
+
     /** Each text on the top activity with where it is in the window. */
     private List<Map.Entry<String, RectF>> textBounds() {
         List<Map.Entry<String, RectF>> out = new ArrayList<>();
@@ -527,6 +548,41 @@ public final class Host implements AutoCloseable {
         return out;
     }
 
+    /** The dialog shown last, while it shows; null when none does. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts the dialog shown last shows, in the order of its view tree; none when none shows. */
+    public List<String> lastDialogTexts() {
+        List<Map.Entry<String, RectF>> found = new ArrayList<>();
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), found);
+        }
+        List<String> out = new ArrayList<>();
+        for (Map.Entry<String, RectF> e : found) {
+            out.add(e.getKey());
+        }
+        return out;
+    }
+
+    /** Taps the button with this text on the dialog shown last (performClick); false when none shows. */
+    public boolean tapDialog(String text) {
+        ArrayList<View> buttons = new ArrayList<>();
+        if (dialog() != null) {
+            dialog().getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View button : buttons) {
+            if (button instanceof android.widget.Button && button.isShown() && text.contentEquals(((TextView) button).getText())) {
+                button.performClick();
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Writes a PNG of the top activity now, named after it and this label. */
     public Path screenshot(String label) throws IOException {
         Activity top = top();
@@ -558,7 +614,8 @@ public final class Host implements AutoCloseable {
      * activity does on exit (ControllerHolder.shutDownMainController, 10 s: the process would end
      * here, the next test's program must not find this one's controller) and lets 11 s pass on the
      * looper's clock, in which that clean-up closes the connection and discovery sockets; then ends
-     * the stand-ins.
+     * the stand-ins. The head-unit stand-in ends first, so that no packet comes in while the
+     * controller goes.
      */
     @Override
     public void close() throws IOException {
@@ -567,6 +624,7 @@ public final class Host implements AutoCloseable {
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
+            headUnit.close();
             ControllerHolder.shutDownMainController();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
             if (app instanceof LifecycleObserver) {
