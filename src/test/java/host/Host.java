@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
@@ -87,10 +89,17 @@ public final class Host implements AutoCloseable {
     public static final class Options {
         boolean eulaAccepted;
         String screens;
+        java.util.function.Consumer<stubs.headunit.State> unit;
 
         /** Sets the pref the app writes when the EULA is accepted. */
         public Options eulaAccepted(boolean accepted) {
             eulaAccepted = accepted;
+            return this;
+        }
+
+        /** Sets the head-unit stand-in's state up so before the program starts (as a unit left so). */
+        public Options unit(java.util.function.Consumer<stubs.headunit.State> change) {
+            unit = change;
             return this;
         }
 
@@ -129,6 +138,9 @@ public final class Host implements AutoCloseable {
 
     public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
         Host host = new Host();
+        if (options.unit != null) {
+            options.unit.accept(host.headUnit.state());
+        }
         host.headUnit.start(false);
         host.updates.start();
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
@@ -214,6 +226,40 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until the condition holds or the time is up; true if it holds. */
+    public boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /**
+     * Starts with the EULA accepted, taps the stand-in's unit in the head-unit list as a user does
+     * and runs until the main screen shows zone 1 and its volume (the link is open and the unit's state is in).
+     */
+    public static Host connected(Options options) throws Exception {
+        Host host = start(options.eulaAccepted(true));
+        String unit = host.headUnit.state().name;
+        if (!host.idleUntil(() -> host.texts().contains(unit), 15_000) || !host.tap(unit)
+                || !host.idleUntil(() -> host.texts().contains(host.headUnit.state().zones[0].name) && host.nodes().stream()
+                        .anyMatch(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getProgressBarRangeInfo())
+                                && n.getBoundsInWindow().getWidth() > 0
+                                && n.getConfig().get(SemanticsProperties.INSTANCE.getProgressBarRangeInfo()).getCurrent()
+                                        == host.headUnit.state().zones[0].volume), 15_000)) {
+            host.close();
+            throw new IllegalStateException("no main screen; showing " + host.texts());
+        }
+        return host;
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -247,6 +293,127 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /** The Compose semantics nodes the top activity shows (unmerged), in the order of its view tree. */
+    public List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (top() != null) {
+            composeNodes(top().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void composeNodes(View view, List<SemanticsNode> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                composeNodes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * Runs the click action of the composable that shows this text, or of its nearest clickable
+     * parent, as the accessibility service does; false when no such composable shows.
+     */
+    public boolean click(String text) {
+        SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
+        for (SemanticsNode node : nodes()) {
+            if (node.getConfig().contains(key) && node.getConfig().get(key).stream().anyMatch(t -> t.getText().equals(text))) {
+                for (SemanticsNode n = node; n != null; n = n.getParent()) {
+                    if (n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                        n.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                        settle();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The sliders (composables with a progress range) the top activity shows, in the order of its view tree. */
+    public List<SemanticsNode> sliders() {
+        return nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getProgressBarRangeInfo())).toList();
+    }
+
+    /** Of the sliders beside or below the first text equal to this one, the one nearest to it in height. */
+    public SemanticsNode slider(String text) {
+        SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
+        SemanticsNode label = nodes().stream().filter(n -> n.getConfig().contains(key)
+                && n.getConfig().get(key).stream().anyMatch(t -> t.getText().equals(text))).findFirst().orElseThrow();
+        Rect at = label.getBoundsInWindow();
+        return sliders().stream().filter(n -> n.getBoundsInWindow().getLeft() < at.getRight() && at.getLeft() < n.getBoundsInWindow().getRight())
+                .min(Comparator.comparing(n -> Math.abs(middle(n) - middle(label)))).orElseThrow();
+    }
+
+    private static float middle(SemanticsNode node) {
+        return (node.getBoundsInWindow().getTop() + node.getBoundsInWindow().getBottom()) / 2;
+    }
+
+    /**
+     * Drags the slider's thumb to this whole value as a finger does: down on the thumb, a move
+     * past the touch slop (the drag starts there), a move to the value's place, up; a frame after
+     * each event. Where the slider then shows another value, the thumb is taken again (at most
+     * three times).
+     */
+    public void drag(SemanticsNode slider, float value) {
+        SemanticsPropertyKey<ProgressBarRangeInfo> key = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
+        View decor = top().getWindow().getDecorView();
+        // the thumb's middle runs over the track less the thumb's radius (10 dp) at either end
+        float inset = 10 * app.getResources().getDisplayMetrics().density;
+        // the drag counts from where it passed the touch slop
+        float slop = android.view.ViewConfiguration.get(top()).getScaledTouchSlop();
+        // a whole value is shown from there to the next one (toward zero below it)
+        float aim = value + 0.5f * Math.signum(value);
+        float cx = (slider.getBoundsInWindow().getLeft() + slider.getBoundsInWindow().getRight()) / 2, cy = middle(slider);
+        for (int gesture = 0; gesture < 3; gesture++) {
+            // the slider at the same place (the screen may have made its composables anew)
+            SemanticsNode s = sliders().stream().filter(n -> n.getBoundsInWindow().getLeft() < cx && cx < n.getBoundsInWindow().getRight()
+                    && n.getBoundsInWindow().getTop() < cy && cy < n.getBoundsInWindow().getBottom()).findFirst().orElseThrow();
+            ProgressBarRangeInfo info = s.getConfig().get(key);
+            if ((int) info.getCurrent() == (int) value) {
+                return;
+            }
+            Rect r = s.getBoundsInWindow();
+            float perValue = (r.getWidth() - 2 * inset) / (info.getRange().getEndInclusive() - info.getRange().getStart());
+            float x = r.getLeft() + inset + (info.getCurrent() - info.getRange().getStart()) * perValue;
+            float y = (r.getTop() + r.getBottom()) / 2;
+            float direction = Math.signum(aim - info.getCurrent());
+            long down = SystemClock.uptimeMillis();
+            touch(decor, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * (slop + 2), y);
+            touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * (slop + 2), y);
+            touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * slop + (aim - info.getCurrent()) * perValue, y);
+            touch(decor, down, MotionEvent.ACTION_UP, x + direction * slop + (aim - info.getCurrent()) * perValue, y);
+            settle();
+        }
+    }
+
+    /** Presses at this place in the window for this long (real time: Compose times a long press so), as a finger does. */
+    public void press(float x, float y, long millis) throws InterruptedException {
+        View decor = top().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(decor, down, MotionEvent.ACTION_DOWN, x, y);
+        idle(millis);
+        touch(decor, down, MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    /** One touch event, then a frame (the looper's clock moves on with it). */
+    private void touch(View decor, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        decor.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        clock += ShadowChoreographer.getFrameDelay().toNanos();
+        layOut(decor);
     }
 
     /** Each text on the top activity with where it is in the window. */
