@@ -48,6 +48,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.headunit.HeadUnitStandIn;
+import stubs.headunit.State;
 import stubs.updates.UpdateServiceStandIn;
 
 /**
@@ -89,7 +92,7 @@ public final class Host implements AutoCloseable {
     public static final class Options {
         boolean eulaAccepted;
         String screens;
-        java.util.function.Consumer<stubs.headunit.State> unit;
+        Consumer<State> headUnit;
 
         /** Sets the pref the app writes when the EULA is accepted. */
         public Options eulaAccepted(boolean accepted) {
@@ -97,9 +100,9 @@ public final class Host implements AutoCloseable {
             return this;
         }
 
-        /** Sets the head-unit stand-in's state up so before the program starts (as a unit left so). */
-        public Options unit(java.util.function.Consumer<stubs.headunit.State> change) {
-            unit = change;
+        /** Changes the head-unit stand-in's state before it starts. */
+        public Options headUnit(Consumer<State> change) {
+            headUnit = change;
             return this;
         }
 
@@ -138,8 +141,8 @@ public final class Host implements AutoCloseable {
 
     public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
         Host host = new Host();
-        if (options.unit != null) {
-            options.unit.accept(host.headUnit.state());
+        if (options.headUnit != null) {
+            options.headUnit.accept(host.headUnit.state());
         }
         host.headUnit.start(false);
         host.updates.start();
@@ -227,7 +230,7 @@ public final class Host implements AutoCloseable {
     }
 
     /** Runs the program until the condition holds or the time is up; true if it holds. */
-    public boolean idleUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+    public boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.nanoTime() + millis * 1_000_000;
         while (true) {
             step();
@@ -241,23 +244,44 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until what the top activity shows (texts and composables, with their places) stays the same for half a second. */
+    public void idleUntilStill() throws InterruptedException {
+        String[] last = {""};
+        long[] since = {System.nanoTime()};
+        idleUntil(() -> {
+            StringBuilder now = new StringBuilder(textBounds().toString());
+            nodes().forEach(n -> now.append(n.getBoundsInWindow()));
+            if (!now.toString().equals(last[0])) {
+                last[0] = now.toString();
+                since[0] = System.nanoTime();
+            }
+            return System.nanoTime() - since[0] > 500_000_000;
+        }, 5000);
+    }
+
     /**
      * Starts with the EULA accepted, taps the stand-in's unit in the head-unit list as a user does
-     * and runs until the main screen shows zone 1 and its volume (the link is open and the unit's state is in).
+     * and runs until the main screen shows zone 1 and its volume (the link is open and the unit's
+     * state is in). Where the app starts its main activity anew meanwhile (its splash screen may
+     * do so more than once), the unit is tapped again in the new one.
      */
     public static Host connected(Options options) throws Exception {
         Host host = start(options.eulaAccepted(true));
-        String unit = host.headUnit.state().name;
-        if (!host.idleUntil(() -> host.texts().contains(unit), 15_000) || !host.tap(unit)
-                || !host.idleUntil(() -> host.texts().contains(host.headUnit.state().zones[0].name) && host.nodes().stream()
-                        .anyMatch(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getProgressBarRangeInfo())
-                                && n.getBoundsInWindow().getWidth() > 0
-                                && n.getConfig().get(SemanticsProperties.INSTANCE.getProgressBarRangeInfo()).getCurrent()
-                                        == host.headUnit.state().zones[0].volume), 15_000)) {
-            host.close();
-            throw new IllegalStateException("no main screen; showing " + host.texts());
+        State.Zone zone = host.headUnit.state().zones[0];
+        BooleanSupplier main = () -> host.texts().contains(zone.name) && host.sliders().stream()
+                .anyMatch(n -> n.getBoundsInWindow().getWidth() > 0
+                        && n.getConfig().get(SemanticsProperties.INSTANCE.getProgressBarRangeInfo()).getCurrent() == zone.volume);
+        for (int tries = 0; tries < 3 && host.idleUntil(() -> host.texts().contains(host.headUnit.state().name), 15_000); tries++) {
+            Activity tapped = host.top();
+            host.tap(host.headUnit.state().name);
+            if (host.idleUntil(() -> main.getAsBoolean() || host.top() != tapped, 15_000) && main.getAsBoolean()) {
+                host.idleUntilStill();
+                return host;
+            }
         }
-        return host;
+        String showing = host.texts().toString();
+        host.close();
+        throw new IllegalStateException("no main screen; showing " + showing);
     }
 
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
@@ -361,9 +385,9 @@ public final class Host implements AutoCloseable {
      * Drags the slider's thumb to this whole value as a finger does: down on the thumb, a move
      * past the touch slop (the drag starts there), a move to the value's place, up; a frame after
      * each event. Where the slider then shows another value, the thumb is taken again (at most
-     * three times).
+     * three times). The slider is looked up anew for each take (the screen may have moved it).
      */
-    public void drag(SemanticsNode slider, float value) {
+    public void drag(java.util.function.Supplier<SemanticsNode> slider, float value) {
         SemanticsPropertyKey<ProgressBarRangeInfo> key = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
         View decor = top().getWindow().getDecorView();
         // the thumb's middle runs over the track less the thumb's radius (10 dp) at either end
@@ -372,11 +396,8 @@ public final class Host implements AutoCloseable {
         float slop = android.view.ViewConfiguration.get(top()).getScaledTouchSlop();
         // a whole value is shown from there to the next one (toward zero below it)
         float aim = value + 0.5f * Math.signum(value);
-        float cx = (slider.getBoundsInWindow().getLeft() + slider.getBoundsInWindow().getRight()) / 2, cy = middle(slider);
         for (int gesture = 0; gesture < 3; gesture++) {
-            // the slider at the same place (the screen may have made its composables anew)
-            SemanticsNode s = sliders().stream().filter(n -> n.getBoundsInWindow().getLeft() < cx && cx < n.getBoundsInWindow().getRight()
-                    && n.getBoundsInWindow().getTop() < cy && cy < n.getBoundsInWindow().getBottom()).findFirst().orElseThrow();
+            SemanticsNode s = slider.get();
             ProgressBarRangeInfo info = s.getConfig().get(key);
             if ((int) info.getCurrent() == (int) value) {
                 return;
@@ -481,14 +502,20 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Ends the activities (the last one's PNG first) and lets 11 s pass on the looper's clock, in
-     * which the app's own clean-up after its main activity (ControllerHolder.shutDownMainController,
-     * 10 s) closes its connection and discovery sockets; then ends the stand-ins.
+     * Leaves the app as a user does, with back (the main activity's exit starts the app's own
+     * clean-up, ControllerHolder.shutDownMainController, 10 s), ends what is left (the last
+     * activity's PNG first) and lets 11 s pass on the looper's clock, in which that clean-up
+     * closes the connection and discovery sockets and drops the controller, so the next test's
+     * program starts afresh; then ends the stand-ins.
      */
     @Override
     public void close() throws IOException {
         try {
             screenshot("end");
+            for (int i = 0; i < 10 && !task.isEmpty(); i++) {
+                top().onBackPressed();
+                settle();
+            }
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }

@@ -63,7 +63,7 @@ public class VolumeJobsTest {
         try (Host host = Host.connected(new Host.Options())) {
             HeadUnitStandIn unit = host.headUnit();
             // the main slider sets the current zone (zone 1); its ± buttons step it
-            host.drag(host.sliders().get(0), 18);
+            host.drag(() -> host.sliders().get(0), 18);
             assertArrayEquals(new byte[]{0, 18}, next(unit, 24));
             shows(host, () -> host.sliders().get(0), 18);
             List<SemanticsNode> nodes = host.nodes();
@@ -78,12 +78,14 @@ public class VolumeJobsTest {
 
             host.top().findViewById(R.id.active_zone_label).performClick();
             assertTrue(host.idleUntil(VolumeActivity.class, 5000));
-            assertTrue(host.idleUntil(() -> host.texts().contains("Aft Deck"), 5000));
-            host.drag(host.slider("Cockpit"), 6);
+            // the zones show once the unit's settings say which are on
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(List.of("All", "Aft Deck")), 5000));
+            host.idleUntilStill();
+            host.drag(() -> host.slider("Cockpit"), 6);
             assertArrayEquals(new byte[]{1, 6}, next(unit, 24));
             shows(host, () -> host.slider("Cockpit"), 6);
             // all zones move by the step of the loudest one (18 to 20)
-            host.drag(host.slider("All"), 20);
+            host.drag(() -> host.slider("All"), 20);
             assertArrayEquals(new byte[]{20, 8, 10, 8}, next(unit, 25));
             shows(host, () -> host.slider("Flybridge"), 10);
             assertEquals(20, unit.state().zones[0].volume);
@@ -99,13 +101,52 @@ public class VolumeJobsTest {
             host.press(first, y, 1000);
             assertEquals(host.top().getString(R.string.TXT_VOLUME_PRESET_SAVED), ShadowToast.getTextOfLatestToast());
             assertEquals(8, PreferenceManager.getDefaultSharedPreferences(host.top()).getInt("volume_preset_1_zone_4", -1));
-            host.drag(host.slider("Cabin"), 5);
+            host.drag(() -> host.slider("Cabin"), 5);
             assertArrayEquals(new byte[]{0, 5}, next(unit, 24));
             shows(host, () -> host.slider("Cabin"), 5);
             host.press(first, y, 50);
             assertArrayEquals(new byte[]{0, 20}, next(unit, 24));
             shows(host, () -> host.slider("Cabin"), 20);
             assertNull(next(unit, 25));
+        }
+    }
+
+    @Test
+    public void muteFromTheCentreButtonAndUnmuteFromTheOverlay() throws Exception {
+        // the unit plays FM, where the centre button is the mute control
+        try (Host host = Host.connected(new Host.Options().headUnit(s -> s.currentSource = 0))) {
+            HeadUnitStandIn unit = host.headUnit();
+            View overlay = host.top().findViewById(R.id.mute_layout);
+            View next = host.top().findViewById(R.id.button_forward);
+            assertEquals(View.GONE, overlay.getVisibility());
+            host.top().findViewById(R.id.button_center).performClick();
+            assertArrayEquals(new byte[]{1}, next(unit, 17));
+            assertTrue(host.idleUntil(() -> overlay.getVisibility() == View.VISIBLE, 5000));
+            assertTrue(unit.state().mute);
+            assertTrue(!next.isEnabled());
+
+            host.top().findViewById(R.id.mute_layout_button).performClick();
+            assertArrayEquals(new byte[]{2}, next(unit, 17));
+            assertTrue(host.idleUntil(() -> overlay.getVisibility() == View.GONE, 5000));
+            assertTrue(next.isEnabled());
+        }
+    }
+
+    @Test
+    public void subLevelOfZoneOne() throws Exception {
+        try (Host host = Host.connected(new Host.Options())) {
+            HeadUnitStandIn unit = host.headUnit();
+            host.top().findViewById(R.id.active_zone_label).performClick();
+            assertTrue(host.idleUntil(VolumeActivity.class, 5000));
+            // zone 1 has a subwoofer, so the volume screen has the sub level tab
+            ((com.google.android.material.tabs.TabLayout) host.top().findViewById(R.id.tabs)).getTabAt(1).view.performClick();
+            assertTrue(host.idleUntil(() -> host.sliders().stream().anyMatch(n -> n.getBoundsInWindow().getLeft() >= 0
+                    && n.getBoundsInWindow().getRight() <= host.top().getWindow().getDecorView().getWidth()), 5000));
+            host.drag(() -> host.slider("Cabin"), 7);
+            assertArrayEquals(new byte[]{0, 7}, next(unit, 20));
+            shows(host, () -> host.slider("Cabin"), 7);
+            assertEquals(7, unit.state().zones[0].sub);
+            assertTrue(host.texts().contains("07"));
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the MainController for PlaybackControls' lazy delegate. Invoked once, on first use.
+ * Supplies the MainController for PlaybackControls, on each use.
  */
 final class MainControllerProvider extends Lambda<MainController> implements Function0<MainController> {
     public static final MainControllerProvider INSTANCE = new MainControllerProvider();

@@ -30,9 +30,6 @@ import app.protocol.TunerCommand;
 
 import bluetooth.link.HeadUnitConnection2;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-
 import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -42,11 +39,6 @@ import kotlin.jvm.internal.Intrinsics;
  * dispatches on its SourceType ordinal. With no connection or no source type, nothing is sent.
  */
 public final class PlaybackControls {
-
-    /**
-     * Resolved on the first getMainController call and then reused for the rest of the process.
-     */
-    private static final Lazy mainController$delegate = LazyKt.lazy(MainControllerProvider.INSTANCE);
 
     public static final PlaybackControls instance = new PlaybackControls();
     /**
@@ -66,10 +58,11 @@ public final class PlaybackControls {
     public static boolean rewinding;
 
     /**
-     * Throws NullPointerException instead of returning null when the lazy value is null.
+     * Asked for on every call: a shut-down controller is replaced by a new one when the app comes
+     * back. Throws NullPointerException instead of returning null when there is none.
      */
     public final MainController getMainController() {
-        Object value = mainController$delegate.getValue();
+        Object value = MainControllerProvider.INSTANCE.invoke();
         Intrinsics.checkNotNullExpressionValue(value, "<get-mainController>(...)");
         return (MainController) value;
     }

@@ -753,7 +753,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
             true
         }
 
-        binding.muteLayoutButton.setOnClickListener { }
+        binding.muteLayoutButton.setOnClickListener { ControllerHolder.getMainControllerInstance().audioController.toggleMute() }
 
         volumeLayout = binding.volumeValueLayout
         volumeText = binding.volumeValue
