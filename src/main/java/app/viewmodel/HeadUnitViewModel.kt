@@ -202,9 +202,14 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
 
     /**
      * Picks the first entry whose MAC address equals the last MAC address, ignoring case, using
-     * the head unit's macAddress when present. Does nothing when no entry matches.
+     * the head unit's macAddress when present. Does nothing when no entry matches or a
+     * connection is opening or open.
      */
     fun autoConnect(activity: Activity?) {
+        // A connection that is already opening or open (a unit picked by hand) is left alone.
+        if (ControllerHolder.getMainControllerInstance().connection?.isClosed == false) {
+            return
+        }
         val string: String? =
             ControllerHolder.getMainControllerInstance().lastMacAddress
         val predicate = { headUnitDao: HeadUnitDao ->
