@@ -2,7 +2,6 @@ package jobs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -107,7 +106,10 @@ public class VolumeJobsTest {
             host.press(first, y, 50);
             assertArrayEquals(new byte[]{0, 20}, next(unit, 24));
             shows(host, () -> host.slider("Cabin"), 20);
-            assertNull(next(unit, 25));
+            // all zones down by 18: none goes below 0
+            host.drag(() -> host.slider("All"), 2);
+            assertArrayEquals(new byte[]{2, 0, 0, 0}, next(unit, 25));
+            shows(host, () -> host.slider("Aft Deck"), 0);
         }
     }
 

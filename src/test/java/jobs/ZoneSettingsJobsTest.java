@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.state.ToggleableState;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.recyclerview.widget.RecyclerView;
 
 import fusion.link.remote.R;
@@ -18,6 +21,7 @@ import host.Host;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -84,7 +88,7 @@ public class ZoneSettingsJobsTest {
             host.drag(() -> host.slider("Treble"), -3);
             assertArrayEquals(new byte[]{0, 4, 0, -3}, next(unit, 22));
             shows(host, () -> host.slider("Treble"), -3);
-            assertTrue(host.texts().containsAll(java.util.List.of("04", "-03")));
+            assertTrue(host.texts().containsAll(List.of("04", "-03")));
             assertEquals(-3, unit.state().zones[0].treble);
         }
     }
@@ -167,6 +171,127 @@ public class ZoneSettingsJobsTest {
             assertTrue(host.tap("All"));
             assertArrayEquals(setting(74, 4), next(unit, 15));
             assertTrue(host.idleUntil(() -> radio(host, "All").isChecked(), 5000));
+        }
+    }
+
+    /** Whether the switch in the row that shows this text is on. */
+    private static boolean on(Host host, String text) {
+        SemanticsNode label = host.nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                && n.getConfig().get(SemanticsProperties.INSTANCE.getText()).get(0).getText().equals(text)).findFirst().orElseThrow();
+        return label.getParent().getChildren().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getToggleableState()))
+                .findFirst().orElseThrow().getConfig().get(SemanticsProperties.INSTANCE.getToggleableState()) == ToggleableState.On;
+    }
+
+    /** Back to the Music tab, then the screen of this zone. */
+    private static void zone(Host host, String zone) throws InterruptedException {
+        host.top().onBackPressed();
+        assertTrue(host.idleUntil(() -> host.texts().contains("Power-on volume limit"), 5000));
+        host.idleUntilStill();
+        open(host, zone, "Zone name");
+    }
+
+    @Test
+    public void zoneConfiguration() throws Exception {
+        try (Host host = settings(new Host.Options())) {
+            HeadUnitStandIn unit = host.headUnit();
+            // zone 2: link to zone 1 (its enabled switch is locked meanwhile), enabled, loudness
+            open(host, "Cockpit", "Link to zone 1");
+            assertTrue(host.click("Link to zone 1"));
+            assertArrayEquals(setting(2, 1), next(unit, 15));
+            assertTrue(host.idleUntil(() -> on(host, "Link to zone 1"), 5000));
+            assertTrue(host.click("Enabled"));
+            assertTrue(host.click("Link to zone 1"));
+            assertArrayEquals(setting(2, 0), next(unit, 15));
+            assertTrue(host.idleUntil(() -> !on(host, "Link to zone 1"), 5000));
+            assertTrue(host.click("Loudness"));
+            assertArrayEquals(new byte[]{1, 1}, next(unit, 54));
+            assertTrue(host.idleUntil(() -> on(host, "Loudness"), 5000));
+            assertTrue(host.click("Enabled"));
+            assertArrayEquals(setting(3, 0), next(unit, 15));
+            assertTrue(host.idleUntil(() -> !on(host, "Enabled") && !host.texts().contains("Loudness"), 5000));
+
+            // zone 1: mono, the amplifier gains (their − buttons)
+            zone(host, "Cabin");
+            assertTrue(host.click("Mono"));
+            assertArrayEquals(new byte[]{0, 1}, next(unit, 75));
+            assertTrue(host.idleUntil(() -> on(host, "Mono"), 5000));
+            minus(host, "External amplifier gain");
+            assertArrayEquals(new byte[]{0, -1}, next(unit, 73));
+            shows(host, () -> host.slider("External amplifier gain"), -1);
+            minus(host, "Internal amplifier gain");
+            assertArrayEquals(new byte[]{0, -1}, next(unit, 74));
+            shows(host, () -> host.slider("Internal amplifier gain"), -1);
+
+            // zone 4: its line output's volume control off hides what needs it
+            zone(host, "Aft Deck");
+            assertTrue(host.texts().contains("More"));
+            assertTrue(host.click("Volume control"));
+            assertArrayEquals(new byte[]{3, 1}, next(unit, 27));
+            assertTrue(host.idleUntil(() -> !on(host, "Volume control") && !host.texts().contains("More"), 5000));
+            assertEquals(1, unit.state().zones[3].lineLevel);
+        }
+    }
+
+    /** The − button left of the slider under this title. */
+    private static void minus(Host host, String title) {
+        List<SemanticsNode> nodes = host.nodes();
+        int slider = host.slider(title).getId();
+        int at = java.util.stream.IntStream.range(0, nodes.size()).filter(i -> nodes.get(i).getId() == slider).findFirst().orElseThrow();
+        nodes.get(at - 1).getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+    }
+
+    /** The zone name field's text. */
+    private static String field(Host host) {
+        return host.nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getEditableText()))
+                .findFirst().orElseThrow().getConfig().get(SemanticsProperties.INSTANCE.getEditableText()).getText();
+    }
+
+    /** Types into the zone name field (as the keyboard's input does), then taps the field's save icon. */
+    private static void type(Host host, String text, boolean save) throws InterruptedException {
+        SemanticsNode edit = host.nodes().stream().filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getSetText()))
+                .findFirst().orElseThrow();
+        edit.getConfig().get(SemanticsActions.INSTANCE.getSetText()).getAction().invoke(new AnnotatedString(text, List.of(), List.of()));
+        host.idle(200);
+        if (save) {
+            host.nodes().stream().filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                    && n.getBoundsInWindow().getTop() >= edit.getBoundsInWindow().getTop()
+                    && n.getBoundsInWindow().getBottom() <= edit.getBoundsInWindow().getBottom() && n.getId() != edit.getId())
+                    .findFirst().orElseThrow().getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+            host.idle(200);
+        }
+    }
+
+    /** cmd 34: zone, then the name as the app writes strings (length, characters, 0). */
+    private static byte[] name(int zone, String name) {
+        ByteBuffer b = ByteBuffer.allocate(name.length() + 3).put((byte) zone).put((byte) name.length());
+        return b.put(name.getBytes(java.nio.charset.StandardCharsets.US_ASCII)).put((byte) 0).array();
+    }
+
+    @Test
+    public void renameAZone() throws Exception {
+        try (Host host = settings(new Host.Options())) {
+            HeadUnitStandIn unit = host.headUnit();
+            open(host, "Cabin", "Zone name");
+            // a name from the list, then back on the zone's screen with the unit's echo
+            open(host, "Zone name", "Bow");
+            assertTrue(host.click("Bow"));
+            assertArrayEquals(name(0, "Bow"), next(unit, 34));
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(List.of("Zone name", "Bow", "Loudness")), 5000));
+            assertEquals("Bow", unit.state().zones[0].name);
+
+            // a typed name: at most 9 characters, letters, digits, space, - and _ only
+            open(host, "Zone name", "Saloon");
+            type(host, "Deck one", false);
+            type(host, "Deck one 12", false);
+            assertEquals("Deck one", field(host));
+            type(host, "Deck 1!", true);
+            assertTrue(host.texts().contains(host.top().getString(R.string.TXT_FORBIDDEN_CHARACTER, "!")));
+            type(host, "Deck_1", true);
+            assertArrayEquals(name(0, "Deck_1"), next(unit, 34));
+            assertTrue(host.idleUntil(() -> host.texts().contains(host.top().getString(R.string.TXT_ZONE_NAME_SAVED)), 5000));
+            assertTrue(host.idleUntil(() -> "Deck_1".equals(unit.state().zones[0].name), 5000));
+            host.top().onBackPressed();
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(List.of("Zone name", "Deck_1")), 5000));
         }
     }
 }
