@@ -39,6 +39,7 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.ProgressBarRangeInfo;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
@@ -367,6 +368,46 @@ public final class Host implements AutoCloseable {
         settle();
     }
 
+    /** Runs the program until what the top activity shows (texts and composables, with their places) stays the same for half a second. */
+    public void idleUntilStill() throws InterruptedException {
+        String[] last = {""};
+        long[] since = {System.nanoTime()};
+        idleUntil(() -> {
+            StringBuilder now = new StringBuilder(textBounds().toString());
+            nodes().forEach(n -> now.append(n.getBoundsInWindow()));
+            if (!now.toString().equals(last[0])) {
+                last[0] = now.toString();
+                since[0] = System.nanoTime();
+            }
+            return System.nanoTime() - since[0] > 500_000_000;
+        }, 5000);
+    }
+
+    /**
+     * Starts with the EULA accepted, taps the stand-in's unit in the head-unit list as a user does
+     * and runs until the main screen shows zone 1 and its volume (the link is open and the unit's
+     * state is in). Where the app starts its main activity anew meanwhile (its splash screen may
+     * do so more than once), the unit is tapped again in the new one.
+     */
+    public static Host connected(Options options) throws Exception {
+        Host host = start(options.eulaAccepted(true));
+        State.Zone zone = host.headUnit.state().zones[0];
+        BooleanSupplier main = () -> host.texts().contains(zone.name) && host.sliders().stream()
+                .anyMatch(n -> n.getBoundsInWindow().getWidth() > 0
+                        && n.getConfig().get(SemanticsProperties.INSTANCE.getProgressBarRangeInfo()).getCurrent() == zone.volume);
+        for (int tries = 0; tries < 3 && host.idleUntil(() -> host.texts().contains(host.headUnit.state().name), 15_000); tries++) {
+            Activity tapped = host.top();
+            host.tap(host.headUnit.state().name);
+            if (host.idleUntil(() -> main.getAsBoolean() || host.top() != tapped, 15_000) && main.getAsBoolean()) {
+                host.idleUntilStill();
+                return host;
+            }
+        }
+        String showing = host.texts().toString();
+        host.close();
+        throw new IllegalStateException("no main screen; showing " + showing);
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -435,16 +476,12 @@ public final class Host implements AutoCloseable {
     /**
      * Invokes the click action of the composable control a text labels on the top activity: the
      * text's own node when it is clickable, else the node just before it when that is clickable
-     * (an icon button over its label); then lets the program settle. False when no such control
+     * (an icon button over its label), else its nearest clickable parent; then lets the program settle. False when no such control
      * shows.
      */
     public boolean click(String text) {
-        List<SemanticsNode> nodes = new ArrayList<>();
-        if (top() != null) {
-            semantics(top().getWindow().getDecorView(), nodes);
-        }
         SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
-        for (SemanticsNode node : nodes) {
+        for (SemanticsNode node : nodes()) {
             if (node.getConfig().contains(key)
                     && node.getConfig().get(key).stream().anyMatch(t -> t.getText().equals(text))) {
                 List<SemanticsNode> beside = node.getParent() == null ? List.of(node) : node.getParent().getChildren();
@@ -452,7 +489,8 @@ public final class Host implements AutoCloseable {
                 while (at < beside.size() && beside.get(at).getId() != node.getId()) {
                     at++;
                 }
-                SemanticsNode target = Stream.of(node, at > 0 ? beside.get(at - 1) : node)
+                SemanticsNode target = Stream.concat(Stream.of(node, at > 0 ? beside.get(at - 1) : node),
+                                Stream.iterate(node.getParent(), n -> n != null, SemanticsNode::getParent))
                         .filter(n -> n.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())).findFirst().orElse(null);
                 if (target != null) {
                     target.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
@@ -462,6 +500,15 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /** The Compose semantics nodes the top activity shows (unmerged), in the order of its view tree. */
+    public List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (top() != null) {
+            semantics(top().getWindow().getDecorView(), out);
+        }
+        return out;
     }
 
     private static void semantics(View view, List<SemanticsNode> out) {
@@ -497,6 +544,81 @@ public final class Host implements AutoCloseable {
         view.dispatchTouchEvent(release);
         release.recycle();
         settle();
+    }
+
+    /** The sliders (composables with a progress range) the top activity shows, in the order of its view tree. */
+    public List<SemanticsNode> sliders() {
+        return nodes().stream().filter(n -> n.getConfig().contains(SemanticsProperties.INSTANCE.getProgressBarRangeInfo())).toList();
+    }
+
+    /** Of the sliders beside or below the first text equal to this one, the one nearest to it in height. */
+    public SemanticsNode slider(String text) {
+        SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
+        SemanticsNode label = nodes().stream().filter(n -> n.getConfig().contains(key)
+                && n.getConfig().get(key).stream().anyMatch(t -> t.getText().equals(text))).findFirst().orElseThrow();
+        Rect at = label.getBoundsInWindow();
+        return sliders().stream().filter(n -> n.getBoundsInWindow().getLeft() < at.getRight() && at.getLeft() < n.getBoundsInWindow().getRight())
+                .min(Comparator.comparing(n -> Math.abs(middle(n) - middle(label)))).orElseThrow();
+    }
+
+    private static float middle(SemanticsNode node) {
+        return (node.getBoundsInWindow().getTop() + node.getBoundsInWindow().getBottom()) / 2;
+    }
+
+    /**
+     * Drags the slider's thumb to this whole value as a finger does: down on the thumb, a move
+     * past the touch slop (the drag starts there), a move to the value's place, up; a frame after
+     * each event. Where the slider then shows another value, the thumb is taken again (at most
+     * three times). The slider is looked up anew for each take (the screen may have moved it).
+     */
+    public void drag(java.util.function.Supplier<SemanticsNode> slider, float value) {
+        SemanticsPropertyKey<ProgressBarRangeInfo> key = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
+        View decor = top().getWindow().getDecorView();
+        // the thumb's middle runs over the track less the thumb's radius (10 dp) at either end
+        float inset = 10 * app.getResources().getDisplayMetrics().density;
+        // the drag counts from where it passed the touch slop
+        float slop = android.view.ViewConfiguration.get(top()).getScaledTouchSlop();
+        // a whole value is shown from there to the next one (toward zero below it)
+        float aim = value + 0.5f * Math.signum(value);
+        for (int gesture = 0; gesture < 3; gesture++) {
+            SemanticsNode s = slider.get();
+            ProgressBarRangeInfo info = s.getConfig().get(key);
+            if ((int) info.getCurrent() == (int) value) {
+                return;
+            }
+            Rect r = s.getBoundsInWindow();
+            float perValue = (r.getWidth() - 2 * inset) / (info.getRange().getEndInclusive() - info.getRange().getStart());
+            float x = r.getLeft() + inset + (info.getCurrent() - info.getRange().getStart()) * perValue;
+            float y = (r.getTop() + r.getBottom()) / 2;
+            float direction = Math.signum(aim - info.getCurrent());
+            long down = SystemClock.uptimeMillis();
+            touch(decor, down, MotionEvent.ACTION_DOWN, x, y);
+            touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * (slop + 2), y);
+            touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * (slop + 2), y);
+            touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * slop + (aim - info.getCurrent()) * perValue, y);
+            touch(decor, down, MotionEvent.ACTION_UP, x + direction * slop + (aim - info.getCurrent()) * perValue, y);
+            settle();
+        }
+    }
+
+    /** Presses at this place in the window for this long (real time: Compose times a long press so), as a finger does. */
+    public void press(float x, float y, long millis) throws InterruptedException {
+        View decor = top().getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(decor, down, MotionEvent.ACTION_DOWN, x, y);
+        idle(millis);
+        touch(decor, down, MotionEvent.ACTION_UP, x, y);
+        settle();
+    }
+
+    /** One touch event, then a frame (the looper's clock moves on with it). */
+    private void touch(View decor, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        decor.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        clock += ShadowChoreographer.getFrameDelay().toNanos();
+        layOut(decor);
     }
 
     /** Each text on the top activity with where it is in the window. */
@@ -610,7 +732,8 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Ends the activities (the last one's PNG first), starts the app's own clean-up as its main
+     * Leaves the app as a user does, with back (the main activity's exit starts the app's own
+     * clean-up), then ends what is left (the last one's PNG first), starts the app's own clean-up as its main
      * activity does on exit (ControllerHolder.shutDownMainController, 10 s: the process would end
      * here, the next test's program must not find this one's controller) and lets 11 s pass on the
      * looper's clock, in which that clean-up closes the connection and discovery sockets; then ends
@@ -621,6 +744,10 @@ public final class Host implements AutoCloseable {
     public void close() throws IOException {
         try {
             screenshot("end");
+            for (int i = 0; i < 10 && !task.isEmpty(); i++) {
+                top().onBackPressed();
+                settle();
+            }
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }

@@ -1169,9 +1169,9 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         shuffleToggle?.setOnClickListener(this)
 
         // Add Listeners
-        binding.buttonMenu.setOnClickListener(this)
         shuffleButton = binding.root.findViewById(R.id.shuffle_button)
         shuffleButton?.visibility = View.GONE
+        binding.buttonMenu.setOnClickListener(this)
 
         repeatButton = binding.root.findViewById(R.id.repeat_button)
         repeatButton?.also {
@@ -1250,8 +1250,8 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                         updateCurrentZoneVolume(volume)
                         volumeInitialized = false
                     },
-                    {},
-                    {}
+                    VolumeIncreaseAction,
+                    VolumeDecreaseAction
                 )
             }
         }
