@@ -34,6 +34,8 @@ import androidx.compose.ui.semantics.SemanticsOwnerKt;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import java.io.IOException;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
@@ -57,6 +60,11 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import app.controller.ControllerHolder;
+import app.firmwareupdate.ui.MainFragmentTablet;
+import bluetooth.link.HeadUnitConnection2;
+import fusion.link.remote.R;
+import fusion.link.remote.ui.fragments.MainFragmentPhone;
 import stubs.headunit.HeadUnitStandIn;
 import stubs.updates.UpdateServiceStandIn;
 
@@ -214,6 +222,41 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until the condition holds or the time is up; true if it holds. */
+    public boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
+    /**
+     * Waits for the stand-in's unit on the head-unit list, taps it as a user does and runs the
+     * program until the main screen (phone or tablet) shows with the link open; true if it does.
+     * The list's auto-connect timer (1.5 s after its last recomposition) outlives the list's view
+     * and may reconnect once to the unit just chosen, closing the first link: that passes first.
+     */
+    public boolean openMainScreen() throws InterruptedException {
+        String unit = headUnit.state().name;
+        if (!idleUntil(() -> texts().contains(unit), 10_000) || !tap(unit)) {
+            return false;
+        }
+        idle(3_000);
+        return idleUntil(() -> {
+            Fragment main = top() instanceof FragmentActivity
+                    ? ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(R.id.fragmentMain) : null;
+            HeadUnitConnection2 link = ControllerHolder.getMainControllerInstance().getConnection();
+            return (main instanceof MainFragmentPhone || main instanceof MainFragmentTablet) && link != null && link.isOpen();
+        }, 10_000);
+    }
+
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -247,6 +290,29 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /** The semantics nodes of the Compose content on the top activity, for the actions a user takes there. */
+    public List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (top() != null) {
+            nodes(top().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void nodes(View view, List<SemanticsNode> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                nodes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     /** Each text on the top activity with where it is in the window. */
@@ -316,7 +382,10 @@ public final class Host implements AutoCloseable {
     /**
      * Ends the activities (the last one's PNG first) and lets 11 s pass on the looper's clock, in
      * which the app's own clean-up after its main activity (ControllerHolder.shutDownMainController,
-     * 10 s) closes its connection and discovery sockets; then ends the stand-ins.
+     * 10 s) closes its connection and discovery sockets and drops the main controller; then ends
+     * the stand-ins. The app asks for that clean-up only when the user leaves with back; ending
+     * the activities here stands for the process's end, so it is asked for here, and the next
+     * start in this JVM finds no controller of this one, as a new process would.
      */
     @Override
     public void close() throws IOException {
@@ -325,6 +394,7 @@ public final class Host implements AutoCloseable {
             while (!task.isEmpty()) {
                 end(task.get(task.size() - 1));
             }
+            ControllerHolder.shutDownMainController();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         } finally {
             headUnit.close();
@@ -394,10 +464,12 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Compose measures and lays out what it recomposed when its view is drawn, and Robolectric's
-     * frames draw nothing: this is the part of the device's frame that runs each step.
+     * Compose measures and lays out what it recomposed when its view is drawn, and a view steps its
+     * scroll animation (computeScroll, e.g. a ViewPager moving to the tapped tab) when it is drawn;
+     * Robolectric's frames draw nothing: this is the part of the device's frame that runs each step.
      */
     private static void layOut(View view) {
+        view.computeScroll();
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
         }
