@@ -33,6 +33,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.firmwareupdate.ui.UserPreferencesFragment;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.activity.PhoneSettingsActivity;
+import fusion.link.remote.ui.activity.TabletSettingsActivity;
 
 import host.Host;
 import stubs.headunit.HeadUnitStandIn;
@@ -50,6 +51,7 @@ import kotlin.jvm.functions.Function2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
@@ -98,6 +100,19 @@ public class SettingsJobsTest {
             choose(host, general, R.string.pref_key_searching, "Searching", "25 items", "50 items", 0, 2);
             choose(host, general, R.string.pref_key_phone_mute, "Phone mute", "Off", "Mute", 6, 1);
             choose(host, general, R.string.pref_key_tuner_region, "Tuner region", "Europe", "Japan", 7, 2);
+        }
+        assertEquals(List.of(), Host.exceptionsInLog());
+    }
+
+    @Test
+    @Config(qualifiers = "large-land")
+    public void generalSettingsOnTheTablet() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            FragmentActivity settings = openSettings(host, R.id.settings_button, TabletSettingsActivity.class);
+            PreferenceFragmentCompat general = openGeneral(host, settings);
+            tapPreference(host, general, R.string.pref_key_standby_mode, "Standby mode");
+            assertSetting(host, 72, 1);
+            assertTrue(host.idleUntil(() -> !button(settings, "Standby mode").isChecked(), WAIT));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
     }
@@ -234,11 +249,15 @@ public class SettingsJobsTest {
 
     // ---- steps a user takes ----
 
-    /** Connects to the stand-in's unit and opens Settings with the main screen's settings button. */
+    /** Connects to the stand-in's unit and opens Settings with the phone's main screen's settings button. */
     private static FragmentActivity openSettings(Host host) throws InterruptedException {
+        return openSettings(host, R.id.button_menu, PhoneSettingsActivity.class);
+    }
+
+    private static FragmentActivity openSettings(Host host, int button, Class<? extends Activity> activity) throws InterruptedException {
         assertTrue(host.openMainScreen());
-        assertTrue(host.top().findViewById(R.id.button_menu).performClick());
-        assertTrue(host.idleUntil(PhoneSettingsActivity.class, WAIT));
+        assertTrue(host.top().findViewById(button).performClick());
+        assertTrue(host.idleUntil(activity, WAIT));
         FragmentActivity settings = (FragmentActivity) host.top();
         ViewPager pager = settings.findViewById(R.id.viewpager);
         assertTrue(host.idleUntil(() -> pager.getWidth() > 0, WAIT));
