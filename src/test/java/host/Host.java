@@ -88,6 +88,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.controller.ControllerHolder;
+import app.firmwareupdate.ui.MainFragmentTablet;
+
+import bluetooth.link.HeadUnitConnection2;
 
 import fusion.link.remote.R;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
@@ -406,6 +409,26 @@ public final class Host implements AutoCloseable {
         String showing = host.texts().toString();
         host.close();
         throw new IllegalStateException("no main screen; showing " + showing);
+    }
+
+    /**
+     * Waits for the stand-in's unit on the head-unit list, taps it as a user does and runs the
+     * program until the main screen (phone or tablet) shows with the link open; true if it does.
+     * The list's auto-connect timer (1.5 s after its last recomposition) outlives the list's view
+     * and may reconnect once to the unit just chosen, closing the first link: that passes first.
+     */
+    public boolean openMainScreen() throws InterruptedException {
+        String unit = headUnit.state().name;
+        if (!idleUntil(() -> texts().contains(unit), 10_000) || !tap(unit)) {
+            return false;
+        }
+        idle(3_000);
+        return idleUntil(() -> {
+            Fragment main = top() instanceof FragmentActivity
+                    ? ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(R.id.fragmentMain) : null;
+            HeadUnitConnection2 link = ControllerHolder.getMainControllerInstance().getConnection();
+            return (main instanceof MainFragmentPhone || main instanceof MainFragmentTablet) && link != null && link.isOpen();
+        }, 10_000);
     }
 
     /** The texts the top activity shows (views and Compose), in the order of its view tree. */
@@ -892,15 +915,15 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Compose measures and lays out what it recomposed when its view is drawn, and a scrolling
-     * view moves on with its scroll animation when it is drawn; Robolectric's frames draw nothing:
-     * this is the part of the device's frame that runs each step.
+     * Compose measures and lays out what it recomposed when its view is drawn, and a view steps its
+     * scroll animation (computeScroll, e.g. a ViewPager moving to the tapped tab) when it is drawn;
+     * Robolectric's frames draw nothing: this is the part of the device's frame that runs each step.
      */
     private static void layOut(View view) {
+        view.computeScroll();
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
         }
-        view.computeScroll();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 layOut(((ViewGroup) view).getChildAt(i));
