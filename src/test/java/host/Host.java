@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -36,6 +39,7 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -52,6 +56,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -77,7 +83,8 @@ import stubs.updates.UpdateServiceStandIn;
  *   manifest.
  * idle() runs the main looper in step with real time (the app uses real sockets, threads and
  * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
- * activity that finishes and writes a PNG of the top activity (native graphics) whenever it changes.
+ * activity that finishes, performs each download the app enqueues with DownloadManager from the
+ * update-service stand-in and writes a PNG of the top activity (native graphics) whenever it changes.
  * The host taps nothing (tap() is there for tests) and sets no app state beyond a fresh install,
  * except the app's own EULA pref when Options.eulaAccepted is set.
  */
@@ -123,6 +130,7 @@ public final class Host implements AutoCloseable {
     private Path screens;
     private Activity shown;
     private long clock;
+    private long downloaded;
 
     private Host() {
     }
@@ -214,7 +222,7 @@ public final class Host implements AutoCloseable {
         }
     }
 
-    /** The texts the top activity shows (views and Compose), in the order of its view tree. */
+    /** The texts the top activity and its dialogs show (views and Compose), in the order of their view trees. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (Map.Entry<String, RectF> e : textBounds()) {
@@ -224,38 +232,130 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Taps the middle of the first text on the top activity that equals this one, as a finger
-     * does (down, then up); false when no such text shows. For tests only: the start command taps
-     * nothing.
+     * Taps the middle of the first text on the top window (a dialog, else the top activity) that
+     * equals this one, as a finger does (down, then up); false when no such text shows. For tests
+     * only: the start command taps nothing.
      */
     public boolean tap(String text) {
-        for (Map.Entry<String, RectF> e : textBounds()) {
-            if (e.getKey().equals(text)) {
-                View decor = top().getWindow().getDecorView();
-                long down = SystemClock.uptimeMillis();
-                float x = e.getValue().centerX(), y = e.getValue().centerY();
-                MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-                decor.dispatchTouchEvent(press);
-                press.recycle();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                clock += 50_000_000;
-                MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-                decor.dispatchTouchEvent(release);
-                release.recycle();
-                settle();
-                return true;
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            View decor = windows.get(w);
+            List<Map.Entry<String, RectF>> found = new ArrayList<>();
+            collect(decor, found);
+            for (Map.Entry<String, RectF> e : found) {
+                if (e.getKey().equals(text)) {
+                    long down = SystemClock.uptimeMillis();
+                    float x = e.getValue().centerX(), y = e.getValue().centerY();
+                    MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+                    decor.dispatchTouchEvent(press);
+                    press.recycle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    clock += 50_000_000;
+                    MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+                    decor.dispatchTouchEvent(release);
+                    release.recycle();
+                    settle();
+                    return true;
+                }
             }
         }
         return false;
     }
 
-    /** Each text on the top activity with where it is in the window. */
+    /**
+     * Scrolls the scrollable views of the top window (lists, scroll views) down half a view at a
+     * time, as a finger swipes, until this text shows; false when it does not show at the end.
+     */
+    public boolean scrollTo(String text) throws InterruptedException {
+        for (int i = 0; i < 20 && !texts().contains(text); i++) {
+            List<View> scrollable = new ArrayList<>();
+            List<View> windows = windows();
+            scrollable(windows.get(windows.size() - 1), scrollable);
+            if (scrollable.isEmpty()) {
+                return false;
+            }
+            for (View v : scrollable) {
+                v.scrollBy(0, v.getHeight() / 2);
+            }
+            idle(100);
+        }
+        return texts().contains(text);
+    }
+
+    private static void scrollable(View view, List<View> out) {
+        if (view.isShown() && view.canScrollVertically(1)) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollable(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Each text on the top activity and the dialogs it shows, with where it is in its window. */
     private List<Map.Entry<String, RectF>> textBounds() {
         List<Map.Entry<String, RectF>> out = new ArrayList<>();
-        if (top() != null) {
-            collect(top().getWindow().getDecorView(), out);
+        for (View decor : windows()) {
+            collect(decor, out);
         }
         return out;
+    }
+
+    /** The windows a user sees: the top activity's, then each dialog showing over it, the last one on top. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (top() != null) {
+            out.add(top().getWindow().getDecorView());
+            out.addAll(dialogs(top()));
+        }
+        return out;
+    }
+
+    /** The windows of the dialogs an activity shows. */
+    private static List<View> dialogs(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && d.isShowing() && d.getWindow() != null) {
+                out.add(d.getWindow().getDecorView());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Android's DownloadManager, the system's part: Robolectric records each enqueued request and
+     * downloads nothing, so the host fetches each new one from the update-service stand-in into the
+     * file the request names and reports it as the system does: the row's status and size, then
+     * ACTION_DOWNLOAD_COMPLETE with its id to the app. A URL the stand-in does not serve fails.
+     */
+    private void downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloaded < manager.getRequestCount(); downloaded++) {
+            long id = downloaded + 1;
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+            byte[] bytes = updates.download(request.getUri().toString());
+            try {
+                if (bytes == null) {
+                    throw new IOException("not served: " + request.getUri());
+                }
+                File file = new File(request.getDestination().getPath());
+                Files.createDirectories(file.getParentFile().toPath());
+                Files.write(file.toPath(), bytes);
+                request.setTotalSize(bytes.length);
+                request.setBytesSoFar(bytes.length);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                System.out.println("host: download " + id + " failed: " + e);
+                request.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
     }
 
     private static void collect(View view, List<Map.Entry<String, RectF>> out) {
@@ -390,17 +490,25 @@ public final class Host implements AutoCloseable {
         for (Entry e : task) {
             layOut(e.controller.get().getWindow().getDecorView());
         }
+        for (Entry e : task) {
+            for (View decor : dialogs(e.controller.get())) {
+                layOut(decor);
+            }
+        }
+        downloads();
         settle();
     }
 
     /**
-     * Compose measures and lays out what it recomposed when its view is drawn, and Robolectric's
-     * frames draw nothing: this is the part of the device's frame that runs each step.
+     * Compose measures and lays out what it recomposed when its view is drawn, and a view that
+     * scrolls by itself (a pager turning to a tab) moves on when it is drawn (computeScroll);
+     * Robolectric's frames draw nothing: this is the part of the device's frame that runs each step.
      */
     private static void layOut(View view) {
         if (view instanceof ViewRootForTest) {
             ((ViewRootForTest) view).measureAndLayoutForTest();
         }
+        view.computeScroll();
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 layOut(((ViewGroup) view).getChildAt(i));

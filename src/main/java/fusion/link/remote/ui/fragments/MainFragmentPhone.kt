@@ -1169,8 +1169,9 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
         shuffleToggle?.setOnClickListener(this)
 
         // Add Listeners
-        shuffleButton = binding.buttonMenu
+        shuffleButton = binding.root.findViewById(R.id.shuffle_button)
         shuffleButton?.visibility = View.GONE
+        binding.buttonMenu.setOnClickListener(this)
 
         repeatButton = binding.root.findViewById(R.id.repeat_button)
         repeatButton?.also {
