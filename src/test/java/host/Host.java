@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.headunit.HeadUnitStandIn;
 import stubs.updates.UpdateServiceStandIn;
@@ -82,7 +84,8 @@ import stubs.updates.UpdateServiceStandIn;
  * - launches the launcher activity from an ACTION_MAIN/CATEGORY_LAUNCHER intent resolved from the
  *   manifest.
  * idle() runs the main looper in step with real time (the app uses real sockets, threads and
- * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
+ * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task; a single-top
+ * one on top gets the intent instead), ends each
  * activity that finishes, performs each download the app enqueues with DownloadManager from the
  * update-service stand-in and writes a PNG of the top activity (native graphics) whenever it changes.
  * The host taps nothing (tap() is there for tests) and sets no app state beyond a fresh install,
@@ -137,6 +140,8 @@ public final class Host implements AutoCloseable {
 
     public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
         Host host = new Host();
+        // the system's download ids are row ids from 1 on; Robolectric's would start at 0, which the app reads as none
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         host.headUnit.start(false);
         host.updates.start();
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
@@ -569,6 +574,11 @@ public final class Host implements AutoCloseable {
             throw new IllegalStateException("no activity class " + component.getClassName(), e);
         }
         Entry previous = task.isEmpty() ? null : task.get(task.size() - 1);
+        if (previous != null && type.isInstance(previous.controller.get()) && singleTop(component, intent)) {
+            // a single-top activity on top gets the intent instead of a new instance
+            previous.controller.newIntent(intent);
+            return;
+        }
         if (previous != null && !previous.paused) {
             previous.controller.pause();
             previous.paused = true;
@@ -585,6 +595,15 @@ public final class Host implements AutoCloseable {
         } else if (previous != null && !previous.stopped) {
             previous.controller.stop();
             previous.stopped = true;
+        }
+    }
+
+    private boolean singleTop(ComponentName component, Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

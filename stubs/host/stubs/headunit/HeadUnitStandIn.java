@@ -959,7 +959,7 @@ public final class HeadUnitStandIn implements Closeable {
      * cmd 53, file type 1: the file header [a][b] u32 size, name, md5 (a = 1 for DSP files, b = 2
      * on the last one); file type 0: u16 length, u32 sequence, data. Answered as TransferController
      * expects: progress 0 starts the stream, then progress, then 2 done (and 12 after the last DSP
-     * file) or 3 error when the md5 does not match.
+     * file) or 3 error when the md5 does not match. A firmware file is then installed (install).
      */
     private void upload(Session from, int fileType, byte[] data, List<byte[]> reply) {
         Wire.In in = new Wire.In(data, 0);
@@ -997,9 +997,38 @@ public final class HeadUnitStandIn implements Closeable {
         }
         (u.dsp == 1 ? state.dspFiles : state.firmwareFiles).put(u.name, file);
         reply.add(fwResult(9, 2, 100));
+        if (u.dsp == 0) {
+            install(file);
+        }
         if (u.dsp == 1 && u.last == 2) {
             reply.add(fwResult(9, 12, 100));
         }
+    }
+
+    /**
+     * A firmware file that arrived whole is installed the way a cmd 16 update is: update type 1
+     * progress over 1.8 s, then done and 0x803E with the version the file's first line ends in
+     * ("... <part number> <version>"; the installed one stays when it names none).
+     */
+    private void install(byte[] file) {
+        String[] head = new String(file, 0, Math.min(file.length, 64), StandardCharsets.ISO_8859_1).split("\n")[0].split(" ");
+        String version = head[head.length - 1];
+        for (int step = 0; step <= 5; step++) {
+            int percent = step * 20;
+            timer.schedule(() -> {
+                synchronized (this) {
+                    broadcast(List.of(fwResult(1, 1, percent)));
+                }
+            }, 300L * step, TimeUnit.MILLISECONDS);
+        }
+        timer.schedule(() -> {
+            synchronized (this) {
+                if (version.matches("\\d+(\\.\\d+)*")) {
+                    state.swVersion = version;
+                }
+                broadcast(List.of(fwResult(1, 2, 100), Packets.version(state)));
+            }
+        }, 1800, TimeUnit.MILLISECONDS);
     }
 
     /**
