@@ -32,6 +32,8 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
@@ -39,6 +41,12 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.preference.PreferenceManager;
+import androidx.room.RoomDatabase;
+
+import app.controller.ControllerHolder;
+import app.controller.MainController;
+
+import fusion.link.util.update.database.UpdateDatabase;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,7 +59,12 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -147,6 +160,7 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
+        freshProcess();
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
         if (options.screens != null) {
@@ -175,6 +189,24 @@ public final class Host implements AutoCloseable {
         host.launch(host.launcherIntent());
         host.settle();
         return host;
+    }
+
+    /**
+     * A new install runs in a new process, but the app's singletons outlive a test in this JVM: the
+     * last test's main controller (ControllerHolder), still connected when its main activity ended
+     * other than by its back exit, is shut down as that exit does; the update database (a static
+     * lazy value) loses the last test's rows.
+     */
+    private static void freshProcess() {
+        MainController controller = ControllerHolder.getMainControllerInstance();
+        if (controller != null) {
+            controller.shutDown();
+            ReflectionHelpers.setStaticField(ControllerHolder.class, "controller", null);
+        }
+        Lazy<RoomDatabase> updates = ReflectionHelpers.getStaticField(UpdateDatabase.class, "lazyInstance");
+        if (updates.isInitialized()) {
+            CompletableFuture.runAsync(() -> updates.getValue().clearAllTables()).join();
+        }
     }
 
     public HeadUnitStandIn headUnit() {
@@ -227,6 +259,21 @@ public final class Host implements AutoCloseable {
         }
     }
 
+    /** Runs the program until the condition holds or the time is up; true if it holds. */
+    public boolean idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.nanoTime() + millis * 1_000_000;
+        while (true) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() >= end) {
+                return false;
+            }
+            Thread.sleep(STEP_MILLIS);
+        }
+    }
+
     /** The texts the top activity and its dialogs show (views and Compose), in the order of their view trees. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
@@ -242,6 +289,9 @@ public final class Host implements AutoCloseable {
      * only: the start command taps nothing.
      */
     public boolean tap(String text) {
+        // what the finger lands on is what the last frame laid out
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        clock += ShadowChoreographer.getFrameDelay().toNanos();
         List<View> windows = windows();
         for (int w = windows.size() - 1; w >= 0; w--) {
             View decor = windows.get(w);
@@ -269,13 +319,19 @@ public final class Host implements AutoCloseable {
 
     /**
      * Scrolls the scrollable views of the top window (lists, scroll views) down half a view at a
-     * time, as a finger swipes, until this text shows; false when it does not show at the end.
+     * time, as a finger swipes, until this text shows with its middle above their lower edge;
+     * false when it does not.
      */
     public boolean scrollTo(String text) throws InterruptedException {
-        for (int i = 0; i < 20 && !texts().contains(text); i++) {
+        for (int i = 0; i < 20; i++) {
             List<View> scrollable = new ArrayList<>();
             List<View> windows = windows();
             scrollable(windows.get(windows.size() - 1), scrollable);
+            for (Map.Entry<String, RectF> e : textBounds()) {
+                if (e.getKey().equals(text) && !below(e.getValue(), scrollable)) {
+                    return true;
+                }
+            }
             if (scrollable.isEmpty()) {
                 return false;
             }
@@ -284,7 +340,19 @@ public final class Host implements AutoCloseable {
             }
             idle(100);
         }
-        return texts().contains(text);
+        return false;
+    }
+
+    /** Whether the middle of these bounds lies under the lower edge of one of these views. */
+    private static boolean below(RectF bounds, List<View> views) {
+        for (View v : views) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            if (bounds.centerX() >= at[0] && bounds.centerX() < at[0] + v.getWidth() && bounds.centerY() >= at[1] + v.getHeight()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void scrollable(View view, List<View> out) {
@@ -296,6 +364,57 @@ public final class Host implements AutoCloseable {
                 scrollable(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Presses the system back button on the top activity, then creates and ends what it started or finished. */
+    public void back() {
+        top().onBackPressed();
+        settle();
+    }
+
+    /**
+     * Clicks the composable that shows this text, as a tap on it does wherever it is scrolled to:
+     * the OnClick action of the clickable node whose texts (merged from its children) include it,
+     * on the top window first; false when there is none. For tests only.
+     */
+    public boolean click(String text) {
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            if (click(windows.get(w), text)) {
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean click(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ViewRootForTest) {
+            SemanticsOwner owner = ((ViewRootForTest) view).getSemanticsOwner();
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(owner, true, true)) {
+                SemanticsConfiguration config = node.getConfig();
+                if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && config.contains(SemanticsProperties.INSTANCE.getText())) {
+                    for (AnnotatedString t : config.get(SemanticsProperties.INSTANCE.getText())) {
+                        Function0<Boolean> action = config.get(SemanticsActions.INSTANCE.getOnClick()).getAction();
+                        if (t.getText().equals(text) && action != null) {
+                            action.invoke();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Each text on the top activity and the dialogs it shows, with where it is in its window. */
