@@ -145,6 +145,20 @@ public class SoftwareUpdateJobsTest {
 
     /** Connects to the stand-in's unit from the head-unit list and opens Settings, General, Software updates. */
     static void openSoftwareUpdates(Host host) throws InterruptedException {
+        FragmentActivity main = connect(host);
+        assertTrue(main.findViewById(R.id.button_menu).performClick());
+        assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+        assertTrue(host.tap(string(R.string.TXT_GENERAL)));
+        // the pager turns to the tab
+        host.idle(1000);
+        String updates = string(R.string.TXT_SOFTWARE_UPDATES);
+        assertTrue(host.scrollTo(updates));
+        assertTrue(host.tap(updates));
+        assertTrue(host.idleUntil(() -> host.texts().stream().anyMatch(t -> t.startsWith("Online software update")), 5_000));
+    }
+
+    /** Taps the stand-in's unit in the head-unit list and waits for the main screen. */
+    static FragmentActivity connect(Host host) throws InterruptedException {
         String unit;
         synchronized (host.headUnit()) {
             unit = host.headUnit().state().name;
@@ -157,15 +171,7 @@ public class SoftwareUpdateJobsTest {
         // the list's auto-connect may connect once more to the unit it now remembers (1.5 s on)
         host.idle(2500);
         assertTrue(host.idleUntil(mainScreen, 10_000));
-        assertTrue(main.findViewById(R.id.button_menu).performClick());
-        assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
-        assertTrue(host.tap(string(R.string.TXT_GENERAL)));
-        // the pager turns to the tab
-        host.idle(1000);
-        String updates = string(R.string.TXT_SOFTWARE_UPDATES);
-        assertTrue(host.scrollTo(updates));
-        assertTrue(host.tap(updates));
-        assertTrue(host.idleUntil(() -> host.texts().stream().anyMatch(t -> t.startsWith("Online software update")), 5_000));
+        return main;
     }
 
     /** Taps the unit's row to download 7.2 and waits until the download is ready to send. */
