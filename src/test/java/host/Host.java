@@ -366,9 +366,22 @@ public final class Host implements AutoCloseable {
         }
     }
 
-    /** Presses the system back button on the top activity, then creates and ends what it started or finished. */
+    /**
+     * Presses the system back button: the top window gets it (a dialog the top activity shows,
+     * else the activity); then creates and ends what the app started or finished.
+     */
     public void back() {
-        top().onBackPressed();
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && dialogs(top()).contains(d.getWindow().getDecorView())) {
+                dialog = d;
+            }
+        }
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         settle();
     }
 

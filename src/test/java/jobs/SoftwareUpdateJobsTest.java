@@ -1,5 +1,6 @@
 package jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.headunit.HeadUnitStandIn;
 import stubs.updates.UpdateServiceStandIn;
@@ -140,6 +145,101 @@ public class SoftwareUpdateJobsTest {
             assertTrue(host.idleUntil(() -> !(host.top() instanceof PhoneSettingsActivity), 5_000));
             assertTrue(host.idleUntil(() -> host.texts().contains("Test Stereo"), 5_000));
             assertFalse(host.texts().contains("Renamed Stereo"));
+        }
+    }
+
+    /** Update stereo from USB flash drive, once the drive is said to be attached: the unit updates from it, its status on the progress screen. */
+    @Test
+    public void usbUpdate() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            openSoftwareUpdates(host);
+            assertTrue(host.click(string(R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE)));
+            assertTrue(tapWhenShown(host, string(R.string.TXT_USB_DRIVE_ATTACHED)));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.success)), 10_000));
+            assertTrue(host.top() instanceof FileSendingStatusActivity);
+            assertArrayEquals(new byte[] {1}, host.headUnit().awaitCommand(16, 0).payload());
+            synchronized (host.headUnit()) {
+                assertEquals("6.2", host.headUnit().state().swVersion);
+            }
+        }
+    }
+
+    /**
+     * With a remote found on the network the USB row opens the USB sub-menu: its stereo row updates
+     * the unit from its drive, with the unit's status; its remote row needs the remote in USB mode,
+     * attached to the phone.
+     */
+    @Test
+    public void usbSubMenuAndRemoteUsbMode() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            host.headUnit().advertiseRemoteUnit("Wi-Fi Remote", "3.0", "3391", host.updates().port());
+            openSoftwareUpdates(host);
+            assertTrue(host.idleUntil(() -> host.texts().contains("Download version 3.4"), 10_000));
+            String usb = string(R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE);
+            assertTrue(host.click(usb));
+            assertTrue(tapWhenShown(host, usb + " - HU-TEST"));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.success)), 10_000));
+            assertTrue(host.texts().contains(string(R.string.TXT_SOFTWARE_UPDATE_VIA_USB)));
+            assertArrayEquals(new byte[] {1}, host.headUnit().awaitCommand(16, 0).payload());
+            assertTrue(host.tap(string(R.string.TXT_OK_STR)));
+
+            String remote = usb + " - " + string(R.string.TXT_MS_ERX400);
+            assertTrue(tapWhenShown(host, remote));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.cannot_detect_ms_text)), 5_000));
+            host.back();
+            UsbDevice device = Shadow.newInstanceOf(UsbDevice.class);
+            ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002");
+            shadowOf((UsbManager) host.top().getSystemService(Context.USB_SERVICE)).addOrUpdateUsbDevice(device, true);
+            assertTrue(tapWhenShown(host, remote));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.opening_message)), 5_000));
+        }
+    }
+
+    /** The NRX remote and DAB module rows, each after its confirmation: the unit updates the remote, and finds no DAB update file. */
+    @Test
+    public void nrxAndDabUpdates() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            synchronized (host.headUnit()) {
+                host.headUnit().state().updates.put(2, "1.5");
+            }
+            openSoftwareUpdates(host);
+            assertTrue(host.click(string(R.string.TXT_UPDATE_NRX_REMOTE)));
+            assertTrue(tapWhenShown(host, string(R.string.TXT_UPDATE_STR)));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.success)), 10_000));
+            assertTrue(host.top() instanceof FileSendingStatusActivity);
+            assertArrayEquals(new byte[] {2}, host.headUnit().awaitCommand(16, 0).payload());
+            synchronized (host.headUnit()) {
+                assertEquals("1.5", host.headUnit().state().versions.get(2));
+            }
+
+            host.back();
+            assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+            assertTrue(host.click(string(R.string.UPDATE_DAB)));
+            assertTrue(tapWhenShown(host, string(R.string.TXT_UPDATE_STR)));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.TXT_INVALID_UPDATE_STR)), 10_000));
+            assertTrue(host.top() instanceof FileSendingStatusActivity);
+            assertArrayEquals(new byte[] {7}, host.headUnit().awaitCommand(16, 0).payload());
+        }
+    }
+
+    /** A remote found on the network gets its firmware: downloaded from the update service, then uploaded to the remote over HTTP. */
+    @Test
+    public void wifiRemoteUpdate() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            host.headUnit().advertiseRemoteUnit("Wi-Fi Remote", "3.0", "3391", host.updates().port());
+            openSoftwareUpdates(host);
+            assertTrue(host.idleUntil(() -> host.texts().contains("Download version 3.4"), 10_000));
+            assertTrue(host.click("Download version 3.4"));
+            assertTrue(host.idleUntil(() -> host.texts().contains("Version 3.4 is ready to send"), 10_000));
+            assertTrue(host.click("Version 3.4 is ready to send"));
+            assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.TXT_STEREO_ALREADY_UP_TO_DATE)), 10_000));
+            assertTrue(host.texts().contains(string(R.string.success)));
+
+            assertEquals(1, host.updates().uploads().size());
+            UpdateServiceStandIn.Upload upload = host.updates().uploads().get(0);
+            assertEquals("datafile", upload.field());
+            assertEquals("application/zip", upload.contentType());
+            assertTrue(Arrays.equals(served(host, "006-B3391-00"), upload.bytes()));
         }
     }
 

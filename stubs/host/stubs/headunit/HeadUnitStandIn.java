@@ -905,16 +905,16 @@ public final class HeadUnitStandIn implements Closeable {
 
     /**
      * cmd 16 (1 USB firmware, 2 NRX, 7 DAB, 11 ERX): UpdateFwResultPacket statuses for that kind:
-     * 4 invalid (no update file), 6 already up to date, else progress 1 and done 2.
+     * 4 invalid (no update file) or 6 already up to date, after 300 ms, else progress 1 and done 2.
      */
     private void update(int kind) {
         State s = state;
         String installed = kind == 1 ? s.swVersion : s.versions.getOrDefault(kind, "");
         String update = s.updates.getOrDefault(kind, "");
         if (update.isEmpty()) {
-            broadcast(List.of(fwResult(kind, 4, 0)));
+            later(fwResult(kind, 4, 0));
         } else if (compare(update, installed) <= 0) {
-            broadcast(List.of(fwResult(kind, 6, 0)));
+            later(fwResult(kind, 6, 0));
         } else {
             for (int step = 0; step <= 5; step++) {
                 int percent = step * 20;
@@ -936,6 +936,15 @@ public final class HeadUnitStandIn implements Closeable {
                 }
             }, 1800, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Sends a verdict after 300 ms, the time the unit takes to look for the update file. */
+    private void later(byte[] frame) {
+        timer.schedule(() -> {
+            synchronized (this) {
+                broadcast(List.of(frame));
+            }
+        }, 300, TimeUnit.MILLISECONDS);
     }
 
     private static int compare(String a, String b) {

@@ -193,7 +193,7 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
 
     override fun onClick(v: View) {
         // The link manager is recreated before its mode is read.
-        if (v.id == R.id.erx_usb_root) {
+        if (v.id == R.id.erx_usb) {
             MsLinkManager.removeInstance()
             MsLinkManager.createInstance()
 
