@@ -320,6 +320,10 @@ public final class HeadUnitDiscovery {
         if (this.executor == null || this.executor.isShutdown() || this.executor.isTerminated()) {
             this.executor = Executors.newSingleThreadExecutor();
         }
+        // a listener still running would go on handing each datagram to the main controller
+        if (this.listener != null) {
+            this.listener.close();
+        }
         this.listener = new DiscoveryListener();
         this.listener.open();
         this.executor.execute(this.listener);
