@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -15,7 +16,9 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -34,13 +37,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.ProgressBarRangeInfo;
 import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
@@ -53,8 +56,9 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
@@ -70,9 +74,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -81,6 +89,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -88,12 +97,15 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.controller.ControllerHolder;
+import app.controller.MainController;
 import app.firmwareupdate.ui.MainFragmentTablet;
 
 import bluetooth.link.HeadUnitConnection2;
 
 import fusion.link.remote.R;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
+
+import fusion.link.util.update.database.UpdateDatabase;
 
 import stubs.headunit.HeadUnitStandIn;
 import stubs.headunit.State;
@@ -115,8 +127,10 @@ import stubs.updates.UpdateServiceStandIn;
  * - launches the launcher activity from an ACTION_MAIN/CATEGORY_LAUNCHER intent resolved from the
  *   manifest.
  * idle() runs the main looper in step with real time (the app uses real sockets, threads and
- * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task), ends each
- * activity that finishes and writes a PNG of the top activity (native graphics) whenever it changes.
+ * timers), creates each activity the app starts (NEW_TASK|CLEAR_TASK ends the old task; a single-top
+ * one on top gets the intent instead), ends each activity that finishes, performs each download the
+ * app enqueues with DownloadManager from the update-service stand-in and writes a PNG of the top
+ * activity (native graphics) whenever it changes.
  * The host taps nothing (tap() is there for tests) and sets no app state beyond a fresh install,
  * except the app's own prefs for an accepted EULA and for the last unit when Options ask. It
  * attaches the process lifecycle as the manifest's androidx.startup provider does on a device
@@ -190,6 +204,7 @@ public final class Host implements AutoCloseable {
     private Path screens;
     private Activity shown;
     private long clock;
+    private long downloaded;
     private volatile boolean closing;
 
     private Host() {
@@ -197,6 +212,8 @@ public final class Host implements AutoCloseable {
 
     public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
         Host host = new Host();
+        // the system's download ids are row ids from 1 on; Robolectric's would start at 0, which the app reads as none
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         if (options.headUnit != null) {
             options.headUnit.accept(host.headUnit.state());
         }
@@ -205,6 +222,7 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
+        freshProcess();
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
         // what the manifest's androidx.startup provider does for the process lifecycle (WorkManager
@@ -244,6 +262,24 @@ public final class Host implements AutoCloseable {
         host.launch(host.launcherIntent());
         host.settle();
         return host;
+    }
+
+    /**
+     * A new install runs in a new process, but the app's singletons outlive a test in this JVM: the
+     * last test's main controller (ControllerHolder), still connected when its main activity ended
+     * other than by its back exit, is shut down as that exit does; the update database (a static
+     * lazy value) loses the last test's rows.
+     */
+    private static void freshProcess() {
+        MainController controller = ControllerHolder.getMainControllerInstance();
+        if (controller != null) {
+            controller.shutDown();
+            ReflectionHelpers.setStaticField(ControllerHolder.class, "controller", null);
+        }
+        Lazy<RoomDatabase> updates = ReflectionHelpers.getStaticField(UpdateDatabase.class, "lazyInstance");
+        if (updates.isInitialized()) {
+            CompletableFuture.runAsync(() -> updates.getValue().clearAllTables()).join();
+        }
     }
 
     public HeadUnitStandIn headUnit() {
@@ -431,7 +467,7 @@ public final class Host implements AutoCloseable {
         }, 10_000);
     }
 
-    /** The texts the top activity shows (views and Compose), in the order of its view tree. */
+    /** The texts the top activity and its dialogs show (views and Compose), in the order of their view trees. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (Map.Entry<String, RectF> e : textBounds()) {
@@ -441,66 +477,114 @@ public final class Host implements AutoCloseable {
     }
 
     /**
-     * Taps the middle of the first text on the top activity that equals this one, as a finger
-     * does (down, then up); false when no such text shows, or it is not laid out yet or off the
-     * screen. For tests only: the start command taps nothing.
+     * Taps the middle of the first text on the top window (a dialog, else the top activity) that
+     * equals this one, as a finger does (down, then up); false when no such text shows, or it is not
+     * laid out yet or off the screen. For tests only: the start command taps nothing.
      */
     public boolean tap(String text) {
-        for (Map.Entry<String, RectF> e : textBounds()) {
-            View decor = top().getWindow().getDecorView();
-            if (e.getKey().equals(text) && !e.getValue().isEmpty()
-                    && new RectF(0, 0, decor.getWidth(), decor.getHeight()).contains(e.getValue().centerX(), e.getValue().centerY())) {
-                long down = SystemClock.uptimeMillis();
-                float x = e.getValue().centerX(), y = e.getValue().centerY();
-                MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-                decor.dispatchTouchEvent(press);
-                press.recycle();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                clock += 50_000_000;
-                MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
-                decor.dispatchTouchEvent(release);
-                release.recycle();
-                settle();
-                return true;
+        // what the finger lands on is what the last frame laid out
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+        clock += ShadowChoreographer.getFrameDelay().toNanos();
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            View decor = windows.get(w);
+            List<Map.Entry<String, RectF>> found = new ArrayList<>();
+            collect(decor, found);
+            for (Map.Entry<String, RectF> e : found) {
+                if (e.getKey().equals(text) && !e.getValue().isEmpty()
+                        && new RectF(0, 0, decor.getWidth(), decor.getHeight()).contains(e.getValue().centerX(), e.getValue().centerY())) {
+                    long down = SystemClock.uptimeMillis();
+                    float x = e.getValue().centerX(), y = e.getValue().centerY();
+                    MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+                    decor.dispatchTouchEvent(press);
+                    press.recycle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    clock += 50_000_000;
+                    MotionEvent release = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+                    decor.dispatchTouchEvent(release);
+                    release.recycle();
+                    settle();
+                    return true;
+                }
             }
         }
         return false;
     }
 
     /**
-     * Scrolls the lists of the top activity down, a part of a screen at a time as a finger does,
-     * until this text shows; false when it does not come up.
+     * Scrolls the scrollable views of the top window (lists, scroll views) down half a view at a
+     * time, as a finger swipes, until this text shows with its middle above their lower edge;
+     * false when it does not.
      */
     public boolean scrollTo(String text) throws InterruptedException {
-        for (int i = 0; i < 20 && top() != null; i++) {
-            if (texts().contains(text)) {
-                return true;
+        for (int i = 0; i < 20; i++) {
+            List<View> scrollable = new ArrayList<>();
+            List<View> windows = windows();
+            scrollable(windows.get(windows.size() - 1), scrollable);
+            for (Map.Entry<String, RectF> e : textBounds()) {
+                if (e.getKey().equals(text) && !below(e.getValue(), scrollable)) {
+                    return true;
+                }
             }
-            scrollLists(top().getWindow().getDecorView());
+            if (scrollable.isEmpty()) {
+                return false;
+            }
+            for (View v : scrollable) {
+                v.scrollBy(0, v.getHeight() / 2);
+            }
             idle(100);
         }
-        return texts().contains(text);
+        return false;
     }
 
-    private static void scrollLists(View view) {
-        if (!view.isShown()) {
-            return;
+    /** Whether the middle of these bounds lies under the lower edge of one of these views. */
+    private static boolean below(RectF bounds, List<View> views) {
+        for (View v : views) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            if (bounds.centerX() >= at[0] && bounds.centerX() < at[0] + v.getWidth() && bounds.centerY() >= at[1] + v.getHeight()) {
+                return true;
+            }
         }
-        if (view instanceof RecyclerView || view instanceof ScrollView) {
-            view.scrollBy(0, view.getHeight() / 2);
+        return false;
+    }
+
+    private static void scrollable(View view, List<View> out) {
+        if (view.isShown() && view.canScrollVertically(1)) {
+            out.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scrollLists(((ViewGroup) view).getChildAt(i));
+                scrollable(((ViewGroup) view).getChildAt(i), out);
             }
         }
     }
 
     /**
+     * Presses the system back button: the top window gets it (a dialog the top activity shows,
+     * else the activity); then creates and ends what the app started or finished.
+     */
+    public void back() {
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && dialogs(top()).contains(d.getWindow().getDecorView())) {
+                dialog = d;
+            }
+        }
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /**
      * Invokes the click action of the composable control a text labels on the top activity: the
      * text's own node when it is clickable, else the node just before it when that is clickable
-     * (an icon button over its label), else its nearest clickable parent; then lets the program settle. False when no such control
-     * shows.
+     * (an icon button over its label), else its nearest clickable parent, else the clickable node
+     * whose texts (merged from its children) include it on the top window first; then lets the
+     * program settle. False when no such control shows.
      */
     public boolean click(String text) {
         SemanticsPropertyKey<List<AnnotatedString>> key = SemanticsProperties.INSTANCE.getText();
@@ -522,8 +606,45 @@ public final class Host implements AutoCloseable {
                 }
             }
         }
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            if (click(windows.get(w), text)) {
+                settle();
+                return true;
+            }
+        }
         return false;
     }
+
+    private static boolean click(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ViewRootForTest) {
+            SemanticsOwner owner = ((ViewRootForTest) view).getSemanticsOwner();
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(owner, true, true)) {
+                SemanticsConfiguration config = node.getConfig();
+                if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && config.contains(SemanticsProperties.INSTANCE.getText())) {
+                    for (AnnotatedString t : config.get(SemanticsProperties.INSTANCE.getText())) {
+                        Function0<Boolean> action = config.get(SemanticsActions.INSTANCE.getOnClick()).getAction();
+                        if (t.getText().equals(text) && action != null) {
+                            action.invoke();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
 
     /** The Compose semantics nodes the top activity shows (unmerged), in the order of its view tree. */
     public List<SemanticsNode> nodes() {
@@ -644,13 +765,69 @@ public final class Host implements AutoCloseable {
         layOut(decor);
     }
 
-    /** Each text on the top activity with where it is in the window. */
+    /** Each text on the top activity and the dialogs it shows, with where it is in its window. */
     private List<Map.Entry<String, RectF>> textBounds() {
         List<Map.Entry<String, RectF>> out = new ArrayList<>();
-        if (top() != null) {
-            collect(top().getWindow().getDecorView(), out);
+        for (View decor : windows()) {
+            collect(decor, out);
         }
         return out;
+    }
+
+    /** The windows a user sees: the top activity's, then each dialog showing over it, the last one on top. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (top() != null) {
+            out.add(top().getWindow().getDecorView());
+            out.addAll(dialogs(top()));
+        }
+        return out;
+    }
+
+    /** The windows of the dialogs an activity shows. */
+    private static List<View> dialogs(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && d.isShowing() && d.getWindow() != null) {
+                out.add(d.getWindow().getDecorView());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Android's DownloadManager, the system's part: Robolectric records each enqueued request and
+     * downloads nothing, so the host fetches each new one from the update-service stand-in into the
+     * file the request names and reports it as the system does: the row's status and size, then
+     * ACTION_DOWNLOAD_COMPLETE with its id to the app. A URL the stand-in does not serve fails.
+     */
+    private void downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloaded < manager.getRequestCount(); downloaded++) {
+            long id = downloaded + 1;
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+            byte[] bytes = updates.download(request.getUri().toString());
+            try {
+                if (bytes == null) {
+                    throw new IOException("not served: " + request.getUri());
+                }
+                File file = new File(request.getDestination().getPath());
+                Files.createDirectories(file.getParentFile().toPath());
+                Files.write(file.toPath(), bytes);
+                request.setTotalSize(bytes.length);
+                request.setBytesSoFar(bytes.length);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                System.out.println("host: download " + id + " failed: " + e);
+                request.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
     }
 
     private static void collect(View view, List<Map.Entry<String, RectF>> out) {
@@ -911,6 +1088,12 @@ public final class Host implements AutoCloseable {
         for (Entry e : task) {
             layOut(e.controller.get().getWindow().getDecorView());
         }
+        for (Entry e : task) {
+            for (View decor : dialogs(e.controller.get())) {
+                layOut(decor);
+            }
+        }
+        downloads();
         settle();
     }
 
@@ -984,6 +1167,11 @@ public final class Host implements AutoCloseable {
             throw new IllegalStateException("no activity class " + component.getClassName(), e);
         }
         Entry previous = task.isEmpty() ? null : task.get(task.size() - 1);
+        if (previous != null && type.isInstance(previous.controller.get()) && singleTop(component, intent)) {
+            // a single-top activity on top gets the intent instead of a new instance
+            previous.controller.newIntent(intent);
+            return;
+        }
         if (previous != null && !previous.paused) {
             previous.controller.pause();
             previous.paused = true;
@@ -1000,6 +1188,15 @@ public final class Host implements AutoCloseable {
         } else if (previous != null && !previous.stopped) {
             previous.controller.stop();
             previous.stopped = true;
+        }
+    }
+
+    private boolean singleTop(ComponentName component, Intent intent) {
+        try {
+            return (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                    || app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
