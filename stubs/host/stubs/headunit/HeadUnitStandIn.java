@@ -574,7 +574,11 @@ public final class HeadUnitStandIn implements Closeable {
                 byte[] xml = multiroomRecord(i).getBytes(StandardCharsets.UTF_8);
                 reply.add(new Wire.Out(0x803B).u32(i).u16(xml.length).raw(xml).u8(0).frame());
             }
-            case 52 -> reply.add(new Wire.Out(0x803A).u32(s.multiroomHosts.size()).frame());
+            case 52 -> {
+                // the scan takes multiroomScanMillis before the count comes
+                List<byte[]> count = List.of(new Wire.Out(0x803A).u32(s.multiroomHosts.size()).frame());
+                timer.schedule(() -> from.send(count), s.multiroomScanMillis, TimeUnit.MILLISECONDS);
+            }
             case 53 -> upload(from, in.u8(), in.take(in.u16()), reply);
             case 54 -> {
                 int z = in.u8();

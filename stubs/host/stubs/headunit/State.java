@@ -79,6 +79,8 @@ public final class State {
     public int[] multiroomAddress;
     public String multiroomGroup = "";
     public final List<String[]> multiroomHosts = new ArrayList<>();
+    /** How long a multiroom scan (cmd 52) runs before the unit sends the count, in ms. */
+    public long multiroomScanMillis;
     public final Map<Integer, String> versions = new TreeMap<>(), updates = new TreeMap<>();
     /** Files the app sent with cmd 53, by name: firmware files and DSP settings files. */
     public final Map<String, byte[]> firmwareFiles = new LinkedHashMap<>(), dspFiles = new LinkedHashMap<>();
