@@ -918,14 +918,17 @@ public final class HeadUnitStandIn implements Closeable {
         }
     }
 
-    /** A group host as the XML record the app parses into ServerRecordDto (the fields of Server.kt). */
+    /**
+     * A group host as the XML record the app parses into ServerRecordDto (the fields of Server.kt);
+     * a host without an input gives a record that lacks a field.
+     */
     private String multiroomRecord(int i) {
         String[] h = state.multiroomHosts.get(i);
         return "<server name=\"" + esc(h[0]) + "\" esn=\"" + h[1] + "\" hostname=\"" + esc(h[0].toLowerCase().replace(' ', '-'))
                 + "\" mac_address=\"02:00:00:00:01:0" + i + "\" model=\"" + esc(h[2]) + "\" network=\"wlan0\" part_number=\""
                 + state.partNumber + "\" service_count=\"1\" sw_ver=\"" + state.swVersion + "\">" + esc(h[0])
                 + "<service name=\"fusion.audio.multiroom\" pos=\"" + h[3] + "\" sourceId=\"" + h[4] + "\" friendlyName=\""
-                + esc(h[5]) + "\" input=\"" + esc(h[6]) + "\"/></server>";
+                + esc(h[5]) + (h.length > 6 ? "\" input=\"" + esc(h[6]) : "") + "\"/></server>";
     }
 
     /**
