@@ -15,7 +15,9 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -85,6 +87,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.controller.ControllerHolder;
 
+import fusion.link.remote.ui.FusionLinkApplication;
+
+import kotlin.jvm.functions.Function0;
+
+import rating.StarRatingManager;
+
 import stubs.headunit.HeadUnitStandIn;
 import stubs.headunit.State;
 import stubs.updates.UpdateServiceStandIn;
@@ -121,6 +129,7 @@ public final class Host implements AutoCloseable {
         boolean eulaAccepted, bluetoothUnit, lastUnit;
         String screens;
         Consumer<State> headUnit;
+        Consumer<SharedPreferences.Editor> prefs;
 
         /** Sets the pref the app writes when the EULA is accepted. */
         public Options eulaAccepted(boolean accepted) {
@@ -143,6 +152,12 @@ public final class Host implements AutoCloseable {
         /** Changes the head-unit stand-in's state before it starts. */
         public Options headUnit(Consumer<State> change) {
             headUnit = change;
+            return this;
+        }
+
+        /** Changes the app's default prefs before the launcher activity starts, as earlier runs or time passing would. */
+        public Options prefs(Consumer<SharedPreferences.Editor> change) {
+            prefs = change;
             return this;
         }
 
@@ -177,6 +192,7 @@ public final class Host implements AutoCloseable {
     private final List<Entry> task = new ArrayList<>();
     private final List<Path> written = new ArrayList<>();
     private final List<Class<? extends Activity>> started = new ArrayList<>();
+    private final List<Intent> otherApps = new ArrayList<>();
     private Path screens;
     private Activity shown;
     private long clock;
@@ -195,6 +211,7 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
+        newProcess();
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
         // what the manifest's androidx.startup provider does for the process lifecycle (WorkManager
@@ -214,6 +231,11 @@ public final class Host implements AutoCloseable {
         }
         if (options.eulaAccepted) {
             PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean(EULA_PREF, false).commit();
+        }
+        if (options.prefs != null) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(host.app).edit();
+            options.prefs.accept(editor);
+            editor.commit();
         }
         if (options.lastUnit) {
             host.app.getSharedPreferences("FusionLinkPreferences", Context.MODE_PRIVATE).edit()
@@ -655,6 +677,7 @@ public final class Host implements AutoCloseable {
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("host: not an activity of the app, not started: " + intent);
+            otherApps.add(intent);
             return;
         }
         Class<? extends Activity> type;
@@ -707,5 +730,105 @@ public final class Host implements AutoCloseable {
             e.controller.stop();
         }
         e.controller.destroy();
+    }
+
+    /**
+     * Presses the system back button: the top window gets it (a dialog the top activity shows,
+     * else the activity); then creates and ends what the app started or finished.
+     */
+    public void back() {
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null && dialogs(top()).contains(d.getWindow().getDecorView())) {
+                dialog = d;
+            }
+        }
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The windows of the dialogs an activity shows. */
+    private static List<View> dialogs(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && d.isShowing() && d.getWindow() != null) {
+                out.add(d.getWindow().getDecorView());
+            }
+        }
+        return out;
+    }
+
+    /** The views of this class the top activity shows, in the order of its view tree. */
+    public <T> List<T> views(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (top() != null) {
+            views(top().getWindow().getDecorView(), type, out);
+        }
+        return out;
+    }
+
+    private static <T> void views(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The semantics nodes of the Compose content on the top activity, for the actions a user takes there. */
+    public List<SemanticsNode> nodes() {
+        List<SemanticsNode> out = new ArrayList<>();
+        if (top() != null) {
+            nodes(top().getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void nodes(View view, List<SemanticsNode> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof ViewRootForTest) {
+            out.addAll(SemanticsOwnerKt.getAllSemanticsNodes(((ViewRootForTest) view).getSemanticsOwner(), false, true));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                nodes(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The intents the app started for other apps (the store, an e-mail app), in order; the host starts none of them. */
+    public List<Intent> otherApps() {
+        return List.copyOf(otherApps);
+    }
+
+    /**
+     * What a new process gives the program and one JVM for all tests does not: the star-rating
+     * manager (a Kotlin object) looks its prefs up again, in the application about to start, and
+     * starts with no prompt state.
+     */
+    private static void newProcess() {
+        try {
+            Object prefs = ReflectionHelpers.getStaticField(StarRatingManager.class, "sharedPrefs$delegate");
+            ReflectionHelpers.setField(prefs, "initializer", (Function0<SharedPreferences>)
+                    () -> PreferenceManager.getDefaultSharedPreferences(FusionLinkApplication.getContext()));
+            ReflectionHelpers.setField(prefs, "_value", ReflectionHelpers.getStaticField(
+                    Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE"));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        StarRatingManager.Instance.clearState();
     }
 }
