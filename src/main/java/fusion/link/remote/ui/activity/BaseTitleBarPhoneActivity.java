@@ -47,6 +47,7 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
     private ImageButton powerButton;
     private Group bottomPlayingGroup;
     private TextView titleView;
+    private View contentView;
     private TextView subtitleView;
     private TextView progressValueView;
     private ImageButton sourceButton;
@@ -249,6 +250,13 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
         ((PlaybackBarViewModel) viewModel.getValue()).initHandlers();
     }
 
+    /** A subclass's bound root view goes inside the shared title bar as a layout id does. */
+    @Override
+    public void setContentView(View view) {
+        contentView = view;
+        setContentView(0);
+    }
+
     @Override
     public void setContentView(int layoutResId) {
         // Subclasses call setContentView(int) as usual. Their layout goes inside the shared title
@@ -298,7 +306,11 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
             bindingLocal = null;
         }
         // Passing true for attachToRoot adds the subclass layout directly under contentContainer.
-        inflater.inflate(layoutResId, bindingLocal.contentFrame, true);
+        if (contentView != null) {
+            bindingLocal.contentFrame.addView(contentView);
+        } else {
+            inflater.inflate(layoutResId, bindingLocal.contentFrame, true);
+        }
 
         if (toolbar != null) {
             Toolbar toolbarView = findViewById(R.id.toolbar);
