@@ -787,6 +787,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
     }
 
     private fun onStarRatingShown(it: StarRatingManager.PromptState?) {
+        PhoneFeedbackHandler(this).invoke(it)
     }
 
     override fun onDestroy() {
