@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -107,6 +108,10 @@ import fusion.link.remote.ui.fragments.MainFragmentPhone;
 
 import fusion.link.util.update.database.UpdateDatabase;
 
+import fusion.link.remote.ui.FusionLinkApplication;
+
+import rating.StarRatingManager;
+
 import stubs.headunit.HeadUnitStandIn;
 import stubs.headunit.State;
 import stubs.updates.UpdateServiceStandIn;
@@ -145,6 +150,7 @@ public final class Host implements AutoCloseable {
         boolean eulaAccepted, bluetoothUnit, lastUnit;
         String screens;
         Consumer<State> headUnit;
+        Consumer<SharedPreferences.Editor> prefs;
 
         /** Sets the pref the app writes when the EULA is accepted. */
         public Options eulaAccepted(boolean accepted) {
@@ -167,6 +173,12 @@ public final class Host implements AutoCloseable {
         /** Changes the head-unit stand-in's state before it starts. */
         public Options headUnit(Consumer<State> change) {
             headUnit = change;
+            return this;
+        }
+
+        /** Changes the app's default prefs before the launcher activity starts, as earlier runs or time passing would. */
+        public Options prefs(Consumer<SharedPreferences.Editor> change) {
+            prefs = change;
             return this;
         }
 
@@ -201,6 +213,7 @@ public final class Host implements AutoCloseable {
     private final List<Entry> task = new ArrayList<>();
     private final List<Path> written = new ArrayList<>();
     private final List<Class<? extends Activity>> started = new ArrayList<>();
+    private final List<Intent> otherApps = new ArrayList<>();
     private Path screens;
     private Activity shown;
     private long clock;
@@ -223,6 +236,7 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
         freshProcess();
+        newProcess();
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
         // what the manifest's androidx.startup provider does for the process lifecycle (WorkManager
@@ -242,6 +256,11 @@ public final class Host implements AutoCloseable {
         }
         if (options.eulaAccepted) {
             PreferenceManager.getDefaultSharedPreferences(host.app).edit().putBoolean(EULA_PREF, false).commit();
+        }
+        if (options.prefs != null) {
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(host.app).edit();
+            options.prefs.accept(editor);
+            editor.commit();
         }
         if (options.lastUnit) {
             host.app.getSharedPreferences("FusionLinkPreferences", Context.MODE_PRIVATE).edit()
@@ -1158,6 +1177,7 @@ public final class Host implements AutoCloseable {
         }
         if (component == null || !component.getPackageName().equals(app.getPackageName())) {
             System.out.println("host: not an activity of the app, not started: " + intent);
+            otherApps.add(intent);
             return;
         }
         Class<? extends Activity> type;
@@ -1224,5 +1244,48 @@ public final class Host implements AutoCloseable {
             e.controller.stop();
         }
         e.controller.destroy();
+    }
+
+    /** The views of this class the top activity shows, in the order of its view tree. */
+    public <T> List<T> views(Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (top() != null) {
+            views(top().getWindow().getDecorView(), type, out);
+        }
+        return out;
+    }
+
+    private static <T> void views(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, out);
+            }
+        }
+    }
+
+    /** The intents the app started for other apps (the store, an e-mail app), in order; the host starts none of them. */
+    public List<Intent> otherApps() {
+        return List.copyOf(otherApps);
+    }
+
+    /**
+     * What a new process gives the program and one JVM for all tests does not: the star-rating
+     * manager (a Kotlin object) looks its prefs up again, in the application about to start, and
+     * starts with no prompt state.
+     */
+    private static void newProcess() {
+        try {
+            Object prefs = ReflectionHelpers.getStaticField(StarRatingManager.class, "sharedPrefs$delegate");
+            ReflectionHelpers.setField(prefs, "initializer", (Function0<SharedPreferences>)
+                    () -> PreferenceManager.getDefaultSharedPreferences(FusionLinkApplication.getContext()));
+            ReflectionHelpers.setField(prefs, "_value", ReflectionHelpers.getStaticField(
+                    Class.forName("kotlin.UNINITIALIZED_VALUE"), "INSTANCE"));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        StarRatingManager.Instance.clearState();
     }
 }
