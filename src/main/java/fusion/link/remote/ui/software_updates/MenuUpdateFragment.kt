@@ -47,6 +47,8 @@ import eula.FusionActionButton
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
 import fusion.link.remote.ui.activity.FileSendingStatusActivity
+import fusion.link.remote.ui.activity.SimpleWebViewActivity
+import fusion.link.remote.ui.activity.TutorialActivity
 import fusion.link.remote.ui.fragments.menu.MenuBaseFragment
 import kotlinx.coroutines.launch
 
@@ -268,13 +270,16 @@ class MenuUpdateFragment : MenuBaseFragment() {
                     null
                 ).show(childFragmentManager, "")
             }
-            // Both buttons only restart the close timer; neither starts another action.
+            // Both buttons restart the close timer; the connection tour also opens the tutorial.
             UpdateStatus.NO_INTERNET -> {
                 MessageDialog(
                     getString(R.string.TXT_FW_UPDATE_DIALOG_TITLE),
                     getString(R.string.TXT_PLEASE_ESTABLISH_A_WIFI_CONNECTION_TO_THE_STEREO_STR),
                     getString(R.string.TXT_CONNECTION_TOUR),
-                    { restartCloseTimer() },
+                    {
+                        restartCloseTimer()
+                        activity?.startActivity(Intent(activity, TutorialActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION))
+                    },
                     getString(R.string.TXT_OK_STR),
                     { restartCloseTimer() }
                 ).show(childFragmentManager, "")
@@ -286,7 +291,11 @@ class MenuUpdateFragment : MenuBaseFragment() {
                     getString(R.string.TXT_OK_STR),
                     { restartCloseTimer() },
                     getString(R.string.TXT_Visit_Support_Page_STR),
-                    { restartCloseTimer() }
+                    {
+                        restartCloseTimer()
+                        startActivity(Intent(activity, SimpleWebViewActivity::class.java).setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                            .putExtra("url", "https://support.vendor.example/?productID=595308&tab=software"))
+                    }
                 ).show(childFragmentManager, "")
             }
             else -> {
