@@ -144,4 +144,18 @@ public class WebPageJobsTest {
             assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
         }
     }
+
+    /** Software updates, a 5.7 unit over Wi-Fi: the transfer-not-possible dialog's Visit support page opens the software support page. */
+    @Test
+    public void softwareSupportFromTheUpdateMenu() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.swVersion = "5.7"))) {
+            SoftwareUpdateJobsTest.openSoftwareUpdates(host);
+            SoftwareUpdateJobsTest.download(host);
+            assertTrue(host.click("Version 7.2 is ready to send"));
+            assertTrue(SoftwareUpdateJobsTest.tapWhenShown(host, host.top().getString(R.string.TXT_Visit_Support_Page_STR)));
+            assertTrue(host.idleUntil(SimpleWebViewActivity.class, 5_000));
+            assertEquals("https://support.vendor.example/?productID=595308&tab=software", support(host));
+            assertTrue(host.texts().contains(host.top().getString(R.string.app_name)));
+        }
+    }
 }
