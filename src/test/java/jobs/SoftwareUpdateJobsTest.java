@@ -245,9 +245,15 @@ public class SoftwareUpdateJobsTest {
 
     /** Connects to the stand-in's unit from the head-unit list and opens Settings, General, Software updates. */
     static void openSoftwareUpdates(Host host) throws InterruptedException {
-        FragmentActivity main = connect(host);
+        openSoftwareUpdates(host, connect(host));
+    }
+
+    /** Opens Settings, General, Software updates from the main screen. */
+    static void openSoftwareUpdates(Host host, FragmentActivity main) throws InterruptedException {
         assertTrue(main.findViewById(R.id.button_menu).performClick());
         assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+        // the unit's DSP settings load under a wait dialog
+        assertTrue(host.idleUntil(() -> host.dialog() == null, 10_000));
         assertTrue(host.tap(string(R.string.TXT_GENERAL)));
         // the pager turns to the tab
         host.idle(1000);

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import fusion.link.remote.R;
@@ -18,6 +19,7 @@ import fusion.link.remote.ui.activity.MainActivityPhone;
 import fusion.link.remote.ui.activity.PhoneSettingsActivity;
 import fusion.link.remote.ui.activity.SimpleWebViewActivity;
 import fusion.link.remote.ui.activity.SplashScreenActivity;
+import fusion.link.remote.ui.activity.TutorialActivity;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
 
 import host.Host;
@@ -145,10 +147,14 @@ public class WebPageJobsTest {
         }
     }
 
-    /** Software updates, a 5.7 unit over Wi-Fi: the transfer-not-possible dialog's Visit support page opens the software support page. */
+    /**
+     * Software updates with a 5.7 unit: over Wi-Fi the transfer-not-possible dialog's Visit support
+     * page opens the software support page; over Bluetooth the no-internet dialog's connection tour
+     * opens the tutorial.
+     */
     @Test
     public void softwareSupportFromTheUpdateMenu() throws Exception {
-        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.swVersion = "5.7"))) {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).bluetoothUnit(true).headUnit(s -> s.swVersion = "5.7"))) {
             SoftwareUpdateJobsTest.openSoftwareUpdates(host);
             SoftwareUpdateJobsTest.download(host);
             assertTrue(host.click("Version 7.2 is ready to send"));
@@ -156,6 +162,18 @@ public class WebPageJobsTest {
             assertTrue(host.idleUntil(SimpleWebViewActivity.class, 5_000));
             assertEquals("https://support.vendor.example/?productID=595308&tab=software", support(host));
             assertTrue(host.texts().contains(host.top().getString(R.string.app_name)));
+
+            // over Bluetooth the unit gets no firmware: the no-internet dialog's connection tour opens the tutorial
+            host.back();
+            host.back();
+            host.back();
+            assertTrue(host.idleUntil(() -> host.top() instanceof MainActivityPhone, 5_000));
+            host.top().findViewById(R.id.head_unit).performClick();
+            ConnectionJobsTest.connect(host, Host.BLUETOOTH_NAME, MainFragmentPhone.class, host.headUnit());
+            SoftwareUpdateJobsTest.openSoftwareUpdates(host, (FragmentActivity) host.top());
+            assertTrue(host.idleUntil(() -> host.click("Version 7.2 is ready to send"), 5_000));
+            assertTrue(SoftwareUpdateJobsTest.tapWhenShown(host, host.top().getString(R.string.TXT_CONNECTION_TOUR)));
+            assertTrue(host.idleUntil(TutorialActivity.class, 5_000));
         }
     }
 }
