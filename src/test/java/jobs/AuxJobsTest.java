@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.controller.ControllerHolder;
+
 import fusion.link.remote.R;
 import fusion.link.remote.ui.widgets.VerticalSeekBar;
 
@@ -63,7 +65,7 @@ public class AuxJobsTest {
                 host.headUnit().state().auxGain = 9;
             }
             chooseAux(host);
-            assertTrue(host.texts().contains("+9 dB"));
+            assertTrue(host.idleUntil(() -> host.texts().contains("+9 dB"), 3000));
             host.view(R.id.button_forward).performClick();
             host.idle(500);
             assertNull(host.awaitCommand(13, 0));
@@ -89,12 +91,16 @@ public class AuxJobsTest {
         assertEquals(List.of(), Host.exceptionsInLog());
     }
 
-    /** Connects and makes the Aux source (id 6) current on the source grid. */
+    /**
+     * Connects, makes the Aux source (id 6) current on the source grid and runs until the unit's
+     * gain (AuxGain), which comes after the source's echo, is in: the buttons step from it.
+     */
     private static void chooseAux(Host host) throws Exception {
         host.connect();
         host.view(R.id.source_icon).performClick();
         assertTrue(host.idleUntil(() -> host.click("AUX"), 3000));
-        assertTrue(host.idleUntil(() -> host.view(R.id.auxViewLink).isShown(), 3000));
+        assertTrue(host.idleUntil(() -> host.view(R.id.auxViewLink).isShown()
+                && ControllerHolder.getMainControllerInstance().getAuxGain() != null, 3000));
     }
 
     /** The stand-in received cmd 13 (Aux source, gain) and the aux view shows its echo. */
