@@ -532,8 +532,8 @@ public final class Host implements AutoCloseable {
 
     /**
      * Scrolls the scrollable views of the top window (lists, scroll views) down half a view at a
-     * time, as a finger swipes, until this text shows with its middle above their lower edge;
-     * false when it does not.
+     * time, as a finger swipes, until this text shows with its middle above their lower edge
+     * (the screen may still be coming in); false when it does not.
      */
     public boolean scrollTo(String text) throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -544,9 +544,6 @@ public final class Host implements AutoCloseable {
                 if (e.getKey().equals(text) && !below(e.getValue(), scrollable)) {
                     return true;
                 }
-            }
-            if (scrollable.isEmpty()) {
-                return false;
             }
             for (View v : scrollable) {
                 v.scrollBy(0, v.getHeight() / 2);
