@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,6 +40,8 @@ import android.widget.TextView;
 
 import androidx.compose.ui.geometry.Rect;
 import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsOwner;
 import androidx.compose.ui.semantics.SemanticsOwnerKt;
@@ -69,6 +72,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
+
+import kotlin.jvm.functions.Function0;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -707,5 +712,97 @@ public final class Host implements AutoCloseable {
             e.controller.stop();
         }
         e.controller.destroy();
+    }
+
+    /**
+     * Clicks the composable that shows this text, as a tap on it does wherever it is scrolled to:
+     * the OnClick action of the clickable node whose texts (merged from its children) include it,
+     * on the top window first; false when there is none. For tests only.
+     */
+    public boolean click(String text) {
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            if (click(windows.get(w), text)) {
+                settle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean click(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof ViewRootForTest) {
+            SemanticsOwner owner = ((ViewRootForTest) view).getSemanticsOwner();
+            for (SemanticsNode node : SemanticsOwnerKt.getAllSemanticsNodes(owner, true, true)) {
+                SemanticsConfiguration config = node.getConfig();
+                if (config.contains(SemanticsActions.INSTANCE.getOnClick()) && config.contains(SemanticsProperties.INSTANCE.getText())) {
+                    for (AnnotatedString t : config.get(SemanticsProperties.INSTANCE.getText())) {
+                        Function0<Boolean> action = config.get(SemanticsActions.INSTANCE.getOnClick()).getAction();
+                        if (t.getText().equals(text) && action != null) {
+                            action.invoke();
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The windows a user sees: the top activity's, then each dialog showing over it, the last one on top. */
+    private List<View> windows() {
+        List<View> out = new ArrayList<>();
+        if (top() != null) {
+            out.add(top().getWindow().getDecorView());
+            out.addAll(dialogs(top()));
+        }
+        return out;
+    }
+
+    /** The windows of the dialogs an activity shows. */
+    private static List<View> dialogs(Activity activity) {
+        List<View> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity && d.isShowing() && d.getWindow() != null) {
+                out.add(d.getWindow().getDecorView());
+            }
+        }
+        return out;
+    }
+
+    /** The dialog shown last, while it shows; null when none does. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Taps the button with this text on the dialog shown last (performClick); false when none shows. */
+    public boolean tapDialog(String text) {
+        ArrayList<View> buttons = new ArrayList<>();
+        if (dialog() != null) {
+            dialog().getWindow().getDecorView().findViewsWithText(buttons, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        for (View button : buttons) {
+            if (button instanceof android.widget.Button && button.isShown() && text.contentEquals(((TextView) button).getText())) {
+                button.performClick();
+                settle();
+                return true;
+            }
+        }
+        return false;
     }
 }

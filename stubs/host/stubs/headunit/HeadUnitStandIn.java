@@ -979,8 +979,9 @@ public final class HeadUnitStandIn implements Closeable {
     /**
      * cmd 53, file type 1: the file header [a][b] u32 size, name, md5 (a = 1 for DSP files, b = 2
      * on the last one); file type 0: u16 length, u32 sequence, data. Answered as TransferController
-     * expects: progress 0 starts the stream, then progress, then 2 done (and 12 after the last DSP
-     * file) or 3 error when the md5 does not match.
+     * expects: progress 0 starts the stream, then progress, then 2 done (and 8, files copied, then 12
+     * after the last DSP file) or 3 error when the md5 does not match, or at the header of a DSP file
+     * while State.dspRefused.
      */
     private void upload(Session from, int fileType, byte[] data, List<byte[]> reply) {
         Wire.In in = new Wire.In(data, 0);
@@ -991,6 +992,10 @@ public final class HeadUnitStandIn implements Closeable {
             u.size = in.u32();
             u.name = in.str();
             u.md5 = in.str();
+            if (u.dsp == 1 && state.dspRefused) {
+                reply.add(fwResult(9, 3, 0));
+                return;
+            }
             from.upload = u;
             reply.add(fwResult(9, 1, 0));
             return;
@@ -1019,6 +1024,7 @@ public final class HeadUnitStandIn implements Closeable {
         (u.dsp == 1 ? state.dspFiles : state.firmwareFiles).put(u.name, file);
         reply.add(fwResult(9, 2, 100));
         if (u.dsp == 1 && u.last == 2) {
+            reply.add(fwResult(9, 8, 100));
             reply.add(fwResult(9, 12, 100));
         }
     }

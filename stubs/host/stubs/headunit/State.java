@@ -82,6 +82,8 @@ public final class State {
     public final Map<Integer, String> versions = new TreeMap<>(), updates = new TreeMap<>();
     /** Files the app sent with cmd 53, by name: firmware files and DSP settings files. */
     public final Map<String, byte[]> firmwareFiles = new LinkedHashMap<>(), dspFiles = new LinkedHashMap<>();
+    /** While set, the unit refuses each DSP file the app sends (status 3 at its header). */
+    public boolean dspRefused;
 
     public Source source(int id) {
         for (Source s : sources) {

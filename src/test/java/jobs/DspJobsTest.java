@@ -1,0 +1,144 @@
+package jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import fusion.link.remote.R;
+import fusion.link.remote.ui.activity.PhoneSettingsActivity;
+import fusion.link.remote.ui.fragments.MainFragmentPhone;
+
+import host.Host;
+
+import java.io.ByteArrayInputStream;
+import java.util.Set;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.w3c.dom.Element;
+
+import stubs.headunit.HeadUnitStandIn;
+
+/**
+ * The DSP settings of a zone, edited on its three screens and sent to the head unit from the Music
+ * tab, and loaded from the unit when the settings open; the DSP profile packs that fill their lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class DspJobsTest {
+
+    /** Connects, opens the settings (which load the unit's DSP settings) and the first zone's DSP settings. */
+    static void openZoneDsp(Host host) throws InterruptedException {
+        HeadUnitStandIn unit = host.headUnit();
+        ConnectionJobsTest.connect(host, unit.state().name, MainFragmentPhone.class, unit);
+        host.top().findViewById(R.id.button_menu).performClick();
+        assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+        // the last file of the unit acknowledged as done
+        assertTrue(host.idleUntil(() -> unit.received().stream().anyMatch(c -> c.id() == 64 && c.payload()[1] == 2), 10_000));
+        assertTrue(host.idleUntil(() -> host.tap(unit.state().zones[0].name), 5_000));
+        String dsp = host.top().getString(R.string.TXT_DSP_SETTINGS);
+        assertTrue(host.idleUntil(() -> {
+            try {
+                return host.scrollTo(dsp) && host.tap(dsp);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5_000));
+        assertTrue(host.idleUntil(() -> host.texts().contains(host.top().getString(R.string.TXT_SUBWOOFER_AMPLIFIER_STR)), 5_000));
+    }
+
+    /** Opens a row of the zone's DSP settings and waits until its screen shows this text. */
+    static void open(Host host, String row, String shown) throws InterruptedException {
+        assertTrue(host.click(row));
+        assertTrue(host.idleUntil(() -> host.texts().contains(shown), 5_000));
+    }
+
+    /** Picks this entry of the list a row opens; the row then shows it. */
+    static void pick(Host host, String row, String entry) throws InterruptedException {
+        assertTrue(host.click(row));
+        assertTrue(host.idleUntil(() -> host.click(entry), 5_000));
+        assertTrue(host.idleUntil(() -> host.texts().indexOf(entry) == host.texts().indexOf(row) + 1, 5_000));
+    }
+
+    /** Turns a switch row on and waits until it is kept. */
+    static void turnOn(Host host, String row) throws InterruptedException {
+        assertTrue(host.click(row));
+        host.idle(300);
+    }
+
+    /** Goes back to the Music tab and waits for the prompt about unsent DSP changes. */
+    static void backToMusic(Host host) throws InterruptedException {
+        String prompt = host.top().getString(R.string.TXT_Your_DSP_Settings_changes_have_not_been_sent_to_STR);
+        for (int i = 0; i < 3; i++) {
+            host.top().onBackPressed();
+            host.idle(300);
+        }
+        assertTrue(host.idleUntil(() -> host.dialog() != null && Host.dialogTexts().contains(prompt), 5_000));
+    }
+
+    /** The message of the dialog shown last once it is this one. */
+    static boolean dialogShows(Host host, int message) {
+        return host.dialog() instanceof AlertDialog
+                && Host.dialogTexts().get(Host.dialogTexts().size() - 1).equals(host.top().getString(message));
+    }
+
+    /** The attributes of one connection of zone 1 in the dsp_settings.xml the unit holds. */
+    static Element connection(HeadUnitStandIn unit, String name) throws Exception {
+        byte[] xml;
+        synchronized (unit) {
+            xml = unit.state().dspFiles.get("dsp_settings.xml");
+        }
+        Element zone = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(xml)).getElementsByTagName("Zone").item(0);
+        return (Element) zone.getElementsByTagName(name).item(0);
+    }
+
+    @Test
+    public void theZonesDspSettingsAreEditedAndSentFromTheMusicTab() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.zones[0].caps |= 8192))) {
+            HeadUnitStandIn unit = host.headUnit();
+            openZoneDsp(host);
+            open(host, host.top().getString(R.string.TXT_AMPLIFIERS), host.top().getString(R.string.TXT_LOUDSPEAKER_TYPE));
+            pick(host, host.top().getString(R.string.TXT_LOUDSPEAKER_TYPE), "Coaxial 7.7 in");
+            pick(host, host.top().getString(R.string.TXT_ENVIRONMENT), "Enclosed");
+            turnOn(host, host.top().getString(R.string.TXT_2ND_PAIR_OF_SPEAKERS));
+            turnOn(host, host.top().getString(R.string.TXT_TWEETER_CONNECTED_TITLE));
+            host.top().onBackPressed();
+            open(host, host.top().getString(R.string.TXT_EXTERNAL_AMPLIFIER), host.top().getString(R.string.TXT_BRIDGED));
+            pick(host, host.top().getString(R.string.TXT_EXTERNAL_AMPLIFIER), "Amplifier 2 channel");
+            turnOn(host, host.top().getString(R.string.TXT_BRIDGED));
+            host.top().onBackPressed();
+            open(host, host.top().getString(R.string.TXT_SUBWOOFER_AMPLIFIER_STR), host.top().getString(R.string.TXT_PHASE));
+            pick(host, host.top().getString(R.string.TXT_PHASE), host.top().getString(R.string.TXT_INVERTED));
+            turnOn(host, host.top().getString(R.string.TXT_CROSSOVER_ENABLED));
+            // nothing goes to the unit before the user sends it
+            assertFalse(unit.received().stream().anyMatch(c -> c.id() == 53));
+
+            backToMusic(host);
+            assertTrue(host.tapDialog(host.top().getString(R.string.TXT_SEND_STR)));
+            assertTrue(host.idleUntil(() -> Host.dialogTexts().contains("Please wait"), 5_000));
+            assertTrue(host.idleUntil(() -> dialogShows(host, R.string.success), 15_000));
+            Element amp = connection(unit, "AmplifierConnection");
+            assertEquals("SPK-0002", amp.getAttribute("speaker"));
+            assertEquals("True", amp.getAttribute("parallel"));
+            assertEquals("True", amp.getAttribute("tweeter"));
+            Element line = connection(unit, "LineoutConnection");
+            assertEquals("AMP-0002", line.getAttribute("amplifier"));
+            assertEquals("True", line.getAttribute("bridged"));
+            Element sub = connection(unit, "SubwooferConnection");
+            assertEquals("180", sub.getAttribute("phase"));
+            assertEquals("average", sub.getAttribute("crossover_type"));
+            // with the profiles they name, and zone 2 enabled after them
+            synchronized (unit) {
+                assertEquals(Set.of("dsp_settings.xml", "SPK-0002.xml", "Enclosed.xml", "AMP-0002.xml"), unit.state().dspFiles.keySet());
+            }
+            assertTrue(host.idleUntil(() -> ConnectionJobsTest.count(unit, 15) == 1, 5_000));
+        }
+    }
+}
