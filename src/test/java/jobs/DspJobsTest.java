@@ -13,6 +13,8 @@ import fusion.link.remote.ui.fragments.MainFragmentPhone;
 import host.Host;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -72,14 +74,13 @@ public class DspJobsTest {
         host.idle(300);
     }
 
-    /** Goes back to the Music tab and waits for the prompt about unsent DSP changes. */
+    /** Goes back to the Music tab, where the prompt about unsent DSP changes shows. */
     static void backToMusic(Host host) throws InterruptedException {
-        String prompt = host.top().getString(R.string.TXT_Your_DSP_Settings_changes_have_not_been_sent_to_STR);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 3 && !dialogShows(host, R.string.TXT_Your_DSP_Settings_changes_have_not_been_sent_to_STR); i++) {
             host.top().onBackPressed();
-            host.idle(300);
+            host.idleUntil(() -> dialogShows(host, R.string.TXT_Your_DSP_Settings_changes_have_not_been_sent_to_STR), 1_000);
         }
-        assertTrue(host.idleUntil(() -> host.dialog() != null && Host.dialogTexts().contains(prompt), 5_000));
+        assertTrue(dialogShows(host, R.string.TXT_Your_DSP_Settings_changes_have_not_been_sent_to_STR));
     }
 
     /** The message of the dialog shown last once it is this one. */
@@ -139,6 +140,59 @@ public class DspJobsTest {
                 assertEquals(Set.of("dsp_settings.xml", "SPK-0002.xml", "Enclosed.xml", "AMP-0002.xml"), unit.state().dspFiles.keySet());
             }
             assertTrue(host.idleUntil(() -> ConnectionJobsTest.count(unit, 15) == 1, 5_000));
+        }
+    }
+
+    @Test
+    public void theUnitsDspSettingsAreLoadedWhenTheSettingsOpen() throws Exception {
+        String xml = "<?xml version=\"1.0\"?>\n<root>\n <Zone number=\"0\" name=\"Cabin\" volume=\"12\" volume_limit=\"40\""
+                + " sub_level=\"0\" balance=\"12\" low_pass=\"LowPass80Hz\" bass=\"0\" middle=\"0\" treble=\"0\" capabilites=\"40447\">\n<DSP>\n"
+                + "<AmplifierConnection connected=\"True\" speaker=\"SPK-0001\" amplifier=\"internal\" environment=\"Open\" parallel=\"False\" tweeter=\"False\"/>\n"
+                + "<LineoutConnection connected=\"True\" speaker=\"SPK-0001\" amplifier=\"AMP-0001\" environment=\"Open\" parallel=\"False\" bridged=\"True\" tweeter=\"False\"/>\n"
+                + "<SubwooferConnection connected=\"True\" speaker=\"SUB-0001\" amplifier=\"none\" environment=\"none\" parallel=\"False\" phase=\"90\""
+                + " bridged=\"False\" internalAmp=\"False\" crossover_type=\"blended\" />\n</DSP>\n</Zone>\n</root>\n";
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true)
+                .headUnit(s -> s.dspFiles.put("dsp_settings.xml", xml.getBytes(StandardCharsets.UTF_8))))) {
+            openZoneDsp(host);
+            // cmd 57 asked for them; each info and data frame acknowledged with cmd 64, the last one done
+            assertEquals(1, ConnectionJobsTest.count(host.headUnit(), 57));
+            open(host, host.top().getString(R.string.TXT_AMPLIFIERS), "Coaxial 6.5 in");
+            List<String> texts = host.texts();
+            assertEquals("Coaxial 6.5 in", texts.get(texts.indexOf(host.top().getString(R.string.TXT_LOUDSPEAKER_TYPE)) + 1));
+            assertEquals("Open", texts.get(texts.indexOf(host.top().getString(R.string.TXT_ENVIRONMENT)) + 1));
+            host.top().onBackPressed();
+            open(host, host.top().getString(R.string.TXT_EXTERNAL_AMPLIFIER), "Amplifier 4 channel");
+            // bridged: the parallel row is gone
+            assertFalse(host.texts().contains(host.top().getString(R.string.TXT_2ND_PAIR_OF_SPEAKERS)));
+            host.top().onBackPressed();
+            open(host, host.top().getString(R.string.TXT_SUBWOOFER_AMPLIFIER_STR), host.top().getString(R.string.TXT_90_DEGREES));
+        }
+    }
+
+    @Test
+    public void aRefusedSendIsTriedAgainAfterTheTrimpotWarning() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.dspRefused = true))) {
+            HeadUnitStandIn unit = host.headUnit();
+            openZoneDsp(host);
+            open(host, host.top().getString(R.string.TXT_EXTERNAL_AMPLIFIER), host.top().getString(R.string.TXT_BRIDGED));
+            // an amplifier with gain controls offers its set-up
+            pick(host, host.top().getString(R.string.TXT_EXTERNAL_AMPLIFIER), "Amplifier 4 channel");
+            assertTrue(host.idleUntil(() -> host.texts().contains(host.top().getString(R.string.TXT_SETUP_AMP)), 5_000));
+            host.top().onBackPressed();
+            backToMusic(host);
+            assertTrue(host.tapDialog(host.top().getString(R.string.TXT_SEND_STR)));
+            assertTrue(host.idleUntil(() -> dialogShows(host, R.string.TXT_ERROR_STR), 10_000));
+            synchronized (unit) {
+                assertEquals(Set.of(), unit.state().dspFiles.keySet());
+                unit.state().dspRefused = false;
+            }
+            assertTrue(host.tapDialog(host.top().getString(R.string.TXT_TRY_AGAIN)));
+            assertTrue(host.idleUntil(() -> dialogShows(host, R.string.TXT_SEND_DSP_TRIMPOT_WARNING), 5_000));
+            assertTrue(host.tapDialog(host.top().getString(R.string.TXT_SEND_STR)));
+            assertTrue(host.idleUntil(() -> dialogShows(host, R.string.success), 15_000));
+            assertEquals("AMP-0001", connection(unit, "LineoutConnection").getAttribute("amplifier"));
+            // zone 2 enabled after each send
+            assertTrue(host.idleUntil(() -> ConnectionJobsTest.count(unit, 15) == 2, 5_000));
         }
     }
 }
