@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -53,7 +54,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomDatabase;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
@@ -69,10 +72,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
 
+import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
 import org.robolectric.Robolectric;
@@ -82,13 +87,20 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothA2dp;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import analytics.DspProfileImporter;
+
 import app.controller.ControllerHolder;
+import app.controller.MainController;
+
+import fusion.link.util.dsp.database.DspDatabase;
+import fusion.link.util.update.database.UpdateDatabase;
 
 import stubs.headunit.HeadUnitStandIn;
 import stubs.headunit.State;
@@ -185,6 +197,7 @@ public final class Host implements AutoCloseable {
     private Path screens;
     private Activity shown;
     private long clock;
+    private long downloaded;
     private volatile boolean closing;
 
     private Host() {
@@ -192,6 +205,8 @@ public final class Host implements AutoCloseable {
 
     public static Host start(Options options) throws IOException, PackageManager.NameNotFoundException {
         Host host = new Host();
+        // the system's download ids are row ids from 1 on; Robolectric's would start at 0, which the app reads as none
+        ReflectionHelpers.setStaticField(ShadowDownloadManager.class, "queueCounter", 0L);
         if (options.headUnit != null) {
             options.headUnit.accept(host.headUnit.state());
         }
@@ -200,6 +215,8 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.pingHost", "127.0.0.1");
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
+        freshProcess();
+        freshDspDatabase();
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
         // what the manifest's androidx.startup provider does for the process lifecycle (WorkManager
@@ -596,6 +613,7 @@ public final class Host implements AutoCloseable {
         for (Entry e : task) {
             layOut(e.controller.get().getWindow().getDecorView());
         }
+        downloads();
         settle();
     }
 
@@ -804,5 +822,68 @@ public final class Host implements AutoCloseable {
             }
         }
         return false;
+    }
+
+    /**
+     * Android's DownloadManager, the system's part: Robolectric records each enqueued request and
+     * downloads nothing, so the host fetches each new one from the update-service stand-in into the
+     * file the request names and reports it as the system does: the row's status and size, then
+     * ACTION_DOWNLOAD_COMPLETE with its id to the app. A URL the stand-in does not serve fails.
+     */
+    private void downloads() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (; downloaded < manager.getRequestCount(); downloaded++) {
+            long id = downloaded + 1;
+            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
+            byte[] bytes = updates.download(request.getUri().toString());
+            try {
+                if (bytes == null) {
+                    throw new IOException("not served: " + request.getUri());
+                }
+                File file = new File(request.getDestination().getPath());
+                Files.createDirectories(file.getParentFile().toPath());
+                Files.write(file.toPath(), bytes);
+                request.setTotalSize(bytes.length);
+                request.setBytesSoFar(bytes.length);
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (IOException e) {
+                System.out.println("host: download " + id + " failed: " + e);
+                request.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(app.getPackageName()).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
+    /**
+     * A new install runs in a new process, but the app's singletons outlive a test in this JVM: the
+     * last test's main controller (ControllerHolder), still connected when its main activity ended
+     * other than by its back exit, is shut down as that exit does; the update database (a static
+     * lazy value) loses the last test's rows.
+     */
+    private static void freshProcess() {
+        MainController controller = ControllerHolder.getMainControllerInstance();
+        if (controller != null) {
+            controller.shutDown();
+            ReflectionHelpers.setStaticField(ControllerHolder.class, "controller", null);
+        }
+        Lazy<RoomDatabase> updates = ReflectionHelpers.getStaticField(UpdateDatabase.class, "lazyInstance");
+        if (updates.isInitialized()) {
+            CompletableFuture.runAsync(() -> updates.getValue().clearAllTables()).join();
+        }
+    }
+
+    /**
+     * The DSP profile database (DspDatabase, a static instance) of the last test stays open on that
+     * test's files, and the profile importer (a static instance) keeps it; a new install opens its
+     * own, which the bundled pack fills at the start.
+     */
+    private static void freshDspDatabase() {
+        DspDatabase dsp = ReflectionHelpers.getStaticField(DspDatabase.class, "instance");
+        if (dsp != null) {
+            dsp.close();
+            ReflectionHelpers.setStaticField(DspDatabase.class, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DspProfileImporter.class, "instance", null);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 
 import fusion.link.remote.R;
+import fusion.link.remote.ui.activity.MainActivityPhone;
 import fusion.link.remote.ui.activity.PhoneSettingsActivity;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
 
@@ -16,12 +17,14 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.w3c.dom.Element;
 
@@ -37,8 +40,13 @@ public class DspJobsTest {
 
     /** Connects, opens the settings (which load the unit's DSP settings) and the first zone's DSP settings. */
     static void openZoneDsp(Host host) throws InterruptedException {
+        ConnectionJobsTest.connect(host, host.headUnit().state().name, MainFragmentPhone.class, host.headUnit());
+        openZoneDspFromMain(host);
+    }
+
+    /** From the main screen: opens the settings, waits for the unit's DSP settings, opens the first zone's. */
+    static void openZoneDspFromMain(Host host) throws InterruptedException {
         HeadUnitStandIn unit = host.headUnit();
-        ConnectionJobsTest.connect(host, unit.state().name, MainFragmentPhone.class, unit);
         host.top().findViewById(R.id.button_menu).performClick();
         assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
         // the last file of the unit acknowledged as done
@@ -193,6 +201,77 @@ public class DspJobsTest {
             assertEquals("AMP-0001", connection(unit, "LineoutConnection").getAttribute("amplifier"));
             // zone 2 enabled after each send
             assertTrue(host.idleUntil(() -> ConnectionJobsTest.count(unit, 15) == 2, 5_000));
+        }
+    }
+
+    /** The speaker list of the first zone's internal amplifier screen (a tall screen shows it whole). */
+    static void openSpeakerList(Host host) throws InterruptedException {
+        open(host, host.top().getString(R.string.TXT_AMPLIFIERS), host.top().getString(R.string.TXT_LOUDSPEAKER_TYPE));
+        assertTrue(host.click(host.top().getString(R.string.TXT_LOUDSPEAKER_TYPE)));
+        assertTrue(host.idleUntil(() -> host.texts().contains("BACK"), 5_000));
+    }
+
+    /** The paths the update-service stand-in was asked for. */
+    static List<String> asked(Host host) {
+        return host.updates().requests().stream().map(r -> r.path()).toList();
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void theDailyCheckFindsANewerPackWhichIsDownloadedAndFillsTheLists() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            ConnectionJobsTest.connect(host, host.headUnit().state().name, MainFragmentPhone.class, host.headUnit());
+            // the bundled pack, imported at the first start, fills the lists
+            openZoneDspFromMain(host);
+            openSpeakerList(host);
+            assertTrue(host.texts().containsAll(List.of("Coaxial 6.5 in", "Coaxial 7.7 in", "Tower 8.8 in")));
+            assertFalse(host.texts().contains("Tower 6.5 in"));
+            // back on the main screen, now that the unit has told it has DSP, the day's check runs
+            while (!(host.top() instanceof MainActivityPhone)) {
+                host.top().onBackPressed();
+                host.idle(300);
+            }
+            String notice = host.top().getString(R.string.TXT_There_is_a_new_DSP_profile_available_version_STR);
+            assertTrue(host.idleUntil(() -> Host.dialogTexts().contains(String.format(notice, "0.14")), 10_000));
+            assertTrue(host.tapDialog(host.top().getString(R.string.TXT_DOWNLOAD_NOW)));
+            assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+            // Software updates downloads both packs by itself
+            assertTrue(host.idleUntil(() -> host.texts().contains(host.top().getString(R.string.TXT_DSP_UP_TO_DATE)), 15_000));
+            assertTrue(host.texts().contains("DSP profiles (Version 0.14/0.07)"));
+            // the day's check asked about both packs for the connected unit
+            assertEquals(Set.of("006-D7397-00", "006-D7397-01"), host.updates().requests().stream()
+                    .filter(r -> host.headUnit().state().esn.equals(r.esn())).map(r -> r.partNumber()).collect(Collectors.toSet()));
+            while (!(host.top() instanceof MainActivityPhone)) {
+                host.top().onBackPressed();
+                host.idle(300);
+            }
+            openZoneDspFromMain(host);
+            openSpeakerList(host);
+            assertTrue(host.texts().containsAll(List.of("Coaxial 6.5 in", "Tower 6.5 in", "Tower 8.8 in")));
+        }
+    }
+
+    @Test
+    public void softwareUpdatesDownloadsTheNewerPack() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            ConnectionJobsTest.connect(host, host.headUnit().state().name, MainFragmentPhone.class, host.headUnit());
+            host.top().findViewById(R.id.button_menu).performClick();
+            assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+            assertTrue(host.idleUntil(() -> host.tap(host.top().getString(R.string.TXT_GENERAL)), 5_000));
+            String updates = host.top().getString(R.string.TXT_SOFTWARE_UPDATES);
+            assertTrue(host.idleUntil(() -> {
+                try {
+                    return host.scrollTo(updates) && host.tap(updates);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 5_000));
+            // the bundled pack's versions, recorded at the first start, against the served ones
+            assertTrue(host.idleUntil(() -> host.texts().contains("Download version 0.14/0.07"), 10_000));
+            assertTrue(host.texts().contains("DSP profiles (Version 0.13/0.06)"));
+            assertTrue(host.click("Download version 0.14/0.07"));
+            assertTrue(host.idleUntil(() -> host.texts().contains(host.top().getString(R.string.TXT_DSP_UP_TO_DATE)), 15_000));
+            assertTrue(host.texts().contains("DSP profiles (Version 0.14/0.07)"));
         }
     }
 }

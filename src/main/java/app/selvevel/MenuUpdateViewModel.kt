@@ -105,11 +105,11 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         val hasUsb = serverCaps?.hasUsbConnector() == true || serverCaps?.hasUsbConnector2() == true || mainController?.sourceController?.hasSourceOfType(SourceType.USB) == true
         // This changes the current state object in place. No collector can exist yet during
         // construction, so the first value read already holds it.
-        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(thirdLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, isVisible = hasUsb, onClick = { sendUsbCommand() })
-        menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(thirdLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, onClick = { sendUsbSubmenuCommand() })
+        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(firstLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, isVisible = hasUsb, onClick = { sendUsbCommand() })
+        menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(firstLineDescription = R.string.TXT_UPDATE_STEREO_FROM_USB_FLASH_DRIVE, onClick = { sendUsbSubmenuCommand() })
 
         val shouldShowNrx = mainController?.serverSystemCapabilities?.hasNmea2000() ?: false
-        menuState.value.nrx = menuState.value.nrx.copy(thirdLineDescription = R.string.TXT_UPDATE_NRX_REMOTE, isVisible = shouldShowNrx, onClick = { sendNrxCommand() })
+        menuState.value.nrx = menuState.value.nrx.copy(firstLineDescription = R.string.TXT_UPDATE_NRX_REMOTE, isVisible = shouldShowNrx, onClick = { sendNrxCommand() })
 
         // DAB update is offered only for a connected external DAB source in a DAB tuner region.
         var shouldShowDab = false
@@ -131,11 +131,11 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
                 }
             }
         }
-        menuState.value.dab = menuState.value.dab.copy(thirdLineDescription = R.string.UPDATE_DAB, isVisible = shouldShowDab, onClick = { sendDabCommand() })
+        menuState.value.dab = menuState.value.dab.copy(firstLineDescription = R.string.UPDATE_DAB, isVisible = shouldShowDab, onClick = { sendDabCommand() })
 
         checkSelveVel()
 
-        menuState.value.factoryReset = menuState.value.factoryReset.copy(thirdLineDescription = R.string.TXT_FACTORY_RESET, isVisible = true, onClick = { sendFactoryResetCommand() })
+        menuState.value.factoryReset = menuState.value.factoryReset.copy(firstLineDescription = R.string.TXT_FACTORY_RESET, isVisible = true, onClick = { sendFactoryResetCommand() })
 
         initDeleteDownloadedUpdates()
 

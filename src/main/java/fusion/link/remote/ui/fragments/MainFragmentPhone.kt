@@ -1382,13 +1382,14 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                     BetaEsnPolicy.UpdateIntervals.INSTANCE.getTEST_DSP_UPDATE_CHECK()
                 else BetaEsnPolicy.UpdateIntervals.INSTANCE.getPRODUCTION_DSP_UPDATE_CHECK())
             ) {
-                sharedPreferences.edit().putLong("preference_key_last_dsp_update_check", now)
-                    .apply()
                 UpdateManager.getInstance().addUpdateCheckListener(listener)
 
                 val mainController1 = ControllerHolder.getMainControllerInstance()
-                // The DSP parts are only checked when the head unit reports a DSP.
+                // The DSP parts are only checked when the head unit reports a DSP; until it has
+                // reported its capabilities (the screen shows before they come), no check counts.
                 if (mainController1 != null && mainController1.hasDsp()) {
+                    sharedPreferences.edit().putLong("preference_key_last_dsp_update_check", now)
+                        .apply()
                     UpdateManager.getInstance().checkForSoftwareUpdate("006-D7397-00", 3)
                     UpdateManager.getInstance().checkForSoftwareUpdate("006-D7397-01", 3)
                 }
