@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import stubs.headunit.HeadUnitStandIn;
@@ -97,14 +98,18 @@ public class DspJobsTest {
                 && Host.dialogTexts().get(Host.dialogTexts().size() - 1).equals(host.top().getString(message));
     }
 
-    /** The attributes of one connection of zone 1 in the dsp_settings.xml the unit holds. */
-    static Element connection(HeadUnitStandIn unit, String name) throws Exception {
+    /** The dsp_settings.xml the unit holds. */
+    static Document settings(HeadUnitStandIn unit) throws Exception {
         byte[] xml;
         synchronized (unit) {
             xml = unit.state().dspFiles.get("dsp_settings.xml");
         }
-        Element zone = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(xml)).getElementsByTagName("Zone").item(0);
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(xml));
+    }
+
+    /** The attributes of one connection of zone 1 in the dsp_settings.xml the unit holds. */
+    static Element connection(HeadUnitStandIn unit, String name) throws Exception {
+        Element zone = (Element) settings(unit).getElementsByTagName("Zone").item(0);
         return (Element) zone.getElementsByTagName(name).item(0);
     }
 
@@ -133,6 +138,8 @@ public class DspJobsTest {
             assertTrue(host.tapDialog(host.top().getString(R.string.TXT_SEND_STR)));
             assertTrue(host.idleUntil(() -> Host.dialogTexts().contains("Please wait"), 5_000));
             assertTrue(host.idleUntil(() -> dialogShows(host, R.string.success), 15_000));
+            // zone 1, and the other zones only where the unit reports DSP (Cockpit; not Flybridge, Aft Deck)
+            assertEquals(2, settings(unit).getElementsByTagName("Zone").getLength());
             Element amp = connection(unit, "AmplifierConnection");
             assertEquals("SPK-0002", amp.getAttribute("speaker"));
             assertEquals("True", amp.getAttribute("parallel"));
@@ -211,9 +218,10 @@ public class DspJobsTest {
         assertTrue(host.idleUntil(() -> host.texts().contains("BACK"), 5_000));
     }
 
-    /** The paths the update-service stand-in was asked for. */
-    static List<String> asked(Host host) {
-        return host.updates().requests().stream().map(r -> r.path()).toList();
+    /** The part numbers the update-service stand-in was asked about for the connected unit. */
+    static Set<String> askedForUnit(Host host) {
+        return host.updates().requests().stream().filter(r -> host.headUnit().state().esn.equals(r.esn()))
+                .map(r -> r.partNumber()).collect(Collectors.toSet());
     }
 
     @Test
@@ -239,8 +247,7 @@ public class DspJobsTest {
             assertTrue(host.idleUntil(() -> host.texts().contains(host.top().getString(R.string.TXT_DSP_UP_TO_DATE)), 15_000));
             assertTrue(host.texts().contains("DSP profiles (Version 0.14/0.07)"));
             // the day's check asked about both packs for the connected unit
-            assertEquals(Set.of("006-D7397-00", "006-D7397-01"), host.updates().requests().stream()
-                    .filter(r -> host.headUnit().state().esn.equals(r.esn())).map(r -> r.partNumber()).collect(Collectors.toSet()));
+            assertEquals(Set.of("006-D7397-00", "006-D7397-01"), askedForUnit(host));
             while (!(host.top() instanceof MainActivityPhone)) {
                 host.top().onBackPressed();
                 host.idle(300);
@@ -248,6 +255,8 @@ public class DspJobsTest {
             openZoneDspFromMain(host);
             openSpeakerList(host);
             assertTrue(host.texts().containsAll(List.of("Coaxial 6.5 in", "Tower 6.5 in", "Tower 8.8 in")));
+            // the main screen came back since: not asked again that day
+            assertEquals(2, host.updates().requests().stream().filter(r -> host.headUnit().state().esn.equals(r.esn())).count());
         }
     }
 
