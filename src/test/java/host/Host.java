@@ -97,6 +97,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import analytics.DspProfileImporter;
+
 import app.controller.ControllerHolder;
 import app.controller.MainController;
 import app.firmwareupdate.ui.MainFragmentTablet;
@@ -106,6 +108,7 @@ import bluetooth.link.HeadUnitConnection2;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
 
+import fusion.link.util.dsp.database.DspDatabase;
 import fusion.link.util.update.database.UpdateDatabase;
 
 import fusion.link.remote.ui.FusionLinkApplication;
@@ -236,6 +239,7 @@ public final class Host implements AutoCloseable {
         System.setProperty("fusion.link.updateApiBaseUrl", host.updates.apiBaseUrl());
         System.setProperty("fusion.link.connectivityCheckUrl", host.updates.baseUrl() + UpdateServiceStandIn.CHECK_PATH);
         freshProcess();
+        freshDspDatabase();
         newProcess();
         // the application (FusionLinkApplication.onCreate) starts here when the test is @LazyApplication(ON)
         host.app = RuntimeEnvironment.getApplication();
@@ -1284,5 +1288,19 @@ public final class Host implements AutoCloseable {
             throw new IllegalStateException(e);
         }
         StarRatingManager.Instance.clearState();
+    }
+
+    /**
+     * The DSP profile database (DspDatabase, a static instance) of the last test stays open on that
+     * test's files, and the profile importer (a static instance) keeps it; a new install opens its
+     * own, which the bundled pack fills at the start.
+     */
+    private static void freshDspDatabase() {
+        DspDatabase dsp = ReflectionHelpers.getStaticField(DspDatabase.class, "instance");
+        if (dsp != null) {
+            dsp.close();
+            ReflectionHelpers.setStaticField(DspDatabase.class, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(DspProfileImporter.class, "instance", null);
     }
 }

@@ -65,7 +65,8 @@ public class UpdateNoticeJobsTest {
             assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
             host.back();
             assertTrue(host.idleUntil(() -> host.texts().stream().anyMatch(t -> t.startsWith(NOTICE)), 10_000));
-            assertEquals(List.of(PART_NUMBER), asked(host, UNIT_ESN));
+            // the day's DSP pack check asks about the packs (006-D7397-…) with the unit's ESN too
+            assertEquals(List.of(PART_NUMBER), asked(host, UNIT_ESN).stream().filter(p -> !p.startsWith("006-D7397")).toList());
 
             assertTrue(host.tap(string(R.string.TXT_DETAILS)));
             assertTrue(host.idleUntil(NotificationOtaActivity.class, 5_000));
