@@ -168,7 +168,15 @@ public class WebPageJobsTest {
             host.back();
             host.back();
             assertTrue(host.idleUntil(() -> host.top() instanceof MainActivityPhone, 5_000));
-            host.top().findViewById(R.id.head_unit).performClick();
+            // the main screen is made anew on resume: it shows, without its wait dialog, once the unit's state is in
+            assertTrue(host.idleUntil(() -> host.mainShown() && host.dialog() == null, 10_000));
+            // the unit's name opens the fast switch; it closes by itself when no unit has come in within
+            // 1.5 s (the stand-in announces itself every 2 s), and is then opened again
+            for (int i = 0; i < 4 && !host.texts().contains(Host.BLUETOOTH_NAME); i++) {
+                host.top().findViewById(R.id.head_unit).performClick();
+                host.idleUntil(() -> host.texts().contains(Host.BLUETOOTH_NAME) || ((FragmentActivity) host.top())
+                        .getSupportFragmentManager().findFragmentByTag("fast_switch_fragment") == null, 5_000);
+            }
             ConnectionJobsTest.connect(host, Host.BLUETOOTH_NAME, MainFragmentPhone.class, host.headUnit());
             SoftwareUpdateJobsTest.openSoftwareUpdates(host, (FragmentActivity) host.top());
             assertTrue(host.idleUntil(() -> host.click("Version 7.2 is ready to send"), 5_000));
