@@ -168,8 +168,11 @@ public class WebPageJobsTest {
             host.back();
             host.back();
             assertTrue(host.idleUntil(() -> host.top() instanceof MainActivityPhone, 5_000));
-            // the main screen is made anew on resume: it shows, without its wait dialog, once the unit's state is in
-            assertTrue(host.idleUntil(() -> host.mainShown() && host.dialog() == null, 10_000));
+            // the main screen is made anew on resume: it shows, without its wait dialog, once the unit's state is in;
+            // the day's DSP pack check may offer the stand-in's newer pack meanwhile (once per answer): the user declines
+            String cancel = host.top().getString(R.string.TXT_CANCEL_STR);
+            assertTrue(host.idleUntil(() -> host.mainShown() && (host.dialog() == null || host.tapDialog(cancel) && false), 10_000));
+            host.idleUntil(() -> host.dialog() != null && host.tapDialog(cancel) && false, 3_000);
             // the unit's name opens the fast switch; it closes by itself when no unit has come in within
             // 1.5 s (the stand-in announces itself every 2 s), and is then opened again
             for (int i = 0; i < 4 && !host.texts().contains(Host.BLUETOOTH_NAME); i++) {
