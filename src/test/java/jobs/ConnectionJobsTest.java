@@ -52,6 +52,18 @@ public class ConnectionJobsTest {
                 && host.texts().contains(unit.state().name), 15_000));
     }
 
+    /**
+     * Opens the fast switch with the unit's name until it lists this unit: the switch closes by itself when no
+     * unit has come in within 1.5 s (the stand-ins announce themselves every 2 s), and is then opened again.
+     */
+    static void openFastSwitch(Host host, String name) throws InterruptedException {
+        for (int i = 0; i < 4 && !host.texts().contains(name); i++) {
+            host.top().findViewById(R.id.head_unit).performClick();
+            host.idleUntil(() -> host.texts().contains(name) || ((FragmentActivity) host.top())
+                    .getSupportFragmentManager().findFragmentByTag("fast_switch_fragment") == null, 5_000);
+        }
+    }
+
     @Test
     public void theListShowsTheUnitsThatAnnounceThemselves() throws Exception {
         try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
@@ -118,7 +130,7 @@ public class ConnectionJobsTest {
                 HeadUnitStandIn first = host.headUnit();
                 connect(host, first.state().name, MainFragmentPhone.class, first);
                 // the unit's name opens the fast switch: pick the other unit
-                host.top().findViewById(R.id.head_unit).performClick();
+                openFastSwitch(host, "Second Stereo");
                 connect(host, "Second Stereo", MainFragmentPhone.class, second);
                 assertTrue(host.idleUntil(() -> count(second, 1) > 0, 5_000));
                 assertTrue(host.idleUntil(() -> first.links() == 0, 5_000));

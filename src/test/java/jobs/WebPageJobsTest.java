@@ -173,13 +173,7 @@ public class WebPageJobsTest {
             String cancel = host.top().getString(R.string.TXT_CANCEL_STR);
             assertTrue(host.idleUntil(() -> host.mainShown() && (host.dialog() == null || host.tapDialog(cancel) && false), 10_000));
             host.idleUntil(() -> host.dialog() != null && host.tapDialog(cancel) && false, 3_000);
-            // the unit's name opens the fast switch; it closes by itself when no unit has come in within
-            // 1.5 s (the stand-in announces itself every 2 s), and is then opened again
-            for (int i = 0; i < 4 && !host.texts().contains(Host.BLUETOOTH_NAME); i++) {
-                host.top().findViewById(R.id.head_unit).performClick();
-                host.idleUntil(() -> host.texts().contains(Host.BLUETOOTH_NAME) || ((FragmentActivity) host.top())
-                        .getSupportFragmentManager().findFragmentByTag("fast_switch_fragment") == null, 5_000);
-            }
+            ConnectionJobsTest.openFastSwitch(host, Host.BLUETOOTH_NAME);
             ConnectionJobsTest.connect(host, Host.BLUETOOTH_NAME, MainFragmentPhone.class, host.headUnit());
             SoftwareUpdateJobsTest.openSoftwareUpdates(host, (FragmentActivity) host.top());
             assertTrue(host.idleUntil(() -> host.click("Version 7.2 is ready to send"), 5_000));
