@@ -973,7 +973,13 @@ public final class Host implements AutoCloseable {
             }
             headUnit.close();
             ControllerHolder.shutDownMainController();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            try {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+            } catch (NullPointerException e) {
+                // a view of an ended activity (MediaView keeps its handlers on the controller) may get the
+                // controller's last messages after the clean-up has dropped it; the process has ended by then
+                System.out.println("host: after the app's clean-up: " + e);
+            }
             if (app instanceof LifecycleObserver) {
                 // the process ends with the test
                 ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) app);

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.controller.ControllerHolder;
+
 import fusion.link.remote.R;
 import fusion.link.remote.ui.activity.PlaylistActivity;
 
@@ -78,7 +80,8 @@ public class MediaJobsTest {
             host.view(R.id.source_icon).performClick();
             assertTrue(host.idleUntil(() -> host.click("PANDORA"), 3000));
             assertTrue(host.idleUntil(() -> host.headUnit().state().currentSource == 9 && host.mainShown()
-                    && host.view(R.id.mediaViewLink).isShown(), 3000));
+                    && host.view(R.id.mediaViewLink).isShown()
+                    && ControllerHolder.getMainControllerInstance().getSourceController().getCurrentSourceID() == 9, 3000));
 
             host.view(R.id.button_up).performClick();
             assertArrayEquals(new byte[]{9, 7}, host.awaitCommand(3, 2000).payload());
