@@ -735,7 +735,7 @@ public final class Host implements AutoCloseable {
      * each event. Where the slider then shows another value, the thumb is taken again (at most
      * three times). The slider is looked up anew for each take (the screen may have moved it).
      */
-    public void drag(java.util.function.Supplier<SemanticsNode> slider, float value) {
+    public void drag(java.util.function.Supplier<SemanticsNode> slider, float value) throws InterruptedException {
         SemanticsPropertyKey<ProgressBarRangeInfo> key = SemanticsProperties.INSTANCE.getProgressBarRangeInfo();
         View decor = top().getWindow().getDecorView();
         // the thumb's middle runs over the track less the thumb's radius (10 dp) at either end
@@ -761,6 +761,8 @@ public final class Host implements AutoCloseable {
             touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * (slop + 2), y);
             touch(decor, down, MotionEvent.ACTION_MOVE, x + direction * slop + (aim - info.getCurrent()) * perValue, y);
             touch(decor, down, MotionEvent.ACTION_UP, x + direction * slop + (aim - info.getCurrent()) * perValue, y);
+            // the unit's answer may come late on a loaded machine; a second drag would send the value again
+            idleUntil(() -> (int) slider.get().getConfig().get(key).getCurrent() == (int) value, 3000);
             settle();
         }
     }

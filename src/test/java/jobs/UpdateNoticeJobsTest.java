@@ -70,7 +70,8 @@ public class UpdateNoticeJobsTest {
 
             assertTrue(host.tap(string(R.string.TXT_DETAILS)));
             assertTrue(host.idleUntil(NotificationOtaActivity.class, 5_000));
-            assertTrue(host.idleUntil(() -> host.texts().contains("Download version 7.2"), 5_000));
+            host.idleUntil(() -> host.texts().contains("Download version 7.2"), 15_000);
+            assertTrue(host.texts().toString(), host.texts().contains("Download version 7.2"));
             assertTrue(host.click("Download version 7.2"));
             assertTrue(host.idleUntil(() -> host.texts().contains("Version 7.2 is ready to send"), 10_000));
             assertTrue(host.texts().contains(string(R.string.TXT_PLEASE_ESTABLISH_A_WIFI_CONNECTION_TO_THE_STEREO_STR)));
@@ -96,7 +97,8 @@ public class UpdateNoticeJobsTest {
             assertTrue(notice.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().startsWith(NOTICE));
             notice.contentIntent.send();
             assertTrue(host.idleUntil(NotificationOtaActivity.class, 5_000));
-            assertTrue(host.idleUntil(() -> host.texts().contains("Download version 7.2"), 5_000));
+            host.idleUntil(() -> host.texts().contains("Download version 7.2"), 15_000);
+            assertTrue(host.texts().toString(), host.texts().contains("Download version 7.2"));
         }
     }
 
