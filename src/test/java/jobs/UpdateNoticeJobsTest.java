@@ -63,6 +63,8 @@ public class UpdateNoticeJobsTest {
             // back from the settings, the main screen resumes
             assertTrue(main.findViewById(R.id.button_menu).performClick());
             assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
+            // the wait while the unit's DSP settings come in ends first (back would close that dialog)
+            assertTrue(host.idleUntil(() -> host.dialog() == null, 10_000));
             host.back();
             assertTrue(host.idleUntil(() -> host.texts().stream().anyMatch(t -> t.startsWith(NOTICE)), 10_000));
             // the day's DSP pack check asks about the packs (006-D7397-…) with the unit's ESN too
