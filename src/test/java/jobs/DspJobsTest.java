@@ -10,7 +10,6 @@ import fusion.link.remote.R;
 import fusion.link.remote.ui.activity.MainActivityPhone;
 import fusion.link.remote.ui.activity.PhoneSettingsActivity;
 import fusion.link.remote.ui.fragments.MainFragmentPhone;
-import fusion.link.util.update.database.UpdateDatabase;
 
 import host.Host;
 
@@ -18,7 +17,6 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -226,12 +224,6 @@ public class DspJobsTest {
                 .map(r -> r.partNumber()).collect(Collectors.toSet());
     }
 
-    /** Whether the update database holds an available update of this part number. */
-    static boolean stored(String partNumber) {
-        return CompletableFuture.supplyAsync(() -> UpdateDatabase.Companion.getInstance().getAvailableUpdatesDao()
-                .getUpdateByGarminPartNumberSuspended(partNumber)).join() != null;
-    }
-
     @Test
     @Config(qualifiers = "h1000dp")
     public void theDailyCheckFindsANewerPackWhichIsDownloadedAndFillsTheLists() throws Exception {
@@ -249,9 +241,6 @@ public class DspJobsTest {
             }
             String notice = host.top().getString(R.string.TXT_There_is_a_new_DSP_profile_available_version_STR);
             assertTrue(host.idleUntil(() -> Host.dialogTexts().contains(String.format(notice, "0.14")), 10_000));
-            // while the notice is read, the app's own check of the two packs (a request each) stores what it found;
-            // Software updates takes the stored packs when it opens
-            assertTrue(host.idleUntil(() -> stored("006-D7397-00") && stored("006-D7397-01"), 10_000));
             assertTrue(host.tapDialog(host.top().getString(R.string.TXT_DOWNLOAD_NOW)));
             assertTrue(host.idleUntil(PhoneSettingsActivity.class, 5_000));
             // Software updates downloads both packs by itself

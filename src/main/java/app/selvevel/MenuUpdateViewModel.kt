@@ -8,6 +8,7 @@ import analytics.UpdateManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.controller.ControllerHolder
+import app.dsp.getDspUpdates
 import app.protocol.SourceType
 import app.protocol.UpdateFwResultPacket
 import update.AvailableUpdate
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import timber.log.Timber
 
 class MenuUpdateViewModel : ViewModel(), Handler.Callback {
@@ -649,6 +651,18 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
         dspDownloadPending = wifiOtaUpdateEnabled
         if (wifiOtaUpdateEnabled && menuUiStateFlow.value.dsp.status != downloading) {
             checkSelveVel()
+            if (availableDspUpdates == null) {
+                // Opened from the DSP notice with its settings, this can come before their store
+                // holds the found packs. Once the database gives them, the row is set up as at the
+                // start (the download offer with its version), then the download starts.
+                viewModelScope.launch(Dispatchers.IO) {
+                    availableDspUpdates = getDspUpdates(UpdateDatabase.getInstance().availableUpdatesDao)?.first()
+                    dspDownloadPending = false
+                    checkSelveVel()
+                    dspDownloadPending = true
+                    checkSelveVel()
+                }
+            }
         }
     }
 
