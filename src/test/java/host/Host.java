@@ -76,6 +76,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.stream.Stream;
@@ -147,6 +148,21 @@ import stubs.updates.UpdateServiceStandIn;
  * its protocol.
  */
 public final class Host implements AutoCloseable {
+
+    /**
+     * On a device an exception that a thread of the app does not catch ends the app. Here Crashlytics'
+     * handler, set at the app's start, would end the test JVM (it exits when no handler was set before
+     * it); it hands the exception to this one instead, and the test fails with it when it closes.
+     */
+    private static final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+
+    static {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("host: uncaught in " + thread.getName() + ":");
+            e.printStackTrace(System.out);
+            uncaught.add(e);
+        });
+    }
 
     /** How to start. */
     public static final class Options {
@@ -990,6 +1006,11 @@ public final class Host implements AutoCloseable {
             closing = true;
             headUnit.close();
             updates.close();
+        }
+        if (!uncaught.isEmpty()) {
+            AssertionError failure = new AssertionError("a thread of the app ended with an exception", uncaught.get(0));
+            uncaught.clear();
+            throw failure;
         }
     }
 

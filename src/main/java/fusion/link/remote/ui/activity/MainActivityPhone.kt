@@ -794,6 +794,9 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
         // The touch listener refers to this activity, so it is cleared before the view is dropped.
         overlayLayout?.setOnTouchListener(null)
         overlayLayout = null
+        // A state request still pending would otherwise run after the activity has gone and, once
+        // the app's clean-up has dropped the main controller, build a new one for it.
+        stateSyncThread.quit()
         super.onDestroy()
     }
 
