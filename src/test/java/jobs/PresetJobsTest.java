@@ -74,7 +74,7 @@ public class PresetJobsTest {
             assertEquals(TunerJobsTest.tuner(0, 2, 0), TunerJobsTest.tunerCommand(host));
             assertTrue(host.idleUntil(() -> host.texts().contains("98.20 MHz"), 5000));
             openPresets(host);
-            assertTrue(host.texts().containsAll(List.of("88.5 MHz", "98.1 MHz", "104.7 MHz")));
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(List.of("88.5 MHz", "98.1 MHz", "104.7 MHz")), 5000));
 
             // save: the first free FM slot (FM_PRESET_3, id 32) takes the station
             host.click(R.id.save);

@@ -52,8 +52,10 @@ public class VhfJobsTest {
             assertEquals("[2, 2, 0]", command(host, 6));
             assertTrue(host.idleUntil(() -> host.texts().contains("16"), 5000));
 
-            // held, the forward button steps on every 250 ms until it is let go
+            // held, the forward button steps on every 250 ms until it is let go (the count is taken
+            // once the last steps sent have come in)
             host.hold(R.id.button_forward, 1500);
+            host.idle(1000);
             long held = count(host, 6);
             assertTrue("steps while held: " + (held - 2), held - 2 >= 3);
             host.idle(1000);
