@@ -124,7 +124,9 @@ public class PresetJobsTest {
             openPresets(host);
             host.click(R.id.save);
             assertEquals(setting(28, 820_000), command(host, 15));
-            assertTrue(host.idleUntil(() -> host.texts().contains("820 kHz"), 5000));
+            // the list takes it from the unit's echo, below the others (the station's own "820 kHz" shows at once)
+            RecyclerView list = host.view(R.id.recycler);
+            assertTrue(host.idleUntil(() -> list.getAdapter().getItemCount() == 15, 5000));
             host.click(R.id.save);
             assertEquals("All presets are in use.", ShadowToast.getTextOfLatestToast());
             host.idle(500);
