@@ -49,13 +49,23 @@ public class SoftwareUpdateJobsTest {
 
     private static final String PART_NUMBER = "006-B2934-00";
 
-    /** Software updates downloads 7.2 from the update service and sends it to the unit over Wi-Fi, with its progress. */
+    /**
+     * Software updates downloads 7.2 from the update service and, opened again, sends the stored
+     * download to the unit over Wi-Fi, with its progress.
+     */
     @Test
     public void firmwareOverWifi() throws Exception {
         try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
             openSoftwareUpdates(host);
             assertTrue(host.texts().contains("Online software update - HU-TEST (Version 6.1)"));
             download(host);
+            host.back();
+            assertTrue(host.idleUntil(() -> host.texts().stream().noneMatch(t -> t.startsWith("Online software update")), 5_000));
+            host.idle(1000);
+            String updates = string(R.string.TXT_SOFTWARE_UPDATES);
+            assertTrue(host.scrollTo(updates));
+            assertTrue(host.tap(updates));
+            assertTrue(host.idleUntil(() -> host.texts().contains("Version 7.2 is ready to send"), 10_000));
             assertTrue(host.click("Version 7.2 is ready to send"));
             assertTrue(host.idleUntil(() -> host.texts().contains(string(R.string.success)), 20_000));
 

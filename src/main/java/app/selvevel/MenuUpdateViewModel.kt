@@ -447,7 +447,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
                     if (converted.exists()) {
                         setHeadUnitOtaState(readyStatus, updateVersion = downloaded.version,
                             onClick = {
-                                checkConnectionTypeAndSendOrError(converted.path,
+                                checkConnectionTypeAndSendOrError(converted.name,
                                     DeviceSupport.convertGarminPartNumberToShort(downloaded.garminPartNumber))
                             }
                         )
@@ -483,7 +483,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
                                 if (newVersionDouble > headUnitVersionDouble || autoDownload) {
                                     setHeadUnitOtaState(readyStatus, updateVersion = downloaded.version,
                                         onClick = {
-                                            checkConnectionTypeAndSendOrError(converted.path,
+                                            checkConnectionTypeAndSendOrError(converted.name,
                                                 DeviceSupport.convertGarminPartNumberToShort(downloaded.garminPartNumber))
                                         }
                                     )
