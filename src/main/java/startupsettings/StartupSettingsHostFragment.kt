@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.Image
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
@@ -14,6 +15,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -45,7 +47,7 @@ class StartupSettingsHostFragment : Fragment() {
      * At the graph's start destination navigateUp returns false, so the host asks the activity to
      * hide this whole settings screen instead.
      */
-    private fun performBack() {
+    fun performBack() {
         if (navController?.navigateUp() == false)
             activity?.let { it.hideStartupSettingsFragment(it.supportFragmentManager) }
     }
@@ -59,7 +61,9 @@ class StartupSettingsHostFragment : Fragment() {
         TopAppBar(
             title = { Text(title) },
             navigationIcon = {
-                IconButton(onClick = { performBack() }) { }
+                IconButton(onClick = { performBack() }) {
+                    Image(painterResource(R.drawable.ic_back_normal), contentDescription = null)
+                }
             },
             backgroundColor = color,
             contentColor = Color.White

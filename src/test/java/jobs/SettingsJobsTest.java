@@ -43,6 +43,7 @@ import java.nio.ByteOrder;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -231,10 +232,18 @@ public class SettingsJobsTest {
             assertTrue(host.tap("About"));
             assertTrue(host.idleUntil(() -> host.texts().contains("Version 6.0.0.604"), WAIT));
             assertFalse(host.top().findViewById(R.id.stereo_info).isShown());
-            // the bar's back arrow, twice: to the startup settings, then to the list
+            // back, from the system and from the bar's button: to the startup settings, then to the list
+            BooleanSupplier startupSettings = () -> host.texts().contains("Customer support") && !host.texts().contains("Version 6.0.0.604");
+            host.back();
+            assertTrue(host.idleUntil(startupSettings, WAIT));
+            assertTrue(host.tap("About"));
+            assertTrue(host.idleUntil(() -> host.texts().contains("Version 6.0.0.604"), WAIT));
             click(host, barButton(host, false));
-            assertTrue(host.idleUntil(() -> host.texts().contains("Customer support"), WAIT));
-            click(host, barButton(host, false));
+            assertTrue(host.idleUntil(startupSettings, WAIT));
+            host.back();
+            assertTrue(host.idleUntil(() -> !host.texts().contains("Customer support"), WAIT));
+            assertFalse(host.top().isFinishing());
+            assertTrue(host.texts().contains(unit));
 
             // connected: Settings, General, About shows the unit's model, versions and ESN
             FragmentActivity settings = openSettings(host);

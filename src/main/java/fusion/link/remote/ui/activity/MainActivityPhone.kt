@@ -126,6 +126,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
                 is StartupPreferenceFragment -> hideStartupSettingsFragment(supportFragmentManager)
                 is OtaDevicesStartupFragment -> hideStartupOtaFragment(supportFragmentManager)
                 is MenuAboutFragment -> hideStartupAboutFragment(supportFragmentManager)
+                is StartupSettingsHostFragment -> fragment.performBack()
                 is MenuSelectHeadUnitFragment -> {
                     // hideFastSwitchFragment returns true only when no fast-switch fragment
                     // existed. So back first closes that fragment, and exits on the next press.
