@@ -17,6 +17,7 @@ import fusion.link.remote.ui.fragments.menu.MenuSelectHeadUnitFragment;
 
 import host.Host;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -192,6 +193,15 @@ public class ConnectionJobsTest {
             host.top().findViewById(R.id.settings_button).performClick();
             assertTrue(host.idleUntil(() -> host.headUnit().links() == 0 && shown(host) instanceof MenuSelectHeadUnitFragment, 5_000));
             assertEquals(2, host.headUnit().awaitCommand(28, 0).payload()[0]);
+            // in standby the unit is off the network: the list stays, with no new lost-connection dialog
+            String lost = host.top().getString(R.string.TXT_LOST_CONNECTION_MESSAGE, name);
+            host.idle(6_000);
+            assertEquals(0, host.headUnit().links());
+            assertTrue(shown(host) instanceof MenuSelectHeadUnitFragment);
+            assertEquals(1, Collections.frequency(Host.dialogTexts(), lost));
+            // its own power key brings it back: the list connects to it again
+            host.headUnit().press(28, 1);
+            assertTrue(host.idleUntil(() -> shown(host) instanceof MainFragmentPhone && host.headUnit().links() == 1, 10_000));
         }
     }
 }

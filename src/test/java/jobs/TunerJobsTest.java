@@ -11,6 +11,7 @@ import fusion.link.remote.R;
 import host.Host;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -96,6 +97,8 @@ public class TunerJobsTest {
             host.click(R.id.button_forward);
             assertEquals(tuner(0, 2, 0), tunerCommand(host));
             assertTrue(host.idleUntil(() -> host.texts().contains(mhz(next + 100_000)), 5000));
+            // a station without RDS names: the last station's names are gone
+            assertTrue(host.idleUntil(() -> Collections.disjoint(host.texts(), RDS.get(next).subList(1, 4)), 5000));
             host.hold(R.id.button_backward, 1000);
             assertEquals(tuner(0, 8, 0), tunerCommand(host));
             assertEquals(tuner(0, 9, 0), tunerCommand(host));

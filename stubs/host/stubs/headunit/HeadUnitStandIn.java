@@ -1,9 +1,11 @@
 package stubs.headunit;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -129,6 +131,10 @@ public final class HeadUnitStandIn implements Closeable {
         daemon("accept", () -> {
             while (!closed) {
                 Socket s = tcp.accept();
+                if (inStandby()) {
+                    s.close();
+                    continue;
+                }
                 daemon("session", () -> {
                     try (s) {
                         serve(s.getInputStream(), s.getOutputStream());
@@ -311,7 +317,12 @@ public final class HeadUnitStandIn implements Closeable {
     public static void main(String[] args) throws Exception {
         HeadUnitStandIn unit = new HeadUnitStandIn();
         unit.start();
-        System.out.println("head-unit stand-in: discovery UDP 9631, control TCP 127.0.0.1:" + unit.tcpPort());
+        System.out.println("head-unit stand-in: discovery UDP 9631, control TCP 127.0.0.1:" + unit.tcpPort()
+                + "; Enter is the unit's power key (on)");
+        BufferedReader keys = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        while (keys.readLine() != null) {
+            unit.press(28, 1);
+        }
         Thread.currentThread().join();
     }
 
@@ -333,10 +344,21 @@ public final class HeadUnitStandIn implements Closeable {
         return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
-    /** The server XML that HeadUnitDiscovery.parseHeadUnits reads. */
+    /**
+     * Off with standby on (system capability 24, low-power mode setting 72 at 0): the unit is in
+     * low-power standby, off the network, until its own power key (press(28, 1)) turns it on.
+     */
+    private synchronized boolean inStandby() {
+        return !state.power && (state.systemCaps & 1L << 24) != 0 && state.settings.getOrDefault(72L, 1L) == 0;
+    }
+
+    /** The server XML that HeadUnitDiscovery.parseHeadUnits reads; none in standby. */
     private void announce(InetAddress to) {
         String xml;
         synchronized (this) {
+            if (inStandby()) {
+                return;
+            }
             xml = "<servers><server name=\"" + esc(state.name) + "\" model=\"" + esc(state.model) + "\" mac_address=\"" + state.mac
                     + "\" esn=\"" + state.esn + "\" sw_ver=\"" + state.swVersion + "\" part_number=\"" + state.partNumber
                     + "\"><service name=\"fusion.audio.server\" ip_address=\"127.0.0.1\" port=\"" + tcp.getLocalPort()
@@ -369,7 +391,7 @@ public final class HeadUnitStandIn implements Closeable {
             State.Band band = src.type == Packets.AM ? s.am : s.fm;
             if ((src.type == Packets.AM || src.type == Packets.FM) && band.scanning != 0) {
                 band.freq = station(band, band.scanning);
-                out.addAll(Packets.tuner(src, band));
+                out.addAll(Packets.tuner(s, src, band));
             } else if (src.type == Packets.VHF && s.vhfScanning) {
                 s.vhfChannel = s.vhfChannel % 88 + 1;
                 out.add(Packets.marine(s, src));
@@ -748,7 +770,7 @@ public final class HeadUnitStandIn implements Closeable {
             }
             default -> b.scanning = 0;
         }
-        all.addAll(Packets.tuner(src, b));
+        all.addAll(Packets.tuner(state, src, b));
     }
 
     /** The next station above (dir 1) or below (dir -1) the band's frequency, wrapping round. */

@@ -220,14 +220,19 @@ final class Packets {
     }
 
     /**
-     * TunerStatus: source, scanning, u32 frequency, signal, RDS text; on a named FM station RdsData
-     * after it: type 1 the station name, type 2 the radio text, each with the programme type.
+     * TunerStatus: source, scanning, u32 frequency, signal, RDS text; on a new frequency RdsData
+     * type 4, which clears the last station's names; on a named FM station RdsData after it: type 1
+     * the station name, type 2 the radio text, each with the programme type.
      */
-    static List<byte[]> tuner(State.Source src, State.Band b) {
+    static List<byte[]> tuner(State s, State.Source src, State.Band b) {
         String[] station = b.stations.getOrDefault(b.freq, "").split("\\|");
         List<byte[]> l = new ArrayList<>();
         l.add(new Wire.Out(0x800B).u8(src.id).u8(b.scanning != 0 ? 1 : 0).u32(b.freq).u8(station[0].isEmpty() ? 1 : 4)
                 .str(src.type == FM ? station[0] : "").frame());
+        if (b.freq != s.rdsFreq) {
+            s.rdsFreq = b.freq;
+            l.add(new Wire.Out(0x8052).u8(src.id).u8(4).u8(0).str("").frame());
+        }
         if (src.type == FM && station.length == 3) {
             for (int type = 1; type <= 2; type++) {
                 l.add(new Wire.Out(0x8052).u8(src.id).u8(type).u8(Integer.parseInt(station[1])).str(station[type == 1 ? 0 : 2]).frame());
@@ -306,7 +311,7 @@ final class Packets {
     static List<byte[]> sourceDetail(State s, State.Source src) {
         List<byte[]> l = new ArrayList<>();
         switch (src.type) {
-            case AM, FM -> l.addAll(tuner(src, src.type == AM ? s.am : s.fm));
+            case AM, FM -> l.addAll(tuner(s, src, src.type == AM ? s.am : s.fm));
             case VHF -> {
                 l.add(marine(s, src));
                 l.add(squelch(s, src));

@@ -53,6 +53,8 @@ public final class State {
     public int[] api;
     public long systemCaps;
     public boolean power, mute;
+    /** The frequency whose RDS names the app was last sent (Packets.tuner). */
+    public long rdsFreq;
     public final Zone[] zones = new Zone[4];
     public int globalCaps, globalBass, globalMiddle, globalTreble, globalLowPass;
     public long globalCapsExt;
