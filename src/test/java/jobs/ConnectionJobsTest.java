@@ -194,11 +194,13 @@ public class ConnectionJobsTest {
             assertTrue(host.idleUntil(() -> host.headUnit().links() == 0 && shown(host) instanceof MenuSelectHeadUnitFragment, 5_000));
             assertEquals(2, host.headUnit().awaitCommand(28, 0).payload()[0]);
             // in standby the unit is off the network: the list stays, with no new lost-connection dialog
+            // (the app's own close may show one at once, when the main screen is back before it)
             String lost = host.top().getString(R.string.TXT_LOST_CONNECTION_MESSAGE, name);
+            int dialogs = Collections.frequency(Host.dialogTexts(), lost);
             host.idle(6_000);
             assertEquals(0, host.headUnit().links());
             assertTrue(shown(host) instanceof MenuSelectHeadUnitFragment);
-            assertEquals(1, Collections.frequency(Host.dialogTexts(), lost));
+            assertEquals(dialogs, Collections.frequency(Host.dialogTexts(), lost));
             // its own power key brings it back: the list connects to it again
             host.headUnit().press(28, 1);
             assertTrue(host.idleUntil(() -> shown(host) instanceof MainFragmentPhone && host.headUnit().links() == 1, 10_000));
