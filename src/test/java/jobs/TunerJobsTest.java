@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import fusion.link.remote.R;
 
+import app.controller.ControllerHolder;
 import host.Host;
 
 import java.util.Arrays;
@@ -77,7 +78,9 @@ public class TunerJobsTest {
             host.click(R.id.button_forward);
             assertEquals(tuner(0, 6, 0), tunerCommand(host));
             long station = host.headUnit().state().fm.freq;
-            assertTrue(host.idleUntil(() -> host.texts().containsAll(RDS.get(station)), 5000));
+            // the unit's status has told the app that the scan stopped (a press while it runs only stops it)
+            assertTrue(host.idleUntil(() -> host.texts().containsAll(RDS.get(station))
+                    && !ControllerHolder.getMainControllerInstance().getTuner().isScanning(), 5000));
 
             // the mode button turns to the presets (88.5, 98.1 and 104.7 MHz), stored; forward
             // goes to the preset after the station, round the list
