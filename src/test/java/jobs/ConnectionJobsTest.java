@@ -196,6 +196,7 @@ public class ConnectionJobsTest {
             // in standby the unit is off the network: the list stays, with no new lost-connection dialog
             // (the app's own close may show one at once, when the main screen is back before it)
             String lost = host.top().getString(R.string.TXT_LOST_CONNECTION_MESSAGE, name);
+            host.idleUntilStill();
             int dialogs = Collections.frequency(Host.dialogTexts(), lost);
             host.idle(6_000);
             assertEquals(0, host.headUnit().links());

@@ -13,17 +13,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import fusion.link.remote.R;
 import fusion.link.remote.ui.activity.MainActivityPhone;
 import fusion.link.remote.ui.activity.PlaylistActivity;
+import fusion.link.remote.ui.fragments.menu.PlayListFragment;
 
 import host.Host;
 
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,8 +77,8 @@ public class MenuJobsTest {
             assertShows(host, "Artists", "Playlists", "Settings");
 
             back(host);
-            menu(host, 0, 5);
-            menu(host, 0, 4);
+            // Exit and Close, each written from its own thread: in either order
+            assertEquals(Set.of(5, 4), Set.copyOf(List.of(command(host, 0), command(host, 0))));
             assertTrue(host.idleUntil(MainActivityPhone.class, 3000));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
@@ -111,7 +115,8 @@ public class MenuJobsTest {
             for (HeadUnitStandIn.Command c; (c = host.awaitCommand(9, 500)) != null; ) {
                 commands.add((int) c.payload()[5]);
             }
-            assertEquals(List.of(3, 1, 2, 2, 2, 5, 4), commands.subList(commands.size() - 7, commands.size()));
+            assertEquals(List.of(3, 1, 2, 2, 2), commands.subList(commands.size() - 7, commands.size() - 2));
+            assertEquals(Set.of(5, 4), Set.copyOf(commands.subList(commands.size() - 2, commands.size())));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
     }
@@ -138,10 +143,12 @@ public class MenuJobsTest {
             host.view(R.id.source_aware_button).performClick();
             assertTrue(host.idleUntil(PlaylistActivity.class, 3000));
             assertShows(host, "Many");
-            host.idle(300);
+            settled(host);
             int seen = host.headUnit().received().size();
             assertTrue(host.tap("Many"));
             assertShows(host, "Song 1", "Song 10", "Song 11");
+            // the scroll below then finds rows 11 to 19 loaded
+            settled(host);
             assertEquals(List.of("0+10", "10+10"), pages(host, seen));
             assertFalse(host.texts().contains("Song 21"));
 
@@ -189,6 +196,33 @@ public class MenuJobsTest {
         ByteBuffer p = ByteBuffer.wrap(host.awaitCommand(9, 2000).payload()).order(ByteOrder.LITTLE_ENDIAN);
         assertEquals(List.of(host.headUnit().state().currentSource, item, command), List.of((int) p.get(), p.getInt(), (int) p.get()));
         return p.get() & 0xFF;
+    }
+
+    /** Runs the program until every page the list's adapter asked for has come in and it waits for none. */
+    private static void settled(Host host) throws InterruptedException {
+        PlayListFragment list = (PlayListFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(PlayListFragment.class::isInstance).findFirst().orElseThrow();
+        Object cache = field(list.rootMenuAdapter, "itemCache");
+        assertTrue(host.idleUntil(() -> (int) field(field(cache, "request"), "start") == Integer.MAX_VALUE
+                && ((List<?>) field(cache, "pendingRanges")).isEmpty(), 3000));
+    }
+
+    /** A field the list's adapter keeps to itself, read to wait on it. */
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The MenuCommand of the stand-in's next cmd 9, which is for the current source and this item. */
+    private static int command(Host host, int item) throws InterruptedException {
+        ByteBuffer p = ByteBuffer.wrap(host.awaitCommand(9, 2000).payload()).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(List.of(host.headUnit().state().currentSource, item), List.of((int) p.get(), p.getInt()));
+        return p.get();
     }
 
     /** The pages (start+count) of the cmd 11 the stand-in received after the first seen commands, each once. */

@@ -81,8 +81,7 @@ public class SettingsJobsTest {
             // Music tab: the internal amplifiers (on in the unit) go off
             View ampsRow = settings.findViewById(R.id.internal_amplifier_container);
             CompoundButton amps = compound(ampsRow);
-            assertTrue(host.idleUntil(amps::isShown, WAIT));
-            assertTrue(amps.isChecked());
+            assertTrue(host.idleUntil(() -> amps.isShown() && amps.isChecked(), WAIT));
             scrollIntoSight(host, ampsRow);
             assertTrue(host.tap("Internal amplifier"));
             assertSetting(host, 67, 0);

@@ -429,13 +429,14 @@ public final class HeadUnitStandIn implements Closeable {
             }
             return;
         }
-        synchronized (received) {
-            received.add(new Command(id, Arrays.copyOfRange(p, 2, p.length)));
-            received.notifyAll();
-        }
         List<byte[]> reply = new ArrayList<>();
         List<byte[]> all = new ArrayList<>();
         synchronized (this) {
+            // listed under this lock, so whoever sees it in received() and then takes the lock sees it applied
+            synchronized (received) {
+                received.add(new Command(id, Arrays.copyOfRange(p, 2, p.length)));
+                received.notifyAll();
+            }
             try {
                 dispatch(id, in, from, reply, all);
             } catch (RuntimeException e) {
