@@ -78,7 +78,7 @@ public class MenuJobsTest {
 
             back(host);
             // Exit and Close, each written from its own thread: in either order
-            assertEquals(Set.of(5, 4), Set.copyOf(List.of(command(host, 0), command(host, 0))));
+            assertEquals(Set.of(5, 4), Set.copyOf(List.of((int) next(host, 0).get(), (int) next(host, 0).get())));
             assertTrue(host.idleUntil(MainActivityPhone.class, 3000));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
@@ -193,9 +193,16 @@ public class MenuJobsTest {
 
     /** The stand-in's next cmd 9 is for the current source, this item and MenuCommand; its lock id. */
     private static int menu(Host host, int item, int command) throws InterruptedException {
-        ByteBuffer p = ByteBuffer.wrap(host.awaitCommand(9, 2000).payload()).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals(List.of(host.headUnit().state().currentSource, item, command), List.of((int) p.get(), p.getInt(), (int) p.get()));
+        ByteBuffer p = next(host, item);
+        assertEquals(command, p.get());
         return p.get() & 0xFF;
+    }
+
+    /** The stand-in's next cmd 9, which is for the current source and this item, read on from its MenuCommand. */
+    private static ByteBuffer next(Host host, int item) throws InterruptedException {
+        ByteBuffer p = ByteBuffer.wrap(host.awaitCommand(9, 2000).payload()).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(List.of(host.headUnit().state().currentSource, item), List.of((int) p.get(), p.getInt()));
+        return p;
     }
 
     /** Runs the program until every page the list's adapter asked for has come in and it waits for none. */
@@ -216,13 +223,6 @@ public class MenuJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** The MenuCommand of the stand-in's next cmd 9, which is for the current source and this item. */
-    private static int command(Host host, int item) throws InterruptedException {
-        ByteBuffer p = ByteBuffer.wrap(host.awaitCommand(9, 2000).payload()).order(ByteOrder.LITTLE_ENDIAN);
-        assertEquals(List.of(host.headUnit().state().currentSource, item), List.of((int) p.get(), p.getInt()));
-        return p.get();
     }
 
     /** The pages (start+count) of the cmd 11 the stand-in received after the first seen commands, each once. */
