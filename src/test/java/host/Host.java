@@ -162,6 +162,19 @@ public final class Host implements AutoCloseable {
             e.printStackTrace(System.out);
             uncaught.add(e);
         });
+        // On a device Retrofit (its Android platform, which it picks by the VM's name) calls back on
+        // the main thread. On this JVM it would call back on OkHttp's threads, where two update
+        // answers at once race to make a fragment's lifecycle scope: the collector that the loser
+        // launches can start before the scope watches the fragment, and outlive it.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Host.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new ExceptionInInitializerError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** How to start. */
