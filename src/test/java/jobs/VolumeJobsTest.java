@@ -106,6 +106,7 @@ public class VolumeJobsTest {
             host.press(first, y, 50);
             assertArrayEquals(new byte[]{0, 20}, next(unit, 24));
             shows(host, () -> host.slider("Cabin"), 20);
+            shows(host, () -> host.slider("All"), 20);
             // all zones down by 18: none goes below 0
             host.drag(() -> host.slider("All"), 2);
             assertArrayEquals(new byte[]{2, 0, 0, 0}, next(unit, 25));
