@@ -85,8 +85,11 @@ class OtaDevicesStartupViewModel : ViewModel() {
 
     /**
      * A new list is built because StateFlow emits only when the assigned value differs from the
-     * current one.
+     * current one. The devices' collectors write from several IO threads, so each copy and
+     * assignment holds this view model's lock (here and in updateDeviceStatus), and none drops
+     * another's change.
      */
+    @Synchronized
     private fun addOtaDevice(otaDevice: OtaDevicesDto) {
         val currentDevices = otaDevices.value.toMutableList()
         currentDevices.add(otaDevice)
@@ -387,6 +390,7 @@ class OtaDevicesStartupViewModel : ViewModel() {
      * that label is rewritten and shortPartNumber is always kept. If no entry matches, the list is
      * copied unchanged. A new list is assigned so the StateFlow emits.
      */
+    @Synchronized
     internal fun updateDeviceStatus(
         device: OtaDevicesDto,
         secondText: String,
