@@ -32,8 +32,8 @@ class DownloadStatusHelper(private val downloadId: Long) {
             // Byte count at the last Running report. Starting at 0 lets the first nonzero count
             // through.
             var bfs: Long = 0
-            // The loop ends only through a break in the status branches, taken on the first poll
-            // after a final status has been reported.
+            // The loop ends only through a break, taken when the query finds no row or on the first
+            // poll after a final status has been reported.
             while (downloadId > 0 ) {
 
                 // A fresh query and cursor on each pass, so every pass reads the current row.
@@ -208,6 +208,9 @@ class DownloadStatusHelper(private val downloadId: Long) {
                             isDowloading.set(false)
                         }
                     }
+                } else {
+                    cursor?.close()
+                    break
                 }
                 cursor.close()
             }
