@@ -38,6 +38,7 @@ public final class DspProfileImporter {
     private File profilesZip;
     private File imagesZip;
     private DspDatabase dspDatabase;
+    private boolean unzipFailed;
 
     private DspProfileImporter(String directory) {
         this.directory = directory;
@@ -59,7 +60,7 @@ public final class DspProfileImporter {
 
     /**
      * Does nothing unless both zips are set. Profiles are imported before images. Errors are
-     * caught and only logged, so the success message and version persistence still run after a
+     * caught and logged, and the success message and version persistence are skipped after a
      * failed unzip.
      */
     public void attemptUnzip(boolean override) {
@@ -67,6 +68,7 @@ public final class DspProfileImporter {
             return;
         }
 
+        unzipFailed = false;
         unzipProfiles(override);
         profilesZip = null;
 
@@ -129,6 +131,7 @@ public final class DspProfileImporter {
 
         } catch (Exception e) {
             Timber.d(e,"Unzip Error");
+            unzipFailed = true;
         } finally {
             // This runs on success and failure alike, so a failed images zip is not retried on a
             // later call.
@@ -136,6 +139,10 @@ public final class DspProfileImporter {
                 imagesZip.delete();
             }
             imagesZip = null;
+        }
+
+        if (unzipFailed) {
+            return;
         }
 
         // Posting to the main looper makes the dialog show on the UI thread, whichever thread
@@ -275,6 +282,7 @@ public final class DspProfileImporter {
 
         } catch (Exception e) {
             Timber.d(e,"Unzip Error");
+            unzipFailed = true;
         } finally {
             // The profiles zip is deleted even after a failure, so entries left unread are never
             // imported.
