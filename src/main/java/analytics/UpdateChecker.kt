@@ -53,16 +53,15 @@ object UpdateChecker {
                                 val update: Update? = updateList[0]
                                 if (update != null) {
                                     // The URL, part number, size, release notes and version must
-                                    // all be present. If one is null, the !! throws
-                                    // NullPointerException inside this callback.
-                                    val insecureUrl: String = update.deliverable?.downloadUrl!!
+                                    // all be present. If one is null, the update is skipped.
+                                    val insecureUrl: String = update.deliverable?.downloadUrl ?: return
                                     val secureUrl = insecureUrl.replaceFirst("http://", "https://")
 
                                     val availableUpdate = AvailableUpdate(
-                                        update.partNumber!!,
-                                        update.deliverable?.sizeInBytes!!.toLong(),
-                                        update.releaseNotesString!!,
-                                        update.versionString!!,
+                                        update.partNumber ?: return,
+                                        (update.deliverable?.sizeInBytes ?: return).toLong(),
+                                        update.releaseNotesString ?: return,
+                                        update.versionString ?: return,
                                         secureUrl
                                     )
 
