@@ -59,8 +59,9 @@ public class InflateFilter extends FilteredDataEmitter {
 
     @Override
     protected void report(Exception ex) {
+        int remaining = ex != null ? inflater.getRemaining() : 0;
         inflater.end();
-        super.report(ex != null && inflater.getRemaining() > 0 ?
+        super.report(ex != null && remaining > 0 ?
                 new DataRemainingException("data still remaining in inflater", ex) : ex);
     }
 }
