@@ -199,7 +199,9 @@ public final class TransferController implements Handler.Callback {
                                     startFileTransfer(pendingFiles.size() == 1);
                                 } catch (ExecutionException | InterruptedException e) {
                                     Timber.d(e);
-                                    Thread.currentThread().interrupt();
+                                    if (e instanceof InterruptedException) {
+                                        Thread.currentThread().interrupt();
+                                    }
                                 }
                             }
                         }
@@ -208,13 +210,16 @@ public final class TransferController implements Handler.Callback {
                             // Acknowledge mode: each progress packet releases exactly one further
                             // block.
                             if (transferSettings.shouldWaitForTransferAcknowledge()) {
+                                cancelTimer();
                                 future = dspSender.sendNextDataBlock();
                                 try {
                                     future.get();
                                 } catch (ExecutionException | InterruptedException e) {
                                     Timber.d(e);
                                     showErrorNotification();
-                                    Thread.currentThread().interrupt();
+                                    if (e instanceof InterruptedException) {
+                                        Thread.currentThread().interrupt();
+                                    }
                                 }
                             } else {
                                 // The first progress-0 packet starts streaming at once and cancels
@@ -231,7 +236,9 @@ public final class TransferController implements Handler.Callback {
                                     } catch (ExecutionException | InterruptedException e) {
                                         Timber.d(e);
                                         showErrorNotification();
-                                        Thread.currentThread().interrupt();
+                                        if (e instanceof InterruptedException) {
+                                            Thread.currentThread().interrupt();
+                                        }
                                     }
                                 }
                             }
@@ -278,13 +285,19 @@ public final class TransferController implements Handler.Callback {
                     // Same flow control as the list branch, driving otaSender instead.
                     if (packet.getStatus() != 3) {
                         if (transferSettings.shouldWaitForTransferAcknowledge()) {
+                            if (otaSender == null) {
+                                return false;
+                            }
+                            cancelTimer();
                             future = otaSender.sendNextDataBlock();
                             try {
                                 future.get();
                             } catch (ExecutionException | InterruptedException e) {
                                 Timber.d(e);
                                 showErrorNotification();
-                                Thread.currentThread().interrupt();
+                                if (e instanceof InterruptedException) {
+                                    Thread.currentThread().interrupt();
+                                }
                             }
                         } else {
                             if (timerTask != null && packet.getProgress() == 0) {
@@ -299,7 +312,9 @@ public final class TransferController implements Handler.Callback {
                                 } catch (ExecutionException | InterruptedException e) {
                                     Timber.d(e);
                                     showErrorNotification();
-                                    Thread.currentThread().interrupt();
+                                    if (e instanceof InterruptedException) {
+                                        Thread.currentThread().interrupt();
+                                    }
                                 }
                             }
                         }
@@ -311,6 +326,10 @@ public final class TransferController implements Handler.Callback {
                 // the send is restarted here with the new settings.
                 if ((timer != null) && (timerTask != null)) {
                     cancelTimer();
+                }
+
+                if ((pendingFiles != null && !pendingFiles.isEmpty()) ? dspSender == null : otaSender == null) {
+                    return true;
                 }
 
                 if (!transferSettings.shouldWaitForTransferAcknowledge()) {
@@ -329,7 +348,9 @@ public final class TransferController implements Handler.Callback {
                     } catch (ExecutionException | InterruptedException e) {
                         Timber.d(e);
                         showErrorNotification();
-                        Thread.currentThread().interrupt();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                 } else {
                     if (pendingFiles != null && !pendingFiles.isEmpty()) {
@@ -346,7 +367,9 @@ public final class TransferController implements Handler.Callback {
                     } catch (ExecutionException | InterruptedException e) {
                         Timber.d(e);
                         showErrorNotification();
-                        Thread.currentThread().interrupt();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                 }
                 return true;
@@ -413,7 +436,9 @@ public final class TransferController implements Handler.Callback {
         } catch (FileNotFoundException | ExecutionException | InterruptedException e) {
             Timber.d(e);
             showErrorNotification();
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }
