@@ -38,7 +38,7 @@ public final class DspChangeTracker {
     /**
      * A warning is needed when a zone has an external amplifier (anything but "none") that is
      * either unknown to the amplifier collection or not tune-free. Example: a subwoofer amp that
-     * is not tune-free (true) plus a tune-free line-out amp gives false.
+     * is not tune-free (true) plus a tune-free line-out amp still gives true.
      */
     private static boolean isTrimpotWarningNeeded(final AmplifierZone amplifierZone, final ZoneConfig zoneConfig) {
         SpeakerConnections speakerConnections = null;
@@ -78,11 +78,11 @@ public final class DspChangeTracker {
                 b = true;
             }
         }
-        // a line-out amplifier decides the result on its own, replacing the subwoofer's
+        // a line-out amplifier can add a warning, but never clears the subwoofer's
         if (!StringUtils.isEqual("none", externalAmp2)) {
             Intrinsics.checkNotNullExpressionValue(externalAmp2, "externalAmplifier");
             final Amplifier amplifierForPartNumber2 = DspCollection.AmplifierCollection.getAmplifierForPartNumber(externalAmp2);
-            if (amplifierForPartNumber2 != null && amplifierForPartNumber2.isTuneFree()) {
+            if (!b && amplifierForPartNumber2 != null && amplifierForPartNumber2.isTuneFree()) {
                 b = false;
             }
             else {

@@ -59,9 +59,9 @@ public class DspChangeTrackerTest {
         assertFalse(DspChangeTracker.shouldDisplayTrimpotWarningPopUp());
         DspChangeTracker.markDspZoneChange(AmplifierZone.ZONE_2, zone2("AMP-9999", "none"));
         assertTrue(DspChangeTracker.shouldDisplayTrimpotWarningPopUp());
-        // the line-out amplifier decides over the subwoofer's, either way
+        // a tune-free line-out amplifier does not clear the subwoofer's warning
         DspChangeTracker.markDspZoneChange(AmplifierZone.ZONE_2, zone2("AMP-0002", "AMP-0001"));
-        assertFalse(DspChangeTracker.shouldDisplayTrimpotWarningPopUp());
+        assertTrue(DspChangeTracker.shouldDisplayTrimpotWarningPopUp());
         DspChangeTracker.markDspZoneChange(AmplifierZone.ZONE_2, zone2("none", "AMP-0001"));
         assertTrue(DspChangeTracker.shouldDisplayTrimpotWarningPopUp());
 
