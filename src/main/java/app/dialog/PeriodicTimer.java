@@ -56,6 +56,7 @@ public final class PeriodicTimer {
 	public void resume() {
 		if (!running) {
 			running = true;
+			timerHandler.removeCallbacks(tickRunnable);
 			timerHandler.postDelayed(tickRunnable, period);
 		}
 	}
