@@ -115,10 +115,11 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
             }
             if (used != null) {
                 // By the time afterChange runs, the property already holds newValue, so the getter
-                // returns it. A null title hides the view with GONE, and nothing here makes it
-                // visible again.
+                // returns it. A null title hides the view with GONE, and a later non-null title
+                // makes it visible again.
                 if (newString != null) {
                     used.setText((CharSequence)this.owner.getTitleString());
+                    used.setVisibility(0);
                 }
                 else {
                     used.setVisibility(8);
@@ -154,7 +155,7 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
     }
 
     /**
-     * A null text hides the button with GONE, and later calls do not show it again. A null
+     * A null text hides the button with GONE, and a later non-null text shows it again. A null
      * listener uses kind 4, which only dismisses.
      */
     final void updateButton(final String text, final android.view.View.OnClickListener onClickListener) {
@@ -167,6 +168,7 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
         if (button != null) {
             if (text != null) {
                 button.setText((CharSequence)text);
+                button.setVisibility(0);
                 if (onClickListener != null) {
                     button.setOnClickListener((android.view.View.OnClickListener)lazy.getValue());
                 }
