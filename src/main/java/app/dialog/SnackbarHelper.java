@@ -98,7 +98,7 @@ public final class SnackbarHelper {
     }
 
     public static Snackbar createLongSnackbar(View context, String text, int type) {
-        Snackbar snackbar = Snackbar.make(context, text, Snackbar.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(context, text, Snackbar.LENGTH_LONG);
         applyStyle(snackbar, type);
         return snackbar;
     }
