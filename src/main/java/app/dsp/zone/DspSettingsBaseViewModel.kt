@@ -12,6 +12,7 @@ import fusion.link.remote.ui.dsp_settings.AmplifierZone
 import fusion.link.util.dsp.device_objects.DspCollection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import audio.settings.SpeakerConnectionsDsl
 import audio.settings.ZoneConfig
 import proto.copy
@@ -92,11 +93,11 @@ abstract class DspSettingsBaseViewModel : ViewModel() {
     fun initialize(activeZone: AmplifierZone) {
         this.activeZone = activeZone
 
-        // Collection runs on IO until viewModelScope is cancelled; every emission replaces
+        // Collection runs on the main thread until viewModelScope is cancelled; every emission replaces
         // currentDspSettings and is passed to consumeDspSettings again.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch {
             // The DspCollection is filled before the first settings are consumed.
-            DspCollection.populateFromDb()
+            withContext(Dispatchers.IO) { DspCollection.populateFromDb() }
             DspSettingsRepository.getDspSettingsDataStoreFlow(FusionLinkApplication.getContext())
                 .collect { dspSettings ->
                     currentDspSettings = dspSettings
