@@ -3,8 +3,10 @@ package jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.controller.ControllerHolder;
 import app.firmwareupdate.ui.MainFragmentTablet;
 
+import fusion.link.remote.R;
 import fusion.link.remote.ui.activity.MainActivityTablet;
 import fusion.link.remote.ui.activity.SplashScreenActivity;
 
@@ -31,6 +33,20 @@ public class TabletJobsTest {
             assertEquals(List.of(SplashScreenActivity.class, MainActivityTablet.class), host.started());
             assertTrue(host.idleUntil(() -> ConnectionJobsTest.count(host.headUnit(), 1) > 0, 5_000));
             assertEquals(1, ConnectionJobsTest.count(host.headUnit(), 12));
+        }
+    }
+
+    @Test
+    public void theUnitsChangesStillComeInAfterASourceChangeWithTheVolumePanelOpen() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            ConnectionJobsTest.connect(host, host.headUnit().state().name, MainFragmentTablet.class, host.headUnit());
+            host.click(R.id.volume_settings_button);
+            // the unit's own source key, twice: to AM (source 1), then back to FM (source 0)
+            host.headUnit().press(2, 1);
+            assertTrue(host.idleUntil(() -> ControllerHolder.getMainControllerInstance().getSourceController().getCurrentSourceID() == 1, 5_000));
+            host.idle(1_000);
+            host.headUnit().press(2, 0);
+            assertTrue(host.idleUntil(() -> ControllerHolder.getMainControllerInstance().getSourceController().getCurrentSourceID() == 0, 5_000));
         }
     }
 }

@@ -884,6 +884,7 @@ class MainFragmentTablet : PinDialogBaseFragment(), View.OnTouchListener,
                 // While the volume, presets or playlist panel is open, the source view is not
                 // redrawn over it.
                 if (volumeContainer?.visibility == View.VISIBLE || presetsContainer?.visibility == View.VISIBLE || playListContainer?.visibility == View.VISIBLE) {
+                    mainController.app_unlock()
                     return false
                 } else {
                     displayCurrentSourceView()
