@@ -27,6 +27,8 @@ import fusion.link.remote.ui.FusionLinkApplication
 import fusion.link.remote.ui.activity.MainActivityPhone
 import fusion.link.remote.ui.activity.MainActivityTablet
 import fusion.link.util.update.database.UpdateDatabase
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import java.io.File
 import java.io.IOException
@@ -45,6 +47,7 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
     private var binding: HttpUpdateBinding? = null
     private var mainActivity: MainActivityPhone? = null
     private var snackbar: Snackbar? = null
+    private var updateJob: Job? = null
 
     /**
      * A null snackbar is passed through to SnackbarHelper as is.
@@ -88,8 +91,8 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * When result is null, nothing is shown, even if e is set. A non-2xx code always shows the
-     * error snackbar.
+     * When result is null, the error snackbar is shown only if e is set. A non-2xx code always
+     * shows the error snackbar.
      */
     fun handleUploadResult(view: View, e: Exception?, result: Response<String>?) {
         val failed = e != null
@@ -114,6 +117,9 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
                     Snackbar.LENGTH_LONG
                 ).show()
             }
+        } else if (failed) {
+            snackbar?.dismiss()
+            showErrorSnackBar(view)
         }
     }
 
@@ -242,19 +248,20 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
                     )
                     // Resets the new progress snackbar to 0 before any bytes are reported.
                     updateProgressSnackbar(DEFAULT_PROGRESS)
+                    updateJob?.cancel()
                     if (!FusionLinkApplication.isConnectedToInternet()) {
-                        viewLifecycleOwner.lifecycleScope.launch(
+                        updateJob = viewLifecycleOwner.lifecycleScope.launch(
                             block = { doUpdateFlow(view) }
                         )
                     } else {
-                        viewLifecycleOwner.lifecycleScope.launch {
+                        updateJob = viewLifecycleOwner.lifecycleScope.launch {
                             // Collection is cancelled below STARTED and starts again on return.
                             // The download or send decision is then made again from fresh rows.
                             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                                getDownloadedUpdates()
-                                    .collect { downloaded ->
-                                        getAvailableUpdates()
-                                            .collect { availableVersion ->
+                                combine(getDownloadedUpdates(), getAvailableUpdates()) { downloaded, available ->
+                                    downloaded to available
+                                }
+                                            .collect { (downloaded, availableVersion) ->
                                                 if (availableVersion != null && downloaded != null) {
                                                     // A downloaded row whose file is gone from disk
                                                     // leads to a fresh download.
@@ -273,7 +280,6 @@ class MainHttpUpdateFragment : Fragment(), View.OnClickListener {
                                                     showInternetConnectionErrorSnackbar(view)
                                                 }
                                             }
-                                    }
                             }
                         }
                     }
