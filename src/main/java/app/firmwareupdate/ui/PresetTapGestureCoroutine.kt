@@ -41,6 +41,7 @@ import util.ComposeHelpers
         ) : Function1<Offset, Unit> {
             override fun invoke(it: Offset) {
                 fragment.viewModel.getPreset("FIRST_PRESET_KEY", view.context)
+                ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
             }
         }
     }
