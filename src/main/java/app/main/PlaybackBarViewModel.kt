@@ -62,6 +62,7 @@ class PlaybackBarViewModel : ViewModel(), Handler.Callback {
                 _uiState.updateState {
                     title = getTitle()
                     subtitle = getSubTitle()
+                    shouldShowProgress = getProgressVisibility()
                     sourceAwareButtonState = SourceAwareButtonState(
                         getSourceAwareButtonDrawableResId(),
                         { if (sourceAwareButtonShouldMute()) performMute() else doPlayPause() },
