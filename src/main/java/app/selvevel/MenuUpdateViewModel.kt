@@ -208,7 +208,7 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
 
     fun sendUsbSubmenuCommand() {
         notifyUpdateStarted()
-        ControllerHolder.getMainControllerInstance().sendNRXUpdateDeviceCommand()
+        ControllerHolder.getMainControllerInstance().sendFirmwareUpdateCommand()
     }
 
     fun startDspDownloadFlow(procInput: AvailableUpdate, procOutput: AvailableUpdate) {
@@ -551,10 +551,12 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
     }
 
     private fun disableUsbUpdate() {
-        // Hides the head-unit USB row and shows the USB submenu in its place. Like init, this
-        // changes the current state object in place.
-        menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(isVisible = false)
-        menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(isVisible = true)
+        // Hides the head-unit USB row and shows the USB submenu in its place. This emits a new
+        // state object.
+        menuState.value = menuState.value.copy(
+            headUnitUsb = menuState.value.headUnitUsb.copy(isVisible = false),
+            usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(isVisible = true)
+        )
     }
 
     fun setDspState(
@@ -718,8 +720,10 @@ class MenuUpdateViewModel : ViewModel(), Handler.Callback {
                                 if (hasUsbSource) {
                                     disableUsbUpdate()
                                 } else {
-                                    menuState.value.headUnitUsb = menuState.value.headUnitUsb.copy(isVisible = false)
-                                    menuState.value.usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(isVisible = false)
+                                    menuState.value = menuState.value.copy(
+                                        headUnitUsb = menuState.value.headUnitUsb.copy(isVisible = false),
+                                        usbUpdateSubMenu = menuState.value.usbUpdateSubMenu.copy(isVisible = false)
+                                    )
                                 }
                             }
                         }
