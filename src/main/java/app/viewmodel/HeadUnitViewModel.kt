@@ -523,6 +523,8 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         // This registers the view model's own main-looper handler, so controller messages reach
         // handleMessage. The handler parameter is used only for connectTimer ticks.
         ControllerHolder.getMainControllerInstance().addMessageHandler(this.handler)
+        connectTimer?.stop()
+        pollTimer?.stop()
         val periodicTimer = PeriodicTimer()
         connectTimer =  periodicTimer
         periodicTimer.setEventHandler(handler, 0)
@@ -559,6 +561,8 @@ class HeadUnitViewModel : ViewModel(), Handler.Callback {
         // Unregisters the handler added in initViewModel so the controller stops posting to a
         // cleared view model.
         ControllerHolder.getMainControllerInstance().removeMessageHandler(handler)
+        connectTimer?.stop()
+        pollTimer?.stop()
         super.onCleared()
     }
 
