@@ -121,7 +121,6 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
                         val parts = service.pos.split("[.]".toRegex()).toTypedArray()
                         val position = parts.take(4).mapNotNull { it.toIntOrNull() }
                         if (position.size < 4) {
-                            recordsFetched++
                             continue
                         }
                         val sourceId = service.sourceId.toInt()
@@ -167,9 +166,9 @@ class MultiRoomViewModel : ViewModel(), Handler.Callback {
                         }
                         if(!found)
                             currentList = currentList?.plus(item)
-                        recordsFetched++
                     }
                 }
+                recordsFetched++
 
                 updateState(mutableState){
                     it.headUnitList = currentList
