@@ -17,6 +17,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class OtaDevicesStartupViewModel : ViewModel() {
@@ -113,12 +115,12 @@ class OtaDevicesStartupViewModel : ViewModel() {
             if (FusionLinkApplication.isConnectedToInternet()) {
                 // A null available update means there is nothing to compare, so the device shows
                 // the error text online and the no-internet text offline.
-                availableUpdatesFlow.collect { availableUpdate ->
+                availableUpdatesFlow.collectLatest { availableUpdate ->
                     availableUpdate?.let {
-                        // Each non-null emission of the available update starts another collector
-                        // of the downloaded flow next to any earlier ones, and all of them write
-                        // this device's status.
-                        launch(Dispatchers.IO) {
+                        // Each non-null emission of the available update cancels the previous
+                        // collector of the downloaded flow and starts a new one, so only the
+                        // latest available update writes this device's status.
+                        coroutineScope {
                             downloadedUpdatesFlow.collect { downloadedUpdate ->
                                 checkAvailableAndDownloadedVersion(
                                     availableUpdate,
