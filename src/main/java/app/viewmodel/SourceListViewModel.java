@@ -44,7 +44,7 @@ public final class SourceListViewModel extends ViewModel
         final MainController mainController = ControllerHolder.getMainControllerInstance();
         final List<SourceUiDto> sources = buildSourceList();
         final MutableLiveData<List<SourceUiDto>> obj = new MutableLiveData(sources);
-        mainController.getSourceController().addMessageHandler(viewModel.handler);
+        if (mainController != null) mainController.getSourceController().addMessageHandler(viewModel.handler);
         return obj;
       }
     }));
@@ -113,6 +113,6 @@ public final class SourceListViewModel extends ViewModel
     super.onCleared();
     MainController instance = ControllerHolder.getMainControllerInstance();
     // This runs even if getSources was never called and the handler was never added.
-    instance.getSourceController().removeMessageHandler(this.handler);
+    if (instance != null) instance.getSourceController().removeMessageHandler(this.handler);
   }
 }
