@@ -195,7 +195,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
             boolean uuidFound = false;
             UUID uuid;
             try {
-                if (device != null) {
+                if (device != null && device.getUuids() != null) {
                     int size = this.device.getUuids().length;
                     Timber.d("Total UUID's IS:%s", Integer.valueOf(size));
                     for (int i = 0; i < size; i++) {
@@ -234,6 +234,9 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
         }
 
         public void cancel() {
+            if (socket == null) {
+                return;
+            }
             synchronized (socket) {
                 try {
                     this.socket.close();
@@ -254,6 +257,12 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
             this.setName("ConnectThread");
 
             boolean connected = false;
+            BluetoothSocket connectedSocket = this.socket;
+
+            if (connectedSocket == null) {
+                BluetoothService.this.connectionFailed(new IOException("socket not created"));
+                return;
+            }
 
             try {
                 this.socket.connect();
@@ -271,6 +280,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                     if (tmp != null) {
                         tmp.connect();
                         connected = tmp.isConnected();
+                        connectedSocket = tmp;
                     }
                 } catch (final NoSuchMethodException ex) {
                     Thread.currentThread().interrupt();
@@ -315,7 +325,7 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
                 BluetoothService.this.connectThread = null;
             }
 
-            BluetoothService.this.connected(this.socket);
+            BluetoothService.this.connected(connectedSocket);
         }
     }
 
