@@ -19,6 +19,7 @@ public final class HeadUnitConnection extends HeadUnitConnection2 implements Han
 
     @Override
     public void close() {
+        handler.removeMessages(1024);
         if(state == ConnectionState.Open || state == ConnectionState.Opening) {
             this.setState(ConnectionState.Closed);
         }
