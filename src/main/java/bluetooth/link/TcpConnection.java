@@ -9,7 +9,7 @@ import java.net.Socket;
 import java.net.SocketException;
 
 /**
- * State 1 accepts connect() and is restored when run() ends. State 3 is set while run() is
+ * State 1 accepts connect() and is restored when the latest run() ends. State 3 is set while run() is
  * connecting and reading. State 2 is set by close().
  */
 public final class TcpConnection implements Runnable, BluetoothConnectionListenerHolder {
@@ -20,6 +20,7 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
     private DataOutputStream output;
     private DataInputStream input;
     private int state = 1;
+    private int runCount;
 
     public static void writeBytes(TcpConnection connection, byte[] bytes) {
         try {
@@ -60,6 +61,7 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
 
     @Override
     public void run() {
+        final int runId = ++this.runCount;
         try {
             try {
                 // State is 3 before the socket exists, so write calls made during connecting pass
@@ -89,6 +91,9 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
             byte[] data = new byte[512];
             while (this.state == 3) {
                 int bytesRead = this.input.read(data);
+                if (bytesRead < 0) {
+                    break;
+                }
                 if (bytesRead > 0 && this.listener != null) {
                     ((HeadUnitConnection2) this.listener).onRawDataReceived(data, bytesRead);
                 }
@@ -109,7 +114,9 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
                 }
             }
         }
-        this.state = 1;
+        if (runId == this.runCount) {
+            this.state = 1;
+        }
     }
 
     @Override
