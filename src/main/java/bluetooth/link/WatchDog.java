@@ -57,7 +57,7 @@ final class WatchDog implements Runnable {
     public synchronized void run() {
         try {
             reset();
-            while (!this.stopped) {
+            while (!this.stopped && Thread.currentThread() == this.thread) {
                 long nanosSinceLastReset = System.nanoTime() - this.lastResetNanos;
                 if (nanosSinceLastReset < this.timeoutNanos) {
                     long nanosLeft = this.timeoutNanos - nanosSinceLastReset;
