@@ -22,6 +22,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.serialization.SerializationException
 import timber.log.Timber
 
 object DspSettingsRepository {
@@ -49,11 +50,17 @@ object DspSettingsRepository {
     @JvmStatic
     fun setDspSettingFromXmlNonSuspend(context: Context, xml: String) {
         CoroutineScope(Job() + Dispatchers.IO).launch {
-            val dspXmlFileNodes = getDspSettings(xml)
-            val dspNum = dspXmlFileNodes.root.dspZoneSettingsDto
+            // A root with no Zone element decodes to no "Zone" key, or to no object at all.
+            val dspNum = try {
+                getDspSettings(xml).root.dspZoneSettingsDto
+            } catch (e: SerializationException) {
+                Timber.e(e)
+                emptyList()
+            }
             val zoneConfigProto = ZoneConfig.newBuilder()
-            // Any count other than 1, 2 or 3 fills all four zones
+            // No entries leaves all zones at defaults; any count other than 0, 1, 2 or 3 fills all four zones
             when(dspNum.size) {
+                0 -> Unit
                 1 -> zoneConfigProto.zone1 = buildZoneSettings(dspZoneSettingsDto = dspNum[0])
                 2 -> {
                     zoneConfigProto.zone1 = buildZoneSettings(dspZoneSettingsDto = dspNum[0])

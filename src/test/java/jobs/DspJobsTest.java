@@ -184,6 +184,17 @@ public class DspJobsTest {
         }
     }
 
+
+    /** A settings file with no zone in it leaves the zones at their defaults, and the app goes on. */
+    @Test
+    public void aDspSettingsFileWithNoZoneIsTakenAsDefaults() throws Exception {
+        byte[] xml = "<?xml version=\"1.0\"?>\n<root>\n</root>\n".getBytes(StandardCharsets.UTF_8);
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.dspFiles.put("dsp_settings.xml", xml)))) {
+            openZoneDsp(host);
+            assertEquals(1, ConnectionJobsTest.count(host.headUnit(), 57));
+            host.idle(2000);
+        }
+    }
     @Test
     public void aRefusedSendIsTriedAgainAfterTheTrimpotWarning() throws Exception {
         try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.dspRefused = true))) {
