@@ -20,6 +20,7 @@ class EulaWebViewClient(
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         super.onReceivedError(view, request, error)
+        if (request?.isForMainFrame == false) return
         // The spinner is cleared here too, in case onPageFinished is not called after the error.
         hasError.value = true
         isLoading.value = false
