@@ -104,6 +104,19 @@ public class UpdateNoticeJobsTest {
         }
     }
 
+    /** The unit's own version, stored when it connects, is not offered again by the worker. */
+    @Test
+    public void workerDoesNotNotifyTheVersionTheUnitHas() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(s -> s.swVersion = "7.2"))) {
+            FragmentActivity main = connect(host);
+            aWeekOn(main);
+            assertEquals(ListenableWorker.Result.success(), runWorker(main));
+            assertTrue(host.idleUntil(() -> !asked(host, UNIT_ESN).isEmpty(), 10_000));
+            host.idle(2000);
+            assertNull(notification(1));
+        }
+    }
+
     /** The worker asks at most once a minute (the main screen's check counts), and notifies a version once. */
     @Test
     public void workerAsksOnceAMinuteAndNotifiesAVersionOnce() throws Exception {

@@ -199,9 +199,9 @@ public class UpdateCheckWorker extends Worker
         // reads.
         partNumber = convertShortPartNumberToGarmin(partNumber) + "_smallest_version_known";
         double oldVersion = Double.parseDouble(pref.getString(partNumber, "0.00"));
-        // The value is written only when it is strictly below the stored one, and a missing key
-        // reads as 0.00. Example: a stored "3.10" and a version of "2.90" store "2.90".
-        if (Double.parseDouble(version) < oldVersion)
+        // The value is written when the key is missing or it is strictly below the stored one.
+        // Example: a stored "3.10" and a version of "2.90" store "2.90".
+        if (!pref.contains(partNumber) || Double.parseDouble(version) < oldVersion)
         {
             editor.putString(partNumber, version);
         }
