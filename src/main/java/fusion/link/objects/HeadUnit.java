@@ -37,7 +37,7 @@ public class HeadUnit implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
