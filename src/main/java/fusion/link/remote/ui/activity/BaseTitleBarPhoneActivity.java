@@ -27,6 +27,7 @@ import app.main.PlaybackBarViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.StateFlow;
 
@@ -56,6 +57,7 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
     private Group progressGroup;
     private final OnBackPressedCallback backPressCallback;
     private Group muteGroup;
+    private Job uiStateJob;
 
     public BaseTitleBarPhoneActivity() {
         ViewModelFactoryProvider factoryProvider = new ViewModelFactoryProvider(this);
@@ -236,14 +238,18 @@ public abstract class BaseTitleBarPhoneActivity extends AppCompatActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // Runs on every resume. flowWithLifecycle collects only while the lifecycle is at least
-        // STARTED, so updates pause while stopped. initHandlers is called after the collector is
-        // launched.
+        // The collector launches only on the first resume; initHandlers runs on every resume.
+        // flowWithLifecycle collects only while the lifecycle is at least STARTED, so updates
+        // pause while stopped. initHandlers is called after the collector is launched.
+        if (uiStateJob != null) {
+            ((PlaybackBarViewModel) viewModel.getValue()).initHandlers();
+            return;
+        }
         PlaybackBarViewModel viewModelInstance = (PlaybackBarViewModel) viewModel.getValue();
         StateFlow<TitleBarUiState> uiStateFlow = viewModelInstance.getUiStateFlow();
         Lifecycle lifecycle = getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
-        FlowKt.launchIn(
+        uiStateJob = FlowKt.launchIn(
                 FlowKt.onEach(FlowExtKt.flowWithLifecycle(uiStateFlow, lifecycle, Lifecycle.State.STARTED), new UiStateCollector(this, null)),
                 LifecycleOwnerKt.getLifecycleScope(this)
         );
