@@ -36,6 +36,9 @@ public final class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView2, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
         super.onReceivedError(webView2, webResourceRequest, webResourceError);
+        if (!webResourceRequest.isForMainFrame()) {
+            return;
+        }
         // This overload is called for any failed request, not only the main page.
         Context context = FusionLinkApplication.getContext();
         DialogUtils.showDialog(this.activity.getSupportFragmentManager(), DialogUtils.createAlertDialog(context, R.string.TXT_ERROR_STR, R.string.TXT_NO_INTERNET, R.string.ok, true), "");
