@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import fusion.link.remote.R;
 
@@ -102,6 +103,10 @@ public class TunerJobsTest {
             assertTrue(host.idleUntil(() -> host.texts().contains(mhz(next + 100_000)), 5000));
             // a station without RDS names: the last station's names are gone
             assertTrue(host.idleUntil(() -> Collections.disjoint(host.texts(), RDS.get(next).subList(1, 4)), 5000));
+            // and the play bar's title shows the frequency in their place
+            host.idleUntilStill();
+            String title = ((TextView) host.view(R.id.play_title)).getText().toString();
+            assertTrue(title, title.startsWith(String.format("%.2f", (next + 100_000) / 1e6)));
             host.hold(R.id.button_backward, 1000);
             assertEquals(tuner(0, 8, 0), tunerCommand(host));
             assertEquals(tuner(0, 9, 0), tunerCommand(host));

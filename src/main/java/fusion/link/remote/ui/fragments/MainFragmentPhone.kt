@@ -979,9 +979,15 @@ class MainFragmentPhone : PinDialogBaseFragment(), View.OnTouchListener, View.On
                         titleView?.text =
                             String.format(Locale.getDefault(), "%d", tu.frequency / 1000)
                     } else if (ControllerHolder.getMainControllerInstance().sourceController.currentSourceType == SourceType.FM) {
-                        subtitleView?.text =
-                            String.format(Locale.getDefault(), "%.2f", tu.frequency / 1e6f)
-                        titleView?.text = String.format(Locale.getDefault(), "%s", tu.rds)
+                        if (!TextUtils.isEmpty(tu.rds)) {
+                            subtitleView?.text =
+                                String.format(Locale.getDefault(), "%.2f", tu.frequency / 1e6f)
+                            titleView?.text = String.format(Locale.getDefault(), "%s", tu.rds)
+                        } else {
+                            titleView?.text =
+                                String.format(Locale.getDefault(), "%.2f", tu.frequency / 1e6f)
+                            subtitleView?.text = ""
+                        }
                     }
                 }
             } catch (e: Exception) {
