@@ -266,6 +266,7 @@ public final class SourceSettingsFragment extends PreferenceFragmentCompat imple
     public void onDestroy() {
         super.onDestroy();
         ControllerHolder.getMainControllerInstance().getSourceController().removeMessageHandler(this.messageHandler);
+        ControllerHolder.getMainControllerInstance().getSettingsController().removeMessageHandler(this.messageHandler);
     }
 
     @Override
@@ -276,10 +277,12 @@ public final class SourceSettingsFragment extends PreferenceFragmentCompat imple
                 new DividerItemDecoration(this.appContext, DividerItemDecoration.VERTICAL));
 
         // Bound to the main looper so preference updates run on the UI thread.
-        this.messageHandler = new Handler(Looper.getMainLooper(), this);
-        ControllerHolder.getMainControllerInstance().getSourceController().addMessageHandler(this.messageHandler);
-        // Registered with both controllers, and either one can deliver the codes handled in
-        // handleMessage.
-        ControllerHolder.getMainControllerInstance().getSettingsController().addMessageHandler(this.messageHandler);
+        if (this.messageHandler == null) {
+            this.messageHandler = new Handler(Looper.getMainLooper(), this);
+            ControllerHolder.getMainControllerInstance().getSourceController().addMessageHandler(this.messageHandler);
+            // Registered with both controllers, and either one can deliver the codes handled in
+            // handleMessage.
+            ControllerHolder.getMainControllerInstance().getSettingsController().addMessageHandler(this.messageHandler);
+        }
     }
 }
