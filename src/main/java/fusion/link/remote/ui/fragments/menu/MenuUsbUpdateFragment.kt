@@ -60,6 +60,7 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
         // it is never shown twice.
         if (progressDialog.getDialog().let { it == null || !it.isShowing }) {
             progressDialog.show(childFragmentManager, "")
+            childFragmentManager.executePendingTransactions()
         }
     }
 
