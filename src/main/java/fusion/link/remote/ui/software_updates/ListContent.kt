@@ -16,20 +16,20 @@ internal class ListContent(
      * only when it scrolls into view.
      */
     override fun invoke(scope: LazyListScope) = with(scope) {
-        item { HeadUnitOtaItem(fragment, state) }
-        item { HeadUnitUsbItem(fragment, state) }
+        item { HeadUnitOtaItem(fragment, state).invoke(this) }
+        item { HeadUnitUsbItem(fragment, state).invoke(this) }
         item {
             UsbUpdateSubMenuItem(
                 state = state,
                 view = view,
                 fragment = fragment,
-            )
+            ).invoke(this)
         }
-        item { NrxItem(fragment, state) }
-        item { ErxItem(fragment, state) }
-        item { DabItem(fragment, state) }
-        item { DspItem(fragment, state) }
-        item { FactoryResetItem(fragment, state) }
+        item { NrxItem(fragment, state).invoke(this) }
+        item { ErxItem(fragment, state).invoke(this) }
+        item { DabItem(fragment, state).invoke(this) }
+        item { DspItem(fragment, state).invoke(this) }
+        item { FactoryResetItem(fragment, state).invoke(this) }
         item { DeleteDownloadedItem(fragment, state).invoke(this) }
     }
 }
