@@ -250,6 +250,10 @@ class MediaView : RelativeLayout, Handler.Callback {
                 setMessage(context.getString(R.string.TXT_LOADING_STR))
                 return
             }
+            ViewState.BLUETOOTH_SELECT -> {
+                setMessage(context.getString(R.string.TXT_SELECT_BLUETOOTH_DEVICE_STR))
+                return
+            }
             else -> { }
         }
 
