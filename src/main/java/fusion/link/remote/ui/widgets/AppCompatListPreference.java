@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.ListPreference;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -53,13 +54,13 @@ public class AppCompatListPreference extends ListPreference {
 
     @Override
     protected void showDialog(Bundle _state) {
-        AlertDialog.Builder BUILDER = new AlertDialog.Builder(null);
+        AlertDialog.Builder BUILDER = new AlertDialog.Builder(getContext());
         BUILDER.setTitle(getTitle());
         Drawable DIALOG_ICON = getDialogIcon();
         BUILDER.setIcon(DIALOG_ICON);
         BUILDER.setPositiveButton("", (DialogInterface.OnClickListener) null);
         BUILDER.setNegativeButton(getNegativeButtonText(), (DialogInterface.OnClickListener) null);
-        EntryAdapter ADAPTER = new EntryAdapter(null, R.layout.simple_list_item_single_choice, getEntries());
+        EntryAdapter ADAPTER = new EntryAdapter(getContext(), R.layout.simple_list_item_single_choice, getEntries());
         // Stays 0 when no entry equals the current one, including when no entry is selected.
         int CURRENT_INDEX = 0;
         CharSequence[] entries = getEntries();
@@ -118,5 +119,9 @@ public class AppCompatListPreference extends ListPreference {
 
     protected AppCompatListPreference() {
         super(null);
+    }
+
+    public AppCompatListPreference(Context _context, AttributeSet _attrs) {
+        super(_context, _attrs);
     }
 }
