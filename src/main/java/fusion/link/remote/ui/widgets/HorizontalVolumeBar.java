@@ -25,13 +25,13 @@ public class HorizontalVolumeBar extends AppCompatSeekBar {
     public boolean onTouchEvent(MotionEvent _event) {
         if (_event.getAction() == 0 && this.touchOffset == null) {
             // On a down event, stores the distance from the finger to the thumb centre. The offset
-            // stays set until the up event.
+            // stays set until the up or cancel event.
             this.touchOffset = Float.valueOf(getThumb().getBounds().centerX() - _event.getX());
         }
         // Shifts the event by the stored distance, so the thumb follows the finger without jumping
         // to it.
         _event.offsetLocation(this.touchOffset.floatValue(), _event.getY());
-        if (_event.getAction() == 1) {
+        if (_event.getAction() == 1 || _event.getAction() == 3) {
             this.touchOffset = null;
         }
         return super.onTouchEvent(_event);
