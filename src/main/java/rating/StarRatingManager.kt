@@ -105,7 +105,7 @@ object StarRatingManager {
 
     fun openCustomerSupport() {
         AnalyticsLogger.logStarRatingEmail(FusionLinkApplication.getInstance())
-        postState(PromptState.SEND_FEEDBACK)
+        starRatingState.value = PromptState.SEND_FEEDBACK
 
         // reset the state to none
         starRatingState.value = PromptState.NONE
@@ -113,7 +113,7 @@ object StarRatingManager {
 
     fun openGooglePlayAppRating() {
         AnalyticsLogger.logStarRatingAppReview(FusionLinkApplication.getInstance())
-        postState(PromptState.OPEN_GOOGLE_PLAY_RATING_DIALOG)
+        starRatingState.value = PromptState.OPEN_GOOGLE_PLAY_RATING_DIALOG
 
         // reset the state to none
         starRatingState.value = PromptState.NONE

@@ -91,6 +91,8 @@ public class RatingJobsTest {
             Intent store = host.otherApps().get(0);
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=fusion.link.remote", store.getDataString());
+            // the state is back to none, so a screen that observes it again opens nothing
+            assertEquals(StarRatingManager.PromptState.NONE, StarRatingManager.Instance.getStarRatingState().getValue());
             // asked once: never again
             assertEquals(-1L, next(host));
             assertNull(sheet(host, ExperienceFeedbackSheet.class));
@@ -111,6 +113,7 @@ public class RatingJobsTest {
             Intent mail = host.otherApps().get(0);
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
             assertEquals("mailto:", mail.getDataString());
+            assertEquals(StarRatingManager.PromptState.NONE, StarRatingManager.Instance.getStarRatingState().getValue());
             assertArrayEquals(new String[]{"feedback@company.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
             assertEquals(host.top().getString(R.string.app_name) + " 6.0.0.604-RELEASE", mail.getStringExtra(Intent.EXTRA_SUBJECT));
             assertEquals(-1L, next(host));
