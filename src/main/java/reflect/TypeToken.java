@@ -6,7 +6,7 @@ import java.util.Objects;
 
 import com.google.gson.internal.$Gson$Types;
 
-public final class TypeToken<T>
+public class TypeToken<T>
 {
     private final Class<? super T> rawType;
     private final Type canonicalType;
