@@ -52,11 +52,13 @@ public final class Update {
         StringBuilder changeLog = new StringBuilder();
         // An empty release note list yields an empty string, and every change log line ends with a
         // newline.
-        if(!releaseNotes.isEmpty()) {
+        if(releaseNotes != null && !releaseNotes.isEmpty()) {
 
             // Only the first release note's change log is shown
-            for(String log : releaseNotes.get(0).getChangeLog()) {
-                changeLog.append(log).append("\n");
+            if(releaseNotes.get(0).getChangeLog() != null) {
+                for(String log : releaseNotes.get(0).getChangeLog()) {
+                    changeLog.append(log).append("\n");
+                }
             }
            return changeLog.toString();
         }
@@ -72,7 +74,7 @@ public final class Update {
         try {
             return Double.valueOf(getVersionString());
         }
-        catch (NumberFormatException e){
+        catch (NumberFormatException | NullPointerException e){
             Timber.d(e);
             return 0.0;
         }
