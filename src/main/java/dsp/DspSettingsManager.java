@@ -446,9 +446,11 @@ public final class DspSettingsManager {
         try {
             ControllerHolder.getMainControllerInstance().getFileSendController().startDspTransfer(filesToSend, dspRootDir);
         } catch (ExecutionException | InterruptedException e) {
-            // Sets the interrupt flag for either exception. The failure is logged and not passed
-            // to the caller.
-            Thread.currentThread().interrupt();
+            // Sets the interrupt flag again only for an interruption. The failure is logged and not
+            // passed to the caller.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             Timber.d(Log.getStackTraceString(e));
         }
     }
