@@ -21,9 +21,10 @@ suspend fun PointerInputScope.FirstPresetGestureCoroutine(
         ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
     }
 
-    // Reads the preset stored under the same key. No syncViewModel call follows.
+    // Reads the preset stored under the same key, then syncs as the long press does.
     val onTapHandler: (Offset) -> Unit= { offset ->
         fragment.viewModel.getPreset("FIRST_PRESET_KEY", view.context)
+        ComposeHelpers.syncViewModel(view, "context", fragment.viewModel)
     }
 
     detectTapGestures(
