@@ -1,5 +1,7 @@
 package fusion.link.remote.ui.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,10 @@ public class AutoSummaryListPreference extends AppCompatListPreference {
             textView.setSingleLine(false);
             textView.setEllipsize(null);
         }
+    }
+
+    public AutoSummaryListPreference(Context _context, AttributeSet _attrs) {
+        super(_context, _attrs);
     }
 
     @Override
