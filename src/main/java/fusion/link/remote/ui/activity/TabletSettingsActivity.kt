@@ -248,6 +248,15 @@ class TabletSettingsActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
+        // The file receive controller has no remove; the others drop the handler added in onCreate.
+        ControllerHolder.getMainControllerInstance()?.let {
+            it.removeMessageHandler(messageHandler)
+            it.getAudioController().removeMessageHandler(messageHandler)
+            it.getMediaController().removeMessageHandler(messageHandler)
+            it.getDvdController().removeMessageHandler(messageHandler)
+            it.getSourceController().removeMessageHandler(messageHandler)
+            it.getSettingsController().removeMessageHandler(messageHandler)
+        }
 
         UpdateStateStore.clean()
     }
