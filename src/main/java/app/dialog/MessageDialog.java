@@ -99,7 +99,7 @@ public final class MessageDialog extends BottomSheetDialogFragment {
             else {
                 if (textView != null) {
                     // 8 is View.GONE, so a missing title takes up no space.
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                 }
             }
         }
@@ -135,7 +135,7 @@ public final class MessageDialog extends BottomSheetDialogFragment {
                 }
             }
             else {
-                negativeButton.setVisibility(8);
+                negativeButton.setVisibility(View.GONE);
             }
         }
         final BottomAlertDialogBinding binding4 = this.binding;
@@ -154,7 +154,7 @@ public final class MessageDialog extends BottomSheetDialogFragment {
                 }
             }
             else {
-                positiveButton.setVisibility(8);
+                positiveButton.setVisibility(View.GONE);
             }
         }
     }

@@ -119,10 +119,10 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
                 // makes it visible again.
                 if (newString != null) {
                     used.setText((CharSequence)this.owner.getTitleString());
-                    used.setVisibility(0);
+                    used.setVisibility(View.VISIBLE);
                 }
                 else {
-                    used.setVisibility(8);
+                    used.setVisibility(View.GONE);
                 }
             }
         }
@@ -168,7 +168,7 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
         if (button != null) {
             if (text != null) {
                 button.setText((CharSequence)text);
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
                 if (onClickListener != null) {
                     button.setOnClickListener((android.view.View.OnClickListener)lazy.getValue());
                 }
@@ -177,7 +177,7 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
                 }
             }
             else {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
     }
@@ -238,7 +238,7 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
                 textView.setText((CharSequence)this.getTitleString());
             }
             else {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
         }
         final String messageString = this.getMessageString();
@@ -267,9 +267,8 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
     }
 
     public final void setIndeterminate(final boolean b) {
-        // Indeterminate mode hides the percent text (8 is GONE). Determinate mode shows it (0 is
-        // VISIBLE).
-        final int n = b ? 8 : 0;
+        // Indeterminate mode hides the percent text. Determinate mode shows it.
+        final int n = b ? View.GONE : View.VISIBLE;
         final BottomProgressDialogBinding binding = this.binding;
         if (binding != null) {
             binding.progressBar.setIndeterminate(b);

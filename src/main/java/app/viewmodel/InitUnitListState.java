@@ -1,5 +1,6 @@
 package app.viewmodel;
 
+import android.view.View;
 import app.headunit.CymeToState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,8 +27,8 @@ final class InitUnitListState extends Lambda implements Function1 {
   public final void invokeVoid(CymeToState $this$updateState) {
     Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
     $this$updateState.setShouldInitializeUnitList(true);
-    $this$updateState.setLeaveButtonVisibility(8);
-    $this$updateState.setNoDeviceFoundVisibility(8);
-    $this$updateState.setSearchingForUnitsVisibility(8);
+    $this$updateState.setLeaveButtonVisibility(View.GONE);
+    $this$updateState.setNoDeviceFoundVisibility(View.GONE);
+    $this$updateState.setSearchingForUnitsVisibility(View.GONE);
   }
 }

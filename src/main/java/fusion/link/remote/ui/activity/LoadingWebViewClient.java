@@ -1,6 +1,7 @@
 package fusion.link.remote.ui.activity;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -29,8 +30,8 @@ public final class LoadingWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView webView2, String str) {
         super.onPageFinished(webView2, str);
-        this.pleaseWaitLayout.setVisibility(8);
-        this.webView.setVisibility(0);
+        this.pleaseWaitLayout.setVisibility(View.GONE);
+        this.webView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -43,6 +44,6 @@ public final class LoadingWebViewClient extends WebViewClient {
         Context context = FusionLinkApplication.getContext();
         DialogUtils.showDialog(this.activity.getSupportFragmentManager(), DialogUtils.createAlertDialog(context, R.string.TXT_ERROR_STR, R.string.TXT_NO_INTERNET, R.string.ok, true), "");
         // Only the wait layout is hidden here. The WebView's visibility is left as it is.
-        this.pleaseWaitLayout.setVisibility(8);
+        this.pleaseWaitLayout.setVisibility(View.GONE);
     }
 }

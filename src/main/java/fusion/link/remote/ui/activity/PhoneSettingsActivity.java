@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -112,10 +113,9 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
         // Theme is set before setContentView, so the layout inflates with it.
         setTheme(R.style.Theme_Fusion_Redesign);
         setContentView(R.layout.layout_activity_nav_host);
-        // 4 is View.INVISIBLE: the right button keeps its space while hidden. 0 makes the left one
-        // visible.
-        setRightToolbarButtonVisibility(4);
-        setLeftToolbarButtonVisibility(0);
+        // INVISIBLE: the right button keeps its space while hidden.
+        setRightToolbarButtonVisibility(View.INVISIBLE);
+        setLeftToolbarButtonVisibility(View.VISIBLE);
         setTitle(R.string.TXT_SETTINGS_STR);
         // Precondition: the main controller already exists, since it is used below without a null
         // check.

@@ -1,6 +1,7 @@
 package fusion.link.remote.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.FragmentTransaction;
@@ -51,8 +52,8 @@ public final class PlaylistActivity extends BaseTitleBarPhoneActivity {
         setTheme(R.style.Theme_Fusion_Redesign);
         setContentView(R.layout.layout_fragment_container);
         getOnBackPressedDispatcher().addCallback(this, this.backCallback);
-        setRightToolbarButtonVisibility(4);
-        setLeftToolbarButtonVisibility(0);
+        setRightToolbarButtonVisibility(View.INVISIBLE);
+        setLeftToolbarButtonVisibility(View.VISIBLE);
         setLeftButtonAsBack(new BackClickListener(this, 2));
         setTitle(R.string.TXT_MENU_STR);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();

@@ -1,6 +1,7 @@
 package fusion.link.remote.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,8 +20,8 @@ public final class PresetsActivity extends BaseTitleBarPhoneActivity {
         // Theme is set before setContentView, so the layout inflates with it.
         setTheme(R.style.Theme_Fusion_Redesign);
         setContentView(R.layout.layout_fragment_container);
-        setRightToolbarButtonVisibility(4);
-        setLeftToolbarButtonVisibility(0);
+        setRightToolbarButtonVisibility(View.INVISIBLE);
+        setLeftToolbarButtonVisibility(View.VISIBLE);
         setLeftButtonAsBack();
         setTitle(R.string.TXT_PRESETS_STR);
         FragmentManager supportFragmentManager = getSupportFragmentManager();

@@ -3,6 +3,7 @@ package fusion.link.remote.ui.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -44,8 +45,8 @@ public final class SimpleWebViewActivity extends BaseTitleBarPhoneActivity {
         CustomerSupportBinding customerSupportBinding = this.binding;
         Objects.requireNonNull(customerSupportBinding);
         setContentView(customerSupportBinding.getRoot());
-        setLeftToolbarButtonVisibility(0);
-        setRightToolbarButtonVisibility(8);
+        setLeftToolbarButtonVisibility(View.VISIBLE);
+        setRightToolbarButtonVisibility(View.GONE);
         shouldShowBottomPlayingView(false);
         // Landscape (0) on tablets, portrait (1) otherwise. The background colour is chosen the
         // same way.
@@ -69,10 +70,10 @@ public final class SimpleWebViewActivity extends BaseTitleBarPhoneActivity {
         WebView webView2 = this.webView;
         if (webView2 != null) {
             if (linearLayout != null) {
-                // 8 is View.GONE. The WebView stays hidden behind the wait layout until
+                // The WebView stays hidden behind the wait layout until
                 // LoadingWebViewClient sees the page finish.
-                webView2.setVisibility(8);
-                linearLayout.setVisibility(0);
+                webView2.setVisibility(View.GONE);
+                linearLayout.setVisibility(View.VISIBLE);
                 webView2.setWebViewClient(new LoadingWebViewClient(linearLayout, webView2, this));
             }
             if (str != null) {

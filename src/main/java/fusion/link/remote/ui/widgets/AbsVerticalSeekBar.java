@@ -87,7 +87,7 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         }
         float NEW_PROGRESS = (SCALE2 * getMax()) + 0.0f;
         if (ON_THUMB) {
-            if (_event.getAction() == 1) {
+            if (_event.getAction() == MotionEvent.ACTION_UP) {
                 // On release, only apply the value when it is close to the current progress.
                 if (Math.abs(getProgress() - NEW_PROGRESS) < 5.0f) {
                     setProgressFromUser((int) NEW_PROGRESS, true);

@@ -23,7 +23,7 @@ public class HorizontalVolumeBar extends AppCompatSeekBar {
 
     @Override
     public boolean onTouchEvent(MotionEvent _event) {
-        if (_event.getAction() == 0 && this.touchOffset == null) {
+        if (_event.getAction() == MotionEvent.ACTION_DOWN && this.touchOffset == null) {
             // On a down event, stores the distance from the finger to the thumb centre. The offset
             // stays set until the up or cancel event.
             this.touchOffset = Float.valueOf(getThumb().getBounds().centerX() - _event.getX());
@@ -31,7 +31,7 @@ public class HorizontalVolumeBar extends AppCompatSeekBar {
         // Shifts the event by the stored distance, so the thumb follows the finger without jumping
         // to it.
         _event.offsetLocation(this.touchOffset.floatValue(), _event.getY());
-        if (_event.getAction() == 1 || _event.getAction() == 3) {
+        if (_event.getAction() == MotionEvent.ACTION_UP || _event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.touchOffset = null;
         }
         return super.onTouchEvent(_event);
