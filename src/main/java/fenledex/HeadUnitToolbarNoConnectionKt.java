@@ -99,8 +99,8 @@ public final class HeadUnitToolbarNoConnectionKt {
                     return Unit.INSTANCE;
                 }
 
-                public final void invoke(RowScope $this$TopAppBar, Composer composer2, int i) {
-                    Intrinsics.checkNotNullParameter($this$TopAppBar, "$this$TopAppBar");
+                public final void invoke(RowScope rowScope, Composer composer2, int i) {
+                    Intrinsics.checkNotNullParameter(rowScope, "rowScope");
                     // This is the skip check for a lambda with a receiver: the force bit and the
                     // checked change bits under 0x51 must equal 16.
                     if ((i & 0x51) == 16 && composer2.getSkipping()) {

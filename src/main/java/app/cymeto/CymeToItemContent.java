@@ -46,7 +46,7 @@ public final class CymeToItemContent extends Lambda implements Function4 {
     }
 
     public final void invoke(LazyItemScope items, int i, Composer composer, int i2) {
-        Intrinsics.checkNotNullParameter(items, "$this$items");
+        Intrinsics.checkNotNullParameter(items, "lazyItemScope");
         int i3 = i2;
         // If the caller gave no flags for items, ask the composer: 4 means changed, 2 means
         // unchanged.

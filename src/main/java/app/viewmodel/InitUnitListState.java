@@ -24,11 +24,11 @@ final class InitUnitListState extends Lambda implements Function1 {
     return Unit.INSTANCE;
   }
 
-  public final void invokeVoid(CymeToState $this$updateState) {
-    Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
-    $this$updateState.setShouldInitializeUnitList(true);
-    $this$updateState.setLeaveButtonVisibility(View.GONE);
-    $this$updateState.setNoDeviceFoundVisibility(View.GONE);
-    $this$updateState.setSearchingForUnitsVisibility(View.GONE);
+  public final void invokeVoid(CymeToState cymeToState) {
+    Intrinsics.checkNotNullParameter(cymeToState, "cymeToState");
+    cymeToState.setShouldInitializeUnitList(true);
+    cymeToState.setLeaveButtonVisibility(View.GONE);
+    cymeToState.setNoDeviceFoundVisibility(View.GONE);
+    cymeToState.setSearchingForUnitsVisibility(View.GONE);
   }
 }

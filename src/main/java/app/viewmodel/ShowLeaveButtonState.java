@@ -24,11 +24,11 @@ final class ShowLeaveButtonState extends Lambda implements Function1 {
     return Unit.INSTANCE;
   }
 
-  public final void invokeVoid(CymeToState $this$updateState) {
-    Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
-    $this$updateState.setShouldInitializeUnitList(false);
-    $this$updateState.setLeaveButtonVisibility(View.VISIBLE);
-    $this$updateState.setNoDeviceFoundVisibility(View.GONE);
-    $this$updateState.setSearchingForUnitsVisibility(View.GONE);
+  public final void invokeVoid(CymeToState cymeToState) {
+    Intrinsics.checkNotNullParameter(cymeToState, "cymeToState");
+    cymeToState.setShouldInitializeUnitList(false);
+    cymeToState.setLeaveButtonVisibility(View.VISIBLE);
+    cymeToState.setNoDeviceFoundVisibility(View.GONE);
+    cymeToState.setSearchingForUnitsVisibility(View.GONE);
   }
 }

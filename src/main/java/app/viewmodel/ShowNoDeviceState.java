@@ -23,11 +23,11 @@ final class ShowNoDeviceState extends Lambda implements Function1 {
     return Unit.INSTANCE;
   }
 
-  public final void invokeVoid(CymeToState $this$updateState) {
-    Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
-    $this$updateState.setShouldInitializeUnitList(false);
-    $this$updateState.setLeaveButtonVisibility(View.GONE);
-    $this$updateState.setNoDeviceFoundVisibility(View.VISIBLE);
-    $this$updateState.setSearchingForUnitsVisibility(View.GONE);
+  public final void invokeVoid(CymeToState cymeToState) {
+    Intrinsics.checkNotNullParameter(cymeToState, "cymeToState");
+    cymeToState.setShouldInitializeUnitList(false);
+    cymeToState.setLeaveButtonVisibility(View.GONE);
+    cymeToState.setNoDeviceFoundVisibility(View.VISIBLE);
+    cymeToState.setSearchingForUnitsVisibility(View.GONE);
   }
 }

@@ -23,11 +23,11 @@ final class ShowSearchingState extends Lambda implements Function1 {
     return Unit.INSTANCE;
   }
 
-  public final void invokeVoid(CymeToState $this$updateState) {
-    Intrinsics.checkNotNullParameter($this$updateState, "$this$updateState");
-    $this$updateState.setShouldInitializeUnitList(false);
-    $this$updateState.setLeaveButtonVisibility(View.GONE);
-    $this$updateState.setNoDeviceFoundVisibility(View.GONE);
-    $this$updateState.setSearchingForUnitsVisibility(View.VISIBLE);
+  public final void invokeVoid(CymeToState cymeToState) {
+    Intrinsics.checkNotNullParameter(cymeToState, "cymeToState");
+    cymeToState.setShouldInitializeUnitList(false);
+    cymeToState.setLeaveButtonVisibility(View.GONE);
+    cymeToState.setNoDeviceFoundVisibility(View.GONE);
+    cymeToState.setSearchingForUnitsVisibility(View.VISIBLE);
   }
 }

@@ -34,9 +34,9 @@ final class AmplifierSelveVel extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(SpeakerConnectionsDsl $this$setDspForZone) {
-        Intrinsics.checkNotNullParameter($this$setDspForZone, "$this$setDspForZone");
-        GeneratedMessageLite amplifierConnection = $this$setDspForZone.getAmplifierConnection();
+    public final void invoke(SpeakerConnectionsDsl speakerConnections) {
+        Intrinsics.checkNotNullParameter(speakerConnections, "speakerConnections");
+        GeneratedMessageLite amplifierConnection = speakerConnections.getAmplifierConnection();
         SpeakerSettingsDsl.Companion companion = SpeakerSettingsDsl.Companion;
         // The builder copy is edited, rebuilt and stored. The stored amplifier connection must be
         // set before the mirror step reads its speaker type and environment back.
@@ -44,12 +44,12 @@ final class AmplifierSelveVel extends Lambda implements Function1 {
         Intrinsics.checkNotNullExpressionValue(builder, "this.toBuilder()");
         SpeakerSettingsDsl _create$iv = companion._create((SpeakerSettings.SpeakerSettingsBuilder) builder);
         this.block.invoke(_create$iv);
-        $this$setDspForZone.setAmplifierConnection(_create$iv._build());
+        speakerConnections.setAmplifierConnection(_create$iv._build());
         // Copy the new speaker type and environment over to the lineout connection
         if (this.controller.shouldMirrorSpeakerAndEnvironmnet()) {
-            String speakerTypeCopy = $this$setDspForZone.getAmplifierConnection().getSpeakerType();
-            String environmentCopy = $this$setDspForZone.getAmplifierConnection().getEnvironment();
-            GeneratedMessageLite lineoutConnection = $this$setDspForZone.getLineoutConnection();
+            String speakerTypeCopy = speakerConnections.getAmplifierConnection().getSpeakerType();
+            String environmentCopy = speakerConnections.getAmplifierConnection().getEnvironment();
+            GeneratedMessageLite lineoutConnection = speakerConnections.getLineoutConnection();
             SpeakerSettingsDsl2.Companion companion2 = SpeakerSettingsDsl2.Companion;
             GeneratedMessageLite.Builder builder2 = lineoutConnection.toBuilder();
             Intrinsics.checkNotNullExpressionValue(builder2, "this.toBuilder()");
@@ -58,7 +58,7 @@ final class AmplifierSelveVel extends Lambda implements Function1 {
             _create$iv$iv.setSpeakerType(speakerTypeCopy);
             Intrinsics.checkNotNullExpressionValue(environmentCopy, "environmentCopy");
             _create$iv$iv.setEnvironment(environmentCopy);
-            $this$setDspForZone.setLineoutConnection(_create$iv$iv._build());
+            speakerConnections.setLineoutConnection(_create$iv$iv._build());
         }
     }
 }

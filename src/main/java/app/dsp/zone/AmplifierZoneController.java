@@ -33,9 +33,9 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
-                Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
-                $this$setAmplifierConnection.setSpeakerType(partNumber);
+            public final void invoke(SpeakerSettingsDsl connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setSpeakerType(partNumber);
             }
         }, this));
     }
@@ -67,9 +67,9 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
-                Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
-                $this$setAmplifierConnection.setEnvironment(value);
+            public final void invoke(SpeakerSettingsDsl connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setEnvironment(value);
             }
         }, this));
     }
@@ -90,9 +90,9 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
-                Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
-                $this$setAmplifierConnection.setTweeter(tweeter);
+            public final void invoke(SpeakerSettingsDsl connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setTweeter(tweeter);
             }
         }, this));
     }
@@ -105,9 +105,9 @@ public final class AmplifierZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl $this$setAmplifierConnection) {
-                Intrinsics.checkNotNullParameter($this$setAmplifierConnection, "$this$setAmplifierConnection");
-                $this$setAmplifierConnection.setParallel(parallel);
+            public final void invoke(SpeakerSettingsDsl connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setParallel(parallel);
             }
         }, this));
     }

@@ -42,9 +42,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerConnectionsDsl $this$setDspForZone) {
-                Intrinsics.checkNotNullParameter($this$setDspForZone, "$this$setDspForZone");
-                GeneratedMessageLite lineoutConnection = $this$setDspForZone.getLineoutConnection();
+            public final void invoke(SpeakerConnectionsDsl speakerConnections) {
+                Intrinsics.checkNotNullParameter(speakerConnections, "speakerConnections");
+                GeneratedMessageLite lineoutConnection = speakerConnections.getLineoutConnection();
                 SpeakerSettingsDsl2.Companion companion = SpeakerSettingsDsl2.Companion;
                 // The message is not edited in place. Changes go to a builder copy and count only
                 // once it is built and set back.
@@ -52,12 +52,12 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 Intrinsics.checkNotNullExpressionValue(builder, "this.toBuilder()");
                 SpeakerSettingsDsl2 _create$iv = companion._create((SpeakerSettings2.Builder) builder);
                 block.invoke(_create$iv);
-                $this$setDspForZone.setLineoutConnection(_create$iv._build());
+                speakerConnections.setLineoutConnection(_create$iv._build());
                 // Copy the new speaker type and environment over to the amplifier connection
                 if (shouldMirrorSpeakerAndEnvironmnet()) {
-                    String speakerTypeCopy = $this$setDspForZone.getLineoutConnection().getSpeakerType();
-                    String environmentCopy = $this$setDspForZone.getLineoutConnection().getEnvironment();
-                    GeneratedMessageLite amplifierConnection = $this$setDspForZone.getAmplifierConnection();
+                    String speakerTypeCopy = speakerConnections.getLineoutConnection().getSpeakerType();
+                    String environmentCopy = speakerConnections.getLineoutConnection().getEnvironment();
+                    GeneratedMessageLite amplifierConnection = speakerConnections.getAmplifierConnection();
                     SpeakerSettingsDsl.Companion companion2 = SpeakerSettingsDsl.Companion;
                     GeneratedMessageLite.Builder builder2 = amplifierConnection.toBuilder();
                     Intrinsics.checkNotNullExpressionValue(builder2, "this.toBuilder()");
@@ -68,7 +68,7 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                     _create$iv$iv.setEnvironment(environmentCopy);
                     // Only speaker type and environment are copied. All other amplifier fields
                     // keep their current values.
-                    $this$setDspForZone.setAmplifierConnection(_create$iv$iv._build());
+                    speakerConnections.setAmplifierConnection(_create$iv$iv._build());
                 }
             }
         });
@@ -87,9 +87,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
-                Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
-                $this$setLineoutConnection.setSpeakerType(partNumber);
+            public final void invoke(SpeakerSettingsDsl2 connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setSpeakerType(partNumber);
             }
         });
     }
@@ -103,9 +103,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
-                Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
-                $this$setLineoutConnection.setEnvironment(value);
+            public final void invoke(SpeakerSettingsDsl2 connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setEnvironment(value);
             }
         });
     }
@@ -124,9 +124,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
-                Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
-                $this$setLineoutConnection.setExternalAmp(partNumber);
+            public final void invoke(SpeakerSettingsDsl2 connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setExternalAmp(partNumber);
             }
         });
     }
@@ -139,9 +139,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
-                Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
-                $this$setLineoutConnection.setTweeter(tweeter);
+            public final void invoke(SpeakerSettingsDsl2 connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setTweeter(tweeter);
             }
         });
     }
@@ -154,9 +154,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
-                Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
-                $this$setLineoutConnection.setParallel(parallel);
+            public final void invoke(SpeakerSettingsDsl2 connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setParallel(parallel);
             }
         });
     }
@@ -169,9 +169,9 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(SpeakerSettingsDsl2 $this$setLineoutConnection) {
-                Intrinsics.checkNotNullParameter($this$setLineoutConnection, "$this$setLineoutConnection");
-                $this$setLineoutConnection.setBridged(bridged);
+            public final void invoke(SpeakerSettingsDsl2 connectionDsl) {
+                Intrinsics.checkNotNullParameter(connectionDsl, "connectionDsl");
+                connectionDsl.setBridged(bridged);
             }
         });
     }

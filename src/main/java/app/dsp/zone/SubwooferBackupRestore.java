@@ -29,11 +29,11 @@ final class SubwooferBackupRestore extends Lambda implements Function1 {
     }
 
     // Restores the subwoofer connection from the 2.1 backup, using defaults for empty fields
-    public final void invoke(SpeakerConnectionsDsl $this$setDspForZone) {
-        Intrinsics.checkNotNullParameter($this$setDspForZone, "$this$setDspForZone");
+    public final void invoke(SpeakerConnectionsDsl speakerConnections) {
+        Intrinsics.checkNotNullParameter(speakerConnections, "speakerConnections");
         // The backup is only read here and is left unchanged after the restore.
-        SubwooferSettings subwooferBackup = $this$setDspForZone.getSubwooferConnection21Backup();
-        GeneratedMessageLite subwooferConnection = $this$setDspForZone.getSubwooferConnection();
+        SubwooferSettings subwooferBackup = speakerConnections.getSubwooferConnection21Backup();
+        GeneratedMessageLite subwooferConnection = speakerConnections.getSubwooferConnection();
         SubwooferSettingsDsl.Companion companion = SubwooferSettingsDsl.Companion;
         GeneratedMessageLite.Builder builder = subwooferConnection.toBuilder();
         Intrinsics.checkNotNullExpressionValue(builder, "this.toBuilder()");
@@ -50,6 +50,6 @@ final class SubwooferBackupRestore extends Lambda implements Function1 {
         _create$iv.setBridged(subwooferBackup.getBridged());
         // The restored sub is always marked connected, whatever the backup held.
         _create$iv.setSubConnected(true);
-        $this$setDspForZone.setSubwooferConnection(_create$iv._build());
+        speakerConnections.setSubwooferConnection(_create$iv._build());
     }
 }

@@ -43,7 +43,7 @@ public final class SourceItemRenderer extends Lambda implements Function4 {
 
     public final void invoke(LazyGridItemScope items, int index, Composer composer, int changed) {
         int i;
-        Intrinsics.checkNotNullParameter(items, "$this$items");
+        Intrinsics.checkNotNullParameter(items, "lazyItemScope");
         // Bits under mask 14 describe the scope and bits under 112 the index. When the caller left
         // them unset, the composer is asked: 4 or 32 mean changed, 2 or 16 mean same.
         if ((changed & 14) == 0) {

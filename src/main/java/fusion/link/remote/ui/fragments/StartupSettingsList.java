@@ -33,7 +33,7 @@ final class StartupSettingsList extends Lambda implements Function1 {
     }
 
     public final void invoke(LazyListScope LazyColumn) {
-        Intrinsics.checkNotNullParameter(LazyColumn, "$this$LazyColumn");
+        Intrinsics.checkNotNullParameter(LazyColumn, "lazyListScope");
         StartupPreferenceFragment startupPreferenceFragment = this.fragment;
         // The subtitle list is fetched from the fragment each time this block runs, then shared by
         // the mapper and the renderer.

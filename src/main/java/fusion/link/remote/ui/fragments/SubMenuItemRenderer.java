@@ -41,7 +41,7 @@ public final class SubMenuItemRenderer extends Lambda implements Function4 {
 
     public final void invoke(LazyItemScope items, int index, Composer composer, int changed) {
         int i;
-        Intrinsics.checkNotNullParameter(items, "$this$items");
+        Intrinsics.checkNotNullParameter(items, "lazyItemScope");
         // Uses the same flag layout as the grid renderer: mask 14 for the scope and 112 for the
         // index, filled from the composer when unset.
         if ((changed & 14) == 0) {

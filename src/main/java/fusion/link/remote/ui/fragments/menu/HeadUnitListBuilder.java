@@ -44,7 +44,7 @@ final class HeadUnitListBuilder extends Lambda<Unit> implements Function1<LazyLi
      */
     @Override
     public Unit invoke(LazyListScope lazyColumn) {
-        Intrinsics.checkNotNullParameter(lazyColumn, "$this$LazyColumn");
+        Intrinsics.checkNotNullParameter(lazyColumn, "lazyListScope");
         final List<HeadUnitDao> list = this.headUnits;
         final MenuSelectHeadUnitFragment fragment = this.fragment;
 
@@ -70,7 +70,7 @@ final class HeadUnitListBuilder extends Lambda<Unit> implements Function1<LazyLi
                             }
 
                             public final void invoke(LazyItemScope items, int index, Composer composer, int changed) {
-                                Intrinsics.checkNotNullParameter(items, "$this$items");
+                                Intrinsics.checkNotNullParameter(items, "lazyItemScope");
                                 int i2 = changed;
                                 // These flag checks follow Compose's changed-flag convention. When
                                 // the caller did not report whether an argument changed, the
