@@ -28,10 +28,10 @@ class DownloadStatusHelper(private val downloadId: Long) {
         CoroutineScope(Dispatchers.IO).launch {
 
             // Cleared once a final status (complete or error) has been reported, which stops polling
-            val isDowloading = AtomicBoolean(true)
+            val isDownloading = AtomicBoolean(true)
             // Byte count at the last Running report. Starting at 0 lets the first nonzero count
             // through.
-            var bfs: Long = 0
+            var lastReportedBytes: Long = 0
             // The loop ends only through a break, taken when the query finds no row or on the first
             // poll after a final status has been reported.
             while (downloadId > 0 ) {
@@ -49,22 +49,22 @@ class DownloadStatusHelper(private val downloadId: Long) {
                     when (downloadStatus) {
                         DownloadManager.STATUS_PENDING -> {
                             // This break leaves the while loop, not just the when.
-                            if(isDowloading.get().not()){
+                            if(isDownloading.get().not()){
                                 break
                             }
                             onDownloadStatusListener.onProgress(DownloadStatus.Pending)
                         }
                         DownloadManager.STATUS_RUNNING -> {
 
-                            if(isDowloading.get().not()){
+                            if(isDownloading.get().not()){
                                 break
                             }
-                            val bs =
+                            val downloadedBytes =
                                 (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))).toLong()
 
                             // Running is reported only when the byte count has grown, so repeated
                             // polls with no new data stay silent.
-                            if (bs > bfs) {
+                            if (downloadedBytes > lastReportedBytes) {
 
                                 val totalBytes =
                                     (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))).toLong()
@@ -77,15 +77,15 @@ class DownloadStatusHelper(private val downloadId: Long) {
                                 onDownloadStatusListener.onProgress(
                                     DownloadStatus.Running(
                                         progress = progress,
-                                        currentSizeInBytes = bs
+                                        currentSizeInBytes = downloadedBytes
                                     )
                                 )
-                                bfs = bs
+                                lastReportedBytes = downloadedBytes
                             }
                         }
                         DownloadManager.STATUS_PAUSED -> {
 
-                            if(isDowloading.get().not()){
+                            if(isDownloading.get().not()){
                                 break
                             }
                             val statusCode =
@@ -126,7 +126,7 @@ class DownloadStatusHelper(private val downloadId: Long) {
 
                         DownloadManager.STATUS_SUCCESSFUL -> {
 
-                            if(isDowloading.get().not()){
+                            if(isDownloading.get().not()){
                                 break
                             }
 
@@ -155,11 +155,11 @@ class DownloadStatusHelper(private val downloadId: Long) {
 
                                 // Clearing the flag makes the next poll, which still sees this
                                 // status, break out. Complete is therefore reported once.
-                                isDowloading.set(false)
+                                isDownloading.set(false)
                             }
                         }
                         DownloadManager.STATUS_FAILED -> {
-                            if(isDowloading.get().not()){
+                            if(isDownloading.get().not()){
                                 break
                             }
                             val errorCode =
@@ -205,7 +205,7 @@ class DownloadStatusHelper(private val downloadId: Long) {
                             )
                             // As with Complete, this makes Error the last report before polling
                             // stops.
-                            isDowloading.set(false)
+                            isDownloading.set(false)
                         }
                     }
                 } else {
