@@ -11,7 +11,7 @@ import kotlin.reflect.KProperty;
 /**
  * Handles clicks for both dialog types. kind picks the action: 0 and 1 dismiss a MessageDialog and
  * then run its negative or positive listener, 2 and 3 only dismiss it, and any other value
- * dismisses a ProgressDialog2.
+ * dismisses a BottomProgressDialog.
  */
 public final class DialogButtonListener implements android.view.View.OnClickListener {
 
@@ -29,7 +29,7 @@ public final class DialogButtonListener implements android.view.View.OnClickList
         final BottomSheetDialogFragment owner = this.owner;
         switch (kind) {
             case 0: {
-                // The cast assumes kind matches the owner's type. A ProgressDialog2 paired with
+                // The cast assumes kind matches the owner's type. A BottomProgressDialog paired with
                 // kinds 0 to 3 throws ClassCastException on click.
                 final MessageDialog dialog = (MessageDialog)owner;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
@@ -67,8 +67,8 @@ public final class DialogButtonListener implements android.view.View.OnClickList
                 return;
             }
             default: {
-                final ProgressDialog2 dialog = (ProgressDialog2)owner;
-                final KProperty<Object>[] properties = ProgressDialog2.properties;
+                final BottomProgressDialog dialog = (BottomProgressDialog)owner;
+                final KProperty<Object>[] properties = BottomProgressDialog.properties;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 dialog.dismiss();
                 return;

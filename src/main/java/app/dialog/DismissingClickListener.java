@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class DismissingClickListener implements android.view.View.OnClickListener {
 
-    public final ProgressDialog2 dialog;
+    public final BottomProgressDialog dialog;
     public final android.view.View.OnClickListener clickListener;
 
-    public DismissingClickListener(final ProgressDialog2 progressDialog2, final View.OnClickListener onClickListener) {
+    public DismissingClickListener(final BottomProgressDialog progressDialog2, final View.OnClickListener onClickListener) {
         this.dialog = progressDialog2;
         this.clickListener = onClickListener;
     }
 
     @Override
     public final void onClick(final View view) {
-        final ProgressDialog2 dialog = this.dialog;
+        final BottomProgressDialog dialog = this.dialog;
         Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
         dialog.dismiss();
         final android.view.View.OnClickListener onClickListener = this.clickListener;

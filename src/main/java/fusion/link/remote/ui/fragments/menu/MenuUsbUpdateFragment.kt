@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.controller.ControllerHolder
-import app.dialog.ProgressDialog2
+import app.dialog.BottomProgressDialog
 import app.protocol.RemoteUpgradeStatus
 import app.protocol.UpdateFwResultPacket
 import app.ui.binding.UsbUpdateBinding
@@ -24,7 +24,7 @@ class MenuUsbUpdateFragment : MenuBaseFragment() {
     /**
      * One dialog instance is reused; each showProgressDialog call updates its fields in place.
      */
-    private val progressDialog = ProgressDialog2()
+    private val progressDialog = BottomProgressDialog()
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -30,13 +30,13 @@ import kotlin.reflect.KProperty;
  * properties: a setter updates the views at once if they exist, and onViewCreated applies values
  * that were set earlier.
  */
-public final class ProgressDialog2 extends BottomSheetDialogFragment {
+public final class BottomProgressDialog extends BottomSheetDialogFragment {
 
     public final class ButtonBehaviorProperty extends ObservableProperty {
 
-        final ProgressDialog2 owner;
+        final BottomProgressDialog owner;
 
-        public ButtonBehaviorProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+        public ButtonBehaviorProperty(final Object initialValue, final BottomProgressDialog progressDialog2) {
             super(initialValue);
             this.owner = progressDialog2;
         }
@@ -45,16 +45,16 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
             Intrinsics.checkNotNullParameter(
                 (Object)property, "property");
             final android.view.View.OnClickListener listener = (android.view.View.OnClickListener)newValue;
-            final ProgressDialog2 dialog = this.owner;
+            final BottomProgressDialog dialog = this.owner;
             dialog.updateButton(dialog.getButtonText(), listener);
         }
     }
 
     public final class ButtonTextProperty extends ObservableProperty {
 
-        final ProgressDialog2 owner;
+        final BottomProgressDialog owner;
 
-        public ButtonTextProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+        public ButtonTextProperty(final Object initialValue, final BottomProgressDialog progressDialog2) {
             super(initialValue);
             this.owner = progressDialog2;
         }
@@ -63,16 +63,16 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
             Intrinsics.checkNotNullParameter(
                 (Object)property, "property");
             final String newString = (String)newValue;
-            final ProgressDialog2 dialog = this.owner;
+            final BottomProgressDialog dialog = this.owner;
             dialog.updateButton(newString, dialog.getButtonBehavior());
         }
     }
 
     public final class MessageProperty extends ObservableProperty {
 
-        final ProgressDialog2 owner;
+        final BottomProgressDialog owner;
 
-        public MessageProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+        public MessageProperty(final Object initialValue, final BottomProgressDialog progressDialog2) {
             super(initialValue);
             this.owner = progressDialog2;
         }
@@ -97,9 +97,9 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
 
     public final class TitleProperty extends ObservableProperty {
 
-        final ProgressDialog2 owner;
+        final BottomProgressDialog owner;
 
-        public TitleProperty(final Object initialValue, final ProgressDialog2 progressDialog2) {
+        public TitleProperty(final Object initialValue, final BottomProgressDialog progressDialog2) {
             super(initialValue);
             this.owner = progressDialog2;
         }
@@ -140,14 +140,14 @@ public final class ProgressDialog2 extends BottomSheetDialogFragment {
     private final TitleProperty titleProperty;
 
     static {
-        properties = new KProperty[] { ComposeHelpers.property(ProgressDialog2.class, "titleString", "getTitleString()Ljava/lang/String;", 0), ComposeHelpers.property(ProgressDialog2.class, "messageString", "getMessageString()Ljava/lang/String;", 0), ComposeHelpers.property(ProgressDialog2.class, "buttonText", "getButtonText()Ljava/lang/String;", 0), ComposeHelpers.property(ProgressDialog2.class, "buttonBehavior", "getButtonBehavior()Landroid/view/View$OnClickListener;", 0) };
+        properties = new KProperty[] { ComposeHelpers.property(BottomProgressDialog.class, "titleString", "getTitleString()Ljava/lang/String;", 0), ComposeHelpers.property(BottomProgressDialog.class, "messageString", "getMessageString()Ljava/lang/String;", 0), ComposeHelpers.property(BottomProgressDialog.class, "buttonText", "getButtonText()Ljava/lang/String;", 0), ComposeHelpers.property(BottomProgressDialog.class, "buttonBehavior", "getButtonBehavior()Landroid/view/View$OnClickListener;", 0) };
     }
 
     /**
      * All four start null, so until they are set the title and button are hidden and the message
      * is left untouched.
      */
-    public ProgressDialog2() {
+    public BottomProgressDialog() {
         this.titleProperty = new TitleProperty(null, this);
         this.messageProperty = new MessageProperty(null, this);
         this.buttonTextProperty = new ButtonTextProperty(null, this);
