@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.view.View;
 
-import app.viewmodel.VolumeViewModel2;
+import app.viewmodel.VolumeSettingsViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -59,7 +59,7 @@ public final class ComposeHelpers {
     }
 
     // Any touch on the volume screen restarts the close timer of the hosting activity.
-    public static void syncViewModel(View view, String name, VolumeViewModel2 viewModel) {
+    public static void syncViewModel(View view, String name, VolumeSettingsViewModel viewModel) {
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, name);
         viewModel.restartTimer(context);

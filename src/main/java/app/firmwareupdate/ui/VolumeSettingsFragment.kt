@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.viewmodel.VolumeViewModel2
+import app.viewmodel.VolumeSettingsViewModel
 import fusion.link.remote.R
 import fusion.link.remote.ui.FusionLinkApplication
 
@@ -32,7 +32,7 @@ import fusion.link.remote.ui.FusionLinkApplication
  * ComposeView.
  */
 class VolumeSettingsFragment : Fragment() {
-    val viewModel: VolumeViewModel2 by viewModels()
+    val viewModel: VolumeSettingsViewModel by viewModels()
 
     companion object {}
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class VolumeViewModel2 : ViewModel(), Handler.Callback {
+class VolumeSettingsViewModel : ViewModel(), Handler.Callback {
     // MUTABLE STATE FOR ALL ZONES INFORMATION
     private val zone1MutableState = MutableStateFlow(ZoneVolumeState())
     private val zone2MutableState = MutableStateFlow(ZoneVolumeState())
