@@ -168,7 +168,7 @@ class VolumeSettingsFragment : Fragment() {
                             shape = RoundedCornerShape(10.dp),
                             backgroundColor = colorResource(R.color.primary_material_dark)
                         ) {
-                            VolumeSlidersContent2(
+                            TabletVolumeSlidersContent(
                                 zoneAllState,
                                 zone1State,
                                 zone2State,

@@ -19,7 +19,7 @@ import util.ComposeHelpers
  * the others appear only when their state is enabled.
  */
 @Composable
-fun VolumeSlidersContent2(
+fun TabletVolumeSlidersContent(
     zoneNumberAll: State<ZoneVolumeState>,
     zone1: State<ZoneVolumeState>,
     zone2: State<ZoneVolumeState>,
