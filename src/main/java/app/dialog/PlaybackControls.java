@@ -20,7 +20,7 @@ import app.protocol.DiscStatus;
 import app.protocol.MediaCommand;
 import app.protocol.MediaControl;
 import app.protocol.PlaybackState;
-import app.protocol.PlaybackState2;
+import app.protocol.SiriusPlaybackState;
 import app.protocol.RemoteCommand;
 import app.protocol.Source;
 import app.protocol.SourceType;
@@ -249,7 +249,7 @@ public final class PlaybackControls {
                         break;
                     case 3: {
                         SiriusReplayIndicators replayIndicators = playbackControls.getMainController().getSiriusController().getReplayIndicators();
-                        if (replayIndicators != null && replayIndicators.getPlayState() == PlaybackState2.NAVIGATING_FORWARD) {
+                        if (replayIndicators != null && replayIndicators.getPlayState() == SiriusPlaybackState.NAVIGATING_FORWARD) {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.Pause);
                         }
                         // Removes the 250 ms repeat that performLongBackward posted on this
@@ -441,7 +441,7 @@ public final class PlaybackControls {
                         break;
                     case 3: {
                         SiriusReplayIndicators replayIndicators = playbackControls.getMainController().getSiriusController().getReplayIndicators();
-                        if (replayIndicators != null && replayIndicators.getPlayState() == PlaybackState2.NAVIGATING_FORWARD) {
+                        if (replayIndicators != null && replayIndicators.getPlayState() == SiriusPlaybackState.NAVIGATING_FORWARD) {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.Pause);
                         }
                         handler.removeCallbacks(repeatFastForward);
@@ -508,7 +508,7 @@ public final class PlaybackControls {
                         // Outside the replay buffer (no indicators, or LIVE) a held button changes
                         // channel; inside it, it rewinds by time. Either way the repeat starts
                         // after 250 ms.
-                        if (replayIndicators == null || replayIndicators.getPlayState() == PlaybackState2.LIVE) {
+                        if (replayIndicators == null || replayIndicators.getPlayState() == SiriusPlaybackState.LIVE) {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.PreviousChannel);
                         } else {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.RewindByTime);
@@ -576,7 +576,7 @@ public final class PlaybackControls {
                         break;
                     case 3: {
                         SiriusReplayIndicators replayIndicators = playbackControls.getMainController().getSiriusController().getReplayIndicators();
-                        if (replayIndicators == null || replayIndicators.getPlayState() == PlaybackState2.LIVE) {
+                        if (replayIndicators == null || replayIndicators.getPlayState() == SiriusPlaybackState.LIVE) {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.NextChannel);
                         } else {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.FastForwardByTime);
@@ -755,7 +755,7 @@ public final class PlaybackControls {
                 return;
             }
             if (replayIndicators != null) {
-                headUnitConnection2.sendSiriusCommand(i, replayIndicators.getPlayState() == PlaybackState2.LIVE ? RemoteCommand.Pause : RemoteCommand.JumpToLiveMode);
+                headUnitConnection2.sendSiriusCommand(i, replayIndicators.getPlayState() == SiriusPlaybackState.LIVE ? RemoteCommand.Pause : RemoteCommand.JumpToLiveMode);
             } else {
                 headUnitConnection2.sendSiriusCommand(i, RemoteCommand.Pause);
             }
@@ -775,10 +775,10 @@ public final class PlaybackControls {
                 } else if (!siriusController.isInReplayMode()) {
                     headUnitConnection2.sendSiriusCommand(i, RemoteCommand.NextTuningMode);
                 } else {
-                    PlaybackState2 playState = siriusController.getReplayIndicators().getPlayState();
-                    if (playState == PlaybackState2.PLAY_IN_BUFFER) {
+                    SiriusPlaybackState playState = siriusController.getReplayIndicators().getPlayState();
+                    if (playState == SiriusPlaybackState.PLAY_IN_BUFFER) {
                         headUnitConnection2.sendSiriusCommand(i, RemoteCommand.Pause);
-                    } else if (playState == PlaybackState2.PAUSED) {
+                    } else if (playState == SiriusPlaybackState.PAUSED) {
                         headUnitConnection2.sendSiriusCommand(i, RemoteCommand.Play);
                     }
                 }

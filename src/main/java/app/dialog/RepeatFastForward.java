@@ -3,7 +3,7 @@ package app.dialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.protocol.PlaybackState2;
+import app.protocol.SiriusPlaybackState;
 import app.protocol.RemoteCommand;
 import app.protocol.SiriusReplayIndicators;
 import app.protocol.SourceType;
@@ -34,7 +34,7 @@ public final class RepeatFastForward implements Runnable {
                     connection.sendMarineTunerCommand(currentSourceID, TuneCommand.StepUpChannel);
                 } else if (currentSourceType == SourceType.Sirius) {
                     SiriusReplayIndicators replayIndicators = playbackControls.getMainController().getSiriusController().getReplayIndicators();
-                    if (replayIndicators == null || replayIndicators.getPlayState() == PlaybackState2.LIVE) {
+                    if (replayIndicators == null || replayIndicators.getPlayState() == SiriusPlaybackState.LIVE) {
                         connection.sendSiriusCommand(currentSourceID, RemoteCommand.NextChannel);
                     } else {
                         connection.sendSiriusCommand(currentSourceID, RemoteCommand.FastForwardByTime);

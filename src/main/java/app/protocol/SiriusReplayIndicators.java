@@ -12,7 +12,7 @@ public final class SiriusReplayIndicators extends Packet {
 
     private int bufferUsage;
     private int playBackPosition;
-    private PlaybackState2 playState;
+    private SiriusPlaybackState playState;
     private int sourceId;
     private long timeBefore;
     private long timeToLive;
@@ -55,7 +55,7 @@ public final class SiriusReplayIndicators extends Packet {
         return this.playBackPosition;
     }
 
-    public final PlaybackState2 getPlayState() {
+    public final SiriusPlaybackState getPlayState() {
         return this.playState;
     }
 
@@ -69,7 +69,7 @@ public final class SiriusReplayIndicators extends Packet {
      */
     public int hashCode() {
         int result = this.sourceId * 31;
-        PlaybackState2 playState = this.playState;
+        SiriusPlaybackState playState = this.playState;
         int playState2 = playState != null ? playState.hashCode() : 0;
         return (((((((((result + playState2) * 31) + this.playBackPosition) * 31) + this.bufferUsage) * 31) + Long.hashCode(this.timeToLive)) * 31) + Long.hashCode(this.timeBefore));
     }
@@ -93,7 +93,7 @@ public final class SiriusReplayIndicators extends Packet {
             SiriusReplayIndicators siriusReplayIndicators = new SiriusReplayIndicators();
             siriusReplayIndicators.sourceId = PacketParser.getUInt8(buffer, 2);
             // look up the play state by its raw byte value
-            siriusReplayIndicators.playState = PlaybackState2.companion.getByValue(PacketParser.getUInt8(buffer, 3));
+            siriusReplayIndicators.playState = SiriusPlaybackState.companion.getByValue(PacketParser.getUInt8(buffer, 3));
             siriusReplayIndicators.playBackPosition = PacketParser.getUInt8(buffer, 4);
             siriusReplayIndicators.bufferUsage = PacketParser.getUInt8(buffer, 5);
             siriusReplayIndicators.timeToLive = PacketParser.getUInt32(buffer, 6);

@@ -18,7 +18,7 @@ import fusion.link.remote.R
 import java.util.Locale
 import app.protocol.AlertType
 import app.protocol.PowerState
-import app.protocol.PlaybackState2
+import app.protocol.SiriusPlaybackState
 import app.protocol.SiriusReplayIndicators
 import app.protocol.SiriusTuneMixPacket
 import app.protocol.TuningMode
@@ -282,7 +282,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                 // result.
                 when (val replayInfo = msg.obj as SiriusReplayIndicators) {
                     else -> {
-                        if (replayInfo.playState != PlaybackState2.LIVE) {
+                        if (replayInfo.playState != SiriusPlaybackState.LIVE) {
                             progressBar?.progress = replayInfo.playBackPosition
                             val hours = replayInfo.timeToLive / 60
                             val minutes = replayInfo.timeToLive % 60
@@ -306,7 +306,7 @@ class SiriusView : RelativeLayout, Handler.Callback {
                             modeLabel?.setText(R.string.TXT_SIRIUS_REPLAY_MODE)
                             replayIcon?.visibility = VISIBLE
 
-                            if (replayInfo.playState == PlaybackState2.PAUSED) {
+                            if (replayInfo.playState == SiriusPlaybackState.PAUSED) {
                                 modeIcon?.setImageResource(R.drawable.ui_icon_lock_pause)
                                 replayIcon?.setImageResource(R.drawable.ui_instantreplay_pausemode)
                             } else {

@@ -2,7 +2,7 @@ package app.protocol;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public enum PlaybackState2 {
+public enum SiriusPlaybackState {
     LIVE(0),
     PAUSED(1),
     PLAY_IN_BUFFER(2),
@@ -15,7 +15,7 @@ public enum PlaybackState2 {
      */
     private final int code;
 
-    private PlaybackState2(int i) {
+    private SiriusPlaybackState(int i) {
         this.code = i;
     }
 
@@ -31,9 +31,9 @@ public enum PlaybackState2 {
          * Scans every constant. Any code outside 0 to 4 returns null instead of throwing, so
          * callers must handle null.
          */
-        public final PlaybackState2 getByValue(int value) {
-            PlaybackState2[] values = values();
-            for (PlaybackState2 playbackState2 : values) {
+        public final SiriusPlaybackState getByValue(int value) {
+            SiriusPlaybackState[] values = values();
+            for (SiriusPlaybackState playbackState2 : values) {
                 if (playbackState2.value() == value) {
                     return playbackState2;
                 }
