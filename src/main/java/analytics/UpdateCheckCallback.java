@@ -34,7 +34,7 @@ final class UpdateCheckCallback implements Callback<SoftwareUpdateResponse> {
         }
         else {
             if (response.body() != null) {
-                List<Update> updates = ((SoftwareUpdateResponse)response.body()).getUpdates();
+                List<Update> updates = response.body().getUpdates();
                 if (!updates.isEmpty()) {
                     // Only the first update in the list is passed on.
                     UpdateManager.notifyUpdateFound(owner, updates.get(0), index);

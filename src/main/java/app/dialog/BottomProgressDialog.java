@@ -43,7 +43,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         @Override
         protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
             Intrinsics.checkNotNullParameter(
-                (Object)property, "property");
+                property, "property");
             final android.view.View.OnClickListener listener = (android.view.View.OnClickListener)newValue;
             final BottomProgressDialog dialog = this.owner;
             dialog.updateButton(dialog.getButtonText(), listener);
@@ -61,7 +61,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         @Override
         protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
             Intrinsics.checkNotNullParameter(
-                (Object)property, "property");
+                property, "property");
             final String newString = (String)newValue;
             final BottomProgressDialog dialog = this.owner;
             dialog.updateButton(newString, dialog.getButtonBehavior());
@@ -79,7 +79,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         @Override
         protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
             Intrinsics.checkNotNullParameter(
-                (Object)property, "property");
+                property, "property");
             final String newString = (String)newValue;
             // A null message leaves the previous text on screen.
             if (newString != null) {
@@ -89,7 +89,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
                     textView = binding.dialogMessage;
                 }
                 if (textView != null) {
-                    textView.setText((CharSequence)newString);
+                    textView.setText(newString);
                 }
             }
         }
@@ -106,7 +106,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         @Override
         protected void afterChange(final KProperty property, final Object oldValue, final Object newValue) {
             Intrinsics.checkNotNullParameter(
-                (Object)property, "property");
+                property, "property");
             final String newString = (String)newValue;
             TextView used = null;
             final BottomProgressDialogBinding binding = this.owner.binding;
@@ -118,7 +118,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
                 // returns it. A null title hides the view with GONE, and a later non-null title
                 // makes it visible again.
                 if (newString != null) {
-                    used.setText((CharSequence)this.owner.getTitleString());
+                    used.setText(this.owner.getTitleString());
                     used.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -167,13 +167,13 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         }
         if (button != null) {
             if (text != null) {
-                button.setText((CharSequence)text);
+                button.setText(text);
                 button.setVisibility(View.VISIBLE);
                 if (onClickListener != null) {
-                    button.setOnClickListener((android.view.View.OnClickListener)lazy.getValue());
+                    button.setOnClickListener(lazy.getValue());
                 }
                 else {
-                    button.setOnClickListener((android.view.View.OnClickListener)new DialogButtonListener(this, 4));
+                    button.setOnClickListener(new DialogButtonListener(this, 4));
                 }
             }
             else {
@@ -184,22 +184,22 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
 
     public final android.view.View.OnClickListener getButtonBehavior() {
         return (android.view.View.OnClickListener)this.buttonBehaviorProperty.getValue(
-            (Object)this, (KProperty)properties[3]);
+            this, (KProperty)properties[3]);
     }
 
     public final String getButtonText() {
         return (String)this.buttonTextProperty.getValue(
-            (Object)this, (KProperty)properties[2]);
+            this, (KProperty)properties[2]);
     }
 
     public final String getMessageString() {
         return (String)this.messageProperty.getValue(
-            (Object)this, (KProperty)properties[1]);
+            this, (KProperty)properties[1]);
     }
 
     public final String getTitleString() {
         return (String)this.titleProperty.getValue(
-            (Object)this, (KProperty)properties[0]);
+            this, (KProperty)properties[0]);
     }
 
     @Override
@@ -235,7 +235,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         }
         if (textView != null) {
             if (titleString != null) {
-                textView.setText((CharSequence)this.getTitleString());
+                textView.setText(this.getTitleString());
             }
             else {
                 textView.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
                 textView2 = binding2.dialogMessage;
             }
             if (textView2 != null) {
-                textView2.setText((CharSequence)messageString);
+                textView2.setText(messageString);
             }
         }
         // Button text and behavior set before the view existed take effect here.
@@ -258,12 +258,12 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
 
     public final void setButtonBehavior(final android.view.View.OnClickListener onClickListener) {
         this.buttonBehaviorProperty.setValue(
-            (Object)this, (KProperty)properties[3], onClickListener);
+            this, (KProperty)properties[3], onClickListener);
     }
 
     public final void setButtonText(final String s) {
         this.buttonTextProperty.setValue(
-            (Object)this, (KProperty)properties[2], (Object)s);
+            this, (KProperty)properties[2], s);
     }
 
     public final void setIndeterminate(final boolean b) {
@@ -278,7 +278,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
 
     public final void setMessageString(final String s) {
         this.messageProperty.setValue(
-            (Object)this, (KProperty)properties[1], (Object)s);
+            this, (KProperty)properties[1], s);
     }
 
     public final void setProgress(final int n) {
@@ -286,7 +286,7 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
         final String string = n + " %";
         final BottomProgressDialogBinding binding = this.binding;
         if (binding != null) {
-            binding.progressText.setText((CharSequence) string);
+            binding.progressText.setText(string);
             binding.progressBar.setProgress(n);
         }
     }
@@ -309,6 +309,6 @@ public final class BottomProgressDialog extends BottomSheetDialogFragment {
 
     public final void setTitleString(final String s) {
         this.titleProperty.setValue(
-            (Object)this, (KProperty)properties[0], (Object)s);
+            this, (KProperty)properties[0], s);
     }
 }

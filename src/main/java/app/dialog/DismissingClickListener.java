@@ -21,7 +21,7 @@ public final class DismissingClickListener implements android.view.View.OnClickL
     @Override
     public final void onClick(final View view) {
         final BottomProgressDialog dialog = this.dialog;
-        Intrinsics.checkNotNullParameter((Object)dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
         final android.view.View.OnClickListener onClickListener = this.clickListener;
         if (onClickListener != null) {

@@ -138,22 +138,22 @@ public final class DspChangeTracker {
         Intrinsics.checkNotNullParameter(zoneConfig, "currentDspSettings");
         switch (amplifierZone.ordinal()) {
             case 0: {
-                DspChangeTracker.zone1Changed = true ^ Intrinsics.areEqual((Object)((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone1() : null), (Object)zoneConfig.getZone1());
+                DspChangeTracker.zone1Changed = true ^ Intrinsics.areEqual((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone1() : null, zoneConfig.getZone1());
                 DspChangeTracker.zone1TrimpotWarning = isTrimpotWarningNeeded(AmplifierZone.ZONE_1, zoneConfig);
                 break;
             }
             case 1: {
-                DspChangeTracker.zone2Changed = true ^ Intrinsics.areEqual((Object)((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone2() : null), (Object)zoneConfig.getZone2());
+                DspChangeTracker.zone2Changed = true ^ Intrinsics.areEqual((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone2() : null, zoneConfig.getZone2());
                 DspChangeTracker.zone2TrimpotWarning = isTrimpotWarningNeeded(AmplifierZone.ZONE_2, zoneConfig);
                 break;
             }
             case 2: {
-                DspChangeTracker.zone3Changed = true ^ Intrinsics.areEqual((Object)((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone3() : null), (Object)zoneConfig.getZone3());
+                DspChangeTracker.zone3Changed = true ^ Intrinsics.areEqual((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone3() : null, zoneConfig.getZone3());
                 DspChangeTracker.zone3TrimpotWarning = isTrimpotWarningNeeded(AmplifierZone.ZONE_3, zoneConfig);
                 break;
             }
             case 3: {
-                DspChangeTracker.zone4Changed = true ^ Intrinsics.areEqual((Object)((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone4() : null), (Object)zoneConfig.getZone4());
+                DspChangeTracker.zone4Changed = true ^ Intrinsics.areEqual((DspChangeTracker.initialDspSettings != null) ? DspChangeTracker.initialDspSettings.getZone4() : null, zoneConfig.getZone4());
                 DspChangeTracker.zone4TrimpotWarning = isTrimpotWarningNeeded(AmplifierZone.ZONE_4, zoneConfig);
                 break;
             }

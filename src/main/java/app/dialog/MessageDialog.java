@@ -67,7 +67,7 @@ public final class MessageDialog extends BottomSheetDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         this.binding = BottomAlertDialogBinding.inflate(inflater, container, false);
         final BottomAlertDialogBinding binding = this.binding;
-        return (View)binding.getRoot();
+        return binding.getRoot();
     }
 
     @Override
@@ -93,7 +93,7 @@ public final class MessageDialog extends BottomSheetDialogFragment {
         if (textView != null) {
             if (this.title != null) {
                 if (textView != null) {
-                    textView.setText((CharSequence)this.title);
+                    textView.setText(this.title);
                 }
             }
             else {
@@ -110,7 +110,7 @@ public final class MessageDialog extends BottomSheetDialogFragment {
                 textView2 = binding2.dialogMessage;
             }
             if (textView2 != null) {
-                textView2.setText((CharSequence)this.message);
+                textView2.setText(this.message);
             }
         }
         // Lazy, so the wrapping listener is only built for a button that has a listener. Kinds 0
@@ -124,14 +124,14 @@ public final class MessageDialog extends BottomSheetDialogFragment {
         }
         if (negativeButton != null) {
             if (this.negativeButtonText != null) {
-                negativeButton.setText((CharSequence)this.negativeButtonText);
+                negativeButton.setText(this.negativeButtonText);
                 if (this.negativeButtonListener != null) {
-                    negativeButton.setOnClickListener((android.view.View.OnClickListener)lazy.getValue());
+                    negativeButton.setOnClickListener(lazy.getValue());
                 }
                 else {
                     // Kind 2 only dismisses, so a button with text but no listener still closes
                     // the dialog.
-                    negativeButton.setOnClickListener((android.view.View.OnClickListener)new DialogButtonListener(this, 2));
+                    negativeButton.setOnClickListener(new DialogButtonListener(this, 2));
                 }
             }
             else {
@@ -145,12 +145,12 @@ public final class MessageDialog extends BottomSheetDialogFragment {
         }
         if (positiveButton != null) {
             if (this.positiveButtonText != null) {
-                positiveButton.setText((CharSequence)this.positiveButtonText);
+                positiveButton.setText(this.positiveButtonText);
                 if (this.positiveButtonListener != null) {
-                    positiveButton.setOnClickListener((android.view.View.OnClickListener)lazy2.getValue());
+                    positiveButton.setOnClickListener(lazy2.getValue());
                 }
                 else {
-                    positiveButton.setOnClickListener((android.view.View.OnClickListener)new DialogButtonListener(this, 3));
+                    positiveButton.setOnClickListener(new DialogButtonListener(this, 3));
                 }
             }
             else {

@@ -54,7 +54,7 @@ public final class DspProfileDownloadListener implements UpdateManager.DownloadL
                 // The current updateVersion is read from menuState and passed back, so marking
                 // UP_TO_DATE keeps the shown version. The state is set before the images are
                 // unpacked.
-                viewModel.setDspState(UpdateStatus.UP_TO_DATE, null, null, ((MenuUpdateUiState) viewModel.menuState.getValue()).getDsp().getUpdateVersion(), null, null, ImageCompleteNoOpAction.INSTANCE);
+                viewModel.setDspState(UpdateStatus.UP_TO_DATE, null, null, viewModel.menuState.getValue().getDsp().getUpdateVersion(), null, null, ImageCompleteNoOpAction.INSTANCE);
                 UpdateManager.getInstance().unzipDspImages(downloadedUpdate2.getPathOnDisk());
             }
 

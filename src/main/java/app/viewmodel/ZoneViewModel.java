@@ -98,7 +98,7 @@ implements Handler.Callback {
     /**
      * Runs handleMessage on the main thread, where the controllers deliver their change messages.
      */
-    private Handler handler = new Handler(Looper.getMainLooper(), (Handler.Callback)this);
+    private Handler handler = new Handler(Looper.getMainLooper(), this);
     /**
      * Defaults to 4 until startFapiHandler sets it. Every lazy value reads this zone on first
      * access and keeps it, so a getter called before startFapiHandler binds that value to zone 4.
@@ -119,7 +119,7 @@ implements Handler.Callback {
         int n = this.zone;
         boolean bl = true;
         // Only an explicit TRUE counts as linked; a null link value leaves zone 1 controllable.
-        if (n == 0 || n == 1 && (ControllerHolder.getMainControllerInstance().getSettingsController().isZone2UnitThatCannotBeDisabled() || Intrinsics.areEqual((Object)this.getZone2Link().getValue(), (Object)Boolean.TRUE))) {
+        if (n == 0 || n == 1 && (ControllerHolder.getMainControllerInstance().getSettingsController().isZone2UnitThatCannotBeDisabled() || Intrinsics.areEqual(this.getZone2Link().getValue(), Boolean.TRUE))) {
             bl = false;
         }
         return bl;
@@ -249,7 +249,7 @@ implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         // Throws if the message is null.
-        Intrinsics.checkNotNullParameter((Object)message, "msg");
+        Intrinsics.checkNotNullParameter(message, "msg");
         ZoneStateController zoneStateController = ControllerHolder.getMainControllerInstance().getAudioController();
         SettingsManager settingsManager = ControllerHolder.getMainControllerInstance().getSettingsController();
         // Each group of codes refreshes one LiveData from the controllers for this zone. Codes not
@@ -295,7 +295,7 @@ implements Handler.Callback {
             case 16397: 
             case 16398: 
             case 16399: {
-                ((MutableLiveData)this.zoneNameState$delegate.getValue()).postValue((Object)zoneStateController.getZoneName(this.zone));
+                ((MutableLiveData)this.zoneNameState$delegate.getValue()).postValue(zoneStateController.getZoneName(this.zone));
                 break;
             }
             case 8204: 

@@ -53,7 +53,7 @@ public final class DeviceDaoImpl implements DeviceDao
         SharedSQLiteStatement sharedSQLiteStatement = this.deleteAllQuery;
         // Acquired before the transaction and released in finally, so the shared statement goes
         // back even if the delete fails.
-        SupportSQLiteStatement stmt = (SupportSQLiteStatement) sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement stmt = sharedSQLiteStatement.acquire();
         database.beginTransaction();
 
         try

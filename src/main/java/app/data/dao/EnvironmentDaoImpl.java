@@ -50,7 +50,7 @@ public final class EnvironmentDaoImpl implements EnvironmentDao
         SharedSQLiteStatement sharedSQLiteStatement = this.deleteAllQuery;
         // Acquired before the transaction and released in finally, so the shared statement goes
         // back even if the delete fails.
-        SupportSQLiteStatement stmt = (SupportSQLiteStatement) sharedSQLiteStatement.acquire();
+        SupportSQLiteStatement stmt = sharedSQLiteStatement.acquire();
         database.beginTransaction();
 
         try

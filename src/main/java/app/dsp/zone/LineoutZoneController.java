@@ -230,7 +230,7 @@ public final class LineoutZoneController extends DspSettingsBaseViewModel {
             // A real amp that is not tune-free needs setup, so the trimpot value becomes a pair of
             // prompt text and part number, for example (setup text, the amp's part number). The
             // placeholder part "none" and tune-free amps reset it to the default instead.
-            if (!Intrinsics.areEqual((Object) modelObj2.getPartNumber(), (Object) "none") && !modelObj2.isTuneFree()) {
+            if (!Intrinsics.areEqual(modelObj2.getPartNumber(), "none") && !modelObj2.isTuneFree()) {
                 String string = FusionLinkApplication.getContext().getString(R.string.TXT_SETUP_AMP);
                 Intrinsics.checkNotNullExpressionValue(string, "getContext().getString(R.string.TXT_SETUP_AMP)");
                 getTrimpotMutableLiveData().postValue(new Pair < > (string, modelObj2.getPartNumber()));

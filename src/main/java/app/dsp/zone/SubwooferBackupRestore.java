@@ -43,10 +43,10 @@ final class SubwooferBackupRestore extends Lambda implements Function1 {
         _create$iv.setParallel(subwooferBackup.getParallel());
         // An empty backup field is replaced by a fallback: text fields become "none", and phase
         // becomes "0". For example, a backup with phase "" restores phase "0".
-        _create$iv.setSpeakerType(!Intrinsics.areEqual((Object) subwooferBackup.getSpeakerType(), (Object) "") ? subwooferBackup.getSpeakerType() : "none");
-        _create$iv.setEnvironment(!Intrinsics.areEqual((Object) subwooferBackup.getEnvironment(), (Object) "") ? subwooferBackup.getEnvironment() : "none");
-        _create$iv.setExternalAmp(!Intrinsics.areEqual((Object) subwooferBackup.getExternalAmp(), (Object) "") ? subwooferBackup.getExternalAmp() : "none");
-        _create$iv.setPhase(!Intrinsics.areEqual((Object) subwooferBackup.getPhase(), (Object) "") ? subwooferBackup.getPhase() : "0");
+        _create$iv.setSpeakerType(!Intrinsics.areEqual(subwooferBackup.getSpeakerType(), "") ? subwooferBackup.getSpeakerType() : "none");
+        _create$iv.setEnvironment(!Intrinsics.areEqual(subwooferBackup.getEnvironment(), "") ? subwooferBackup.getEnvironment() : "none");
+        _create$iv.setExternalAmp(!Intrinsics.areEqual(subwooferBackup.getExternalAmp(), "") ? subwooferBackup.getExternalAmp() : "none");
+        _create$iv.setPhase(!Intrinsics.areEqual(subwooferBackup.getPhase(), "") ? subwooferBackup.getPhase() : "0");
         _create$iv.setBridged(subwooferBackup.getBridged());
         // The restored sub is always marked connected, whatever the backup held.
         _create$iv.setSubConnected(true);

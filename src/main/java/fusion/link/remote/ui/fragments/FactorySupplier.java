@@ -38,7 +38,7 @@ implements Function0<ViewModelProvider.Factory> {
         }
         ViewModelProvider.Factory defaultViewModelProviderFactory = this.fragment.getDefaultViewModelProviderFactory();
         // Throws if the fragment returns no factory.
-        Intrinsics.checkNotNullExpressionValue((Object)defaultViewModelProviderFactory, (String)"defaultViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(defaultViewModelProviderFactory, "defaultViewModelProviderFactory");
         return defaultViewModelProviderFactory;
     }
 }

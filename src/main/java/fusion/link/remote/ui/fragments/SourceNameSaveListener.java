@@ -45,11 +45,11 @@ implements InlineEditTextPreference.OnValueSavedListener {
             sanitizedInput = "";
         }
         CharSequence charSequence = sanitizedInput;
-        String string = !TextUtils.isEmpty((CharSequence)charSequence) ? sanitizedInput : input;
+        String string = !TextUtils.isEmpty(charSequence) ? sanitizedInput : input;
         String newName = InputTextUtilsKt.getUtf8String(string);
         byte[] nameToSendToServer = InputTextUtilsKt.getUtf8ByteArray(string);
         // An empty name is never sent, and the field keeps its old value.
-        if (TextUtils.isEmpty((CharSequence)newName)) {
+        if (TextUtils.isEmpty(newName)) {
             return;
         }
         this.mainController.getConnection().fapiSetSourceName(this.source.getSourceID(), nameToSendToServer, 80);

@@ -61,15 +61,15 @@ extends Fragment {
         Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new StoreOwnerSupplier((Function0)fragmentSupplier));
         // No explicit creation extras are passed, so CreationExtrasSupplier falls back to the
         // owner's defaults.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy((Fragment)this, Reflection.getOrCreateKotlinClass(SourceListViewModel.class), (Function0)new ViewModelStoreSupplier(lazy), (Function0)new CreationExtrasSupplier(null, lazy), (Function0)new FactorySupplier(this, lazy));
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SourceListViewModel.class), (Function0)new ViewModelStoreSupplier(lazy), (Function0)new CreationExtrasSupplier(null, lazy), (Function0)new FactorySupplier(this, lazy));
     }
 
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter((Object)inflater, (String)"inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         Context context = this.requireContext();
-        Intrinsics.checkNotNullExpressionValue((Object)context, (String)"requireContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         ComposeView composeView = new ComposeView(context, null, 0);
         final class SourceListContent extends Lambda implements Function2 {
             SourceListContent() {
@@ -91,11 +91,11 @@ extends Fragment {
                 }
                 // Trace start and end must stay paired around the body.
                 if (ComposerKt.isTraceInProgress()) {
-                    ComposerKt.traceEventStart((int)1568695317, (int)n, (int)-1, (String)"fusion.link.remote.ui.fragments.SourceSettingsListFragment.onCreateView.<anonymous>.<anonymous> (SourceSettingsListFragment.kt:26)");
+                    ComposerKt.traceEventStart(1568695317, n, -1, "fusion.link.remote.ui.fragments.SourceSettingsListFragment.onCreateView.<anonymous>.<anonymous> (SourceSettingsListFragment.kt:26)");
                 }
                 // The list is null until the LiveData has a value, and nothing is drawn until
                 // then.
-                if ((list = (List)LiveDataAdapterKt.observeAsState(((SourceListViewModel)SourceSettingsListFragment.this.viewModel.getValue()).getSources(), $composer, (int)8).getValue()) != null) {
+                if ((list = (List)LiveDataAdapterKt.observeAsState(((SourceListViewModel)SourceSettingsListFragment.this.viewModel.getValue()).getSources(), $composer, 8).getValue()) != null) {
                     // Opens the settings of the tapped source
                     final class SourceClickHandler extends Lambda implements Function1 {
                         SourceClickHandler() {
@@ -113,17 +113,17 @@ extends Fragment {
                             // This key must match the one SourceSettingsFragment reads its source
                             // id from.
                             args.putInt("selected_source_bundle_extra", id);
-                            Navigation.findNavController((View)composeView).navigate(R.id.destination_source_settings_fragment, args);
+                            Navigation.findNavController(composeView).navigate(R.id.destination_source_settings_fragment, args);
                         }
                     }
-                    SourceSettingsComposablesKt.SourceList(list, new SourceClickHandler(), $composer, (int)8);
+                    SourceSettingsComposablesKt.SourceList(list, new SourceClickHandler(), $composer, 8);
                 }
                 if (ComposerKt.isTraceInProgress()) {
                     ComposerKt.traceEventEnd();
                 }
             }
         }
-        composeView.setContent((Function2)ComposableLambdaKt.composableLambdaInstance((int)1568695317, (boolean)true, new SourceListContent()));
+        composeView.setContent((Function2)ComposableLambdaKt.composableLambdaInstance(1568695317, true, new SourceListContent()));
         return composeView;
     }
 

@@ -198,7 +198,7 @@ public final class StartupPreferenceFragment extends Fragment {
       }
 
       composeView.setContent((Function2)ComposableLambdaKt.composableLambdaInstance(-640542849, true, new StartupSettingsContent()));
-      return (View)composeView;
+      return composeView;
    }
 
    @Override

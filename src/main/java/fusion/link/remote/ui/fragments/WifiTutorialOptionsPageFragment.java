@@ -57,7 +57,7 @@ public final class WifiTutorialOptionsPageFragment extends Fragment {
       if (pageType == null || pageType != 1) {
          ViewBinding pageBinding;
          if (pageType != null && pageType == 2) {
-            pageBinding = (ViewBinding)TutorialWifiOptionsTwoBinding.inflate(inflater, parent, false);
+            pageBinding = TutorialWifiOptionsTwoBinding.inflate(inflater, parent, false);
             this.binding = pageBinding;
             Intrinsics.checkNotNull(pageBinding);
             rootView = pageBinding.getRoot();
@@ -81,14 +81,14 @@ public final class WifiTutorialOptionsPageFragment extends Fragment {
                setupAccessPoint.setOnClickListener(new OwnerClickListener(rootView, 3));
             }
          } else {
-            pageBinding = (ViewBinding)TutorialWifiOptionsTwoApBinding.inflate(inflater, parent, false);
+            pageBinding = TutorialWifiOptionsTwoApBinding.inflate(inflater, parent, false);
             this.binding = pageBinding;
             Intrinsics.checkNotNull(pageBinding);
             rootView = pageBinding.getRoot();
             Intrinsics.checkNotNullExpressionValue(rootView, "binding.root");
          }
       } else {
-         ViewBinding oneBinding = (ViewBinding)TutorialWifiOptionsOneBinding.inflate(inflater, parent, false);
+         ViewBinding oneBinding = TutorialWifiOptionsOneBinding.inflate(inflater, parent, false);
          this.binding = oneBinding;
          Intrinsics.checkNotNull(oneBinding);
          rootView = oneBinding.getRoot();

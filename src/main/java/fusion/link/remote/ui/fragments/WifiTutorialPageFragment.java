@@ -58,16 +58,16 @@ public final class WifiTutorialPageFragment extends Fragment implements View.OnC
       // Both option views are nullable in the binding, so each listener is attached only if its
       // view exists.
       if (option != null) {
-         option.setOnClickListener((View.OnClickListener)this);
+         option.setOnClickListener(this);
       }
 
       pageBinding = this.binding;
       Intrinsics.checkNotNull(pageBinding);
       option = pageBinding.wifiOptionTwo;
       if (option != null) {
-         option.setOnClickListener((View.OnClickListener)this);
+         option.setOnClickListener(this);
       }
 
-      return (View)root;
+      return root;
    }
 }

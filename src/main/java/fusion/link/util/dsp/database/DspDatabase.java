@@ -58,7 +58,7 @@ public abstract class DspDatabase extends RoomDatabase {
             if (DspDatabase.instance == null) {
                 Context context = FusionLinkApplication.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext()");
-                DspDatabase.instance = (DspDatabase) Room.databaseBuilder(context, DspDatabase.class, "dsp_database")
+                DspDatabase.instance = Room.databaseBuilder(context, DspDatabase.class, "dsp_database")
                         .addMigrations(DspDatabase.MIGRATION_1_2)
                         .fallbackToDestructiveMigration()
                         .build();

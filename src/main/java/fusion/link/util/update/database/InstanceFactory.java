@@ -27,7 +27,7 @@ final class InstanceFactory extends Lambda<UpdateDatabase> implements Function0<
     public final UpdateDatabase invoke() {
         Context context = FusionLinkApplication.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext()");
-        return (UpdateDatabase) Room.databaseBuilder(context,
+        return Room.databaseBuilder(context,
                 UpdateDatabase.class,
                 "updates_db")
                 .addMigrations(UpdateDatabase.MIGRATION_1_2)

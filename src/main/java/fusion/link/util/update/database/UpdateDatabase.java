@@ -38,7 +38,7 @@ public abstract class UpdateDatabase extends RoomDatabase {
         }
 
         public final UpdateDatabase getInstance() {
-            return (UpdateDatabase) UpdateDatabase.lazyInstance.getValue();
+            return UpdateDatabase.lazyInstance.getValue();
         }
 
     }
