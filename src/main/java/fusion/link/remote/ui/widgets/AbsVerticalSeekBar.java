@@ -41,59 +41,59 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
      * keeps the thumb's current left and right edges.
      */
     private void layoutThumb(int _height, Drawable _thumb, float _scale, int _horizontalOffset) {
-        int THUMB_WIDTH = _thumb.getIntrinsicWidth();
-        int THUMB_HEIGHT = _thumb.getIntrinsicHeight();
-        int PAD_BOTTOM = 0 + 0;
-        int PAD_TOP = 0 + 0;
-        int AVAILABLE_HEIGHT = (_height + PAD_BOTTOM) - PAD_TOP;
+        int thumbWidth = _thumb.getIntrinsicWidth();
+        int thumbHeight = _thumb.getIntrinsicHeight();
+        int padBottom = 0 + 0;
+        int padTop = 0 + 0;
+        int availableHeight = (_height + padBottom) - padTop;
         // Scale 1 puts the thumb top at 0, and scale 0 puts it at the bottom. For example, height
         // 200, thumb height 20, offset 10 and scale 0.25 give (0.75 * (20 + 180)) = 150.
-        int TOP_OFFSET = (int) ((1.0f - _scale) * ((this.thumbOffset * 2) + (AVAILABLE_HEIGHT - THUMB_HEIGHT)));
-        int LEFT = _horizontalOffset;
-        int RIGHT = LEFT + THUMB_WIDTH;
+        int topOffset = (int) ((1.0f - _scale) * ((this.thumbOffset * 2) + (availableHeight - thumbHeight)));
+        int left = _horizontalOffset;
+        int right = left + thumbWidth;
         if (_horizontalOffset == Integer.MIN_VALUE) {
-            Rect OLD_BOUNDS = _thumb.getBounds();
-            LEFT = OLD_BOUNDS.left;
-            RIGHT = OLD_BOUNDS.right;
+            Rect oldBounds = _thumb.getBounds();
+            left = oldBounds.left;
+            right = oldBounds.right;
         }
-        _thumb.setBounds(LEFT, TOP_OFFSET, RIGHT, TOP_OFFSET + THUMB_HEIGHT);
+        _thumb.setBounds(left, topOffset, right, topOffset + thumbHeight);
     }
 
     /**
      * Maps the touch height, measured from the bottom edge, to progress. getMax() must be above 0
-     * for SCALE to be a finite number.
+     * for scale to be a finite number.
      */
     private void updateProgressFromEvent(MotionEvent _event) {
-        int HEIGHT = getHeight();
-        int AVAILABLE_HEIGHT = HEIGHT - 0;
-        float SCALE = ((float) getProgress()) / getMax();
-        int THUMB_POS = ((int) ((AVAILABLE_HEIGHT * SCALE) + 0)) + 0;
-        boolean ON_THUMB = false;
-        // For example, height 400 and progress 50 of 100 give THUMB_POS 200. A touch at y = 100
-        // gives UP 300, which is in range, so progress becomes 75.
-        int UP = HEIGHT - ((int) _event.getY());
-        float SCALE2;
+        int height = getHeight();
+        int availableHeight = height - 0;
+        float scale = ((float) getProgress()) / getMax();
+        int thumbPos = ((int) ((availableHeight * scale) + 0)) + 0;
+        boolean onThumb = false;
+        // For example, height 400 and progress 50 of 100 give thumbPos 200. A touch at y = 100
+        // gives up 300, which is in range, so progress becomes 75.
+        int up = height - ((int) _event.getY());
+        float scale2;
         // Touches farther than 200 px from the current thumb position are ignored.
-        if (Math.abs(UP - THUMB_POS) > 200) {
-            SCALE2 = 0.0f;
+        if (Math.abs(up - thumbPos) > 200) {
+            scale2 = 0.0f;
         } else {
             // Touches below the bottom clamp to 0, and touches above the top clamp to 1.
-            if (UP < 0) {
-                SCALE2 = 0.0f;
+            if (up < 0) {
+                scale2 = 0.0f;
             } else {
-                SCALE2 = UP > AVAILABLE_HEIGHT ? 1.0f : (UP - 0) / (float) AVAILABLE_HEIGHT;
+                scale2 = up > availableHeight ? 1.0f : (up - 0) / (float) availableHeight;
             }
-            ON_THUMB = true;
+            onThumb = true;
         }
-        float NEW_PROGRESS = (SCALE2 * getMax()) + 0.0f;
-        if (ON_THUMB) {
+        float newProgress = (scale2 * getMax()) + 0.0f;
+        if (onThumb) {
             if (_event.getAction() == MotionEvent.ACTION_UP) {
                 // On release, only apply the value when it is close to the current progress.
-                if (Math.abs(getProgress() - NEW_PROGRESS) < 5.0f) {
-                    setProgressFromUser((int) NEW_PROGRESS, true);
+                if (Math.abs(getProgress() - newProgress) < 5.0f) {
+                    setProgressFromUser((int) newProgress, true);
                 }
             } else {
-                setProgressFromUser((int) NEW_PROGRESS, true);
+                setProgressFromUser((int) newProgress, true);
             }
         }
     }
@@ -103,14 +103,14 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         super.drawableStateChanged();
         // The progress drawable is forced fully opaque whatever the view state, including
         // disabled.
-        Drawable PROGRESS = getProgressDrawable();
-        if (PROGRESS != null) {
-            PROGRESS.setAlpha(255);
+        Drawable progress = getProgressDrawable();
+        if (progress != null) {
+            progress.setAlpha(255);
         }
-        Drawable THUMB = this.thumb;
-        if (THUMB != null && THUMB.isStateful()) {
-            int[] STATE = getDrawableState();
-            this.thumb.setState(STATE);
+        Drawable thumb = this.thumb;
+        if (thumb != null && thumb.isStateful()) {
+            int[] state = getDrawableState();
+            this.thumb.setState(state);
         }
     }
 
@@ -120,10 +120,10 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
      */
     @Override
     void setThumbPosition(float _value, boolean _canNotify) {
-        Drawable THUMB = this.thumb;
-        if (THUMB != null) {
-            int HEIGHT = getHeight();
-            layoutThumb(HEIGHT, THUMB, _value, Integer.MIN_VALUE);
+        Drawable thumb = this.thumb;
+        if (thumb != null) {
+            int height = getHeight();
+            layoutThumb(height, thumb, _value, Integer.MIN_VALUE);
             invalidate();
         }
     }
@@ -147,30 +147,30 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
     @Override
     protected synchronized void onDraw(Canvas _canvas) {
         super.onDraw(_canvas);
-        Drawable THUMB = this.thumb;
-        if (THUMB != null) {
+        Drawable thumb = this.thumb;
+        if (thumb != null) {
             // The upward shift by thumbOffset pairs with the 2 * thumbOffset in layoutThumb, so
             // the thumb can reach past both ends. save/restore keeps the shift off later drawing.
             _canvas.save();
-            int OFFSET = 0 - this.thumbOffset;
-            _canvas.translate(0, OFFSET);
-            THUMB.draw(_canvas);
+            int offset = 0 - this.thumbOffset;
+            _canvas.translate(0, offset);
+            thumb.draw(_canvas);
             _canvas.restore();
         }
     }
 
     @Override
     public boolean onKeyDown(int _keycode, KeyEvent _event) {
-        int PROGRESS = getProgress();
+        int progress = getProgress();
         // 19 is DPAD_UP and 20 is DPAD_DOWN. Each consumes the key only while progress is short of
         // that end; otherwise the key goes to super.
         if (_keycode != 19) {
-            if (_keycode == 20 && PROGRESS > 0) {
-                setProgressFromUser(PROGRESS - this.keyProgressIncrement, true);
+            if (_keycode == 20 && progress > 0) {
+                setProgressFromUser(progress - this.keyProgressIncrement, true);
                 return true;
             }
-        } else if (PROGRESS < getMax()) {
-            setProgressFromUser(PROGRESS + this.keyProgressIncrement, true);
+        } else if (progress < getMax()) {
+            setProgressFromUser(progress + this.keyProgressIncrement, true);
             return true;
         }
         return super.onKeyDown(_keycode, _event);
@@ -178,52 +178,52 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
 
     @Override
     protected synchronized void onMeasure(int _width, int _height) {
-        Drawable PROGRESS = getCurrentProgressDrawable();
-        Drawable THUMB = this.thumb;
+        Drawable progress = getCurrentProgressDrawable();
+        Drawable thumb = this.thumb;
         // Measured width is the thumb width alone. Height is the progress drawable height clamped
         // to minHeight..maxHeight, and resolveSize then applies the parent's spec.
-        int THUMB_WIDTH = THUMB == null ? 0 : THUMB.getIntrinsicWidth();
-        int DIALOG_WIDTH = 0;
-        int DIALOG_HEIGHT = 0;
-        if (PROGRESS != null) {
-            Math.max(minWidth, Math.min(maxWidth, PROGRESS.getIntrinsicWidth()));
-            DIALOG_WIDTH = Math.max(THUMB_WIDTH, 0);
-            DIALOG_HEIGHT = Math.max(minHeight, Math.min(maxHeight, PROGRESS.getIntrinsicHeight()));
+        int thumbWidth = thumb == null ? 0 : thumb.getIntrinsicWidth();
+        int dialogWidth = 0;
+        int dialogHeight = 0;
+        if (progress != null) {
+            Math.max(minWidth, Math.min(maxWidth, progress.getIntrinsicWidth()));
+            dialogWidth = Math.max(thumbWidth, 0);
+            dialogHeight = Math.max(minHeight, Math.min(maxHeight, progress.getIntrinsicHeight()));
         }
-        int DIALOG_WIDTH2 = DIALOG_WIDTH + 0;
-        int DIALOG_HEIGHT2 = DIALOG_HEIGHT + 0;
-        setMeasuredDimension(View.resolveSize(DIALOG_WIDTH2, _width), View.resolveSize(DIALOG_HEIGHT2, _height));
+        int dialogWidth2 = dialogWidth + 0;
+        int dialogHeight2 = dialogHeight + 0;
+        setMeasuredDimension(View.resolveSize(dialogWidth2, _width), View.resolveSize(dialogHeight2, _height));
     }
 
     @Override
     protected void onSizeChanged(int _width, int _height, int _oldWidth, int _oldHeight) {
-        Drawable PROGRESS = getCurrentProgressDrawable();
-        Drawable THUMB = this.thumb;
-        int THUMB_WIDTH = THUMB == null ? 0 : THUMB.getIntrinsicWidth();
-        int MAX_WIDTH = this.maxWidth;
-        int VERTICAL_PADDING = 0 + 0;
-        int AVAILABLE_WIDTH = Math.min(MAX_WIDTH, _width - VERTICAL_PADDING);
-        int MAX = getMax();
+        Drawable progress = getCurrentProgressDrawable();
+        Drawable thumb = this.thumb;
+        int thumbWidth = thumb == null ? 0 : thumb.getIntrinsicWidth();
+        int maxWidth = this.maxWidth;
+        int verticalPadding = 0 + 0;
+        int availableWidth = Math.min(maxWidth, _width - verticalPadding);
+        int max = getMax();
         // A max of 0 gives scale 0 here instead of dividing by zero.
-        float MAX2 = MAX > 0 ? ((float) getProgress()) / MAX : 0.0f;
+        float max2 = max > 0 ? ((float) getProgress()) / max : 0.0f;
         // A thumb wider than the track is pinned at left 0 and not centred.
-        if (THUMB_WIDTH > AVAILABLE_WIDTH) {
-            if (THUMB != null) {
-                layoutThumb(_height, THUMB, MAX2, 0);
+        if (thumbWidth > availableWidth) {
+            if (thumb != null) {
+                layoutThumb(_height, thumb, max2, 0);
             }
-            if (PROGRESS != null) {
-                PROGRESS.setBounds(0, 0, _width - VERTICAL_PADDING, _height - 0);
+            if (progress != null) {
+                progress.setBounds(0, 0, _width - verticalPadding, _height - 0);
                 return;
             }
             return;
         }
-        if (PROGRESS != null) {
-            PROGRESS.setBounds(0, 0, _width - VERTICAL_PADDING, _height + 0);
+        if (progress != null) {
+            progress.setBounds(0, 0, _width - verticalPadding, _height + 0);
         }
         // Centres the thumb in the track. For example, width 60 and thumb 20 give left 20.
-        int LEFT_BOUND = (AVAILABLE_WIDTH - THUMB_WIDTH) / 2;
-        if (THUMB != null) {
-            layoutThumb(_height, THUMB, MAX2, LEFT_BOUND);
+        int leftBound = (availableWidth - thumbWidth) / 2;
+        if (thumb != null) {
+            layoutThumb(_height, thumb, max2, leftBound);
         }
     }
 
@@ -233,12 +233,12 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         if (!this.touchEnabled || !isEnabled()) {
             return false;
         }
-        int ACTION = _event.getAction();
+        int action = _event.getAction();
         // Actions 0 to 3 are DOWN, UP, MOVE and CANCEL.
-        if (ACTION != 0) {
-            if (ACTION != 1) {
-                if (ACTION != 2) {
-                    if (ACTION == 3) {
+        if (action != 0) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action == 3) {
                         if (this.dragging) {
                             stopTracking();
                             setPressed(false);
@@ -248,9 +248,9 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
                 } else if (!this.dragging) {
                     if (Math.abs(_event.getY() - this.touchDownY) > this.touchSlop) {
                         setPressed(true);
-                        Drawable THUMB = this.thumb;
-                        if (THUMB != null) {
-                            invalidate(THUMB.getBounds());
+                        Drawable thumb = this.thumb;
+                        if (thumb != null) {
+                            invalidate(thumb.getBounds());
                         }
                         startTracking();
                         updateProgressFromEvent(_event);
@@ -278,9 +278,9 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
             this.touchDownY = _event.getY();
         } else {
             setPressed(true);
-            Drawable THUMB2 = this.thumb;
-            if (THUMB2 != null) {
-                invalidate(THUMB2.getBounds());
+            Drawable thumb2 = this.thumb;
+            if (thumb2 != null) {
+                invalidate(thumb2.getBounds());
             }
             startTracking();
             updateProgressFromEvent(_event);
@@ -338,16 +338,16 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         super(_context, _attrs, _defStyle);
         this.touchEnabled = true;
         this.keyProgressIncrement = 1;
-        TypedArray A = _context.obtainStyledAttributes(_attrs, R.styleable.VerticalSeekBarThumb, _defStyle, 0);
-        Drawable THUMB = A.getDrawable(0);
-        setThumb(THUMB);
-        int THUMB_OFFSET = A.getDimensionPixelOffset(1, getThumbOffset());
+        TypedArray a = _context.obtainStyledAttributes(_attrs, R.styleable.VerticalSeekBarThumb, _defStyle, 0);
+        Drawable thumb = a.getDrawable(0);
+        setThumb(thumb);
+        int thumbOffset = a.getDimensionPixelOffset(1, getThumbOffset());
         // The offset is the attribute value, or half the thumb height by default, minus 12 px.
-        setThumbOffset(THUMB_OFFSET - 12);
-        A.recycle();
-        TypedArray A2 = _context.obtainStyledAttributes(_attrs, R.styleable.VerticalSeekBarDisabledAlpha, 0, 0);
-        A2.getFloat(0, 0.5f);
-        A2.recycle();
+        setThumbOffset(thumbOffset - 12);
+        a.recycle();
+        TypedArray a2 = _context.obtainStyledAttributes(_attrs, R.styleable.VerticalSeekBarDisabledAlpha, 0, 0);
+        a2.getFloat(0, 0.5f);
+        a2.recycle();
         this.touchSlop = ViewConfiguration.get(_context).getScaledTouchSlop();
     }
 }

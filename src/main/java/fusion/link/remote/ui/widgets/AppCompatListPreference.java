@@ -54,67 +54,67 @@ public class AppCompatListPreference extends ListPreference {
 
     @Override
     protected void showDialog(Bundle _state) {
-        AlertDialog.Builder BUILDER = new AlertDialog.Builder(getContext());
-        BUILDER.setTitle(getTitle());
-        Drawable DIALOG_ICON = getDialogIcon();
-        BUILDER.setIcon(DIALOG_ICON);
-        BUILDER.setPositiveButton("", (DialogInterface.OnClickListener) null);
-        BUILDER.setNegativeButton(getNegativeButtonText(), (DialogInterface.OnClickListener) null);
-        EntryAdapter ADAPTER = new EntryAdapter(getContext(), R.layout.simple_list_item_single_choice, getEntries());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getTitle());
+        Drawable dialogIcon = getDialogIcon();
+        builder.setIcon(dialogIcon);
+        builder.setPositiveButton("", (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(getNegativeButtonText(), (DialogInterface.OnClickListener) null);
+        EntryAdapter adapter = new EntryAdapter(getContext(), R.layout.simple_list_item_single_choice, getEntries());
         // Stays 0 when no entry equals the current one, including when no entry is selected.
-        int CURRENT_INDEX = 0;
+        int currentIndex = 0;
         CharSequence[] entries = getEntries();
         int i = 0;
         int length = entries.length;
         while (true) {
             if (i < length) {
-                CharSequence ENTRY = entries[i];
-                if (!ENTRY.equals(getEntry())) {
+                CharSequence entry = entries[i];
+                if (!entry.equals(getEntry())) {
                     i++;
                 } else {
-                    CURRENT_INDEX = i;
+                    currentIndex = i;
                     break;
                 }
             } else {
                 break;
             }
         }
-        BUILDER.setSingleChoiceItems(ADAPTER, CURRENT_INDEX, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(adapter, currentIndex, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface _dialog, int _which) {
                 // The dialog closes on any pick. The value is kept only for a non-negative index
                 // with entry values present, and only if the change listener accepts it.
                 _dialog.dismiss();
                 if (_which >= 0 && AppCompatListPreference.this.getEntryValues() != null) {
-                    String VALUE = AppCompatListPreference.this.getEntryValues()[_which].toString();
-                    AppCompatListPreference ACLP = AppCompatListPreference.this;
-                    if (ACLP.callChangeListener(VALUE)) {
-                        AppCompatListPreference ACLP2 = AppCompatListPreference.this;
-                        ACLP2.setValue(VALUE);
+                    String value = AppCompatListPreference.this.getEntryValues()[_which].toString();
+                    AppCompatListPreference aclp = AppCompatListPreference.this;
+                    if (aclp.callChangeListener(value)) {
+                        AppCompatListPreference aclp2 = AppCompatListPreference.this;
+                        aclp2.setValue(value);
                     }
                 }
             }
         });
         // A custom dialog view replaces the plain message. The two are never both set.
-        View CONTENTVIEW = onCreateDialogView();
-        if (CONTENTVIEW != null) {
-            onBindDialogView(CONTENTVIEW);
-            BUILDER.setView(CONTENTVIEW);
+        View contentView = onCreateDialogView();
+        if (contentView != null) {
+            onBindDialogView(contentView);
+            builder.setView(contentView);
         } else {
-            BUILDER.setMessage(getDialogMessage());
+            builder.setMessage(getDialogMessage());
         }
-        AlertDialog DIALOG = BUILDER.create();
+        AlertDialog dialog = builder.create();
         // Padding goes on the list after create(), since only the created dialog exposes its
         // ListView.
-        int PADDING = (int) getContext().getResources().getDimension(R.dimen.dialog_list_view_margin);
-        ListView LIST_VIEW = DIALOG.getListView();
-        LIST_VIEW.setPadding(PADDING, PADDING, PADDING, PADDING);
+        int padding = (int) getContext().getResources().getDimension(R.dimen.dialog_list_view_margin);
+        ListView listView = dialog.getListView();
+        listView.setPadding(padding, padding, padding, padding);
         if (_state != null) {
-            DIALOG.onRestoreInstanceState(_state);
+            dialog.onRestoreInstanceState(_state);
         }
         // Dismissal is reported back to this preference.
-        DIALOG.setOnDismissListener(this);
-        DIALOG.show();
+        dialog.setOnDismissListener(this);
+        dialog.show();
     }
 
     protected AppCompatListPreference() {

@@ -12,10 +12,10 @@ public class AutoSummaryListPreference extends AppCompatListPreference {
      */
     private static void setTextWrapping(View _view) {
         if (_view instanceof ViewGroup) {
-            ViewGroup GROUP = (ViewGroup) _view;
+            ViewGroup group = (ViewGroup) _view;
             int i = 0;
-            while (i < GROUP.getChildCount()) {
-                View child = GROUP.getChildAt(i);
+            while (i < group.getChildCount()) {
+                View child = group.getChildAt(i);
                 setTextWrapping(child);
                 i++;
             }

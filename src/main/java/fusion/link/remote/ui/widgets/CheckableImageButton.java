@@ -54,11 +54,11 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
     public int[] onCreateDrawableState(int extraSpace) {
         if (this.checked) {
             // One extra slot is reserved so the checked state can be merged in.
-            int[] RET = View.mergeDrawableStates(super.onCreateDrawableState(extraSpace + 1), DRAWABLE_STATE_CHECKED);
-            return RET;
+            int[] ret = View.mergeDrawableStates(super.onCreateDrawableState(extraSpace + 1), DRAWABLE_STATE_CHECKED);
+            return ret;
         }
-        int[] RET2 = super.onCreateDrawableState(extraSpace);
-        return RET2;
+        int[] ret2 = super.onCreateDrawableState(extraSpace);
+        return ret2;
     }
 
     @Override

@@ -16,6 +16,6 @@ public class CustomDeviceListPreference extends ListPreference {
     public void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
         // The cast throws if the setup_amp view is not a Button. A missing view gives null.
-        Button BUTTON = (Button) holder.findViewById(fusion.link.remote.R.id.setup_amp);
+        Button button = (Button) holder.findViewById(fusion.link.remote.R.id.setup_amp);
     }
 }
