@@ -232,8 +232,7 @@ public final class MainScreenActions extends ViewModel {
         }
         // Used when no controller or head-unit version info is available yet.
         FusionLinkApplication fusionLinkApplication = FusionLinkApplication.getInstance();
-        String string = fusionLinkApplication.getString(R.string.update_firmware);
-        return string;
+        return fusionLinkApplication.getString(R.string.update_firmware);
     }
 
     /**

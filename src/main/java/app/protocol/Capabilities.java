@@ -53,32 +53,27 @@ public final class Capabilities {
 
     public final boolean hasBalance() {
         int i = this.value;
-        Capabilities capabilities = balanceFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & balanceFlag.value()) != 0;
     }
 
     public final boolean hasDsp() {
         int i = this.value;
-        Capabilities capabilities = dspFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & dspFlag.value()) != 0;
     }
 
     public final boolean hasEQBass() {
         int i = this.value;
-        Capabilities capabilities = eqBassFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & eqBassFlag.value()) != 0;
     }
 
     public final boolean hasEQMiddle() {
         int i = this.value;
-        Capabilities capabilities = eqMiddleFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & eqMiddleFlag.value()) != 0;
     }
 
     public final boolean hasEQTreble() {
         int i = this.value;
-        Capabilities capabilities = eqTrebleFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & eqTrebleFlag.value()) != 0;
     }
 
     public final boolean hasIntAmp() {
@@ -87,50 +82,42 @@ public final class Capabilities {
 
     public final boolean hasLineoutVolumeControl() {
         int i = this.value;
-        Capabilities capabilities = lineoutVolumeFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & lineoutVolumeFlag.value()) != 0;
     }
 
     public final boolean hasLoud() {
         int i = this.value;
-        Capabilities capabilities = loudFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & loudFlag.value()) != 0;
     }
 
     public final boolean hasLowPassFilter() {
         int i = this.value;
-        Capabilities capabilities = lowPassFilterFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & lowPassFilterFlag.value()) != 0;
     }
 
     public final boolean hasMono() {
         int i = this.value;
-        Capabilities capabilities = monoFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & monoFlag.value()) != 0;
     }
 
     public final boolean hasSubOnAmp() {
         int i = this.value;
-        Capabilities capabilities = subOnAmpFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & subOnAmpFlag.value()) != 0;
     }
 
     public final boolean hasSubWoofer() {
         int i = this.value;
-        Capabilities capabilities = subWooferFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & subWooferFlag.value()) != 0;
     }
 
     public final boolean hasTweeter() {
         int i = this.value;
-        Capabilities capabilities = tweeterFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & tweeterFlag.value()) != 0;
     }
 
     public final boolean hasVolumeLimit() {
         int i = this.value;
-        Capabilities capabilities = volumeLimitFlag;
-        return (i & capabilities.value()) != 0;
+        return (i & volumeLimitFlag.value()) != 0;
     }
 
     /**

@@ -60,8 +60,7 @@ public final class MarineTuner extends Packet {
         CharSequence charSequence = this.name;
         if (charSequence != null) {
             if (charSequence.length() > 0) {
-                String str = this.name;
-                return s + " " + str;
+                return s + " " + this.name;
             }
         }
         return s;

@@ -87,10 +87,8 @@ public class AppCompatListPreference extends ListPreference {
                 _dialog.dismiss();
                 if (_which >= 0 && AppCompatListPreference.this.getEntryValues() != null) {
                     String value = AppCompatListPreference.this.getEntryValues()[_which].toString();
-                    AppCompatListPreference aclp = AppCompatListPreference.this;
-                    if (aclp.callChangeListener(value)) {
-                        AppCompatListPreference aclp2 = AppCompatListPreference.this;
-                        aclp2.setValue(value);
+                    if (AppCompatListPreference.this.callChangeListener(value)) {
+                        AppCompatListPreference.this.setValue(value);
                     }
                 }
             }

@@ -54,11 +54,9 @@ public class CheckableImageButton extends AppCompatImageButton implements Checka
     public int[] onCreateDrawableState(int extraSpace) {
         if (this.checked) {
             // One extra slot is reserved so the checked state can be merged in.
-            int[] ret = View.mergeDrawableStates(super.onCreateDrawableState(extraSpace + 1), DRAWABLE_STATE_CHECKED);
-            return ret;
+            return View.mergeDrawableStates(super.onCreateDrawableState(extraSpace + 1), DRAWABLE_STATE_CHECKED);
         }
-        int[] ret2 = super.onCreateDrawableState(extraSpace);
-        return ret2;
+        return super.onCreateDrawableState(extraSpace);
     }
 
     @Override
