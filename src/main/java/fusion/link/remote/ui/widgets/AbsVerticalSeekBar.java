@@ -69,8 +69,8 @@ public class AbsVerticalSeekBar extends VerticalProgressBar {
         float scale = ((float) getProgress()) / getMax();
         int thumbPos = ((int) ((availableHeight * scale) + 0)) + 0;
         boolean onThumb = false;
-        // For example, height 400 and progress 50 of 100 give thumbPos 200. A touch at y = 100
-        // gives up 300, which is in range, so progress becomes 75.
+        // For example, height 400 and progress 50 of 100 give thumbPos = 200. A touch at y = 100
+        // gives up = 300, which is in range, so progress becomes 75.
         int up = height - ((int) _event.getY());
         float scale2;
         // Touches farther than 200 px from the current thumb position are ignored.
