@@ -29,11 +29,11 @@ public final class CoverArt extends Packet {
         int Packet_Start = 0;
 
         int nLen;
-        PacketParser.getUInt8(buffer, Packet_Start + 2);
-        packet.count = PacketParser.getUInt16(buffer, Packet_Start + 3);
         if (buffer.length < Packet_Start + 7) {
             return null;
         }
+        PacketParser.getUInt8(buffer, Packet_Start + 2);
+        packet.count = PacketParser.getUInt16(buffer, Packet_Start + 3);
         if (buffer[Packet_Start + 5] == 85) {
             // a zero flag byte selects a 16-bit packet length, otherwise it is 8-bit
             if (buffer[Packet_Start + 6] == 0) {

@@ -43,4 +43,15 @@ public class PacketFramingTest {
         builder.addUInt8(1);
         assertNull(VolumesPacket.decodeFromByteStream(payloadOf(builder.toArray())));
     }
+
+    @Test
+    public void coverArtCutShortBeforeItsHeaderIsDropped() {
+        PacketBuilder builder = new PacketBuilder();
+        builder.addUInt16(PacketType.MEDIA_COVER_ART.value());
+        builder.addUInt8(1);
+        byte[] payload = payloadOf(builder.toArray());
+
+        assertEquals(PacketType.MEDIA_COVER_ART, PacketType.decodeFromByteStream(payload));
+        assertNull(CoverArt.decodeFromByteStream(payload));
+    }
 }
