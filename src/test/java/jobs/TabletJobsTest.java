@@ -2,6 +2,9 @@ package jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
 
 import app.controller.ControllerHolder;
 import app.firmwareupdate.ui.MainFragmentTablet;
@@ -47,6 +50,16 @@ public class TabletJobsTest {
             host.idle(1_000);
             host.headUnit().press(2, 0);
             assertTrue(host.idleUntil(() -> ControllerHolder.getMainControllerInstance().getSourceController().getCurrentSourceID() == 0, 5_000));
+        }
+    }
+
+    /** On DAB the centre button plays and pauses, so it shows pause while the unit plays, not mute. */
+    @Test
+    public void theCentreButtonOnDabShowsPause() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(unit -> unit.currentSource = 8))) {
+            ConnectionJobsTest.connect(host, host.headUnit().state().name, MainFragmentTablet.class, host.headUnit());
+            ImageView centre = host.view(R.id.button_play);
+            assertTrue(host.idleUntil(() -> centre.getDrawable() != null && shadowOf(centre.getDrawable()).getCreatedFromResId() == R.drawable.ic_pause_selector, 5_000));
         }
     }
 }

@@ -93,6 +93,7 @@ public final class PlaybackControls {
             case 5:
             case 6:
             case 7:
+            case 8:
             case 9: {
                 // Flag bit 1 wins over bits 2, 4 and 8. Flags 0x9 show pause, 0x8 show play, and 0
                 // falls through to the last return.
@@ -115,9 +116,7 @@ public final class PlaybackControls {
                 }
                 return 0;
             }
-            // These labels cover ordinals 14, 0, 1, 11, 2, 3 and 7. So ordinal 14 shows mute here,
-            // while the skip and long-press handlers treat it as a media source.
-            case 8:
+            // These labels cover ordinals 0, 1, 11, 2, 3 and 7.
             case 11:
             case 12:
             case 13:
