@@ -91,9 +91,18 @@ public class SiriusJobsTest {
             host.click(R.id.tuning_mode);
             assertEquals("[3, 8, 0, 0]", command(host, 30));
             assertTrue(host.idleUntil(() -> host.headUnit().state().sxmReplay == 2, 5000));
+            // held back, it rewinds in the buffer until the release, which pauses
+            host.hold(R.id.button_backward, 1000);
+            String rewind;
+            while ((rewind = command(host, 30)).equals("[3, 12, 0, 0]")) {
+            }
+            assertEquals("[3, 9, 0, 0]", rewind);
+            // back to live with TuneMix on: its label stays, the mode comes back in place of Replay
+            host.headUnit().siriusTuneMix(true, 8);
+            shows(host, "TuneMix 8");
             host.view(R.id.tuning_mode).performLongClick();
             assertEquals("[3, 18, 0, 0]", command(host, 30));
-            shows(host, "Presets");
+            assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Presets") && !host.texts().contains("Replay"), 5000));
         }
     }
 

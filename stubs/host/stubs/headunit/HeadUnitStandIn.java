@@ -291,6 +291,12 @@ public final class HeadUnitStandIn implements Closeable {
         broadcast(List.of(o.u32(channel * 1000L).frame()));
     }
 
+    /** The unit's SiriusXM TuneMix turned on (or off) on this channel, to every open link (SiriusTuneMixPacket, 0x804C). */
+    public synchronized void siriusTuneMix(boolean on, int channel) {
+        State.Source src = state.sources.stream().filter(x -> x.type == Packets.SIRIUS).findFirst().orElseThrow();
+        broadcast(List.of(new Wire.Out(0x804C).u8(src.id).u8(on ? 1 : 0).u8(channel).frame()));
+    }
+
     /** Also advertises a REMOTE-type unit (service fusion.update.http on 127.0.0.1:httpPort) in the discovery answer. */
     public synchronized void advertiseRemoteUnit(String model, String swVersion, String partNumber, int httpPort) {
         remoteUnit = "<server name=\"" + esc(model) + "\" model=\"" + esc(model) + "\" mac_address=\"02:00:00:00:00:02\" esn=\""

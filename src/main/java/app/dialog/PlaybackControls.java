@@ -248,7 +248,7 @@ public final class PlaybackControls {
                         break;
                     case 3: {
                         SiriusReplayIndicators replayIndicators = playbackControls.getMainController().getSiriusController().getReplayIndicators();
-                        if (replayIndicators != null && replayIndicators.getPlayState() == SiriusPlaybackState.NAVIGATING_FORWARD) {
+                        if (replayIndicators != null && replayIndicators.getPlayState() == SiriusPlaybackState.NAVIGATING_BACKWARD) {
                             connection.sendSiriusCommand(currentSourceID, RemoteCommand.Pause);
                         }
                         // Removes the 250 ms repeat that performLongBackward posted on this

@@ -314,13 +314,13 @@ class SiriusView : RelativeLayout, Handler.Callback {
                                 replayIcon?.setImageResource(R.drawable.ui_instantreplay_liveindicator)
                             }
                         } else {
-                            // Replay mode is stopped
+                            // Replay mode is stopped. While TuneMix is on, its label stays up.
+                            replayIcon?.visibility = INVISIBLE
                             if (!tuneMixEnabled) {
-                                replayIcon?.visibility = INVISIBLE
                                 setControlsVisible(false)
-                                ControllerHolder.getMainControllerInstance().siriusController.setReplayMode(false)
-                                updateTuningMode()
                             }
+                            ControllerHolder.getMainControllerInstance().siriusController.setReplayMode(false)
+                            updateTuningMode()
                         }
                     }
                 }
