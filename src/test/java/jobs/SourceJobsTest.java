@@ -94,6 +94,18 @@ public class SourceJobsTest {
         assertEquals(List.of(), Host.exceptionsInLog());
     }
 
+    /** With multi-room on, the Bluetooth source, which is not allowed in it, shows its own greyed-out icon. */
+    @Test
+    public void aBluetoothSourceOutOfMultiRoomShowsItsOwnGreyedOutIcon() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true).headUnit(unit -> unit.multiroom = 1))) {
+            host.connect();
+            host.view(R.id.source_icon).performClick();
+            assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Bluetooth"), 3000));
+            assertEquals(R.drawable.vector_source_bluetooth_greyedout, (int) icons(host).get("BLUETOOTH"));
+        }
+        assertEquals(List.of(), Host.exceptionsInLog());
+    }
+
     /** The icon of each tile the grid draws, by its name. */
     private static Map<String, Integer> icons(Host host) {
         SourcesViewModel model = new ViewModelProvider(((FragmentActivity) host.top()).getSupportFragmentManager()

@@ -122,7 +122,6 @@ public final class SourceIconResolver {
                result = R.drawable.vector_source_upnp_greyedout;
                break;
             case 2:
-            case 12:
                result = R.drawable.vector_source_airplay_greyedout;
                break;
             case 3:
@@ -169,6 +168,9 @@ public final class SourceIconResolver {
                break;
             case 11:
                result = R.drawable.vector_source_mtp_greyedout;
+               break;
+            case 12:
+               result = R.drawable.vector_source_bluetooth_greyedout;
                break;
             case 13:
                result = R.drawable.vector_source_arc_greyedout;
