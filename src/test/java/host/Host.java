@@ -32,6 +32,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
 import android.os.SystemClock;
@@ -63,6 +65,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.channels.Channels;
 import java.nio.channels.Pipe;
@@ -101,6 +104,7 @@ import org.robolectric.util.ReflectionHelpers;
 import analytics.DspProfileImporter;
 
 import app.controller.ControllerHolder;
+import app.controller.HandlerList;
 import app.controller.MainController;
 import app.firmwareupdate.ui.MainFragmentTablet;
 
@@ -345,6 +349,29 @@ public final class Host implements AutoCloseable {
     /** The resumed activity on top of the task, or null. */
     public Activity top() {
         return task.isEmpty() ? null : task.get(task.size() - 1).controller.get();
+    }
+
+    /** Makes the top activity anew from its saved state, as a rotation does. */
+    public void recreate() {
+        Entry old = task.remove(task.size() - 1);
+        Bundle state = new Bundle();
+        old.controller.pause().stop().saveInstanceState(state).destroy();
+        task.add(new Entry(Robolectric.buildActivity(old.controller.get().getClass(), old.intent).setup(state), old.intent));
+        settle();
+    }
+
+    /** The callbacks of the handlers registered with this controller (in its HandlerList). */
+    public static List<Object> registered(Object controller) {
+        List<Object> callbacks = new ArrayList<>();
+        for (Class<?> c = controller.getClass(); c != null; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (field.getType() == HandlerList.class) {
+                    List<Handler> handlers = ReflectionHelpers.getField(ReflectionHelpers.getField(controller, field.getName()), "handlers");
+                    handlers.forEach(handler -> callbacks.add(ReflectionHelpers.getField(handler, "mCallback")));
+                }
+            }
+        }
+        return callbacks;
     }
 
     /** The activity classes the host created so far, in order. */

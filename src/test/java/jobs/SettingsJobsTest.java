@@ -30,6 +30,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.controller.ControllerHolder;
+import app.controller.MainController;
 import app.firmwareupdate.ui.UserPreferencesFragment;
 import fusion.link.remote.R;
 import fusion.link.remote.ui.activity.PhoneSettingsActivity;
@@ -113,6 +115,24 @@ public class SettingsJobsTest {
             tapPreference(host, general, R.string.pref_key_standby_mode, "Standby mode");
             assertSetting(host, 72, 1);
             assertTrue(host.idleUntil(() -> !button(settings, "Standby mode").isChecked(), WAIT));
+            // closed, it leaves the controllers
+            host.back();
+            assertTrue(host.idleUntil(settings::isDestroyed, WAIT));
+            assertFalse(Host.registered(ControllerHolder.getMainControllerInstance().getFileReceiveController()).contains(settings));
+        }
+        assertEquals(List.of(), Host.exceptionsInLog());
+    }
+
+    /** Closed, the settings screen takes no more of the controllers' messages. */
+    @Test
+    public void aClosedSettingsScreenLeavesTheControllers() throws Exception {
+        try (Host host = Host.start(new Host.Options().eulaAccepted(true))) {
+            FragmentActivity settings = openSettings(host);
+            host.back();
+            assertTrue(host.idleUntil(settings::isDestroyed, WAIT));
+            MainController main = ControllerHolder.getMainControllerInstance();
+            assertFalse(Host.registered(main).contains(settings));
+            assertFalse(Host.registered(main.getFileReceiveController()).contains(settings));
         }
         assertEquals(List.of(), Host.exceptionsInLog());
     }

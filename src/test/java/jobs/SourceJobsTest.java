@@ -7,11 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.controller.ControllerHolder;
+import app.controller.MainController;
 import app.menu.SourceState;
 import app.viewmodel.SourcesViewModel;
 
@@ -19,6 +22,7 @@ import fusion.link.remote.R;
 
 import host.Host;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +106,30 @@ public class SourceJobsTest {
             host.view(R.id.source_icon).performClick();
             assertTrue(host.texts().toString(), host.idleUntil(() -> host.texts().contains("Bluetooth"), 3000));
             assertEquals(R.drawable.vector_source_bluetooth_greyedout, (int) icons(host).get("BLUETOOTH"));
+        }
+        assertEquals(List.of(), Host.exceptionsInLog());
+    }
+
+    /** The main screen made again (a rotation) leaves none of its old source views with the controllers. */
+    @Test
+    public void theSourceViewsOfAScreenMadeAgainLeaveTheControllers() throws Exception {
+        try (Host host = TunerJobsTest.startOn(3)) {
+            List<View> old = new ArrayList<>();
+            for (int id : new int[]{R.id.tunerViewLink, R.id.mediaViewLink, R.id.dvdViewLink, R.id.androidViewLink, R.id.auxViewLink,
+                    R.id.vhfViewLink, R.id.siriusViewLink}) {
+                old.add(host.view(id));
+            }
+            host.recreate();
+            assertTrue(host.idleUntil(host::mainShown, 5000));
+            MainController main = ControllerHolder.getMainControllerInstance();
+            List<Object> registered = new ArrayList<>();
+            for (Object controller : List.of(main, main.getMediaController(), main.getSourceController(), main.getDvdController(),
+                    main.getSiriusController())) {
+                registered.addAll(Host.registered(controller));
+            }
+            for (View view : old) {
+                assertFalse(view.toString(), registered.contains(view));
+            }
         }
         assertEquals(List.of(), Host.exceptionsInLog());
     }

@@ -44,6 +44,10 @@ public final class DspFileTransfer implements Handler.Callback {
         messageHandlers.add(handler);
     }
 
+    public void removeMessageHandler(Handler handler) {
+        messageHandlers.remove(handler);
+    }
+
 
     @Override
     public boolean handleMessage(Message msg) {

@@ -37,6 +37,7 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
     public static final int DEFAULT_CODE = 0;
     private CloseTimer closeTimer;
     private CloseTimerTask closeTimerTask;
+    private Handler messageHandler;
 
     static {
         new Companion();
@@ -81,8 +82,9 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
 
     @Override
     public boolean handleMessage(Message message) {
-        // Messages come from the two main-looper handlers registered in onCreate. Codes other than
-        // 3, 1793 and 1794 are ignored, yet every message is reported handled (true).
+        // Messages come from the main-looper handler that onCreate registers with two controllers.
+        // Codes other than 3, 1793 and 1794 are ignored, yet every message is reported handled
+        // (true).
         int what = message.what;
         if (what == 3) {
             finish();
@@ -133,9 +135,11 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
         if (controllerInstance.hasApolloStandbyMode()) {
             setRightButtonAsPowerButton(new ActionClickListener(3, controllerInstance, this));
         }
-        // Both handlers use the main looper, so handleMessage runs on the UI thread.
-        controllerInstance.addMessageHandler(new Handler(Looper.getMainLooper(), this));
-        controllerInstance.getFileReceiveController().addMessageHandler(new Handler(Looper.getMainLooper(), this));
+        // The handler uses the main looper, so handleMessage runs on the UI thread. onDestroy
+        // removes it from both controllers.
+        messageHandler = new Handler(Looper.getMainLooper(), this);
+        controllerInstance.addMessageHandler(messageHandler);
+        controllerInstance.getFileReceiveController().addMessageHandler(messageHandler);
         Bundle extras = getIntent().getExtras();
         // Objects.equals tolerates missing extras or a missing key. Only this tag opens the update
         // destination, with AUTO_DSP_DOWNLOAD set.
@@ -149,6 +153,11 @@ public final class PhoneSettingsActivity extends BaseTitleBarPhoneActivity imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainController controller = ControllerHolder.getMainControllerInstance();
+        if (controller != null) {
+            controller.removeMessageHandler(messageHandler);
+            controller.getFileReceiveController().removeMessageHandler(messageHandler);
+        }
         UpdateStateStore.INSTANCE.clean();
     }
 

@@ -248,7 +248,7 @@ class TabletSettingsActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         super.onDestroy()
-        // The file receive controller has no remove; the others drop the handler added in onCreate.
+        // Every controller drops the handler added in onCreate.
         ControllerHolder.getMainControllerInstance()?.let {
             it.removeMessageHandler(messageHandler)
             it.getAudioController().removeMessageHandler(messageHandler)
@@ -256,6 +256,7 @@ class TabletSettingsActivity : AppCompatActivity(),
             it.getDvdController().removeMessageHandler(messageHandler)
             it.getSourceController().removeMessageHandler(messageHandler)
             it.getSettingsController().removeMessageHandler(messageHandler)
+            it.getFileReceiveController().removeMessageHandler(messageHandler)
         }
 
         UpdateStateStore.clean()

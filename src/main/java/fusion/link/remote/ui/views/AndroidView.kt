@@ -28,9 +28,6 @@ class AndroidView : RelativeLayout, Handler.Callback {
         // The main looper makes handleMessage run on the UI thread, where the header can be
         // updated.
         handler = Handler(Looper.getMainLooper(), this)
-        // Registered with both controllers, so messages from either reach this view.
-        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
-        ControllerHolder.getMainControllerInstance().mediaController.addMessageHandler(handler)
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -59,5 +56,21 @@ class AndroidView : RelativeLayout, Handler.Callback {
     }
 
     fun onEnter() {
+    }
+
+    // Registered with both controllers while on the screen, so messages from either reach this view.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
+        ControllerHolder.getMainControllerInstance().mediaController.addMessageHandler(handler)
+    }
+
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.let {
+            it.removeMessageHandler(handler)
+            it.mediaController.removeMessageHandler(handler)
+        }
     }
 }

@@ -99,7 +99,6 @@ class AuxView : RelativeLayout, Handler.Callback, View.OnTouchListener {
         // The handler runs on the main looper, so controller messages update the views on the UI
         // thread.
         handler = Handler(Looper.getMainLooper(), this)
-        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
     }
 
     /**
@@ -206,6 +205,18 @@ class AuxView : RelativeLayout, Handler.Callback, View.OnTouchListener {
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false
+    }
+
+    // Registered with the controller while the view is on the screen.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
+    }
+
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.removeMessageHandler(handler)
     }
 
     /**

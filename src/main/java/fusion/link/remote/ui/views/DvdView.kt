@@ -77,9 +77,8 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
         binding!!.dvdMenu?.setOnClickListener(this)
         binding!!.dvdReturn!!.setOnClickListener(this)
         // Bound to the main looper so controller messages update the views on the UI thread. Every
-        // constructor registers its own handler with the shared dvdController.
+        // view registers its own handler with the shared dvdController once attached.
         handler = Handler(Looper.getMainLooper(), this)
-        ControllerHolder.getMainControllerInstance().dvdController.addMessageHandler(handler)
         // Initialize the state variables
         diskState = DiscStatus.None
         playState = PlaybackState.Invalid
@@ -328,6 +327,18 @@ class DvdView : RelativeLayout, Handler.Callback, View.OnClickListener {
                 ControllerHolder.getMainControllerInstance().app_unlock()
             }
         }
+    }
+
+    // Registered with the shared dvdController while on the screen.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ControllerHolder.getMainControllerInstance().dvdController.addMessageHandler(handler)
+    }
+
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.dvdController?.removeMessageHandler(handler)
     }
 
     fun onEnter() {

@@ -178,12 +178,6 @@ class MediaView : RelativeLayout, Handler.Callback {
         // The main looper makes handleMessage run on the UI thread, whichever thread the
         // controllers post from.
         handler = Handler(Looper.getMainLooper(), this)
-        val controller = ControllerHolder.getMainControllerInstance()
-
-        // Both controllers post to the same handler, so media and source messages arrive through
-        // one handleMessage, one at a time.
-        controller.mediaController.addMessageHandler(handler)
-        controller.sourceController.addMessageHandler(handler)
 
         lastTrackNumber = 0
         lastTotalTracks = 0
@@ -604,6 +598,24 @@ class MediaView : RelativeLayout, Handler.Callback {
         return false
     }
 
+
+    // Both controllers post to the same handler while the view is on the screen, so media and
+    // source messages arrive through one handleMessage, one at a time.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val controller = ControllerHolder.getMainControllerInstance()
+        controller.mediaController.addMessageHandler(handler)
+        controller.sourceController.addMessageHandler(handler)
+    }
+
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.let {
+            it.mediaController.removeMessageHandler(handler)
+            it.sourceController.removeMessageHandler(handler)
+        }
+    }
 
     /**
      * Called on entering this view.

@@ -365,6 +365,16 @@ class SiriusView : RelativeLayout, Handler.Callback {
         return false
     }
 
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.let {
+            it.siriusController.removeMessageHandler(handler)
+            it.removeMessageHandler(handler)
+            it.mediaController.removeMessageHandler(handler)
+        }
+    }
+
     fun onEnter() {
         val ctrlHolder = ControllerHolder.getMainControllerInstance()
         // The same handler is registered with all three controllers, so their message ids must not

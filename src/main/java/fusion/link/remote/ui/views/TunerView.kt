@@ -93,7 +93,6 @@ class TunerView : RelativeLayout, Handler.Callback {
         // The handler runs on the main looper, so controller messages reach handleMessage on the
         // UI thread, where the views can be changed.
         handler = Handler(Looper.getMainLooper(), this)
-        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
     }
 
     private fun updateFromTuner(tuner: TunerStatus) {
@@ -249,6 +248,18 @@ class TunerView : RelativeLayout, Handler.Callback {
             }
         }
         return false
+    }
+
+    // Registered with the controller while the view is on the screen.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
+    }
+
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.removeMessageHandler(handler)
     }
 
     /**

@@ -62,7 +62,6 @@ class VhfView : RelativeLayout, Handler.Callback, VerticalSeekBar.OnSeekBarChang
         tuneMode = 1
 
         handler = Handler(Looper.getMainLooper(), this)
-        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
     }
 
     /**
@@ -139,6 +138,18 @@ class VhfView : RelativeLayout, Handler.Callback, VerticalSeekBar.OnSeekBarChang
 
             else -> return false
         }
+    }
+
+    // Registered with the controller while the view is on the screen.
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        ControllerHolder.getMainControllerInstance().addMessageHandler(handler)
+    }
+
+    // The screen's layout is made again with new views, so a detached view stops taking messages.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ControllerHolder.getMainControllerInstance()?.removeMessageHandler(handler)
     }
 
     fun onEnter() {
