@@ -27,9 +27,19 @@ public final class ExperienceFeedbackSheet extends BottomSheetDialogFragment {
     private UserExperienceDetailsBinding viewBinding;
     private StarRatingManager.ExperienceType experienceType;
     
+    /**
+     * The framework makes the sheet again with this constructor after a rotation or a restore;
+     * onViewCreated then takes the type from the arguments.
+     */
+    public ExperienceFeedbackSheet() {
+    }
+
     public ExperienceFeedbackSheet(final StarRatingManager.ExperienceType experienceType) {
         Intrinsics.checkNotNullParameter(experienceType, "experienceType");
         this.experienceType = experienceType;
+        final Bundle arguments = new Bundle();
+        arguments.putSerializable("experienceType", experienceType);
+        this.setArguments(arguments);
     }
     
     // Runs the first button's action, then stops asking for a rating and closes the sheet.
@@ -98,6 +108,9 @@ public final class ExperienceFeedbackSheet extends BottomSheetDialogFragment {
         // This switches on the ordinal, not the constant, so reordering ExperienceType's constants
         // changes which content appears. Only ordinals 1, 2 and 3 fill the sheet. Any other
         // ordinal, such as 0, leaves the inflated layout as it is, with no listeners set.
+        if (this.experienceType == null) {
+            this.experienceType = (StarRatingManager.ExperienceType) this.requireArguments().getSerializable("experienceType");
+        }
         final int ordinal = this.experienceType.ordinal();
         final int n = 1;
         if (ordinal != n) {

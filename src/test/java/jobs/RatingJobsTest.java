@@ -107,6 +107,9 @@ public class RatingJobsTest {
             click(host, StarRatingSheet.class, R.id.button_review_app);
             click(host, FeedbackOptionsSheet.class, R.id.item_poor);
             assertEquals(host.top().getString(R.string.TXT_WE_ARE_SORRY), text(host, ExperienceFeedbackSheet.class, R.id.user_experience_details_title));
+            // made again, as after a rotation, the sheet comes back as it was
+            host.recreate();
+            assertEquals(host.top().getString(R.string.TXT_WE_ARE_SORRY), text(host, ExperienceFeedbackSheet.class, R.id.user_experience_details_title));
             assertEquals(host.top().getString(R.string.TXT_NO_THANKS), text(host, ExperienceFeedbackSheet.class, R.id.user_experience_second_button));
             click(host, ExperienceFeedbackSheet.class, R.id.user_experience_first_button);
             assertTrue(host.idleUntil(() -> !host.otherApps().isEmpty(), 3_000));
