@@ -59,7 +59,7 @@ public class MultiRoomJobsTest {
             assertEquals("Aft Group", new String(join, 6, 9));
             assertTrue(host.idleUntil(() -> host.texts().contains("LEAVE GROUP"), 5_000));
             assertEquals(1, unit.state().multiroom);
-            // the main activity's binding gives its root as fragmentMain: the root takes the background
+            // the main activity's root, fragmentMain's parent, takes the background
             View background = (View) host.top().findViewById(R.id.fragmentMain).getParent();
             assertEquals(R.drawable.main_activity_background_multiroom_enabled, shadowOf(background.getBackground()).getCreatedFromResId());
             assertFalse(host.texts().contains("Aft Stereo"));

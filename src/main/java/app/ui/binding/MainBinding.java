@@ -27,7 +27,7 @@ public final class MainBinding implements ViewBinding {
   public final Button powerDisconnectButton;
 
   @NonNull
-  public final RelativeLayout fragmentMain;
+  public final FrameLayout fragmentMain;
 
   @NonNull
   public final RelativeLayout muteLayout;
@@ -55,7 +55,7 @@ public final class MainBinding implements ViewBinding {
    * with the call in bind.
    */
   private MainBinding(@NonNull RelativeLayout rootView,
-      @NonNull Button powerDisconnectButton, @NonNull RelativeLayout fragmentMain,
+      @NonNull Button powerDisconnectButton, @NonNull FrameLayout fragmentMain,
       @NonNull RelativeLayout muteLayout, @NonNull ImageButton muteLayoutButton,
       @NonNull RelativeLayout powerLayout, @NonNull ImageButton powerLayoutButton,
       @NonNull TextView powerLayoutMessage, @NonNull TextView volumeValue,
@@ -169,7 +169,7 @@ public final class MainBinding implements ViewBinding {
         break missingId;
       }
 
-      return new MainBinding(root, powerDisconnectButton, root,
+      return new MainBinding(root, powerDisconnectButton, fragmentMain,
           muteLayout, muteLayoutButton, powerLayout, powerLayoutButton, powerLayoutMessage,
           volumeValue, volumeValueLayout);
     }

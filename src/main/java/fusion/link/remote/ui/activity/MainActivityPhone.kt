@@ -741,7 +741,7 @@ open class MainActivityPhone : FragmentActivity(), Handler.Callback,
 
         backgroundHandler = Handler(stateSyncThread.looper)
 
-        backgroundLayout = binding.fragmentMain
+        backgroundLayout = binding.root
 
         overlayLayout = binding.muteLayout
 
