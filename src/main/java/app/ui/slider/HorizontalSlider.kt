@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -49,15 +50,18 @@ fun HorizontalSlider(
         sliderState.value = initialValue.toFloat()
     }
     val colorRes = if (isActive) R.color.FusionGreen else R.color.LightGrey
+    // The tap handler below starts once, so it reads the latest value and callback through these.
+    val currentValue by rememberUpdatedState(initialValue)
+    val currentMakeSliderActive by rememberUpdatedState(makeSliderActiveWhenPressed)
     Column(
         modifier = Modifier
             .padding(bottom = 12.dp)
             .pointerInput(Unit) {
                 detectTapGestures(
                     onTap = {
-                        makeSliderActiveWhenPressed()
+                        currentMakeSliderActive()
                         val audioController = ControllerHolder.getMainControllerInstance().audioController
-                        audioController.setZoneValueToSend(initialValue)
+                        audioController.setZoneValueToSend(currentValue)
                     }
                 )
             },

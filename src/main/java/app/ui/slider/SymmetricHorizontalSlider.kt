@@ -20,6 +20,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -81,6 +82,10 @@ fun SymmetricHorizontalSlider(
     // Ensure slider value resets when dragging ends
     if(!isDragged) sliderState.value = zoneValue.toFloat()
 
+    // The tap handler below starts once, so it reads the latest value and callback through these.
+    val currentZoneValue by rememberUpdatedState(zoneValue)
+    val currentMakeSliderActive by rememberUpdatedState(makeSliderActiveWhenPressed)
+
     // Define slider value range
     val sliderValueRange = -range.toFloat()..range.toFloat()
 
@@ -96,8 +101,8 @@ fun SymmetricHorizontalSlider(
                 detectTapGestures(
                     onTap = {
                         // Tap on slider makes it active
-                        makeSliderActiveWhenPressed()
-                        ControllerHolder.getMainControllerInstance().audioController.zoneValueToSend = zoneValue
+                        currentMakeSliderActive()
+                        ControllerHolder.getMainControllerInstance().audioController.zoneValueToSend = currentZoneValue
                     }
                 )
             }
