@@ -1127,7 +1127,7 @@ public final class Host implements AutoCloseable {
         shadowOf(adapter).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
         BluetoothSocket socket = device.createRfcommSocketToServiceRecord(service);
         // the app's writes go through an NIO pipe: a java.io pipe breaks when its writing thread
-        // ends, and the app writes from a new thread each time
+        // ends, and the app's writer thread ends when it has had nothing to write for a second
         Pipe fromApp = Pipe.open();
         OutputStream sink = Channels.newOutputStream(fromApp.sink());
         shadowOf(socket).setOutputStream(new PipedOutputStream() {

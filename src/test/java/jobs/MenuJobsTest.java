@@ -77,7 +77,7 @@ public class MenuJobsTest {
             assertShows(host, "Artists", "Playlists", "Settings");
 
             back(host);
-            // Exit and Close, each written from its own thread: in either order
+            // Exit and Close, sent from two places with no answer between them: in either order
             assertEquals(Set.of(5, 4), Set.copyOf(List.of((int) next(host, 0).get(), (int) next(host, 0).get())));
             assertTrue(host.idleUntil(MainActivityPhone.class, 3000));
         }

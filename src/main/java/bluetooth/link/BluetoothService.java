@@ -18,7 +18,9 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class BluetoothService implements BluetoothConnectionListenerHolder {
@@ -52,6 +54,9 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
         private final BluetoothSocket socket;
 
         private final OutputStream outputStream;
+
+        // One writer thread at most, ended after a second with nothing to write.
+        private final ThreadPoolExecutor writer = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
         /**
          * A stream that cannot be obtained stays null.
@@ -163,8 +168,8 @@ public final class BluetoothService implements BluetoothConnectionListenerHolder
         }
 
         public void write(final byte[] buffer) {
-            // Each call starts its own thread, so two calls may reach the stream in either order.
-            new Thread(new WriteTask(this, buffer, 0)).start();
+            // Writes run off the caller's thread, one at a time in the order of the calls.
+            writer.execute(new WriteTask(this, buffer, 0));
         }
 
         /**

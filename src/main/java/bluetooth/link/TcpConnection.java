@@ -7,6 +7,9 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketException;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * State 1 accepts connect() and is restored when the latest run() ends. State 3 is set while run() is
@@ -21,6 +24,8 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
     private DataInputStream input;
     private int state = 1;
     private int runCount;
+    // One writer thread at most, ended after a second with nothing to write.
+    private final ThreadPoolExecutor writer = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
 
     public static void writeBytes(TcpConnection connection, byte[] bytes) {
         try {
@@ -127,9 +132,8 @@ public final class TcpConnection implements Runnable, BluetoothConnectionListene
     @Override
     public void write(byte[] bytes) {
         if (this.state == 3) {
-            // Each write runs on its own new thread, so the order of separate write calls is not
-            // guaranteed.
-            new Thread(new WriteTask(this, bytes, 1)).start();
+            // Writes run off the caller's thread, one at a time in the order of the calls.
+            writer.execute(new WriteTask(this, bytes, 1));
         }
     }
 
